@@ -1,0 +1,3 @@
+package cn.sharesdk.ceshi;
+
+public class Test {}

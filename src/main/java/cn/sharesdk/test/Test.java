@@ -1,0 +1,3 @@
+package cn.sharesdk.test;
+
+public class Test {}

@@ -1,0 +1,8 @@
+package com.peldevo.msx.activity;
+
+/**
+* 气泡
+*/
+public class EircleBubbleActivity extends BaseActivity {
+
+}

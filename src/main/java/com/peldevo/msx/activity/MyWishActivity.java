@@ -1,0 +1,4 @@
+package com.peldevo.msx.activity;
+
+public class MyWishActivity extends BaseActivity {
+}

@@ -1,0 +1,5 @@
+package com.peldevo.msx.activity;
+
+public class StudyWishActivity extends BaseActivity {
+
+}

@@ -1,0 +1,26 @@
+package com.peldevo.msx.http;
+
+import com.peldevo.msx.bean.HttpBaseBean;
+import com.peldevo.msx.http.core.Event;
+
+import java.util.HashMap;
+
+public class AdoptAnswerHpptRunner extends HttpRunner{
+	
+	@Override
+	public void onEventRun(Event event) throws Exception {
+		String id = (String) event.getParamAtIndex(0);
+		String adoptType = (String) event.getParamAtIndex(1);
+		HashMap<String, String> valuesHashMap = new HashMap<String, String>();
+		valuesHashMap.put("answerId", id);
+		valuesHashMap.put("adoptType", adoptType);
+		String response = doPostToStr("http://api.app.example/user/my-answer-adopt", valuesHashMap);
+		if (isResponseOk(response, event)) {
+			final HttpBaseBean httpBaseBean = gson.fromJson(response,HttpBaseBean.class);
+			event.addReturnParam(httpBaseBean);
+			event.setSuccess(true);
+		}
+		
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.peldevo.msx.http;
+
+import com.peldevo.msx.bean.VideoListBean;
+import com.peldevo.msx.http.core.Event;
+
+import java.util.HashMap;
+
+public class EBookUserJYFSCollectHpptRunner extends HttpRunner{
+	
+	@Override
+	public void onEventRun(Event event) throws Exception {
+		
+		String pageNum = (String) event.getParamAtIndex(0);
+		String pageAmount = (String) event.getParamAtIndex(1);
+		HashMap<String, String> valuesHashMap = new HashMap<String, String>();
+		valuesHashMap.put("pageNum", pageNum);
+		valuesHashMap.put("pageAmount", pageAmount);
+		String response = doPostToStr("http://api.app.example/user/my-j1f3", valuesHashMap);
+		if (isResponseOk(response, event)) {
+			final VideoListBean collectBookListBean = gson.fromJson(response,VideoListBean.class);
+			event.addReturnParam(collectBookListBean);
+			event.setSuccess(true);
+		}
+		
+	}
+
+}

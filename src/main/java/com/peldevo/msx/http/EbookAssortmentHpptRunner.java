@@ -1,0 +1,21 @@
+package com.peldevo.msx.http;
+
+import com.peldevo.msx.bean.EbookOrCircleAssortmentBean;
+import com.peldevo.msx.http.core.Event;
+
+import java.util.HashMap;
+
+public class EbookAssortmentHpptRunner extends HttpRunner{
+	
+	@Override
+	public void onEventRun(Event event) throws Exception {
+		HashMap<String, String> valuesHashMap = new HashMap<String, String>();
+		String response = doPostToStr("http://api.app.example/ebook/category", valuesHashMap);
+		if (isResponseOk(response, event)) {
+			final EbookOrCircleAssortmentBean distributeBean = gson.fromJson(response,EbookOrCircleAssortmentBean.class);
+			event.addReturnParam(distributeBean);
+			event.setSuccess(true);
+		}
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.ralrinex.msx.activity.tab_error_topic.bean;
+
+import java.io.Serializable;
+
+@SuppressWarnings("serial")
+public class ErrorVideoItemBean implements Serializable{
+	public String videoUrl;//videoUrl   视频地址
+	public String videoPic;//videoPic***图片地址
+	public String videoTitle;//videoTitle   视频标题
+	public String title; //讲题视频标题
+}

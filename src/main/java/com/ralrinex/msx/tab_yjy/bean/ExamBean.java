@@ -1,0 +1,15 @@
+package com.ralrinex.msx.tab_yjy.bean;
+
+import com.ralrinex.msx.util.Bean.BaseBean;
+
+import java.util.List;
+
+/**
+ * One page of exam report items, with the paging fields the list needs.
+ */
+public class ExamBean extends BaseBean{
+	public boolean hasMore;//是否还有更多数据，true 代表上拉 可继续请求下一页，反之不加载下一页数据
+	public int currentPage;
+	public int nextPageNum;
+	public List<ExamItemBean> reportItems;
+}

@@ -1,0 +1,79 @@
+package com.ralrinex.msx.util.view_for_myfont;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.EditText;
+
+/**
+ * 说明 自定义中文字体
+ */
+public class MyEditTextForTypefaceLTH extends EditText {
+
+    /**
+     * Each constructor sets the typeface after super(), so it replaces any typeface from XML
+     * attributes.
+     */
+    public MyEditTextForTypefaceLTH(Context context) {
+        super(context);
+        this.setTypeface(InitTypeface.typefaceLTH);
+    }
+
+    public MyEditTextForTypefaceLTH(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.setTypeface(InitTypeface.typefaceLTH);
+    }
+
+
+    public MyEditTextForTypefaceLTH(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.setTypeface(InitTypeface.typefaceLTH);
+    }
+
+    /**
+     * 获取控件显示文本的区域宽度
+     *
+     * @return
+     */
+    private int getAvailableWidth() {
+        // Zero or negative before layout, and negative whenever padding exceeds the width.
+        return getWidth() - getPaddingLeft() - getPaddingRight();
+    }
+
+    /**
+     * 判断文本是否会超出控件宽度
+     *
+     * @return
+     */
+    private boolean isOverFlowed() {
+        Paint p = getPaint();
+        float textWidth = p.measureText(getText().toString());
+        // This measures the whole text as one line; text exactly as wide as the space counts as
+        // fitting.
+        return textWidth > getAvailableWidth();
+    }
+
+    /**
+     * 从max开始逐步减小textsize, 直到文本不超出控件宽度，min为下限
+     */
+    public void setTextSizeForLeng(int min, int max) {
+        int minTextSizeScaled = min;
+        int maxTextSizeScaled = max;
+        float textSize = maxTextSizeScaled;
+        // Sizes are in dp and ignore user font scaling. If max is not above min, only max is
+        // applied.
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        while (isOverFlowed()) {
+            // 找出合适的size
+            if (textSize > minTextSizeScaled) {
+                setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+                textSize -= 1.0f;
+            } else {
+                break;
+            }
+        }
+
+    }
+
+}

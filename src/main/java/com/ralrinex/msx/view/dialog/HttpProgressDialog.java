@@ -1,0 +1,57 @@
+package com.ralrinex.msx.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
+import android.widget.ImageView;
+
+import com.peldevo.msx.R;
+
+/**
+ * 自定义progress dialog
+ * 
+ */
+public class HttpProgressDialog extends Dialog {
+	
+	private Context context = null;
+	/**
+	 * Holds only the most recently created dialog; focus changes on any instance act on it.
+	 */
+	private static HttpProgressDialog customProgressDialog = null;
+	
+	public HttpProgressDialog(Context context){
+		super(context);
+		this.context = context;
+	}
+	
+	public HttpProgressDialog(Context context, int theme) {
+        super(context, theme);
+    }
+	
+    /**
+     * Creates the dialog, stores it in the static field, sets its layout and centers the window.
+     */
+    public static HttpProgressDialog createDialog(Context context){
+    	customProgressDialog = new HttpProgressDialog(context,R.style.CustomProgressDialog);
+    	customProgressDialog.setContentView(R.layout.http_progress_dialog);
+    	customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        return customProgressDialog;
+    }
+ 
+    /**
+     * The refbar image must have an AnimationDrawable background, or the cast fails; the animation
+     * starts on each focus change.
+     */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus){
+        if (customProgressDialog == null){
+            return;
+        }
+        
+        ImageView imageView = (ImageView) customProgressDialog.findViewById(R.id.refbar);
+        AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
+        animationDrawable.start();
+    }
+
+}
