@@ -14,6 +14,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -126,7 +127,7 @@ import com.peldevo.volley.data.RequestManager;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -153,7 +154,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * rest of the app reads: screen size, last location, image caches. As an event listener it clears
  * download bookkeeping when an HTTP_DownloadBitmap event ends.
  */
-public class MsxApplication extends Application implements EventManager.OnEventListener {
+public class MsxApplication extends android.support.multidex.MultiDexApplication implements EventManager.OnEventListener {
     protected static String HTTP_KEY = "";
     public static double latitude; // 纬度
     public static double longitude; // 经度
@@ -233,7 +234,6 @@ public class MsxApplication extends Application implements EventManager.OnEventL
                 }
             }
 
-            @Override
             public void onReceivePoi(BDLocation loc) {
             }
 
@@ -250,9 +250,9 @@ public class MsxApplication extends Application implements EventManager.OnEventL
 
         AlarmManager aManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(this, CheckNewService.class);
-        // Request code 0 and no flags return the same PendingIntent on every start. setRepeating
+        // Request code 0 and the same flags return the same PendingIntent on every start. setRepeating
         // with an equal PendingIntent replaces the earlier alarm instead of adding a second one.
-        PendingIntent paIntent = PendingIntent.getService(this, 0, intent, 0);
+        PendingIntent paIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         aManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 synPhoneMsgTime, synPhoneMsgTime, paIntent);
     }
@@ -406,7 +406,7 @@ public class MsxApplication extends Application implements EventManager.OnEventL
         return false;
     }
 
-    public static Handler getMainThreadHandler() {
+    public static Handler getMainThreadHandlerEx() {
         return sMainThreadHandler;
     }
 
@@ -601,7 +601,7 @@ public class MsxApplication extends Application implements EventManager.OnEventL
         // availabel
         // ram
 
-        MemoryCacheAware<String, Bitmap> memoryCache;
+        MemoryCache memoryCache;
         // LruMemoryCache is used from API 9 up; older devices get LRULimitedMemoryCache.
         if (Build.VERSION.SDK_INT >= 9) {
             memoryCache = new LruMemoryCache(memoryCacheSize);
@@ -644,8 +644,9 @@ public class MsxApplication extends Application implements EventManager.OnEventL
     private static SparseArray<SoftReference<Bitmap>> mapResIdToBitmap = new SparseArray<SoftReference<Bitmap>>();
 
     /**
-     * Checks the soft cache first, then downloads synchronously on the calling thread. pb must be
-     * non-null; it is hidden on every return path, including a cache hit.
+     * Checks the soft cache first, then downloads synchronously on the calling thread; on the main
+     * thread, where network calls are refused, it only queues the download and the callback hears
+     * of it. pb must be non-null; it is hidden on every return path, including a cache hit.
      */
     public static Bitmap getBitmapHttp(String url, ProgressBar pb,
                                        UrlBitmapDownloadCallback callback) {
@@ -659,7 +660,7 @@ public class MsxApplication extends Application implements EventManager.OnEventL
             HttpGet httpRequest = new HttpGet(url);
             HttpClient httpclient = new DefaultHttpClient();
             HttpResponse httpResponse;
-            try {
+            if (Looper.myLooper() != Looper.getMainLooper()) try {
                 httpResponse = httpclient.execute(httpRequest);
                 // Any status other than 200, or an undecodable body, leaves bitmap null. Control
                 // then falls through to the queued download below.

@@ -8,10 +8,10 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
@@ -41,6 +41,7 @@ import com.ralrinex.msx.util.db.helper.CommonDBManager;
 import com.ralrinex.msx.util.db.helper.UserDBManager;
 import com.ralrinex.msx.util.icon.CreatIconNum;
 import com.ralrinex.msx.util.service.RequestSubjectsProcess;
+import com.ralrinex.msx.util.view_for_myfont.InitTypeface;
 
 import java.io.Serializable;
 
@@ -49,19 +50,20 @@ import java.io.Serializable;
  * screen size, and the global receiver. Other code reaches it through getInstance() once onCreate
  * has run.
  */
-public class MsxApplication extends MultiDexApplication {
+public class MsxApplication extends com.peldevo.msx.MsxApplication {
     public static float density;
 
     private static MsxApplication msxApplication;
 
     /**
-     * These defaults are served until the first successful fix arrives. They must stay equal to
-     * the fallback values in onReceiveLocation.
+     * The location is the older class's statics, so both generations read the fix the app last
+     * received. These defaults are served until the first successful fix arrives. They must stay
+     * equal to the fallback values in onReceiveLocation.
      */
-    private double longitude = 113.964610;//经度
-    private double latitude = 22.544194;//纬度
-    private String province = "广东省";
-    private String city = "深圳市";
+    static { longitude = 113.964610; }//经度
+    static { latitude = 22.544194; }//纬度
+    static { province = "广东省"; }
+    static { city = "深圳市"; }
     private PushAgent mPushAgent;
     private String device_token_id;
     private int versionCode;
@@ -146,6 +148,11 @@ public class MsxApplication extends MultiDexApplication {
 
         }
     };
+
+    /** The middle generation's name for getDeviceToken. */
+    public String getTokenID() {
+        return getDeviceToken();
+    }
 
     public String getDeviceToken() {
         // This covers the case where onSuccess has not fired yet or registration failed, which
@@ -451,6 +458,22 @@ public class MsxApplication extends MultiDexApplication {
         display.getSize(size);
         screenW = size.x;
         screenH = size.y;
+    }
+
+    public Typeface getTypefaceZH() {
+        return InitTypeface.typefaceZH;
+    }
+
+    public Typeface getTypefaceEN() {
+        return InitTypeface.typefaceArialBold;
+    }
+
+    public Typeface getTypefaceNUM() {
+        return InitTypeface.typefaceNUM;
+    }
+
+    public Typeface getTypefaceBoldNUM() {
+        return InitTypeface.typefaceBoldNUM;
     }
 
     public String getCity() {

@@ -67,7 +67,7 @@ public class BookDetailsActivity extends Base1Activity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    Log.i("activity:", getClass().getName());
-		setContentView(R.layout.activity_bookdetails);
+		setContentView(R.layout.activity_bookdetails_old);
 		book_id = getIntent().getStringExtra("book_id");
 		book_isbn=getIntent().getStringExtra("book_isbn");
 		index=getIntent().getStringExtra("index");

@@ -28,7 +28,7 @@ public class BookDetailsListActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_bookdetailslist);
+		setContentView(R.layout.activity_bookdetailslist_old);
 		Log.i("activity:", getClass().getName());
 		bean=(ArrayList<BookItemBean>) getIntent().getSerializableExtra("beanlist");
 		inti();

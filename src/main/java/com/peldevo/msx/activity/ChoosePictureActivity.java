@@ -87,7 +87,7 @@ public class ChoosePictureActivity extends BaseActivity implements
                     Collections.reverse(datas);
                 }
                 final List<NameObject> result = datas;
-                MsxApplication.getMainThreadHandler().post(new Runnable() {
+                MsxApplication.getMainThreadHandlerEx().post(new Runnable() {
 
                     @Override
                     public void run() {

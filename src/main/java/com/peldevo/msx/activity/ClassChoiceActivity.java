@@ -47,7 +47,7 @@ public class ClassChoiceActivity extends Base1Activity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_classchoice);
+        setContentView(R.layout.activity_classchoice_old);
         initFLTitleView(R.drawable.reg_fanhui, false, R.string.classchoice,
                 getResources().getString(R.string.classchoice), 0, this);
         schoolID = getIntent().getStringExtra("schoolID");

@@ -46,7 +46,7 @@ public class EBookLearningVideoActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_ebooklearninvideo);
+		setContentView(R.layout.activity_ebooklearninvideo_old);
 		Log.i("activity:", getClass().getName());
 		inti();
 		String id = getIntent().getStringExtra("id");

@@ -163,8 +163,7 @@ public class EircleAskQuestionActivity extends ActivityGroup implements View.OnC
     @Override
     public void onEventRunEnd(Event event) throws Exception {
         int eventCode = event.getEventCode();
-        switch (eventCode) {
-            case HttpEventCode.HTTP_ASKANSWERLIST:
+        if (eventCode == HttpEventCode.HTTP_ASKANSWERLIST) {
                 // On success, the grade and subject grids are refilled from the same response that
                 // is cached in circleAskAnswerList.
                 if (event.isSuccess()) {
@@ -181,9 +180,6 @@ public class EircleAskQuestionActivity extends ActivityGroup implements View.OnC
                         ToastManager.getInstance(this.getApplicationContext()).show(err.errorId);
                     }
                 }
-                break;
-            default:
-                break;
         }
     }
     @Override

@@ -206,7 +206,7 @@ public class EircleEditQuestionActivity extends BaseActivity implements
 			picPopupWindow = new SelectPicPopupWindow(this, itemsOnClick);
 			// 显示窗口
 			picPopupWindow.showAtLocation(
-					EircleEditQuestionActivity.this.findViewById(R.id.ivhomework),
+					(View) EircleEditQuestionActivity.this.findViewById(R.id.ivhomework),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.left_iv:

@@ -487,7 +487,7 @@ public class EircleQuestionDetailActivity extends BaseActivity implements
 		picPopupWindow = new SelectPicPopupWindow(this, itemsOnClick);
 		// 显示窗口
 		picPopupWindow.showAtLocation(
-				EircleQuestionDetailActivity.this.findViewById(R.id.image),
+				(View) EircleQuestionDetailActivity.this.findViewById(R.id.image),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

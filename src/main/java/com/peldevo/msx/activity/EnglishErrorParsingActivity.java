@@ -61,7 +61,7 @@ public class EnglishErrorParsingActivity extends ActivityGroup implements View.O
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_englisherrorparsing);
+		setContentView(R.layout.activity_englisherrorparsing_old);
 		
 		Log.i("activity:", this.getClass().getName());
 		

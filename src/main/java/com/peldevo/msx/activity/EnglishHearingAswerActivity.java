@@ -49,7 +49,7 @@ public class EnglishHearingAswerActivity extends Base1Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_englishhearingaswer);
+		setContentView(R.layout.activity_englishhearingaswer_old);
 		Log.i("activity:", getClass().getName());
 		initFLTitleView(R.drawable.reg_fanhui, true, 0, getResources().getString(R.string.english_earing_aswer),
 				0, this);

@@ -55,7 +55,7 @@ public class EnglishParsingendActivity extends Base1Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_englishparsingend);
+		setContentView(R.layout.activity_englishparsingend_old);
 		Log.i("activity:", getClass().getName());
 		bean = (EnglishParsingenBean) getIntent().getSerializableExtra(KEY);
 		inUI();

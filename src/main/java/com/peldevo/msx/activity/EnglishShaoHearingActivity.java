@@ -81,7 +81,7 @@ public class EnglishShaoHearingActivity extends ActivityGroup implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_englisshaohhearing);
+		setContentView(R.layout.activity_englisshaohhearing_old);
 		Log.i("activity:", this.getClass().getName());
 		activity = this;
 		audioID = getIntent().getStringExtra("audioID");

@@ -40,7 +40,7 @@ public class MyVideoDetailActivity extends Base1Activity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_myvideodetail);
+		setContentView(R.layout.activity_myvideodetail_old);
 		videoID = getIntent().getStringExtra("videoID");
 		initFLTitleView(R.drawable.reg_fanhui, false, 0,
 				getResources().getString(R.string.videodetail), 0, this);

@@ -46,7 +46,7 @@ public class PrivonceCityActivity extends Base1Activity implements AdapterView.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_privoncecity);
+        setContentView(R.layout.activity_privoncecity_old);
 
         // The located province and city drive the location label and the "use" button.
         province = MsxApplication.province;

@@ -73,7 +73,7 @@ public class RegisterActivity extends Base1Activity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_register);
+        setContentView(R.layout.activity_register_old);
         Log.i("activity:", getClass().getName());
         init();
         if (null == receiver) {

@@ -56,7 +56,7 @@ public class SchoolChoiceActivity extends Base1Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_schoolchoice);
+		setContentView(R.layout.activity_schoolchoice_old);
 		initFLTitleView(R.drawable.reg_fanhui, false, R.string.schoolchoice,
 				getResources().getString(R.string.schoolchoice), 0, this);
 		inUI();

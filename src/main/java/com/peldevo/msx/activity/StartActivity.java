@@ -48,7 +48,7 @@ public class StartActivity extends Base1Activity {
 		
 		
 		Log.i("ACTIVITY", getClass().getName());
-		setContentView(R.layout.activity_start);
+		setContentView(R.layout.activity_start_old);
 		
 		 	AnalyticsConfig.enableEncrypt(false);//不启用加密
 		 	MobclickAgent.setDebugMode(true);

@@ -60,7 +60,7 @@ public class TabCodeStudyActivity extends Base1Activity implements PullDownListV
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_tabcodestudy);
+		setContentView(R.layout.activity_tabcodestudy_old);
 		Log.i("activity:", getClass().getName());
 		MobclickAgent.openActivityDurationTrack(true);
 		init();

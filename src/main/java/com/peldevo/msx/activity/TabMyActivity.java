@@ -51,7 +51,7 @@ public class TabMyActivity extends Base1Activity implements View.OnClickListener
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_tabmy);
+		setContentView(R.layout.activity_tabmy_old);
 		Log.i("activity:", this.getClass().getName());
 		
 		initFLTitleView(0, false, R.drawable.my_03, getString(R.string.my), 0, this);//初始化titleview		

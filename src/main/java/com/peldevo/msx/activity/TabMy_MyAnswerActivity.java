@@ -96,8 +96,7 @@ public class TabMy_MyAnswerActivity extends ActivityGroup implements
 	@Override
 	public void onEventRunEnd(Event event) throws Exception {
 		int eventCode = event.getEventCode();
-		switch (eventCode) {
-		case HttpEventCode.HTTP_ASKANSWERLIST:
+		if (eventCode == HttpEventCode.HTTP_ASKANSWERLIST) {
 			if (!event.isSuccess()) {
 				ErrorBean errorhandler = (ErrorBean) event
 						.getReturnParamAtIndex(0);
@@ -109,9 +108,6 @@ public class TabMy_MyAnswerActivity extends ActivityGroup implements
 							errorhandler.errorId);
 				}
 			}
-			break;
-		default:
-			break;
 		}
 	}
 

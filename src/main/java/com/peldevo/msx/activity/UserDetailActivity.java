@@ -355,7 +355,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	protected void onStop(){
+	public void onStop(){
 		super.onStop();
 		vResult.onStop();
 	}

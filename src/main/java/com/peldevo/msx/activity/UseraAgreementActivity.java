@@ -21,7 +21,7 @@ public class UseraAgreementActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_useragreemen);
+		setContentView(R.layout.activity_useragreemen_old);
 		inti();
 		pushEvent(HttpEventCode.HTTP_GETAGREEMENT);
 	}

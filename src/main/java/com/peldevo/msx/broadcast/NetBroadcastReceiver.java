@@ -58,9 +58,9 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
         if (networkInfo != null && networkInfo.isConnected()) {  
             String type = networkInfo.getTypeName();  
   
-            if (type.equalsIgnoreCase("WIFI")) {  
+            if ("WIFI".equalsIgnoreCase(type)) {  
                 netWorkType = 4;  
-            } else if (type.equalsIgnoreCase("MOBILE")) {  
+            } else if ("MOBILE".equalsIgnoreCase(type)) {  
                 // On mobile, a default proxy host means wap (1). Without one, the radio type picks
                 // 3 or 2.
                 String proxyHost = Proxy.getDefaultHost();  

@@ -45,7 +45,7 @@ public class CheckNewService extends BaseService implements EventManager.OnEvent
 			@Override
 			public void onResponse(String response) {
 				if (responseIsTrue(response)) {
-					ChackNewBean  chackNewBean = gson.fromJson(response,
+					chackNewBean = gson.fromJson(response,
 							ChackNewBean.class);
 					if (chackNewBean != null) {
 						sendBroadCast(chackNewBean);

@@ -47,7 +47,7 @@ public class DownExpandableListView extends ExpandableListView {
 		on_more = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
 				R.layout.on_more, null);
 		foot = (LinearLayout) LayoutInflater.from(getContext()).inflate(
-				R.layout.ref2, null);
+				R.layout.ref2_old, null);
 		more = (TextView) foot.findViewById(R.id.ref);
 		mProgressBar2 = (ProgressBar) foot.findViewById(R.id.refbar);
 		mProgressBar2.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.ralrinex.msx.activity;
 
+import com.ralrinex.msx.start.activity.ForgetPwd_ResetPwdAcitvity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.ralrinex.msx.activity;
 
+import com.ralrinex.msx.util.dialog.DialogForRegistAskCode;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;

@@ -31,7 +31,7 @@ import com.ant.liao.GifView;
 import com.peldevo.msx.R;
 import com.welrono.sdk.McaService;
 import com.ralrinex.msx.activity.bean.BaseBean;
-import com.ralrinex.msx.activity.bean.CheckUpdateBean;
+import com.ralrinex.msx.start.bean.CheckUpdateBean;
 import com.ralrinex.msx.util.DefaultValues;
 import com.ralrinex.msx.util.NetUtil;
 import com.ralrinex.msx.util.SharedPreferencesUtil;

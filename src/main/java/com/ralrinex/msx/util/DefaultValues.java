@@ -1,5 +1,7 @@
 package com.ralrinex.msx.util;
 
+import android.os.Environment;
+
 /**
  * Intent action and extra-key strings. Senders and receivers match on the string value, not the
  * constant name, so changing a value breaks any side that still uses the old one.
@@ -21,6 +23,11 @@ public class DefaultValues {
 	public static final String MSX_Q_FE520_COM_AUDIO = "http://q.msx-files.example/audio/";
 	public static final String MSX_Q_FE520_COM = "http://q.msx-files.example/";
 	public static final String MSX_QR_51MSX_COM_YM = "https://qr.msx-app.example/ym/";
+
+	/** Folders on external storage for image caches, start-up pictures and saved photos; each ends in a slash. */
+	public static final String MSX_AFINAL_TMP_PATH = Environment.getExternalStorageDirectory() + "/yjtc/msx/tmp/afinal/";
+	public static final String MSX_START_TMP_PATH = Environment.getExternalStorageDirectory() + "/yjtc/msx/tmp/start/";
+	public static final String MSX_IMG_TMP_PATH = Environment.getExternalStorageDirectory() + "/yjtc/msx/tmp/img/";
 
 	public static final String MSX_ACTION_CHECKNEW_BANNER_PARAME_KEY = "CHECKNEW_BANNER_KEY";
 	public static final String MSX_ACTION_CHECKNEW_PARAME_KEY = "CHECKNEW_KEY";

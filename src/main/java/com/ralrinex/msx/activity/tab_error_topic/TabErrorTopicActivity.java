@@ -1,5 +1,9 @@
 package com.ralrinex.msx.activity.tab_error_topic;
 
+import com.ralrinex.msx.tab_ctb.activity.DustbinBufferActivity;
+import com.ralrinex.msx.tab_ctb.activity.EasyErrorBookActivity;
+import com.ralrinex.msx.tab_ctb.activity.WrongListActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

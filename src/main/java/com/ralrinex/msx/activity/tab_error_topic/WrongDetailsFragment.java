@@ -23,7 +23,7 @@ import com.peldevo.msx.R;
 import com.ralrinex.msx.activity.BaseFragment;
 import com.ralrinex.msx.activity.tab_error_topic.bean.ErrorSubjectItembean;
 import com.ralrinex.msx.activity.tab_error_topic.bean.ErrorVideoItemBean;
-import com.ralrinex.msx.activity.tab_my.VideoPlayActivity;
+import com.ralrinex.msx.tab_set.activity.VideoPlayActivity;
 import com.ralrinex.msx.util.UtilMethod;
 import com.ralrinex.msx.view.type_face.MyTextViewForTypefaceZH;
 

@@ -80,7 +80,7 @@ public class SameCityTestDetailActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_same_city_test_detail);
+		setContentView(R.layout.activity_same_city_test_detail_mid);
 
 		// These keys must match the ones written in launchActivity; both beans are used below
 		// without null checks.

@@ -27,7 +27,7 @@ import com.peldevo.msx.R;
 import com.ralrinex.msx.activity.tab_mark.bean.SameCityPaperDetailTopicItemBean;
 import com.ralrinex.msx.activity.tab_mark.bean.SameCityPaperDetailTopicKnowledgeItemBean;
 import com.ralrinex.msx.activity.tab_mark.bean.SameCityPaperDetailTopicVideoItemBean;
-import com.ralrinex.msx.activity.tab_my.VideoPlayActivity;
+import com.ralrinex.msx.tab_set.activity.VideoPlayActivity;
 import com.ralrinex.msx.util.adapter.SetBaseAdapter;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class SameCityTestDetailFragment extends Fragment implements AdapterView.
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_samecitytest_detail, container ,false);
+		View view = inflater.inflate(R.layout.fragment_samecitytest_detail_mid, container ,false);
 		initView(view);
 		return view;
 	}

@@ -43,7 +43,7 @@ public class StudentMarkRankListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_student_mark_ranklist);
+		setContentView(R.layout.activity_student_mark_ranklist_mid);
 		initTitle_1(R.drawable.title_back, R.string.str_rankings, -1,
 				new View.OnClickListener() {
 					@Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.peldevo.msx.R;
 import com.ralrinex.msx.activity.BaseActivity;
-import com.ralrinex.msx.activity.tab_error_topic.ZoomPageTransformer;
+import com.ralrinex.msx.tab_ctb.activity.ZoomPageTransformer;
 import com.ralrinex.msx.activity.tab_mark.bean.StudentMarkSearchBean;
 import com.ralrinex.msx.util.NetUtil;
 import com.ralrinex.msx.view.ViewPagerEx;

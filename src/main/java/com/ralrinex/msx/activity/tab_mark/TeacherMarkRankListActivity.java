@@ -39,7 +39,7 @@ public class TeacherMarkRankListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_teacher_mark_ranklist);
+        setContentView(R.layout.activity_teacher_mark_ranklist_mid);
         initTitle_1(R.drawable.title_back, R.string.str_rankings, -1, new View.OnClickListener() {
 
             @Override

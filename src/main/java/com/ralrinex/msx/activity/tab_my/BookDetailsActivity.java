@@ -1,5 +1,8 @@
 package com.ralrinex.msx.activity.tab_my;
 
+import com.ralrinex.msx.tab_set.activity.EnglishShaoHearingActivity;
+import com.ralrinex.msx.tab_set.activity.MyVideoDetailActivity;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -319,10 +322,10 @@ public class BookDetailsActivity extends BaseActivity implements
 			if (name.audio_id == null||name.audio_id.equals("")) {
 
 				MyVideoDetailActivity.launchActivity(BookDetailsActivity.this,
-						name.video_id);
+						name.video_id, "");
 			}else {
 				EnglishShaoHearingActivity.launchActivity(BookDetailsActivity.this,
-						String.valueOf(name.audio_id));	
+						String.valueOf(name.audio_id), "");	
 			}
 		}
 

@@ -1,5 +1,10 @@
 package com.ralrinex.msx.activity.tab_my;
 
+import com.ralrinex.msx.tab_set.activity.TabMyCollectListenListActivity;
+import com.ralrinex.msx.tab_set.activity.TabMyCollectVideoTotalActivity;
+import com.ralrinex.msx.tab_set.activity.TabMyMessageListActivity;
+import com.ralrinex.msx.tab_set.activity.TabMyTaskActivity;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
@@ -35,7 +40,7 @@ import com.peldevo.msx.R;
 import com.google.gson.Gson;
 import com.ralrinex.msx.activity.BaseActivity;
 import com.ralrinex.msx.activity.bean.UserDetailBean;
-import com.ralrinex.msx.activity.tab_mark.MarkBannerDetailActivity;
+import com.ralrinex.msx.tab_yjy.activity.MarkBannerDetailActivity;
 import com.ralrinex.msx.activity.tab_my.bean.TabMyChackNewBean;
 import com.ralrinex.msx.activity.tab_my.bean.TabMyCompleteOneTaskBean;
 import com.ralrinex.msx.activity.tab_my.bean.TabMyUserDetailInforBean;

@@ -1,5 +1,8 @@
 package com.ralrinex.msx.activity.tab_my;
 
+import com.ralrinex.msx.tab_set.activity.EBookLearningVideoActivity;
+import com.ralrinex.msx.tab_set.activity.MyVideoDetailActivity;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -176,7 +179,7 @@ public class TabMyCollectVideoListActivity extends BaseActivity implements
 			// EBookLearningVideoActivity and pass the type along.
 			if (type.equals("1")) {
 				MyVideoDetailActivity.launchActivity(this, String
-						.valueOf(tabMyCollectVideoItemBean.id));
+						.valueOf(tabMyCollectVideoItemBean.id), "");
 			}else if (type.equals("2")) {
 				EBookLearningVideoActivity.launch(this,
 						tabMyCollectVideoItemBean.id,"2");

@@ -1,5 +1,9 @@
 package com.ralrinex.msx.activity.tab_my;
 
+import com.ralrinex.msx.tab_set.activity.TabMyAboutActivity;
+import com.ralrinex.msx.tab_set.activity.TabMyHelpActivity;
+import com.ralrinex.msx.tab_set.activity.TabMyResponseActivity;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -21,7 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.peldevo.msx.R;
 import com.ralrinex.msx.activity.BaseActivity;
-import com.ralrinex.msx.activity.bean.CheckUpdateBean;
+import com.ralrinex.msx.start.bean.CheckUpdateBean;
 import com.ralrinex.msx.activity.bean.UserDetailBean;
 import com.ralrinex.msx.activity.tab_syc_study.SyncStudyActivity;
 import com.ralrinex.msx.db.bean.EasyErrorBookReaded_DB;

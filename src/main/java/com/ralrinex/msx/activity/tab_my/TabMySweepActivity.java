@@ -1,5 +1,8 @@
 package com.ralrinex.msx.activity.tab_my;
 
+import com.ralrinex.msx.tab_set.activity.EnglishShaoHearingActivity;
+import com.ralrinex.msx.tab_set.activity.MyVideoDetailActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -198,7 +201,7 @@ public class TabMySweepActivity extends BaseActivity implements
 				}
 			} else if (code.indexOf(resultString)) {
 				EnglishShaoHearingActivity.launchActivity(this,
-						resultString.substring(resultString.lastIndexOf("/") + 1));
+						resultString.substring(resultString.lastIndexOf("/") + 1), "");
 			} else if (resultString.startsWith("http://q.sample.example/pub/")) {
 				// 公众号
 				Uri uri = Uri.parse(resultString);
@@ -207,15 +210,15 @@ public class TabMySweepActivity extends BaseActivity implements
 			} else if (resultString.startsWith("http://q.sample.example/audio/")) {
 				// 英语会听说
 				EnglishShaoHearingActivity.launchActivity(this,
-						resultString.substring(resultString.lastIndexOf("/") + 1));
+						resultString.substring(resultString.lastIndexOf("/") + 1), "");
 			} else if (resultString.startsWith("http://q.sample.example/")) {
 				// 视频
 				MyVideoDetailActivity.launchActivity(this,
-						resultString.substring(resultString.lastIndexOf("/") + 1));
+						resultString.substring(resultString.lastIndexOf("/") + 1), "");
 			} else if (code.indexItme(resultString)) {
 				String video = code.getValue();
 				MyVideoDetailActivity.launchActivity(this,
-						video.substring(video.lastIndexOf("=") + 1));
+						video.substring(video.lastIndexOf("=") + 1), "");
 			} else {
 				showTipExitDialog(
 						getResources().getString(R.string.str_on_tiao_ma),

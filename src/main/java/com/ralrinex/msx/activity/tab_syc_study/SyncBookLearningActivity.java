@@ -18,7 +18,7 @@ import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.ralrinex.msx.activity.BaseActivity;
 import com.ralrinex.msx.activity.bean.BaseBean;
-import com.ralrinex.msx.activity.tab_my.VideoPlayActivity;
+import com.ralrinex.msx.tab_set.activity.VideoPlayActivity;
 import com.ralrinex.msx.activity.tab_syc_study.bean.JYFS_ExercisesDetailItemBean;
 import com.ralrinex.msx.volley.ApiParams;
 
@@ -48,7 +48,7 @@ public class SyncBookLearningActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_sync_booklearnin);
+		setContentView(R.layout.activity_sync_booklearnin_mid);
 
 		// Views must be bound before setVeule runs, because setVeule writes into all of them.
 		inti();

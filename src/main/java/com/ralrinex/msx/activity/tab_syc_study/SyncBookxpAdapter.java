@@ -133,7 +133,7 @@ public class SyncBookxpAdapter extends BaseExpandableListAdapter implements
 		GroupHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
-					R.layout.adapter_sync_bookgroup, null);
+					R.layout.adapter_sync_bookgroup_mid, null);
 			holder = new GroupHolder(convertView);
 			convertView.setTag(holder);
 		} else {
@@ -206,7 +206,7 @@ public class SyncBookxpAdapter extends BaseExpandableListAdapter implements
 		ChildHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
-					R.layout.adapter_sync_bookchild, null);
+					R.layout.adapter_sync_bookchild_mid, null);
 			holder = new ChildHolder(convertView);
 			convertView.setTag(holder);
 		} else {

@@ -41,7 +41,7 @@ public class SyncTopicListActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sync_topic_list);
+        setContentView(R.layout.activity_sync_topic_list_mid);
         mID = getIntent().getStringExtra("id");
         mType = getIntent().getStringExtra("type");
         inti();

@@ -473,7 +473,7 @@ public class CollectManageActivity extends BaseActivity implements View.OnClickL
                     // third argument is the list size before the add.
                     reviewFromCollItemBean = new ReviewFromCollItemBean(editText.getText().toString(), bean.collectionId, String.valueOf(tempCollectBenaList.size()), "0");
                     tempCollectBenaList.add(tempCollectBenaList.size(), reviewFromCollItemBean);
-                    mCollectManageAdapter.notifyItemInserted(tempCollectBenaList.size());
+                    mCollectManageAdapter.notifyItemInserted(tempCollectBenaList.size() - 1);
                     ToastDialog.getInstance(this).show("添加成功");
                 }
                 // Any successful rename, delete or add sets this flag.

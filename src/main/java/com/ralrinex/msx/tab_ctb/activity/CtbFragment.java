@@ -442,11 +442,11 @@ public class CtbFragment extends Fragment implements View.OnClickListener, Adapt
             error_maths_IV.setTag(mathsbean);
             error_maths_IV.setClickable(true);
             error_maths_IV.setImageResource(R.drawable.ctj_ctb_math_entrance);
-            // newsNum must be non-null and parse as an int, or this throws. "0" hides the badge
+            // errorUnread must be non-null and parse as an int, or this throws. "0" hides the badge
             // and zeroes the count.
-            if (!mathsbean.newsNum.equals("0")) {
+            if (!mathsbean.errorUnread.equals("0")) {
                 drops.setVisibility(View.VISIBLE);
-                maths_newsNum = Integer.parseInt(String.valueOf(mathsbean.newsNum));
+                maths_newsNum = Integer.parseInt(String.valueOf(mathsbean.errorUnread));
             } else {
                 drops.setVisibility(View.GONE);
                 maths_newsNum = 0;
@@ -460,8 +460,8 @@ public class CtbFragment extends Fragment implements View.OnClickListener, Adapt
             error_physics_IV.setTag(physicsbean);
             error_physics_IV.setClickable(true);
             error_physics_IV.setImageResource(R.drawable.ctj_ctb_physics_entrance);
-            if (!physicsbean.newsNum.equals("0")) {
-                physics_newsNum = Integer.parseInt(String.valueOf(physicsbean.newsNum));
+            if (!physicsbean.errorUnread.equals("0")) {
+                physics_newsNum = Integer.parseInt(String.valueOf(physicsbean.errorUnread));
                 error_physics_drops.setVisibility(View.VISIBLE);
             } else {
                 error_physics_drops.setVisibility(View.GONE);
@@ -476,8 +476,8 @@ public class CtbFragment extends Fragment implements View.OnClickListener, Adapt
             error_chemistry_TV.setTag(chemistrybean);
             error_chemistry_TV.setClickable(true);
             error_chemistry_TV.setImageResource(R.drawable.ctj_ctb_chemistry_entrance);
-            if (!chemistrybean.newsNum.equals("0")) {
-                chemistry_newsNum = Integer.parseInt(String.valueOf(chemistrybean.newsNum));
+            if (!chemistrybean.errorUnread.equals("0")) {
+                chemistry_newsNum = Integer.parseInt(String.valueOf(chemistrybean.errorUnread));
                 error_chemistry_drops.setVisibility(View.VISIBLE);
             } else {
                 error_chemistry_drops.setVisibility(View.GONE);
@@ -492,8 +492,8 @@ public class CtbFragment extends Fragment implements View.OnClickListener, Adapt
             error_biont_TV.setTag(biontBean);
             error_biont_TV.setClickable(true);
             error_biont_TV.setImageResource(R.drawable.ctj_ctb_biology_entrance);
-            if (!biontBean.newsNum.equals("0")) {
-                biont_newsNum = Integer.parseInt(String.valueOf(biontBean.newsNum));
+            if (!biontBean.errorUnread.equals("0")) {
+                biont_newsNum = Integer.parseInt(String.valueOf(biontBean.errorUnread));
                 error_biont_drops.setVisibility(View.VISIBLE);
             } else {
                 error_biont_drops.setVisibility(View.GONE);

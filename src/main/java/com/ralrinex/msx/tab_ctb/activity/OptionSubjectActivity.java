@@ -417,8 +417,7 @@ public class OptionSubjectActivity extends WebViewBaseActivity  implements View.
             case R.id.v_title_right_IV:// 再来一套
             if(mXercisesSize < 1) return;
                 if(title_right_exchange){
-                    // errorNbuan is reset only in addListBean, so it adds up over every press
-                    // since the last reload.
+                    errorNbuan = 0;
                     for (int i = 0; i < mXercisesSize; i++) {
                         if (errorAnswerBeans[i].equals("1")) {
                             errorNbuan++;

@@ -11,7 +11,7 @@ import com.peldevo.msx.R;
 import com.ralrinex.msx.start.activity.BaseActivity;
 import com.ralrinex.msx.tab_ctb.bean.CreateReviewBean;
 import com.ralrinex.msx.tab_ctb.bean.ExerciseItem;
-import com.ralrinex.msx.tab_yjy.activity.Review_ExerciseActivity;
+import com.ralrinex.msx.tab_yjy.activity.ReviewExerciseActivity;
 import com.ralrinex.msx.util.ToastUtil;
 import com.ralrinex.msx.util.dialog.HttpProgressDialog;
 import com.ralrinex.msx.util.http.NoHttpRequest;
@@ -122,7 +122,7 @@ public class TopicFoundActivity extends BaseActivity implements View.OnClickList
 								// screen, so going back from the review skips it. An empty or
 								// missing list shows a toast and keeps the current filters.
 								if(listExerciseItem!=null&&listExerciseItem.size()>0) {
-									Intent intent = new Intent(TopicFoundActivity.this, Review_ExerciseActivity.class);
+									Intent intent = new Intent(TopicFoundActivity.this, ReviewExerciseActivity.class);
 									// The cast succeeds only if the list object implements
 									// Serializable.
 									intent.putExtra("listExerciseItem", (Serializable) listExerciseItem);

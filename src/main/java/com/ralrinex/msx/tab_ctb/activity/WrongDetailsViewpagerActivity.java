@@ -1105,9 +1105,9 @@ public class WrongDetailsViewpagerActivity extends WebViewBaseActivity implement
                 switch (index) {
                     case 0:
                         final ErrorWhyBean bwan = whyResons.get(position);
-                        // Entries whose isMine equals "1" are not deleted; a toast is shown
-                        // instead.
-                        if (!bwan.isMine.equals("1")) {// 可以删除自定义的标签
+                        // Only entries whose isMine equals "1" (the user's own) are deleted; for
+                        // the others a toast is shown instead.
+                        if ("1".equals(bwan.isMine)) {// 可以删除自定义的标签
 
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("errorIds", "[" + addWhyTag.errorID + "]");
@@ -1145,7 +1145,7 @@ public class WrongDetailsViewpagerActivity extends WebViewBaseActivity implement
                                         }
                                     });
                         } else {
-                            Toast.makeText(WrongDetailsViewpagerActivity.this, "当前原因移除", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(WrongDetailsViewpagerActivity.this, "当前原因不能移除", Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
@@ -1335,7 +1335,7 @@ public class WrongDetailsViewpagerActivity extends WebViewBaseActivity implement
         // operateType 1 sets the level and 2 clears it. After a clear, the item's level is stored
         // as -1.
         hashMap.put("operateType", "" + operateType);
-        hashMap.put("collectionId", "" + errorID);
+        hashMap.put("collectionId", "" + collectionId);
         hashMap.put("collectItemIds", "[" + errorList.get(currentPagerID).errorID + "]");
         hashMap.put("importLevel", "" + importLevel);
         noHttpRequest.postStringRequest("https://api.example/v3/collections/mark-import-level", hashMap,

@@ -35,7 +35,7 @@ import com.ralrinex.msx.tab_ctb.bean.ErrorTypeBean;
 import com.ralrinex.msx.tab_ctb.bean.ErrorWhyBean;
 import com.ralrinex.msx.tab_ctb.bean.KnowledgePointBean;
 import com.ralrinex.msx.tab_ctb.bean.KnowledgePointNeoBean;
-import com.ralrinex.msx.tab_ctb.bean.PinnedBean;
+import com.ralrinex.msx.util.Bean.PinnedBean;
 import com.ralrinex.msx.util.ToastUtil;
 import com.ralrinex.msx.util.UtilMethod;
 import com.ralrinex.msx.util.dialog.HttpProgressDialog;
@@ -294,7 +294,7 @@ public class WrongListActivity extends BaseActivity implements AdapterView.OnIte
 					ErrorSubjectItembean bean = (ErrorSubjectItembean)pinnedBean.object;
 					// errorList holds the same item objects that setAddVaule rewrote, so their
 					// createDate is already a display label, not a timestamp.
-					WrongDetailsViewpagerActivity.launch(WrongListActivity.this,errorList,bean.errorID,wrongResons,subjectID,pageNum,knowID,resonID,typeID);
+					WrongDetailsViewpagerActivity.launch(WrongListActivity.this,errorList,null,bean.errorID,wrongResons,subjectID,WrongDetailsViewpagerActivity.TYPE_FROM_ERROR);
 				}
 			}
 		});
@@ -316,7 +316,7 @@ public class WrongListActivity extends BaseActivity implements AdapterView.OnIte
 		super.onResume();
 		// The static flag is raised elsewhere and lowered below after one reload, so each raise
 		// triggers a single refresh.
-		if(WrongDetailsViewpagerActivity.mDelteList){
+		if(WrongDetailsViewpagerActivity.mIsUpdate){
 			//数据清空
 			m_WAdapter.itemBeans.clear();
 			m_WAdapter.notifyDataSetChanged();
@@ -326,7 +326,7 @@ public class WrongListActivity extends BaseActivity implements AdapterView.OnIte
 					v_wrong_FL.autoRefresh(); // 自动刷新
 				}
 			}, 0);
-			WrongDetailsViewpagerActivity.mDelteList = false;
+			WrongDetailsViewpagerActivity.mIsUpdate = false;
 		}
 
 	}
@@ -983,13 +983,13 @@ public class WrongListActivity extends BaseActivity implements AdapterView.OnIte
 		// more than 3 days back shows as yyyy-MM-dd.
 		if(datimeC<24*3600){
 			return "今天";
-		}else if(datimeC<2*24*3600 && datimeC > 24*3600){
+		}else if(datimeC<2*24*3600 && datimeC >= 24*3600){
 			return "昨天";
 		}
-		else if(datimeC<3*24*3600 && datimeC > 2*24*3600){
+		else if(datimeC<3*24*3600 && datimeC >= 2*24*3600){
 			return "前天";
 		}
-		else if(datimeC> 3*24*3600){
+		else if(datimeC>= 3*24*3600){
 			return getStrTime(timeL+"");
 		}
 		else{

@@ -205,7 +205,7 @@ public class WrongTopicRecordFiltrateView implements View.OnClickListener {
                 int heigth = mianView.getHeight();
                 mianView.getLayoutParams().height = heigth;
                 mianView.setLayoutParams(lp);
-                stopClick.setClickable(false);
+                stopClick.setClickable(true);
                 if (animationListener!=null){
                     animationListener.stairAnimationOpen(true);
                 }

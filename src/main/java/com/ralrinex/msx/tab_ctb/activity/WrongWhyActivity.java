@@ -34,9 +34,9 @@ public class WrongWhyActivity extends BaseActivity implements View.OnClickListen
     private WrongWhyAdapter adapter;
     List<String> list = new ArrayList<>();
 
-    @SuppressLint("MissingSuperCall")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Replaces the default entry animation for this screen with the in_next_top/out_next_top
         // pair.
         overridePendingTransition(R.anim.in_next_top, R.anim.out_next_top);

@@ -103,8 +103,7 @@ public class StudentReportHomeWorkFragment extends StudentReportBaseFragment imp
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // initView runs here, after onCreateView has set rootView.
-        initView();
+        // initView has run (BaseFragment.onViewCreated), after onCreateView has set rootView.
         // Any other isWeb value, including 0 when the key is missing, changes no visibility and
         // loads nothing.
         if (isWeb == 1) {

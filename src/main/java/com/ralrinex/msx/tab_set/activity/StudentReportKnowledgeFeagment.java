@@ -99,9 +99,8 @@ public class StudentReportKnowledgeFeagment extends StudentReportBaseFragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The views must be looked up before the requests go out, because both response handlers
-        // write into them.
-        initView();
+        // The views were looked up by initView (BaseFragment.onViewCreated) before the requests
+        // go out, because both response handlers write into them.
         HashMap<String, Object> map = new HashMap<>();
         map.put("classId", classId);
         map.put("studentId", studentId);

@@ -136,6 +136,13 @@ public class StudentReportRetractableView extends RelativeLayout {
 		});
 	}
 
+	/** Folds the view back up if it is open (when its page is left). */
+	public void clickTo() {
+		if (!flag) {
+			performClick();
+		}
+	}
+
 	/**
 	 * Truncates to whole pixels. For example, 20 dp at density 1.5 gives 30 px.
 	 */

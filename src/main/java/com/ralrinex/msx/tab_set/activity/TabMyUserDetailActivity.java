@@ -281,6 +281,11 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
 	public static void setModifPhoneNumbe(String phone){
 		ModifyPhone = phone;
 	}
+	/** Without a count of new school messages (CtbFragment, YjyFragment, MyFragment). */
+	public static void launchActivity(Context context) {
+		launchActivity(context, 0);
+	}
+
 	public static void launchActivity(Context context, int messageNum) {
 		Intent intent = new Intent(context, TabMyUserDetailActivity.class);
 		intent.putExtra("messageNum",messageNum);
@@ -874,6 +879,7 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
 				    v_my_modifyphonenumber.setText(ModifyPhone);
 				    v_my_modifyphonenumber_tv.setText("修改绑定手机");
 				    userDetailBean_DB.phone = ModifyPhone;
+				    ModifyPhone = null;
 				    isSave = true;
 				    break;
 				default:

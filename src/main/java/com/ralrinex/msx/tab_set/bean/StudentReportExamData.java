@@ -29,5 +29,10 @@ public class StudentReportExamData {
 	public List<ReportUnfoldBean> questionTypeItems;
 	public List<ReportUnfoldBean> abilityItems;
 	public List<ReportUnfoldBean> examKnowledgeItems;
+	/** Highest and lowest score and class rank in the chosen span (StudentReportExamFragment). */
+	public float maxScore;
+	public float minScore;
+	public String maxRank;
+	public String minRank;
 
 }

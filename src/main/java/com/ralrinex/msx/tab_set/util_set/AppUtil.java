@@ -14,8 +14,8 @@ import java.util.regex.Pattern;
 
 public class AppUtil {
 	/**
-	 * Compares only the first character of spelling, case-sensitively, and an empty spelling
-	 * throws. Fill spelling with toCitySpelling first.
+	 * Compares the first character of spelling, case-sensitively, then the whole spelling; an
+	 * empty spelling throws. Fill spelling with toCitySpelling first.
 	 */
 	public static Comparator<City> cityComparator = new Comparator<City>() {
 		@Override
@@ -24,14 +24,14 @@ public class AppUtil {
 			String b = rhs.spelling.substring(0, 1);
 			int flag = a.compareTo(b);
 			if (flag == 0) {
-				flag = a.compareTo(b);
+				flag = lhs.spelling.compareTo(rhs.spelling);
 			}
 			return flag;
 		}
 	};
 
 	/**
-	 * Same first-character rule, but lowercased, so "B" and "b" tie.
+	 * Same first-character rule, but lowercased, so "B" and "b" tie on the first step.
 	 */
 	public static Comparator<School> schComparator = new Comparator<School>() {
 		@Override
@@ -42,15 +42,15 @@ public class AppUtil {
 			b = b.toLowerCase();
 			int flag = a.compareTo(b);
 			if (flag == 0) {
-				flag = a.compareTo(b);
+				flag = lhs.spelling.compareTo(rhs.spelling);
 			}
 			return flag;
 		}
 	};
 
 	/**
-	 * Commas are stripped before parsing, so "1,250.5" becomes 1250.5. If either distance is empty
-	 * the result is -1, and non-numeric text throws.
+	 * Commas are stripped before parsing, so "1,250.5" becomes 1250.5. A school with an empty
+	 * distance sorts after those with one, and non-numeric text throws.
 	 */
 	public static Comparator<School> disComparator = new Comparator<School>() {
 		@Override
@@ -66,6 +66,8 @@ public class AppUtil {
 				} else if (a == b) {
 					i = 0;
 				}
+			} else {
+				i = o1.distance_m.equals("") ? (o2.distance_m.equals("") ? 0 : 1) : -1;
 			}
 			return i;
 		}

@@ -225,8 +225,6 @@ public class BookShelfTypeSelectActivity extends BaseActivity implements View.On
 				arrayListName.remove(arrayContentName[0]);
 				arrayListId.remove(arrayContentId[0]);
 				isselectone = true;
-				isselectthree = false;
-				isselectfour = false;
 			}
 			isSelected.put(2, false);
 			isSelected.put(3, false);
@@ -251,8 +249,6 @@ public class BookShelfTypeSelectActivity extends BaseActivity implements View.On
 				arrayListName.remove(arrayContentName[1]);
 				arrayListId.remove(arrayContentId[1]);
 				isselecttwo = true;
-				isselectthree = false;
-				isselectfour = false;
 			}
 			isSelected.put(2, false);
 			isSelected.put(3, false);
@@ -300,8 +296,6 @@ public class BookShelfTypeSelectActivity extends BaseActivity implements View.On
 			}else{
 				arrayListName.remove(arrayContentName[3]);
 				arrayListId.remove(arrayContentId[3]);
-				isselectone = false;
-				isselecttwo = false;
 				isselectfour = true;
 			}
 			isSelected.put(0, false);

@@ -253,9 +253,9 @@ public class BookShelfViewActivity extends Activity implements View.OnClickListe
 						//点击进去书架
 						String shelfid = String.valueOf(bookshelfList.get(position).shelfId);
 						String shelfName = bookshelfList.get(position).shelfName;
-						// The shared selection and its refresh flag change only when both the ID
-						// and the name differ from the current ones.
-						if(!BooksModuleFragment.shelfId.equals(shelfid) && !BooksModuleFragment.shelfName.equals(shelfName)){
+						// The shared selection and its refresh flag change when the ID or the
+						// name differs from the current ones.
+						if(!BooksModuleFragment.shelfId.equals(shelfid) || !BooksModuleFragment.shelfName.equals(shelfName)){
 							BooksModuleFragment.isRefreshBookrackList = true;
 							BooksModuleFragment.shelfId = shelfid;
 							BooksModuleFragment.shelfName = shelfName;

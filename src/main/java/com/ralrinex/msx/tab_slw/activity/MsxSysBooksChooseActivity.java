@@ -70,6 +70,7 @@ public class MsxSysBooksChooseActivity extends BaseActivity {
                 // "shelfBook" extra.
                 du.bookType = "2";//书籍类型-系统书籍
                 du.coverImg = bookItemMe.pic;
+                du.isbn = bookIsbn;
                 //发送广播更新书籍
                 sendBroadcastToUpdateBook(du);
                 finish();

@@ -130,6 +130,7 @@ public class RichTxtActivity extends ResBaseActivity implements View.OnClickList
 
                 case MSG_ACTION_HIDE_LOADING_BG:
                     mWebView_bg.setVisibility(View.GONE);
+                    break;
 
                 case MSG_ACTION_LOADWEBVIEW:
                     setTitle();

@@ -779,8 +779,9 @@ public class SYSActivity extends BaseActivity implements View.OnClickListener {
                     final ShelfBookBean shelfBookBean = new ShelfBookBean();
                     shelfBookBean.bookId = item.id;
                     shelfBookBean.bookName = item.name;
-                    shelfBookBean.bookType = "0";
+                    shelfBookBean.bookType = "2";
                     shelfBookBean.coverImg = item.pic;
+                    shelfBookBean.isbn = resultString;
 
                     sendBroadcastToUpdateBook(shelfBookBean);
 

@@ -287,7 +287,13 @@ public class VideoActivity extends ResBaseActivity implements SeekBar.OnSeekBarC
 		}
 	}
 
-	private Runnable mRunnable = null;
+	private Runnable mRunnable = new Runnable() {
+		@Override
+		public void run() {
+			mLayoutsb.setVisibility(View.GONE);
+			isPost = false;
+		}
+	};
 
 	private void initListener() {
 		mVideoView.setOnCompletionListener(this);

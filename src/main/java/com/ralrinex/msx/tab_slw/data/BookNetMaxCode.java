@@ -50,7 +50,7 @@ public class BookNetMaxCode {
                 // Requires a scheme separator, and the text after it must start with the expected
                 // host followed by a slash.
                 if ((tempURL == null) || (tempURL.length < 2) ||
-                        !((tempURL[1]).startsWith("booksunion.51msx.com/"))) {
+                        !((tempURL[1]).startsWith("books.gamma.example/"))) {
                     linkCode = BookNetCheckBack.E_WRONG_URL;
                     break;
                 }

@@ -308,7 +308,7 @@ public class BooksModuleFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (getUserVisibleHint() && isInit) {
+		if (getUserVisibleHint() && isInit && rootView != null) {
 			queryBooks();
 			initUI();
 		} else {
@@ -391,6 +391,7 @@ public class BooksModuleFragment extends BaseFragment implements View.OnClickLis
 		initEvents();
 		initParams();
 		initBroadcast();
+		setUserVisibleHint(getUserVisibleHint());
 	}
 
 	private void initViewPager() {

@@ -215,7 +215,7 @@ public class HistoryListView extends RelativeLayout implements HistoryBookView.O
                 for (int i = 0; i < moveNum; i++) {
                     // Books are dropped from the tail of the list, and each one is reported
                     // through onDeleteBook so storage follows the view.
-                    HistoryBookView endBookView = bookViewList.get(bookViewList.size() - 1 - i);
+                    HistoryBookView endBookView = bookViewList.get(bookViewList.size() - 1);
                     removeView(endBookView);
                     bookViewList.remove(endBookView);
                     bookViewMap.remove(endBookView.getDataBind().bookId);

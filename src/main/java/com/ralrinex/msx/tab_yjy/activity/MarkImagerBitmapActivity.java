@@ -18,7 +18,7 @@ import com.peldevo.msx.R;
 import com.google.gson.Gson;
 import com.ralrinex.msx.start.activity.BaseActivity;
 import com.ralrinex.msx.tab_yjy.bean.JsMarkBena;
-import com.ralrinex.msx.tab_yjy.bean.JsMarkListBean;
+import com.ralrinex.msx.tab_yjy.bean.JsMarkItemBean;
 import com.ralrinex.msx.util.UtilMethod;
 import com.ralrinex.msx.util.dialog.HttpProgressDialog;
 import com.ralrinex.msx.util.view.GestureImageView;
@@ -211,7 +211,7 @@ public class MarkImagerBitmapActivity extends BaseActivity {
 			Bitmap arrowBitmap;
 			// Marks start visible whenever the list is non-empty, even if no mark is drawn.
 			isShowTag = true;
-			for (JsMarkListBean js : bean.marks) {
+			for (JsMarkItemBean js : bean.marks) {
 				Bitmap right = null;
 				if (!"".equals(js.type)) {
 					// The toggle button is shown only if at least one mark has a non-empty type.

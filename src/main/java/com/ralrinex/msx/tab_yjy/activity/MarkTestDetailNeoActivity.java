@@ -135,7 +135,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 			fragment.sketch_Rl.setVisibility(View.GONE);
 			fragment.sketch_boolean = true;
 			if (request_url
-					.equals("https://api.learning.example/yjy/item/small-item-analyze-v32-h5")) {
+					.endsWith("/yjy/item/small-item-analyze-v32-h5")) {
 				fragment.setAnimationNed(fragment.rl_animation,R.anim.e_book_end_anim);
 			} else {
 				fragment.setAnimationNed(fragment.sketch_LL,R.anim.e_book_end_anim);
@@ -162,9 +162,9 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 			// id.
 			judgeAudioId(fragment.details_pages_webview);
 			setVaule(bean);
-			if (request_url.equals("https://api.learning.example/yjy/item/paper-small-item-analyze-v32-h5")) {
+			if (request_url.endsWith("/yjy/item/paper-small-item-analyze-v32-h5")) {
 				fragment.loadWebView(bigID, bean, yjy_zy, showStem);
-			} else if ("https://api.learning.example/yjy/item/exercise-small-item-analyze".equals(request_url)) {
+			} else if (request_url.endsWith("/yjy/item/exercise-small-item-analyze")) {
 				fragment.loadWebView(bigID, bean, "3", showStem);
 			} else {
 				fragment.loadWebView(bigID, bean, yjy_ks, smallItemScore, myScore, showStem);
@@ -570,9 +570,9 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 		switch (code) {
 		case 0:
 			bean = gson.fromJson(result, MarkTestDetailBean.class);
-			if (request_url.equals("https://api.learning.example/yjy/item/paper-small-item-analyze-v32-h5")) {
+			if (request_url.endsWith("/yjy/item/paper-small-item-analyze-v32-h5")) {
 				fragment.setVaule(bigID, bean, yjy_zy,showStem);
-			}else if("https://api.learning.example/yjy/item/exercise-small-item-analyze".equals(request_url)){
+			}else if(request_url.endsWith("/yjy/item/exercise-small-item-analyze")){
 				fragment.setVaule(bigID, bean, "3",showStem);
 			}
 			else {
@@ -708,6 +708,19 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 
 		changeViewType(textView);
 
+	}
+
+	/**
+	 * 字体视图改变
+	 */
+	private void changeViewType(TextView textView) {
+		if (tempTextView != null) {
+			tempTextView.setShadowLayer(0, 0, 0, getResources().getColor(R.color.color_a8f0ff));
+			tempTextView.setTextColor(getResources().getColor(R.color.color_a8f0ff));
+		}
+		textView.setShadowLayer(10, 0, 0, getResources().getColor(R.color.c4_back));
+		textView.setTextColor(getResources().getColor(R.color.c4_back));
+		tempTextView = textView;
 	}
 	private List multilevelList=new ArrayList();
 	/**
@@ -1147,7 +1160,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 			smallBeans.addAll(paperItems.get(i).smallItems);
 			for (TeacherMarkResultSmallBean bean : paperItems.get(i).smallItems) {
 				MarkTestDetailNeoFragment tempFragment ;
-				if(request_url.equals("https://api.learning.example/yjy/item/small-item-analyze-v32-h5")){
+				if(request_url.endsWith("/yjy/item/small-item-analyze-v32-h5")){
 					tempFragment = new MarkTestDetailNeoFragment(1);
 					
 				}else{

@@ -32,7 +32,7 @@ import com.ralrinex.msx.tab_yjy.bean.SameCityPaperDetailTopicItemBean;
 import com.ralrinex.msx.tab_yjy.bean.SameCityPaperMsgBean;
 import com.ralrinex.msx.tab_yjy.bean.SameCityPaperMsgTopicItemBean;
 import com.ralrinex.msx.tab_yjy.bean.SameCityPaperMsgUserItemBean;
-import com.ralrinex.msx.tab_yjy.week_exercise.bean.ObjectiveAudioBean;
+import com.ralrinex.msx.week_exercise.bean.ObjectiveAudioBean;
 import com.ralrinex.msx.util.DisplayImgUtil;
 import com.ralrinex.msx.util.Player;
 import com.ralrinex.msx.util.ToastUtil;

@@ -53,11 +53,11 @@ import com.ralrinex.msx.tab_yjy.bean.WeekExerciseItemBean;
 import com.ralrinex.msx.tab_yjy.bean.WeekExercisePracticeBean;
 import com.ralrinex.msx.tab_yjy.bean.WeekExerciseSubject;
 import com.ralrinex.msx.tab_yjy.week_exercise.activity.WeekExerAnalyseActivity;
-import com.ralrinex.msx.tab_yjy.week_exercise.activity.WeekExerCreatingActivity;
-import com.ralrinex.msx.tab_yjy.week_exercise.activity.WeekExerGuideActivity;
-import com.ralrinex.msx.tab_yjy.week_exercise.activity.WeekExerMarkStateActivity;
-import com.ralrinex.msx.tab_yjy.week_exercise.activity.WeekExerProdListActivity;
-import com.ralrinex.msx.tab_yjy.week_exercise.activity.WeekExerPurchListActivity;
+import com.ralrinex.msx.week_exercise.activity.WeekExerCreatingActivity;
+import com.ralrinex.msx.week_exercise.activity.WeekExerGuideActivity;
+import com.ralrinex.msx.week_exercise.activity.WeekExerMarkStateActivity;
+import com.ralrinex.msx.week_exercise.activity.WeekExerProdListActivity;
+import com.ralrinex.msx.week_exercise.activity.WeekExerPurchListActivity;
 import com.ralrinex.msx.util.ToastUtil;
 import com.ralrinex.msx.util.UtilMethod;
 import com.ralrinex.msx.util.dialog.HttpProgressDialog;
@@ -1793,15 +1793,15 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
 							@Override
 							public void onClick(View v) {
 								if (practiceBean.status == 0 || practiceBean.status == 1) { // 未开始或未生成
-									WeekExerCreatingActivity.launchAcitivity(getActivity(),
-											practiceBean.studentTaskId, practiceBean.subjectName, practiceBean.status);
+									WeekExerCreatingActivity.launchAcitivity(getActivity(), practiceBean.subjectId,
+											practiceBean.studentTaskId, practiceBean.subjectName, practiceBean.status, "1", weekListItemBean.isCurrentWeek, practiceBean.resultId, weekListItemBean.weekName, 1);
 								} else if (practiceBean.status == 2) { // 未完成
-									WeekExerGuideActivity.launchActivity(getActivity(),
-											practiceBean.subjectName, practiceBean.studentTaskId);
+									WeekExerGuideActivity.launchActivity(getActivity(), practiceBean.subjectId,
+											practiceBean.subjectName, practiceBean.studentTaskId, "1", weekListItemBean.weekName);
 								} else if (practiceBean.status == 3 || practiceBean.status == 4) {   // 等待批阅
 									WeekExerMarkStateActivity.launchActivity(getActivity(),
-											practiceBean.studentTaskId, weekListItemBean.weekName,
-											practiceBean.subjectName, String.valueOf(practiceBean.itemNums));
+											practiceBean.studentTaskId, weekListItemBean.weekName, practiceBean.subjectId,
+											practiceBean.subjectName, String.valueOf(practiceBean.itemNums), "1");
 								} else if (practiceBean.status == 5) { // 已完成可查看
 									mWeekexerClickedView = weekOfSubjectView;
 									mWeekexerClickedView.setTag(practiceBean);

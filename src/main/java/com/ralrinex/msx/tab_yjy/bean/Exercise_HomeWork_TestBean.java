@@ -1,6 +1,6 @@
 package com.ralrinex.msx.tab_yjy.bean;
 
-import com.ralrinex.msx.tab_yjy.week_exercise.bean.ObjectiveAudioBean;
+import com.ralrinex.msx.week_exercise.bean.ObjectiveAudioBean;
 import com.ralrinex.msx.util.Bean.BaseBean;
 
 import java.util.ArrayList;

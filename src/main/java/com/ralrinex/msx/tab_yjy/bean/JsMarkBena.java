@@ -7,6 +7,6 @@ public class JsMarkBena {
 	/**
 	 * Starts as an empty list rather than null, so it can be iterated without a check.
 	 */
-	public ArrayList<JsMarkListBean> marks = new ArrayList<JsMarkListBean>();//划线的列表,一个划线位置有很多个标注的时候
+	public ArrayList<JsMarkItemBean> marks = new ArrayList<JsMarkItemBean>();//划线的列表,一个划线位置有很多个标注的时候
 
 }

@@ -52,6 +52,11 @@ public class NoHttpRequest {
     }
 
 
+    /** As postFileOrStringRequest, without showing the dialog. */
+    public void postFileOrStringRequestNoDialog(int requetTag,String url, HashMap<String, Object> params, Dialog dialog, HttpResultWithTag httpResult){
+        postFileOrStringRequest(requetTag, url, params, null, httpResult);
+    }
+
     public void postFileOrStringRequest(int requetTag,String url, HashMap<String, Object> params, Dialog dialog, HttpResultWithTag httpResult){
         mDialog = dialog;
         Map<String, String> headParams = getCommonParams();

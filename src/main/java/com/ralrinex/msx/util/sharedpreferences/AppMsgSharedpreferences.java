@@ -11,6 +11,11 @@ public class AppMsgSharedpreferences extends BaseSharedpreferences {
     private static final String LOGIN_USER_ID = "login_user_id";
     private static final String AREA_SHENG = "area_sheng";
     private static final String THIRD_LOGIN_UID = "third_uid";
+    private static final String LOGIN_USER_NAME = "login_user_name";
+    private static final String LOGIN_USER_PASSWORD = "login_user_password";
+    private static final String LOGIN_USER_GENDER = "login_user_gender";
+    private static final String LOGIN_USER_PIC = "login_user_pic";
+    private static final String LOGIN_STATE = "login_state";
 
 
     private static AppMsgSharedpreferences appSP;
@@ -62,6 +67,21 @@ public class AppMsgSharedpreferences extends BaseSharedpreferences {
     public void saveAreaSheng(String result){
         setSetting(AREA_SHENG, result);
     }
+    public void saveUserName(String name) {
+        setSetting(LOGIN_USER_NAME, name);
+    }
+    public void savePassWord(String passWord) {
+        setSetting(LOGIN_USER_PASSWORD, passWord);
+    }
+    public void saveUserGender(String gender) {
+        setSetting(LOGIN_USER_GENDER, gender);
+    }
+    public void saveUserPic(String pic) {
+        setSetting(LOGIN_USER_PIC, pic);
+    }
+    public void saveLoginState(int state) {
+        setSetting(LOGIN_STATE, String.valueOf(state));
+    }
 
 
 
@@ -110,5 +130,20 @@ public class AppMsgSharedpreferences extends BaseSharedpreferences {
     }
     public String getAreaSheng(){
         return getStrSetting(AREA_SHENG);
+    }
+
+    public int getLoginState() {
+        return getLoginState(0);
+    }
+    /**
+     * 1 while a user id is stored (the phone login saves only the id), else the saved state, else
+     * defValue.
+     */
+    public int getLoginState(int defValue) {
+        if (getUserID().length() > 0) {
+            return 1;
+        }
+        String state = getStrSetting(LOGIN_STATE);
+        return state == null || state.length() == 0 ? defValue : Integer.parseInt(state);
     }
 }

@@ -440,7 +440,7 @@ public class WeekExerExpiredActivity extends BaseActivity implements View.OnClic
                             finalBigItemList.add(analyseBigTopicBean);
                         }
                         //跳转到做题的界面
-                        WeekExerProbDetailActivity.launchActivity(WeekExerExpiredActivity.this, "0", (Integer) v.getTag(), finalBigItemList, new ArrayList<WeekExerAnalyseSmallItem>(), subject);
+                        WeekExerProbDetailActivity.launchActivity(WeekExerExpiredActivity.this, "0", (Integer) v.getTag(), finalBigItemList, new ArrayList<com.ralrinex.msx.week_exercise.bean.PictureBean>(), subject);
                     }
                 }
             });

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.peldevo.msx.R;
 import com.google.gson.Gson;
+import com.ralrinex.msx.tab_yjy.week_exercise.activity.WeekExerAnalyseActivity;
 import com.ralrinex.msx.start.activity.BaseFragment;
 import com.ralrinex.msx.start.activity.LoginForPhoneActivity;
 import com.ralrinex.msx.tab_set.activity.TabMySchoolActivity;

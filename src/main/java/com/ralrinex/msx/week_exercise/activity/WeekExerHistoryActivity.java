@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.peldevo.msx.R;
+import com.ralrinex.msx.tab_yjy.week_exercise.activity.WeekExerAnalyseActivity;
 import com.ralrinex.msx.start.activity.BaseActivity;
 import com.ralrinex.msx.tab_yjy.bean.SubjectItemBean;
 import com.ralrinex.msx.tab_yjy.bean.WeekExerciseItemBean;

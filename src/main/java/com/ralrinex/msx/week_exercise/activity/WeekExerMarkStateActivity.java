@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.peldevo.msx.R;
+import com.ralrinex.msx.tab_yjy.week_exercise.activity.WeekExerAnalyseActivity;
 import com.ralrinex.msx.util.Bean.SubjectBean;
 import com.ralrinex.msx.util.ScreenListener;
 import com.ralrinex.msx.util.ToastUtil;

@@ -143,6 +143,7 @@ public class WeekExerPayResultActivity extends BaseActivity implements View.OnCl
 
 	private void getParamters() {
 		mPayResultBean = (WeekExerPayResultBean) getIntent().getSerializableExtra("PayResultBean");
+		mCheckPayResultBean = (WeekExerCheckPayResultBean) getIntent().getSerializableExtra("CheckPayResultBean");
 	}
 
 	private void updateUI(boolean showResult) {

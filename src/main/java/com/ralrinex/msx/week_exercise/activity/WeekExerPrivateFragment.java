@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.peldevo.msx.R;
 import com.google.gson.Gson;
+import com.ralrinex.msx.tab_yjy.week_exercise.activity.WeekExerAnalyseActivity;
 import com.ralrinex.msx.start.activity.BaseFragment;
 import com.ralrinex.msx.tab_yjy.bean.HomeNewBean;
 import com.ralrinex.msx.tab_yjy.bean.WeekExerciseItemBean;
@@ -156,7 +157,7 @@ public class WeekExerPrivateFragment extends BaseFragment implements NoHttpReque
         intFilter.addAction("broadcast_logout");
         intFilter.addAction("broadcast_update_week_exercise_data");
         intFilter.addAction("broadcast_update_week_exercise_private_data");
-        intFilter.addAction("MSX_ACTION_WEEKEXER_ITEM_HAS_READ");
+        intFilter.addAction("broadcast_weekexer_private_item_has_read");
         intFilter.addAction("broadcast_apply_join_class");// 申请加入班级
         getContext().registerReceiver(broadCastReceiver, intFilter);
         mLLWeekexercise = (LinearLayout) rootView.findViewById(R.id.v_weekexercise_LL);//最外层容器

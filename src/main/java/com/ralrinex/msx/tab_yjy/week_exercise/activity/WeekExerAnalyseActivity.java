@@ -48,12 +48,14 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.peldevo.msx.R;
 import com.google.gson.Gson;
 import com.ralrinex.msx.tab_yjy.bean.WeekExerAnalyseCommentBean;
-import com.ralrinex.msx.tab_yjy.week_exercise.bean.PictureBean;
-import com.ralrinex.msx.tab_yjy.week_exercise.bean.WeekExerAnalyseBean;
-import com.ralrinex.msx.tab_yjy.week_exercise.bean.WeekExerAnalyseBigTopicBean;
-import com.ralrinex.msx.tab_yjy.week_exercise.bean.WeekExerAnalyseImgBean;
-import com.ralrinex.msx.tab_yjy.week_exercise.bean.WeekExerAnalyseSmallItem;
+import com.ralrinex.msx.week_exercise.bean.PictureBean;
+import com.ralrinex.msx.week_exercise.bean.WeekExerAnalyseBean;
+import com.ralrinex.msx.week_exercise.bean.WeekExerAnalyseBigTopicBean;
+import com.ralrinex.msx.week_exercise.bean.WeekExerAnalyseImgBean;
+import com.ralrinex.msx.week_exercise.bean.WeekExerAnalyseSmallItem;
 import com.ralrinex.msx.util.ScreenListener;
+import com.ralrinex.msx.week_exercise.activity.WeekExerAnswerPictureActivity;
+import com.ralrinex.msx.week_exercise.activity.WeekExerProbDetailActivity;
 import com.ralrinex.msx.util.ToastUtil;
 import com.ralrinex.msx.util.UtilMethod;
 import com.ralrinex.msx.util.bitmap.BitmapSaveUtil;
@@ -673,7 +675,7 @@ public class WeekExerAnalyseActivity extends Activity implements View.OnClickLis
 				if(hasReadComment != 1){
 					//发送已读广播
 					Intent intent = new Intent();
-					intent.setAction("MSX_ACTION_WEEKEXER_ITEM_HAS_READ");
+					intent.setAction("2".equals(getIntent().getStringExtra("practiceType")) ? "broadcast_weekexer_private_item_has_read" : "MSX_ACTION_WEEKEXER_ITEM_HAS_READ");
 					sendBroadcast(intent);
 				}
 				parseJson(renponseStr);
@@ -773,6 +775,15 @@ public class WeekExerAnalyseActivity extends Activity implements View.OnClickLis
 		Intent intent = new Intent(activity, WeekExerAnalyseActivity.class);
 		intent.putExtra("resultId",resultId);
 		intent.putExtra("hasReadComment", hasReadComment);
+		activity.startActivity(intent);
+	}
+
+	/** practiceType "1" one-to-one, "2" school-assigned (private) practice. */
+	public static void launchAcitivity(Activity activity,String resultId,int hasReadComment,String practiceType) {
+		Intent intent = new Intent(activity, WeekExerAnalyseActivity.class);
+		intent.putExtra("resultId",resultId);
+		intent.putExtra("hasReadComment", hasReadComment);
+		intent.putExtra("practiceType", practiceType);
 		activity.startActivity(intent);
 	}
 

@@ -92,7 +92,6 @@ public class MarkedImageDetailFragment extends Fragment {
                 getActivity().finish();
             }
 
-            @Override
             public void onOutsidePhotoTap() {
 
             }

@@ -1,0 +1,17 @@
+package com.ralrinex.msx.util;
+
+/**
+ * Names the BaseUIFactory class the base screens use; null means SimpleBaseUIFactory.
+ */
+public class BaseUIProvider {
+
+	private static Class<? extends BaseUIFactory> sFactoryClass;
+
+	public static Class<? extends BaseUIFactory> getBaseUIFactoryClass() {
+		return sFactoryClass;
+	}
+
+	public static void setBaseUIFactoryClass(Class<? extends BaseUIFactory> factoryClass) {
+		sFactoryClass = factoryClass;
+	}
+}

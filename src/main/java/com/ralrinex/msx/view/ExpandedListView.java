@@ -1,0 +1,30 @@
+package com.ralrinex.msx.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView that does not scroll: it measures all its rows, so it can sit inside a ScrollView or
+ * another list.
+ */
+public class ExpandedListView extends ListView {
+
+	public ExpandedListView(Context context) {
+		super(context);
+	}
+
+	public ExpandedListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ExpandedListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

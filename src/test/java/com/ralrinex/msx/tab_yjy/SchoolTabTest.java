@@ -1,0 +1,72 @@
+package com.ralrinex.msx.tab_yjy;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.peldevo.msx.R;
+import com.peldevo.msx.StubServerRule;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static com.ralrinex.msx.tab_yjy.YjyTestSupport.shows;
+import static com.ralrinex.msx.tab_yjy.YjyTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/** Job 1: the school tab with banner, exams by month, homework by day and the report. */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolTabTest {
+
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Before
+    public void logIn() {
+        YjyTestSupport.logIn();
+    }
+
+    @Test
+    public void schoolTabShowsBannerExamsHomeworkAndReport() {
+        final YjyTestSupport.SchoolHost host = Robolectric.buildActivity(YjyTestSupport.SchoolHost.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(host, "八年级数学期中考试");
+            }
+        });
+        ViewPager banner = (ViewPager) host.findViewById(R.id.vp_banner);
+        assertEquals(4, banner.getAdapter().getCount());
+
+        host.findViewById(R.id.iv_title_homework).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(host, "等待答案");
+            }
+        });
+        // unfold the day: its homework rows with their deadlines
+        YjyTestSupport.settle(1000);
+        host.findViewById(R.id.iv_item_homework_more).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (String text : YjyTestSupport.texts(host.getWindow().getDecorView())) {
+                    if (text.startsWith("2100.01.01") && text.endsWith("截止")) return true;
+                }
+                return false;
+            }
+        });
+
+        host.findViewById(R.id.iv_title_report).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                TextView examName = (TextView) host.findViewById(R.id.tv_report_current_exam_name);
+                return "八年级数学期中考试".equals(examName.getText().toString());
+            }
+        });
+    }
+}

@@ -1,0 +1,182 @@
+package com.ralrinex.msx.tab_yjy;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ralrinex.msx.start.activity.BaseActivity;
+import com.ralrinex.msx.tab_set.bean.MySchoolBean;
+import com.ralrinex.msx.tab_set.bean.MySchoolListBean;
+import com.ralrinex.msx.tab_yjy.activity.SchoolFragment;
+import com.ralrinex.msx.util.http.NoHttpRequest;
+import com.ralrinex.msx.util.sharedpreferences.AppMsgSharedpreferences;
+
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+
+/** Shared helpers of the school and week-exercise tests. */
+public final class YjyTestSupport {
+
+    private YjyTestSupport() {
+    }
+
+    /** The stand-in server's user 10001 (studying at school 101 as student 301). */
+    public static void logIn() {
+        AppMsgSharedpreferences.getInstance().saveUserID("10001");
+        // flags the detail screens leave for the (long-lived) hub; a test's hub is new
+        SchoolFragment.updateHomeworkData = false;
+        SchoolFragment.updateReadNum = false;
+        if (System.getProperty("yjy.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    /** Runs the main looper until the condition holds (the requests answer on other threads). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 30000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                if (condition.call()) return;
+                Thread.sleep(20);
+            }
+            if (condition.call()) return;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + (lastActivity == null ? "" : "; shown: " + texts(lastActivity.getWindow().getDecorView())));
+    }
+
+    /** Idles the main looper for a while, letting pending requests answer. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** All texts shown under the view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /** Builds the activity the given one started last (checking its class), as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertNotNull("nothing started", intent);
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks the nearest clickable view around the first text view showing the text. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) throw new AssertionError("no view shows " + text + "; shown: " + texts(root));
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Activity lastActivity;
+
+    public static boolean shows(Activity activity, String text) {
+        lastActivity = activity;
+        return texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    /**
+     * Hosts the school tab as the hub does: SchoolFragment.newInstance, the hub as its listener, and
+     * the school of /msx/school/get-my-schools handed to it with setSubjectData (the studying school
+     * is the current one).
+     */
+    public static class SchoolHost extends BaseActivity implements SchoolFragment.OnSchoolListener {
+        public SchoolFragment fragment;
+        public int schoolListUpdates;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(android.R.id.custom);
+            setContentView(container);
+            fragment = SchoolFragment.newInstance(null, null);
+            fragment.setOnSelectSubjectStartListener(this);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commitNow();
+            loadSchools();
+        }
+
+        void loadSchools() {
+            new NoHttpRequest().postFileOrStringRequest(0, "https://api.msx.example/msx/school/get-my-schools", null, null,
+                    new NoHttpRequest.HttpResultWithTag() {
+                        @Override
+                        public void responseSuccess(int requestTag, String result) {
+                            MySchoolListBean list = new Gson().fromJson(result, MySchoolListBean.class);
+                            MySchoolBean current = list.studyingSchools == null || list.studyingSchools.isEmpty() ? null : list.studyingSchools.get(0);
+                            if (current != null) current.isCurrent = true;
+                            fragment.setSubjectData(current, current == null ? 1 : current.schoolType);
+                        }
+
+                        @Override
+                        public void responseFail(int requestTag, NoHttpRequest.ResultErrorBean errorBean) {
+                            fragment.setSubjectData(null, 1);
+                        }
+                    });
+        }
+
+        @Override
+        public void onSelectSubjectStart(boolean isStart) {
+        }
+
+        @Override
+        public void onHomeWorkShow(boolean isShow) {
+        }
+
+        @Override
+        public void onScrollTop(boolean isMenuShow) {
+        }
+
+        @Override
+        public void onUpdateSchoolList() {
+            schoolListUpdates++;
+            loadSchools();
+        }
+    }
+}

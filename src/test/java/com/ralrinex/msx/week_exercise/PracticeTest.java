@@ -1,0 +1,153 @@
+package com.ralrinex.msx.week_exercise;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.peldevo.msx.R;
+import com.peldevo.msx.StubServerRule;
+import com.ralrinex.msx.tab_yjy.YjyTestSupport;
+import com.ralrinex.msx.tab_yjy.week_exercise.activity.WeekExerAnalyseActivity;
+import com.ralrinex.msx.week_exercise.activity.WeekExerCreatingActivity;
+import com.ralrinex.msx.week_exercise.activity.WeekExerDoObjectActivity;
+import com.ralrinex.msx.week_exercise.activity.WeekExerDoObjectFragment;
+import com.ralrinex.msx.week_exercise.activity.WeekExerExpiredActivity;
+import com.ralrinex.msx.week_exercise.activity.WeekExerGuideActivity;
+import com.ralrinex.msx.week_exercise.activity.WeekExerHistoryActivity;
+import com.ralrinex.msx.week_exercise.activity.WeekExerMarkStateActivity;
+import com.ralrinex.msx.week_exercise.activity.WeekExerProbDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.concurrent.Callable;
+
+import static com.ralrinex.msx.tab_yjy.YjyTestSupport.clickText;
+import static com.ralrinex.msx.tab_yjy.YjyTestSupport.next;
+import static com.ralrinex.msx.tab_yjy.YjyTestSupport.shows;
+import static com.ralrinex.msx.tab_yjy.YjyTestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 9: a week practice from its creation to the analysis, the marking state, an expired practice and the history. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTest {
+
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Before
+    public void logIn() {
+        YjyTestSupport.logIn();
+    }
+
+    private static void started(final android.app.Activity from) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+    }
+
+    @Test
+    public void newPracticeIsCreatedThenItsObjectiveQuestionsAreAnswered() {
+        WeekTabTest.WeekHost host = WeekTabTest.privateWeeks();
+        clickText(host.getWindow().getDecorView(), "数学");
+        WeekExerCreatingActivity creating = next(host, WeekExerCreatingActivity.class);
+        started(creating);
+        final WeekExerGuideActivity guide = next(creating, WeekExerGuideActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(guide, "第12周");
+            }
+        });
+        guide.findViewById(R.id.iv_start_answer).performClick();
+        final WeekExerDoObjectActivity objective = next(guide, WeekExerDoObjectActivity.class);
+        final ViewPager pager = (ViewPager) objective.findViewById(R.id.doobject_viewpager);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
+            }
+        });
+        // the question pages report the chosen answers through their JS bridge (msxapp_android)
+        for (Fragment page : objective.getSupportFragmentManager().getFragments()) {
+            if (page instanceof WeekExerDoObjectFragment) {
+                ((WeekExerDoObjectFragment) page).app_weekExerItemDone(page == objective.getSupportFragmentManager().getFragments().get(0) ? "6101" : "6102", "B");
+            }
+        }
+        YjyTestSupport.settle(300);
+        objective.findViewById(R.id.doobject_title_back).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return objective.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void submittedPracticeShowsItsMarkingState() {
+        WeekTabTest.WeekHost host = WeekTabTest.privateWeeks();
+        clickText(host.getWindow().getDecorView(), "英语");
+        final WeekExerMarkStateActivity state = next(host, WeekExerMarkStateActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(state, "王老师");
+            }
+        });
+    }
+
+    @After
+    public void resumeFrames() {
+        ShadowChoreographer.setPaused(false);
+    }
+
+    @Test
+    public void markedPracticeShowsItsAnalysisAndAQuestionsDetail() {
+        WeekTabTest.WeekHost host = WeekTabTest.privateWeeks();
+        // the analysis page follows its comment bubble with a layout listener for a second after
+        // the comment opens: frames must only come as the clock runs, not all at once
+        ShadowChoreographer.setPaused(true);
+        clickText(host.getWindow().getDecorView(), "语文");
+        final WeekExerAnalyseActivity analyse = next(host, WeekExerAnalyseActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(analyse, "83") && YjyTestSupport.findText(analyse.getWindow().getDecorView(), "2") != null;
+            }
+        });
+        clickText(analyse.getWindow().getDecorView(), "2");
+        final WeekExerProbDetailActivity detail = next(analyse, WeekExerProbDetailActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(detail, "第2题注意成分残缺。") || shows(detail, "61");
+            }
+        });
+    }
+
+    @Test
+    public void practiceOfAPastWeekIsExpired() {
+        WeekTabTest.WeekHost host = WeekTabTest.privateWeeks();
+        clickText(host.getWindow().getDecorView(), "物理");
+        final WeekExerExpiredActivity expired = next(host, WeekExerExpiredActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(expired, "第11周") && shows(expired, "物理");
+            }
+        });
+    }
+
+    @Test
+    public void historyListsThePastWeeks() {
+        final WeekTabTest.WeekHost host = WeekTabTest.privateWeeks();
+        host.oneToOne.performClick();
+        host.findViewById(R.id.iv_weekexer_history).performClick();
+        final WeekExerHistoryActivity history = next(host, WeekExerHistoryActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(history, "第10周");
+            }
+        });
+    }
+}

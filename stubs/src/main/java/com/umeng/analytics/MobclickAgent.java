@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Umeng analytics SDK: nothing is counted or sent; every call is a no-op.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onPageStart(String page) {
+	}
+
+	public static void onPageEnd(String page) {
+	}
+
+	public static void onEvent(Context context, String eventId) {
+	}
+
+	public static void openActivityDurationTrack(boolean enable) {
+	}
+
+	public static void setDebugMode(boolean debug) {
+	}
+
+	public static void updateOnlineConfig(Context context) {
+	}
+
+	public static void enableEncrypt(boolean enable) {
+	}
+}

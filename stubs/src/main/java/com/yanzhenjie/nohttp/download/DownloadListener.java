@@ -1,0 +1,20 @@
+/*
+ * Small replacement for NoHttp (com.yanzhenjie.nohttp): download callbacks, called on the main
+ * thread. A download ends with exactly one of onFinish, onDownloadError or onCancel.
+ */
+package com.yanzhenjie.nohttp.download;
+
+import com.yanzhenjie.nohttp.Headers;
+
+public interface DownloadListener {
+
+    void onDownloadError(int what, Exception exception);
+
+    void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount);
+
+    void onProgress(int what, int progress, long fileCount, long speed);
+
+    void onFinish(int what, String filePath);
+
+    void onCancel(int what);
+}
