@@ -81,7 +81,7 @@ public class OldJobsTest {
      * The older hubs are ActivityGroups; on SDK 35 a child start asks the SDK-sandbox check, which
      * Robolectric's ActivityThread can't answer: that feature flag is turned off for the test.
      */
-    static void allowActivityGroups() throws Exception {
+    public static void allowActivityGroups() throws Exception {
         Class<?> ff = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
         Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
         final Object orig = ReflectionHelpers.getStaticField(flags, "FEATURE_FLAGS");

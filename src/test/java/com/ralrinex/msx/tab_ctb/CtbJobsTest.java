@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.peldevo.msx.R;
 import com.peldevo.msx.StubServerRule;
+import com.ralrinex.msx.MsxApplication;
 import com.ralrinex.msx.start.activity.MainActivity;
 import com.ralrinex.msx.tab_ctb.activity.CollectManageActivity;
 import com.ralrinex.msx.tab_ctb.activity.CreateReviewActivity;
@@ -73,6 +74,7 @@ public class CtbJobsTest {
     public void logIn() {
         AppMsgSharedpreferences.getInstance().saveUserID("10001");
         AppMsgSharedpreferences.getInstance().saveLoginState(1);
+        MsxApplication.getInstance().initUserDB("10001"); // as the log-in screens do
     }
 
     static void await(String what, Callable<Boolean> done) throws Exception {

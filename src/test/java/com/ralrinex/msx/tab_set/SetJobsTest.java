@@ -56,7 +56,9 @@ public class SetJobsTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     @Before
-    public void logIn() {
+    public void logIn() throws Exception {
+        com.peldevo.msx.OldJobsTest.allowActivityGroups(); // the listening test's pager hosts child activities
+        com.ralrinex.msx.MsxApplication.getInstance().initUserDB("10001"); // as the log-in screens do
         AppMsgSharedpreferences.getInstance().saveUserID("10001");
         AppMsgSharedpreferences.getInstance().saveStudentId("301");
         AppMsgSharedpreferences.getInstance().saveLoginState(1);

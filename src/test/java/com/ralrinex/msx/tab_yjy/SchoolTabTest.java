@@ -37,16 +37,19 @@ public class SchoolTabTest {
         final YjyTestSupport.SchoolHost host = Robolectric.buildActivity(YjyTestSupport.SchoolHost.class).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shows(host, "八年级数学期中考试");
+                return shows(host, "八年级数学期中考试") && shows(host, "12");
             }
         });
+        // unread badges of /yjy/home: 2 exams, 12 homework items
+        assertEquals("2", ((TextView) host.findViewById(R.id.tv_title_unread_exam_num)).getText().toString());
+        assertEquals("12", ((TextView) host.findViewById(R.id.tv_title_unread_homework_num)).getText().toString());
         ViewPager banner = (ViewPager) host.findViewById(R.id.vp_banner);
         assertEquals(4, banner.getAdapter().getCount());
 
         host.findViewById(R.id.iv_title_homework).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shows(host, "等待答案");
+                return host.findViewById(R.id.iv_item_homework_more) != null;
             }
         });
         // unfold the day: its homework rows with their deadlines

@@ -33,10 +33,11 @@ public final class YjyTestSupport {
     /** The stand-in server's user 10001 (studying at school 101 as student 301). */
     public static void logIn() {
         AppMsgSharedpreferences.getInstance().saveUserID("10001");
+        // frames only as the clock runs: several screens play endless animations
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         // flags the detail screens leave for the (long-lived) hub; a test's hub is new
         SchoolFragment.updateHomeworkData = false;
         SchoolFragment.updateReadNum = false;
-        if (System.getProperty("yjy.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** Runs the main looper until the condition holds (the requests answer on other threads). */

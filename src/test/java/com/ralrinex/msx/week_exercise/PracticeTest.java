@@ -16,13 +16,11 @@ import com.ralrinex.msx.week_exercise.activity.WeekExerHistoryActivity;
 import com.ralrinex.msx.week_exercise.activity.WeekExerMarkStateActivity;
 import com.ralrinex.msx.week_exercise.activity.WeekExerProbDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.concurrent.Callable;
 
@@ -99,17 +97,9 @@ public class PracticeTest {
         });
     }
 
-    @After
-    public void resumeFrames() {
-        ShadowChoreographer.setPaused(false);
-    }
-
     @Test
     public void markedPracticeShowsItsAnalysisAndAQuestionsDetail() {
         WeekTabTest.WeekHost host = WeekTabTest.privateWeeks();
-        // the analysis page follows its comment bubble with a layout listener for a second after
-        // the comment opens: frames must only come as the clock runs, not all at once
-        ShadowChoreographer.setPaused(true);
         clickText(host.getWindow().getDecorView(), "语文");
         final WeekExerAnalyseActivity analyse = next(host, WeekExerAnalyseActivity.class);
         waitFor(new Callable<Boolean>() {
