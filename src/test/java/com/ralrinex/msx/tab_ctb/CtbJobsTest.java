@@ -74,6 +74,8 @@ public class CtbJobsTest {
     public void logIn() {
         AppMsgSharedpreferences.getInstance().saveUserID("10001");
         AppMsgSharedpreferences.getInstance().saveLoginState(1);
+        // Robolectric ends the application after each test: each test opens its user database anew.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.ralrinex.msx.util.db.helper.UserDBManager.class, "ourInstance", null);
         MsxApplication.getInstance().initUserDB("10001"); // as the log-in screens do
     }
 
@@ -338,6 +340,8 @@ public class CtbJobsTest {
                 return binList.getAdapter().getItemCount() == 2 + 2;   // refresh header + 2 questions + footer
             }
         });
+        bin.responseSuccess(0, "{\"ok\":true}");   // a refresh answer without a list shows the empty picture
+        assertEquals(View.VISIBLE, bin.findViewById(R.id.iv_no_data).getVisibility());
         final com.ralrinex.msx.tab_ctb.activity.WrongPracticeAcitivity practice = start(com.ralrinex.msx.tab_ctb.activity.WrongPracticeAcitivity.class, new Intent());
         await("the practice pages", new Callable<Boolean>() {
             @Override

@@ -15,6 +15,8 @@ import android.widget.RadioGroup;
 import com.peldevo.msx.R;
 import com.ralrinex.msx.tab_ctb.activity.CtbFragment;
 import com.ralrinex.msx.tab_set.activity.MyFragment;
+import com.ralrinex.msx.tab_set.bean.MySchoolBean;
+import com.ralrinex.msx.tab_set.bean.MySchoolListBean;
 import com.ralrinex.msx.tab_slw.activity.SYSActivity;
 import com.ralrinex.msx.tab_slw.fragment.BooksModuleFragment;
 import com.ralrinex.msx.tab_slw.view.CatalogSetView;
@@ -22,6 +24,7 @@ import com.ralrinex.msx.tab_yjy.activity.SchoolFragment;
 import com.ralrinex.msx.week_exercise.activity.WeekExerMainFragment;
 import com.ralrinex.msx.util.MainTitleViewHelper;
 import com.ralrinex.msx.util.MainWeekexerTitleHelper;
+import com.ralrinex.msx.util.http.NoHttpRequest;
 import com.ralrinex.msx.util.view.MainViewPager;
 
 import java.util.ArrayList;
@@ -47,6 +50,8 @@ public class MainActivity extends BaseActivity implements CtbFragment.OnFragment
 	private static final int REQUEST_SCAN = 1;
 
 	private MainViewPager mViewPager;
+	private SchoolFragment mSchoolFragment;
+	private NoHttpRequest mNoHttpRequest = new NoHttpRequest();
 	private RadioGroup mTabBar;
 	private View mBookTitle;
 	private View mWeekTitle;
@@ -137,9 +142,10 @@ public class MainActivity extends BaseActivity implements CtbFragment.OnFragment
 	/** The tabs whose parts are in the build. */
 	private void initTabs() {
 		addTab(R.id.main_tab_books, BooksModuleFragment.newInstance(mMainTitleViewHelper));
-		SchoolFragment school = SchoolFragment.newInstance("", "");
-		school.setOnSelectSubjectStartListener(this);
-		addTab(R.id.main_tab_school, school);
+		mSchoolFragment = SchoolFragment.newInstance("", "");
+		mSchoolFragment.setOnSelectSubjectStartListener(this);
+		addTab(R.id.main_tab_school, mSchoolFragment);
+		requestMySchool();
 		addTab(R.id.main_tab_weekexer, WeekExerMainFragment.newInstance(mWeekexerTitleHelper));
 		addTab(R.id.main_tab_ctb, CtbFragment.newInstance("", ""));
 		addTab(R.id.main_tab_my, MyFragment.newInstance("", ""));
@@ -202,5 +208,30 @@ public class MainActivity extends BaseActivity implements CtbFragment.OnFragment
 
 	@Override
 	public void onUpdateSchoolList() {
+		requestMySchool();
+	}
+
+	/** Hands the school tab the school the student studies at now (the list TabMySchoolActivity shows). */
+	private void requestMySchool() {
+		mNoHttpRequest.postFileOrStringRequest(0, "https://api.msx.example/msx/school/get-my-schools", null, null, new NoHttpRequest.HttpResultWithTag() {
+			@Override
+			public void responseSuccess(int requestTag, String responseStr) {
+				MySchoolListBean list = gson.fromJson(responseStr, MySchoolListBean.class);
+				MySchoolBean current = null;
+				if (list.studyingSchools != null) {
+					for (MySchoolBean school : list.studyingSchools) {
+						if (current == null || school.isCurrent) {
+							current = school;
+						}
+					}
+				}
+				mSchoolFragment.setSubjectData(current, current == null ? 1 : current.schoolType);
+			}
+
+			@Override
+			public void responseFail(int requestTag, NoHttpRequest.ResultErrorBean errorBean) {
+				mSchoolFragment.setSubjectData(null, 1);
+			}
+		});
 	}
 }

@@ -294,6 +294,8 @@ public class CtbFragment extends Fragment implements View.OnClickListener, Adapt
         text_person_numberc_biont_TV = (MyTextViewForTypefaceNUM) view.findViewById(R.id.text_person_numberc_biont_TV); /*共多少做题*/
         easy_biont_TV = (MyTextViewForTypefaceZH) view.findViewById(R.id.easy_biont_TV); /*错误率三个字*/
         image_biont_IV.setClickable(false);
+        easy_error_biont_RL.setVisibility(View.VISIBLE);
+        setAnimation(easy_error_biont_RL, R.anim.error_wrong_left_anim);
 
         /*实现点击接口*/
         error_maths_IV.setOnClickListener(this);

@@ -139,7 +139,7 @@ public class WrongPracticeAcitivity extends BaseActivity implements ViewPager.On
                 pager = new PracticeViewHolder(WrongPracticeAcitivity.this, view);
             }
             pager.setonItemClickListener(WrongPracticeAcitivity.this);
-            pager.setVaule(nPos, items.size(), items.get(nPos));
+            pager.setVaule(items.size(), nPos, items.get(nPos));
             return view;
         }
 
