@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.peldevo.msx.R;
 import com.peldevo.msx.StubServerRule;
+import com.ralrinex.msx.start.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -20,7 +21,7 @@ import static com.ralrinex.msx.tab_yjy.YjyTestSupport.shows;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: the school tab with banner, exams by month, homework by day and the report. */
+/** Job 1: the hub's school tab with banner, exams by month, homework by day and the report. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTabTest {
 
@@ -34,7 +35,11 @@ public class SchoolTabTest {
 
     @Test
     public void schoolTabShowsBannerExamsHomeworkAndReport() {
-        final YjyTestSupport.SchoolHost host = Robolectric.buildActivity(YjyTestSupport.SchoolHost.class).setup().get();
+        // Robolectric ends the application after each test: the hub's books tab opens its user database anew.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.ralrinex.msx.util.db.helper.UserDBManager.class, "ourInstance", null);
+        com.ralrinex.msx.MsxApplication.getInstance().initUserDB("10001");
+        final MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.selectTab(R.id.main_tab_school);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shows(host, "八年级数学期中考试") && shows(host, "12");

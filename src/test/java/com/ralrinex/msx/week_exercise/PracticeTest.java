@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 
 import com.peldevo.msx.R;
 import com.peldevo.msx.StubServerRule;
+import com.ralrinex.msx.start.activity.MainActivity;
 import com.ralrinex.msx.tab_yjy.YjyTestSupport;
 import com.ralrinex.msx.tab_yjy.week_exercise.activity.WeekExerAnalyseActivity;
 import com.ralrinex.msx.week_exercise.activity.WeekExerCreatingActivity;
@@ -52,7 +53,7 @@ public class PracticeTest {
 
     @Test
     public void newPracticeIsCreatedThenItsObjectiveQuestionsAreAnswered() {
-        WeekTabTest.WeekHost host = WeekTabTest.privateWeeks();
+        MainActivity host = WeekTabTest.privateWeeks();
         clickText(host.getWindow().getDecorView(), "数学");
         WeekExerCreatingActivity creating = next(host, WeekExerCreatingActivity.class);
         started(creating);
@@ -87,7 +88,7 @@ public class PracticeTest {
 
     @Test
     public void submittedPracticeShowsItsMarkingState() {
-        WeekTabTest.WeekHost host = WeekTabTest.privateWeeks();
+        MainActivity host = WeekTabTest.privateWeeks();
         clickText(host.getWindow().getDecorView(), "英语");
         final WeekExerMarkStateActivity state = next(host, WeekExerMarkStateActivity.class);
         waitFor(new Callable<Boolean>() {
@@ -99,7 +100,7 @@ public class PracticeTest {
 
     @Test
     public void markedPracticeShowsItsAnalysisAndAQuestionsDetail() {
-        WeekTabTest.WeekHost host = WeekTabTest.privateWeeks();
+        MainActivity host = WeekTabTest.privateWeeks();
         clickText(host.getWindow().getDecorView(), "语文");
         final WeekExerAnalyseActivity analyse = next(host, WeekExerAnalyseActivity.class);
         waitFor(new Callable<Boolean>() {
@@ -118,7 +119,7 @@ public class PracticeTest {
 
     @Test
     public void practiceOfAPastWeekIsExpired() {
-        WeekTabTest.WeekHost host = WeekTabTest.privateWeeks();
+        MainActivity host = WeekTabTest.privateWeeks();
         clickText(host.getWindow().getDecorView(), "物理");
         final WeekExerExpiredActivity expired = next(host, WeekExerExpiredActivity.class);
         waitFor(new Callable<Boolean>() {
@@ -130,8 +131,8 @@ public class PracticeTest {
 
     @Test
     public void historyListsThePastWeeks() {
-        final WeekTabTest.WeekHost host = WeekTabTest.privateWeeks();
-        host.oneToOne.performClick();
+        final MainActivity host = WeekTabTest.privateWeeks();
+        host.findViewById(R.id.main_weekexer_rb_one).performClick();
         host.findViewById(R.id.iv_weekexer_history).performClick();
         final WeekExerHistoryActivity history = next(host, WeekExerHistoryActivity.class);
         waitFor(new Callable<Boolean>() {

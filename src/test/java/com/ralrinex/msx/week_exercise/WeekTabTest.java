@@ -1,17 +1,12 @@
 package com.ralrinex.msx.week_exercise;
 
-import android.os.Bundle;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
+import android.view.View;
+
 
 import com.peldevo.msx.R;
 import com.peldevo.msx.StubServerRule;
-import com.ralrinex.msx.start.activity.BaseActivity;
+import com.ralrinex.msx.start.activity.MainActivity;
 import com.ralrinex.msx.tab_yjy.YjyTestSupport;
-import com.ralrinex.msx.util.MainWeekexerTitleHelper;
-import com.ralrinex.msx.week_exercise.activity.WeekExerMainFragment;
 import com.ralrinex.msx.week_exercise.activity.WeekExerProdListActivity;
 
 import org.junit.Before;
@@ -23,60 +18,30 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-import eightbitlab.com.blurview.BlurView;
 
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.next;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.shows;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.waitFor;
 
-/** Job 8: the week-exercise tab with the one-to-one weeks and the school-assigned practices. */
+/** Job 8: the hub's week-exercise tab with the one-to-one weeks and the school-assigned practices. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekTabTest {
 
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
 
-    /** Hosts the week tab as the hub does: its title bar's radio buttons and blur view in a MainWeekexerTitleHelper. */
-    public static class WeekHost extends BaseActivity {
-        public RadioButton oneToOne, privatePractice;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            LinearLayout root = new LinearLayout(this);
-            root.setOrientation(LinearLayout.VERTICAL);
-            RadioGroup group = new RadioGroup(this);
-            oneToOne = new RadioButton(this);
-            oneToOne.setId(R.id.main_weekexer_rb_one);
-            oneToOne.setText("一对一");
-            privatePractice = new RadioButton(this);
-            privatePractice.setId(R.id.main_weekexer_rb_private);
-            privatePractice.setText("校内练习");
-            group.addView(oneToOne);
-            group.addView(privatePractice);
-            BlurView blur = new BlurView(this);
-            root.addView(group);
-            root.addView(blur);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(android.R.id.custom);
-            root.addView(container, new LinearLayout.LayoutParams(-1, -1));
-            setContentView(root);
-            MainWeekexerTitleHelper helper = new MainWeekexerTitleHelper();
-            helper.setmRadioGroup(group);
-            helper.setmRBWeekOneToOne(oneToOne);
-            helper.setmRBWeekPrivate(privatePractice);
-            helper.setmBlurViewTop(blur);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, WeekExerMainFragment.newInstance(helper)).commitNow();
-        }
-    }
-
     @Before
     public void logIn() {
         YjyTestSupport.logIn();
     }
 
-    public static WeekHost privateWeeks() {
-        final WeekHost host = Robolectric.buildActivity(WeekHost.class).setup().get();
+    public static MainActivity privateWeeks() {
+        // Robolectric ends the application after each test: the hub's books tab opens its user database anew.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.ralrinex.msx.util.db.helper.UserDBManager.class, "ourInstance", null);
+        com.ralrinex.msx.MsxApplication.getInstance().initUserDB("10001");
+        final MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.selectTab(R.id.main_tab_weekexer);
+        final View privatePractice = host.findViewById(R.id.main_weekexer_rb_private);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shows(host, "立即开通");
@@ -84,10 +49,10 @@ public class WeekTabTest {
         });
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return host.privatePractice.getVisibility() == android.view.View.VISIBLE;
+                return privatePractice.getVisibility() == android.view.View.VISIBLE;
             }
         });
-        host.privatePractice.performClick();
+        privatePractice.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shows(host, "第12周") && shows(host, "数学") && shows(host, "英语") && shows(host, "语文") && shows(host, "物理");
@@ -98,9 +63,9 @@ public class WeekTabTest {
 
     @Test
     public void oneToOneOffersTheServiceAndTheSchoolPracticesAreListed() {
-        WeekHost host = privateWeeks();
+        MainActivity host = privateWeeks();
         // nothing is bought: the one-to-one page offers the products
-        host.oneToOne.performClick();
+        host.findViewById(R.id.main_weekexer_rb_one).performClick();
         YjyTestSupport.clickText(host.getWindow().getDecorView(), "立即开通");
         next(host, WeekExerProdListActivity.class);
     }
