@@ -488,8 +488,8 @@ public class MsxApplication extends com.peldevo.msx.MsxApplication {
     private void initImageLoader() {
         // 显示参数配置
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                .showImageForEmptyUri(R.string.hello)
-                .showImageOnFail(R.string.hello)
+                .showImageForEmptyUri(R.drawable.image_loaddefault)
+                .showImageOnFail(R.drawable.image_loaddefault)
                 .cacheInMemory(true) // 加载图片时会在内存中加载缓存
                 .cacheOnDisk(true)// 加载图片时会在磁盘中加加载缓存
                 .build();

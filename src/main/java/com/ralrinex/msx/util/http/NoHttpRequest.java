@@ -523,7 +523,7 @@ public class NoHttpRequest {
      */
     public static int dip2pxForHttp(Context context,float dip) {
         float scale= context.getResources().getDisplayMetrics().density;
-        return (int)(dip*(scale/160)+0.5f);
+        return (int)(dip*scale+0.5f);
     }
 
 
