@@ -74,8 +74,6 @@ public class CtbJobsTest {
     public void logIn() {
         AppMsgSharedpreferences.getInstance().saveUserID("10001");
         AppMsgSharedpreferences.getInstance().saveLoginState(1);
-        // Robolectric ends the application after each test: each test opens its user database anew.
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.ralrinex.msx.util.db.helper.UserDBManager.class, "ourInstance", null);
         MsxApplication.getInstance().initUserDB("10001"); // as the log-in screens do
     }
 
@@ -173,10 +171,13 @@ public class CtbJobsTest {
         assertEquals("9001", detail.getStringExtra("errorID"));
         assertEquals(WrongDetailsViewpagerActivity.TYPE_FROM_ERROR, detail.getIntExtra("fromType", -1));
 
+        ((List<com.ralrinex.msx.tab_ctb.bean.ErrorSubjectItembean>) detail.getSerializableExtra("errorList")).get(1).tagId = null;
         WrongDetailsViewpagerActivity pages = start(WrongDetailsViewpagerActivity.class, detail);
         ViewPager pager = (ViewPager) pages.findViewById(R.id.details_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(1);   // a question the server sent without tagId
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
@@ -190,6 +191,7 @@ public class CtbJobsTest {
                 return lv.getAdapter() != null && lv.getAdapter().getCount() == 4;
             }
         });
+        bin.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(0));   // delete with no row long-pressed: nothing to send
         bin.findViewById(R.id.v_title_center_TV).performClick();   // edit mode
         final View bar = bin.findViewById(R.id.error_bottom_RL);
         assertEquals(View.VISIBLE, bar.getVisibility());

@@ -58,8 +58,6 @@ public class SetJobsTest {
     @Before
     public void logIn() throws Exception {
         com.peldevo.msx.OldJobsTest.allowActivityGroups(); // the listening test's pager hosts child activities
-        // Robolectric ends the application after each test: each test opens its user database anew.
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.ralrinex.msx.util.db.helper.UserDBManager.class, "ourInstance", null);
         com.ralrinex.msx.MsxApplication.getInstance().initUserDB("10001"); // as the log-in screens do
         AppMsgSharedpreferences.getInstance().saveUserID("10001");
         AppMsgSharedpreferences.getInstance().saveStudentId("301");

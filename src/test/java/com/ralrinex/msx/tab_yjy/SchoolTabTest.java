@@ -35,8 +35,6 @@ public class SchoolTabTest {
 
     @Test
     public void schoolTabShowsBannerExamsHomeworkAndReport() {
-        // Robolectric ends the application after each test: the hub's books tab opens its user database anew.
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.ralrinex.msx.util.db.helper.UserDBManager.class, "ourInstance", null);
         com.ralrinex.msx.MsxApplication.getInstance().initUserDB("10001");
         final MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         host.selectTab(R.id.main_tab_school);

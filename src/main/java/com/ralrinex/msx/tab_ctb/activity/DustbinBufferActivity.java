@@ -34,9 +34,12 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 错题篓页面
@@ -94,7 +97,7 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
 
     private ImageButton delete_date_tv, reduction_date_tv;
 
-    private ArrayList<ErrorSubjectItembean> delete_recover_list = new ArrayList<>();
+    private Set<ErrorSubjectItembean> delete_recover_list = Collections.newSetFromMap(new IdentityHashMap<ErrorSubjectItembean, Boolean>());
 
     private NoHttpRequest noHttpRequest = new NoHttpRequest();
 
@@ -566,7 +569,7 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
                 }
                 // The ID joins errorIDList, so any rows already checked in edit mode are deleted
                 // in the same request.
-                errorIDList.add(dleteDate.errorID);
+                if (dleteDate != null) errorIDList.add(dleteDate.errorID);
 
 
                 if (errorIDList.size() > 0) {
