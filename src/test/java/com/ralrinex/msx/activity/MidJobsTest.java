@@ -7,6 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -20,8 +24,12 @@ import com.ralrinex.msx.db.bean.TabSyncStudyEBookStr_DB;
 import com.ralrinex.msx.db.bean.UserDetailStr_DB;
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedSectionListView;
 import com.ralrinex.msx.activity.tab_error_topic.TabErrorTopicActivity;
+import com.ralrinex.msx.activity.tab_mark.StudentMarkActivity;
 import com.ralrinex.msx.activity.tab_mark.StudentMarkListActivity;
+import com.ralrinex.msx.activity.tab_mark.StudentMarkRankListActivity;
 import com.ralrinex.msx.activity.tab_mark.StudentMarkResultActivity;
+import com.ralrinex.msx.activity.tab_mark.StudentMarkSearchActivity;
+import com.ralrinex.msx.activity.tab_mark.StudentMarkSearchResultActivity;
 import com.ralrinex.msx.activity.tab_mark.TeacherMarkListActivity;
 import com.ralrinex.msx.activity.tab_mark.TeacherMarkResultActivity;
 import com.ralrinex.msx.activity.tab_my.TabMyActivity;
@@ -44,7 +52,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -127,6 +138,74 @@ public class MidJobsTest {
         assertEquals("小明", profile.name);
     }
 
+    /** Job 1: register from the log-in pager: SMS code by the gateway, /public/reg, then the profile is kept; the agreement shows /user/agreement. */
+    @Test
+    public void registerFromTheLogInPager() throws Exception {
+        final LoginViewPagerActivity login = open(LoginViewPagerActivity.class, null);
+        login.findViewById(R.id.v_register_TV).performClick();
+        final RegistNewActivity a = open(RegistNewActivity.class, Shadows.shadowOf(login).getNextStartedActivity());
+        ((EditText) a.findViewById(R.id.v_regist_name_ET)).setText("小华");
+        ((EditText) a.findViewById(R.id.v_regist_num_ET)).setText("13900000000");
+        ((EditText) a.findViewById(R.id.v_regist_pw_ET)).setText("msx123");
+        a.findViewById(R.id.v_regist_get_code_TV).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !a.findViewById(R.id.v_regist_get_code_TV).isEnabled(); // the 60 s count-down runs
+            }
+        });
+        a.sendBroadcast(new Intent(RegistNewActivity.codeBeanAction)); // the SMS arrives and fills the code
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.v_regist_ok_RL).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.isFinishing() && login.isFinishing();
+            }
+        });
+        assertEquals("10003", SharedPreferencesUtil.getSetting(a, "s_user_id"));
+        assertEquals(1, FinalDb.create(a, "msx.db").findAll(UserDetailStr_DB.class).size());
+
+        final Regist_UseraAgreementActivity agreement = open(Regist_UseraAgreementActivity.class, null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowWebView.LoadDataWithBaseURL page = Shadows.shadowOf((WebView) agreement.findViewById(R.id.useragreemen)).getLastLoadDataWithBaseURL();
+                return page != null && page.data.contains("用户注册协议");
+            }
+        });
+    }
+
+    /** Job 1: forgotten password from the log-in pager: SMS code by the gateway opens the reset step; the set step posts /v3/user/setpasswd. */
+    @Test
+    public void forgottenPasswordSteps() throws Exception {
+        LoginViewPagerActivity login = open(LoginViewPagerActivity.class, null);
+        login.findViewById(R.id.v_forget_pw_TV).performClick();
+        final ForgetPwdNewActivity a = open(ForgetPwdNewActivity.class, Shadows.shadowOf(login).getNextStartedActivity());
+        ((EditText) a.findViewById(R.id.v_forget_pwd_num_ET)).setText("13800000000");
+        a.findViewById(R.id.v_forget_pwd_get_code_TV).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !a.findViewById(R.id.v_forget_pwd_get_code_TV).isEnabled();
+            }
+        });
+        String code = ReflectionHelpers.getField(a, "version_code_sms"); // as the SMS brings it
+        ((EditText) a.findViewById(R.id.v_forget_pwd_code_ET)).setText(code);
+        a.findViewById(R.id.v_forget_pwd_ok_IV).performClick();
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(com.ralrinex.msx.start.activity.ForgetPwd_ResetPwdAcitvity.class.getName(), next.getComponent().getClassName());
+
+        final ForgetPwd_SetPassWordAcitvity set = open(ForgetPwd_SetPassWordAcitvity.class, new Intent().putExtra("phone", "13800000000"));
+        ((EditText) set.findViewById(R.id.verification)).setText("123456");
+        ((EditText) set.findViewById(R.id.pwd)).setText("msx456");
+        ((EditText) set.findViewById(R.id.re_pwd)).setText("msx456");
+        set.findViewById(R.id.v_title_right_TV).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return set.isFinishing();
+            }
+        });
+        assertEquals(set.getString(R.string.str_pass_succeed), ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginViewPagerActivity.class.getName(), Shadows.shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Job 2: the error-topic tab shows the subjects of /v3/my-error; a subject with errors opens its list. */
     @Test
     public void errorTabOpensTheSubjectList() throws Exception {
@@ -168,6 +247,69 @@ public class MidJobsTest {
             }
         });
         assertEquals("86", ((TextView) result.findViewById(R.id.v_my_score_TV)).getText().toString());
+    }
+
+    /** Job 3: search by number (/yjy/paper/search), its result, self-mark (/yjy/paper/subject-v3), upload (/yjy/paper/post-answer), ranking (/yjy/paper/student-rank). */
+    @Test
+    public void studentSearchSelfMarkAndRanking() throws Exception {
+        logIn();
+        final StudentMarkSearchActivity search = open(StudentMarkSearchActivity.class, null);
+        EditText key = (EditText) search.findViewById(R.id.search_marking_easy_et);
+        key.setText("P2024");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return search.isFinishing();
+            }
+        });
+        Intent next = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(StudentMarkSearchResultActivity.class.getName(), next.getComponent().getClassName());
+        StudentMarkSearchResultActivity found = open(StudentMarkSearchResultActivity.class, next);
+        assertEquals("P2024", ((TextView) found.findViewById(R.id.coding_tv)).getText().toString());
+        found.findViewById(R.id.v_title_right_IV).performClick();
+        assertEquals("6001", Shadows.shadowOf(found).getNextStartedActivity().getStringExtra("paperID"));
+
+        final StudentMarkActivity mark = open(StudentMarkActivity.class, new Intent().putExtra("id", "6001"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "满分 ： 10".equals(((TextView) mark.findViewById(R.id.paperAllNum)).getText().toString());
+            }
+        });
+        ListView big = (ListView) mark.findViewById(R.id.marking_LV);
+        ListView small = (ListView) big.getAdapter().getView(0, null, big).findViewById(R.id.item_LV);
+        for (int i = 0; i < 2; i++) { // the two choice questions are marked right
+            ((CheckBox) small.getAdapter().getView(i, null, small).findViewById(R.id.right_CB)).setChecked(true);
+        }
+        assertEquals("当前得分 ： 6.0分", ((TextView) mark.findViewById(R.id.paperCurrentNum)).getText().toString());
+        mark.findViewById(R.id.v_title_right_IV).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        next = Shadows.shadowOf(mark).getNextStartedActivity();
+        assertEquals(StudentMarkResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("value").contains("\"score\":\"3.0\""));
+        final StudentMarkResultActivity result = open(StudentMarkResultActivity.class, next);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "6".equals(((TextView) result.findViewById(R.id.v_my_score_TV)).getText().toString());
+            }
+        });
+        result.findViewById(R.id.v_title_right_IV).performClick();
+        next = Shadows.shadowOf(result).getNextStartedActivity();
+        assertEquals(StudentMarkRankListActivity.class.getName(), next.getComponent().getClassName());
+        final StudentMarkRankListActivity rank = open(StudentMarkRankListActivity.class, next);
+        final ListView ranks = (ListView) rank.findViewById(R.id.rank_LV);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ranks.getAdapter() != null && ranks.getAdapter().getCount() == 3;
+            }
+        });
+    }
+
+    static void clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            v.performClick();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickText(((ViewGroup) v).getChildAt(i), text);
+        }
     }
 
     /** Job 4: the teacher-marked exams (/yjy/teacher/report); an exam opens its analysis (/yjy/teacher/report-detail). */
