@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.ralrinex.msx.activity.bean.UserDetailBean;
 import com.ralrinex.msx.db.bean.TabSyncStudyEBookStr_DB;
 import com.ralrinex.msx.db.bean.UserDetailStr_DB;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedSectionListView;
 import com.ralrinex.msx.activity.tab_error_topic.TabErrorTopicActivity;
 import com.ralrinex.msx.activity.tab_mark.StudentMarkActivity;
@@ -30,7 +31,9 @@ import com.ralrinex.msx.activity.tab_mark.StudentMarkRankListActivity;
 import com.ralrinex.msx.activity.tab_mark.StudentMarkResultActivity;
 import com.ralrinex.msx.activity.tab_mark.StudentMarkSearchActivity;
 import com.ralrinex.msx.activity.tab_mark.StudentMarkSearchResultActivity;
+import com.ralrinex.msx.activity.tab_mark.SameCityTestListActivity;
 import com.ralrinex.msx.activity.tab_mark.TeacherMarkListActivity;
+import com.ralrinex.msx.activity.tab_mark.TeacherMarkRankListActivity;
 import com.ralrinex.msx.activity.tab_mark.TeacherMarkResultActivity;
 import com.ralrinex.msx.activity.tab_my.TabMyActivity;
 import com.ralrinex.msx.activity.tab_my.TabMyChangePwdActivity;
@@ -312,7 +315,7 @@ public class MidJobsTest {
         }
     }
 
-    /** Job 4: the teacher-marked exams (/yjy/teacher/report); an exam opens its analysis (/yjy/teacher/report-detail). */
+    /** Job 4: the teacher-marked exams (/yjy/teacher/report); an exam opens its analysis (/yjy/teacher/report-detail) and ranking; the famous-paper list. */
     @Test
     public void teacherExamListOpensTheAnalysis() throws Exception {
         logIn();
@@ -335,6 +338,27 @@ public class MidJobsTest {
         });
         assertEquals("期中考试", ((TextView) result.findViewById(R.id.v_title_center_TV)).getText().toString());
         assertEquals("1280", ((TextView) result.findViewById(R.id.v_reference_number_TV)).getText().toString());
+        // the chart button opens the ranking (/yjy/teacher/rank-teacher)
+        result.findViewById(R.id.v_title_right_IV).performClick();
+        next = Shadows.shadowOf(result).getNextStartedActivity();
+        assertEquals("8001", next.getStringExtra("reportID"));
+        final ListView ranks = (ListView) open(TeacherMarkRankListActivity.class, next).findViewById(R.id.rank_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ranks.getAdapter() != null && ranks.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("李华", ((TextView) ranks.getAdapter().getView(0, null, ranks).findViewById(R.id.tv_name)).getText().toString());
+        // the famous-paper list (/v3/famous-paper) shows its papers
+        final ListView papers = ((PullToRefreshListView) open(SameCityTestListActivity.class, null).findViewById(R.id.v_same_city_LV)).getRefreshableView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return papers.getAdapter().getCount() - papers.getHeaderViewsCount() - papers.getFooterViewsCount() == 2;
+            }
+        });
+        View row = papers.getAdapter().getView(papers.getHeaderViewsCount() + 1, null, papers);
+        assertEquals("2024年深圳市八年级物理月考", ((TextView) row.findViewById(R.id.v_same_city_test_name_TV)).getText().toString());
+        assertEquals("共有2份名卷", ((TextView) row.findViewById(R.id.v_paper_num_TV)).getText().toString());
     }
 
     /** Job 5: the my tab shows the kept profile, its settings entry opens the settings; the password change posts /user/updatepasswd. */
