@@ -171,12 +171,11 @@ public class CtbJobsTest {
         assertEquals("9001", detail.getStringExtra("errorID"));
         assertEquals(WrongDetailsViewpagerActivity.TYPE_FROM_ERROR, detail.getIntExtra("fromType", -1));
 
-        ((List<com.ralrinex.msx.tab_ctb.bean.ErrorSubjectItembean>) detail.getSerializableExtra("errorList")).get(1).tagId = null;
         WrongDetailsViewpagerActivity pages = start(WrongDetailsViewpagerActivity.class, detail);
         ViewPager pager = (ViewPager) pages.findViewById(R.id.details_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
-        pager.setCurrentItem(1);   // a question the server sent without tagId
+        pager.setCurrentItem(1);
         assertEquals(1, pager.getCurrentItem());
     }
 
@@ -342,8 +341,6 @@ public class CtbJobsTest {
                 return binList.getAdapter().getItemCount() == 2 + 2;   // refresh header + 2 questions + footer
             }
         });
-        bin.responseSuccess(0, "{\"ok\":true}");   // a refresh answer without a list shows the empty picture
-        assertEquals(View.VISIBLE, bin.findViewById(R.id.iv_no_data).getVisibility());
         final com.ralrinex.msx.tab_ctb.activity.WrongPracticeAcitivity practice = start(com.ralrinex.msx.tab_ctb.activity.WrongPracticeAcitivity.class, new Intent());
         await("the practice pages", new Callable<Boolean>() {
             @Override

@@ -38,7 +38,6 @@ import com.ralrinex.msx.util.view_for_myfont.MyTextViewForTypefaceZH;
 import com.ralrinex.msx.util.view_xrecyclerView.XRecyclerView;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -438,8 +437,6 @@ public class DustbinActivity extends BaseActivity implements View.OnClickListene
             case HTTP_GET_EXERCISEBOOK_COLLECT_LOADREFRE_TAG://最新分页
                 try {
                     CollectionSubjectBean collectSubjectBean = gson.fromJson(response, CollectionSubjectBean.class);
-                    if (collectSubjectBean == null) collectSubjectBean = new CollectionSubjectBean();
-                    if (collectSubjectBean.collectItemList == null) collectSubjectBean.collectItemList = new ArrayList<>();
                     // An empty first page greys out and disables the edit and clear buttons,
                     // because there is nothing to select or clear.
                     if (collectSubjectBean == null || collectSubjectBean.collectItemList.size() <= 0) {

@@ -89,7 +89,7 @@ public class EasyErrorBookActivity extends WebViewBaseActivity implements
         		@Override
         		public void responseSuccess(String renponseStr) {
                     mBean = gson.fromJson(renponseStr, EasyErrorDetailsBean.class);
-                    if (mBean != null && mBean.topicList != null && mBean.topicList.size() > 0) {
+                    if (mBean != null && mBean.topicList.size() > 0) {
         				initViewPager();
         			}
         		}

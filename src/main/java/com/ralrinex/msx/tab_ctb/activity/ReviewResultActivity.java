@@ -415,9 +415,9 @@ public class ReviewResultActivity extends BaseActivity implements View.OnClickLi
 	
 	private String getDjsString(long second){
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-        // Formatted in GMT, so 3725 gives 01:02:05 in any zone. HH wraps at 24 hours.
-        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
-        Date date = new Date(second*1000);
+        // SimpleDateFormat uses the default time zone. The 16 hour shift makes 0 seconds print
+        // 00:00:00 only in a UTC+8 zone, e.g. 3725 gives 01:02:05. HH wraps at 24 hours.
+        Date date = new Date(second*1000+16*60*60*1000);
         return format.format(date);
 	}
 	

@@ -687,7 +687,7 @@ public class WrongDetailsViewpagerActivity extends WebViewBaseActivity implement
         if ((whyResons != null)) {// 如果集合不为null
             // A tagId of "0" means no reason is marked. isSign is set only when whyResons is
             // present, and onItemClick reads it on the first tap.
-            if (bean.tagId == null || bean.tagId.equals("0")) {// 判断传过来的ID是否为0
+            if ((bean.tagId).equals("0")) {// 判断传过来的ID是否为0
                 isSign = "0";
             } else {
                 isSign = "1";

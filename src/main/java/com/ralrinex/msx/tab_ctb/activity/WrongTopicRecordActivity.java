@@ -195,7 +195,7 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
 	PtrFrameLayout.Mode ptrMode;
 	/**
 	 * Request parameters for the current category. knowID, resonID and typeID carry
-	 * gson JSON arrays, for example ["3","7"] or [] when nothing is chosen.
+	 * List.toString() text, for example "[3, 7]" or "[]" when nothing is chosen.
 	 */
 	private String fromType,knowID,resonID,typeID, pageNum = "0", pageAmount;
 	private String mainRequestUrl = "https://api.msx.example/msx/praxis/get-subject-error-list";
@@ -1158,9 +1158,9 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
 		// screen flagged it, or when the filter differs from its last request. Otherwise its
 		// cached list is shown again at the saved position.
 		if (recyclerVErrorlist.size() <= 0 && !vulesBean.isRefreshed) {//没动过，第一次进入的时候
-			knowID = gson.toJson(wrongTopicRecordFiltrateView.knowIdList);
-			resonID = gson.toJson(wrongTopicRecordFiltrateView.resonIdList);
-			typeID = gson.toJson(wrongTopicRecordFiltrateView.typeIdList);
+			knowID = wrongTopicRecordFiltrateView.knowIdList.toString();
+			resonID = wrongTopicRecordFiltrateView.resonIdList.toString();
+			typeID = wrongTopicRecordFiltrateView.typeIdList.toString();
 			clearDataValues(vulesBean);
 			requestNetWork();
 			stateDataValues.isRefreshed = true;
@@ -1172,9 +1172,9 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
 			stateDataValues.isRefresh = false;
 		} else {
 			if (ifTheRefresh()) {//筛选条件变化时重新请求
-				knowID = gson.toJson(wrongTopicRecordFiltrateView.knowIdList);
-				resonID = gson.toJson(wrongTopicRecordFiltrateView.resonIdList);
-				typeID = gson.toJson(wrongTopicRecordFiltrateView.typeIdList);
+				knowID = wrongTopicRecordFiltrateView.knowIdList.toString();
+				resonID = wrongTopicRecordFiltrateView.resonIdList.toString();
+				typeID = wrongTopicRecordFiltrateView.typeIdList.toString();
 				clearDataValues(vulesBean);
 				//动态刷新
 				requestNetWork();
@@ -1245,9 +1245,9 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
 		recyclerVErrorlist.addAll(vulesBean.wrongData);
 		pageNum = vulesBean.pageNum;
 		pageAmount = vulesBean.pageAmount;
-		knowID = gson.toJson(vulesBean.knowID);
-		resonID = gson.toJson(vulesBean.resonID);
-		typeID = gson.toJson(vulesBean.typeID);
+		knowID = vulesBean.knowID.toString();
+		resonID = vulesBean.resonID.toString();
+		typeID = vulesBean.typeID.toString();
 		firstGetTime = vulesBean.firstGetTime;
 		ptrMode = vulesBean.ptrMode;
 		contentRefresh.setMode(ptrMode);
@@ -1305,9 +1305,9 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
 	//筛选完成后调动，表示有筛选的值发生了改变
     public void filtrateFulfill() {
 		if (ifTheRefresh()) {//筛选条件变化时重新请求
-			knowID = gson.toJson(wrongTopicRecordFiltrateView.knowIdList);
-			resonID = gson.toJson(wrongTopicRecordFiltrateView.resonIdList);
-			typeID = gson.toJson(wrongTopicRecordFiltrateView.typeIdList);
+			knowID = wrongTopicRecordFiltrateView.knowIdList.toString();
+			resonID = wrongTopicRecordFiltrateView.resonIdList.toString();
+			typeID = wrongTopicRecordFiltrateView.typeIdList.toString();
 			clearDataValues(vulesBean);
 			//动态刷新
 			requestNetWork();
@@ -1819,7 +1819,7 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
 		}
 		intent.putStringArrayListExtra("collectionIdList", collectionIdList);
 		intent.putStringArrayListExtra("topicIdList", (ArrayList<String>) topicStateChangedList);
-		if (wrongTopicRecordBean != null) intent.putExtra("whyResons", wrongTopicRecordBean.wrongResons);
+		intent.putExtra("whyResons", wrongTopicRecordBean.wrongResons);
 		setResult(RESULT_OK, intent);
 	}
 
