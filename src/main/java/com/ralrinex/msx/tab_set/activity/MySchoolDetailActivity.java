@@ -412,11 +412,7 @@ public class MySchoolDetailActivity extends BaseActivity implements View.OnClick
             synchronized (mViewPager) {
                 // The index wraps around the picture count. With 3 pictures it goes 0, 1, 2, 0.
                 // The pager is moved on the main thread through the handler, not here on the
-                // executor thread. Skipped until the pictures are loaded, so the task is not
-                // ended by a division by zero.
-                if (list.isEmpty()) {
-                    return;
-                }
+                // executor thread.
                 currentItem = (currentItem + 1) % (list.size());
                 handler.sendEmptyMessage(100);
             }

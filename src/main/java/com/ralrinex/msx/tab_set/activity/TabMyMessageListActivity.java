@@ -20,12 +20,10 @@ import com.ralrinex.msx.start.activity.BaseActivity;
 import com.ralrinex.msx.tab_ctb.adapter.SetBaseAdapter;
 import com.ralrinex.msx.tab_set.bean.TabMyMessageItemBean;
 import com.ralrinex.msx.tab_set.bean.TabMyMessageListBean;
-import com.ralrinex.msx.util.Bean.ChackNewBean;
 import com.ralrinex.msx.util.ToastUtil;
 import com.ralrinex.msx.util.UtilMethod;
 import com.ralrinex.msx.util.dialog.HttpProgressDialog;
 import com.ralrinex.msx.util.http.NoHttpRequest;
-import com.ralrinex.msx.util.service.CheckNewService;
 import com.ralrinex.msx.util.view.CommonNoticeView;
 import com.ralrinex.msx.util.view.PullToRefreshHeaderView;
 
@@ -339,8 +337,8 @@ public class TabMyMessageListActivity extends BaseActivity implements View.OnCli
 				myMessageListAdapter.notifyDataSetChanged();
 				break;
 			// Reached after clear-new-feed succeeds. The checkmodule reply comes back as code 2,
-			// which refreshes CheckNewService's counts. The broadcast is sent without waiting for
-			// that reply, and this activity's own receiver marks every loaded row read.
+			// which the switch ignores. The broadcast is sent without waiting for that reply, and
+			// this activity's own receiver marks every loaded row read.
 			case 1://清除所有未读
 				noHttpRequest.postStringRequest("https://api.service.example/user/checkmodule", null, HttpProgressDialog.createDialog(TabMyMessageListActivity.this), new NoHttpRequest.HttpResult() {
 					
@@ -357,9 +355,6 @@ public class TabMyMessageListActivity extends BaseActivity implements View.OnCli
 				Intent intent = new Intent("MSX.ACTION.CLEAN.UNREAD");
 				sendBroadcast(intent);
 				
-				break;
-			case 2://未读数
-				CheckNewService.chackNewBean = gson.fromJson(result, ChackNewBean.class);
 				break;
 			default:
 				break;

@@ -879,7 +879,6 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
 				    v_my_modifyphonenumber.setText(ModifyPhone);
 				    v_my_modifyphonenumber_tv.setText("修改绑定手机");
 				    userDetailBean_DB.phone = ModifyPhone;
-				    ModifyPhone = null;
 				    isSave = true;
 				    break;
 				default:
