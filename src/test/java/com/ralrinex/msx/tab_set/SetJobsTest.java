@@ -21,12 +21,11 @@ import com.ralrinex.msx.tab_set.activity.StudentReportActivity;
 import com.ralrinex.msx.tab_set.activity.TabMyCollectListenListActivity;
 import com.ralrinex.msx.tab_set.activity.TabMyCollectVideoTotalActivity;
 import com.ralrinex.msx.tab_set.activity.TabMyMessageListActivity;
+import com.ralrinex.msx.tab_set.bean.TabMyMessageItemBean;
 import com.ralrinex.msx.tab_set.activity.TabMySchoolActivity;
 import com.ralrinex.msx.tab_set.activity.TabMyTaskActivity;
 import com.ralrinex.msx.tab_set.activity.TabMyUserDetailActivity;
 import com.ralrinex.msx.tab_set.activity.TextDialogActivity;
-import com.ralrinex.msx.util.Bean.ChackNewBean;
-import com.ralrinex.msx.util.service.CheckNewService;
 import com.ralrinex.msx.util.sharedpreferences.AppMsgSharedpreferences;
 
 import org.junit.Before;
@@ -145,13 +144,11 @@ public class SetJobsTest {
         // 4 tasks under 3 headers: in progress, long term, done
         await(() -> taskList.getAdapter().getCount() == 7);
 
-        CheckNewService.chackNewBean = new ChackNewBean();
-        CheckNewService.chackNewBean.notice_count = 1;
         TabMyMessageListActivity notices = Robolectric.buildActivity(TabMyMessageListActivity.class).setup().get();
         ListView list = notices.findViewById(R.id.messagelist_LV);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         notices.findViewById(R.id.v_title_right_TV).performClick();
-        await(() -> CheckNewService.chackNewBean.notice_count == 0);
+        await(() -> "1".equals(((TabMyMessageItemBean) list.getAdapter().getItem(0)).is_readed));
     }
 
     @Test
