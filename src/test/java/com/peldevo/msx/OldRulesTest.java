@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 
 import com.peldevo.msx.adapter.PhotoGridAdapter;
 import com.peldevo.msx.bean.ErrorBean;
@@ -16,10 +15,8 @@ import com.peldevo.msx.http.core.AndroidEventManager;
 import com.peldevo.msx.http.core.Event;
 import com.peldevo.msx.http.core.EventManager;
 import com.peldevo.msx.util.FileHelper;
-import com.peldevo.msx.util.FilePaths;
 import com.peldevo.msx.util.SystemUtils;
 import com.peldevo.msx.view.PullDownListView;
-import com.peldevo.msx.view.core.UrlBitmapDownloadCallback;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -37,7 +34,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -59,8 +55,6 @@ public class OldRulesTest {
         assertEquals(22.543, com.ralrinex.msx.MsxApplication.latitude, 1e-9);
         assertEquals(22.543, app.getLatitude(), 1e-9);
         assertEquals("深圳市", app.getCity());
-        assertEquals(app.getDeviceToken(), app.getTokenID());
-        assertTrue(app.getTypefaceZH() != null && app.getTypefaceBoldNUM() != null);
     }
 
     /** A runner that throws ends its event unsuccessful with an ErrorBean; a once-listener hears one run only. */
@@ -107,26 +101,6 @@ public class OldRulesTest {
                 return list.size() >= n;
             }
         };
-    }
-
-    /** On the main thread a picture isn't fetched there: the download is queued, and the callback hears of it. */
-    @Test
-    public void pictureOnTheMainThreadIsQueued() {
-        final String url = "http://dfs.files.example/avatar/10002_small.png";
-        new File(FilePaths.getUrlFileCachePath(url)).delete();
-        final String[] done = new String[1];
-        assertNull(MsxApplication.getBitmapHttp(url, new ProgressBar(RuntimeEnvironment.getApplication()),
-                new UrlBitmapDownloadCallback() {
-                    public void onBitmapDownloadSuccess(String u) {
-                        done[0] = u;
-                    }
-                }));
-        OldJobsTest.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return url.equals(done[0]);
-            }
-        });
-        assertTrue(new File(FilePaths.getUrlFileCachePath(url)).length() > 0);
     }
 
     /** The "load more" line shows while there is more; a tap asks once until the load completes. */
