@@ -10,8 +10,4 @@ public class BaseUIProvider {
 	public static Class<? extends BaseUIFactory> getBaseUIFactoryClass() {
 		return sFactoryClass;
 	}
-
-	public static void setBaseUIFactoryClass(Class<? extends BaseUIFactory> factoryClass) {
-		sFactoryClass = factoryClass;
-	}
 }

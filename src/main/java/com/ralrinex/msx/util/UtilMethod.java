@@ -20,7 +20,6 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -222,23 +221,6 @@ public class UtilMethod {
 		paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
 				context.getResources().getDisplayMetrics()));
 		return paint.measureText(text == null ? "" : text);
-	}
-
-	/**
-	 * The largest size from max down to min (sp) at which the text fits in width pixels with the
-	 * view's typeface; min when none fits.
-	 */
-	public static int getFitTxtSize(String text, int min, int max, int width, TextView textView) {
-		Paint paint = new Paint(textView.getPaint());
-		String str = text == null ? "" : text;
-		for (int size = max; size > min; size--) {
-			paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
-					textView.getResources().getDisplayMetrics()));
-			if (paint.measureText(str) <= width) {
-				return size;
-			}
-		}
-		return min;
 	}
 
 	/** Hides the soft keyboard opened for the window that holds view. */
