@@ -1,5 +1,7 @@
 package com.ralrinex.msx.week_exercise.bean;
 
+import com.ralrinex.msx.tab_yjy.week_exercise.bean.WeekExerAnalyseImgBean;
+
 import java.util.ArrayList;
 
 /**

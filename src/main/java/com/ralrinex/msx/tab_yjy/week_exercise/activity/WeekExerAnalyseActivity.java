@@ -51,7 +51,7 @@ import com.ralrinex.msx.tab_yjy.bean.WeekExerAnalyseCommentBean;
 import com.ralrinex.msx.week_exercise.bean.PictureBean;
 import com.ralrinex.msx.week_exercise.bean.WeekExerAnalyseBean;
 import com.ralrinex.msx.week_exercise.bean.WeekExerAnalyseBigTopicBean;
-import com.ralrinex.msx.week_exercise.bean.WeekExerAnalyseImgBean;
+import com.ralrinex.msx.tab_yjy.week_exercise.bean.WeekExerAnalyseImgBean;
 import com.ralrinex.msx.week_exercise.bean.WeekExerAnalyseSmallItem;
 import com.ralrinex.msx.util.ScreenListener;
 import com.ralrinex.msx.week_exercise.activity.WeekExerAnswerPictureActivity;

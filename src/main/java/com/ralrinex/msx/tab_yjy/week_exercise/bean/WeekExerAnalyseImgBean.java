@@ -1,4 +1,4 @@
-package com.ralrinex.msx.week_exercise.bean;
+package com.ralrinex.msx.tab_yjy.week_exercise.bean;
 
 import java.io.Serializable;
 
