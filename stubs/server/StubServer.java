@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (issue 3). The real backend can't be had, so this small JDK-only server
+ * Stand-in for the app's backend. The real backend can't be had, so this small JDK-only server
  * answers for every host the app names: plain HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443 (certificate
  * from make-keystore.sh). The JVM that runs the app resolves those hosts to 127.0.0.1 through
  * -Djdk.net.hosts.file=stubs/server/hosts and trusts the certificate through -Djavax.net.ssl.trustStore.

@@ -1,5 +1,5 @@
 #!/bin/bash
-# Makes OUTDIR/keystore.jks (password changeit) for the stand-in server (issue 3): one self-signed
+# Makes OUTDIR/keystore.jks (password changeit) for the stand-in server: one self-signed
 # certificate with a SAN for each host in stubs/server/hosts. StubServer uses it as its key store on
 # port 443; the JVM that runs the app uses the same file as its trust store
 # (-Djavax.net.ssl.trustStore=OUTDIR/keystore.jks -Djavax.net.ssl.trustStorePassword=changeit).

@@ -8,7 +8,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
- * Starts the stand-in backend (stubs/server/StubServer.java, issue 3) once for the whole test JVM and
+ * Starts the stand-in backend (stubs/server/StubServer.java) once for the whole test JVM and
  * stops it when that JVM ends. Use it in any test that lets the app reach its backend:
  * <pre>
  *     &#64;ClassRule public static final StubServerRule SERVER = new StubServerRule();
