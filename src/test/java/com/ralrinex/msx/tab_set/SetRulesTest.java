@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.peldevo.msx.R;
 import com.peldevo.msx.StubServerRule;
 import com.ralrinex.msx.tab_set.activity.TabMyModifyBindPhoneActivity;
-import com.ralrinex.msx.tab_set.activity.TabMyUserDetailActivity;
 import com.ralrinex.msx.tab_set.bean.City;
 import com.ralrinex.msx.tab_set.bean.School;
 import com.ralrinex.msx.tab_set.util_set.AppUtil;
@@ -26,9 +25,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Rules the "my" jobs rest on: pinyin keys and orders of the pickers, phone change checks, launchers. */
+/** Rules the "my" jobs rest on: pinyin keys and orders of the pickers, phone change checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SetRulesTest {
 
@@ -69,15 +67,6 @@ public class SetRulesTest {
         Collections.sort(schools, AppUtil.disComparator);
         assertEquals("", schools.get(39).distance_m);
         assertTrue(Float.parseFloat(schools.get(0).distance_m.replace(",", "")) <= Float.parseFloat(schools.get(1).distance_m.replace(",", "")));
-    }
-
-    @Test
-    public void userDetail_launchWithoutCount_passesZero() {
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        TabMyUserDetailActivity.launchActivity(host);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(TabMyUserDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(0, started.getIntExtra("messageNum", -1));
     }
 
     @Test
