@@ -1,7 +1,10 @@
 package com.ralrinex.msx.start.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -11,20 +14,25 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.peldevo.msx.R;
 import com.ralrinex.msx.tab_ctb.activity.CtbFragment;
 import com.ralrinex.msx.tab_set.activity.MyFragment;
+import com.ralrinex.msx.tab_set.activity.TabMySetView;
 import com.ralrinex.msx.tab_set.bean.MySchoolBean;
 import com.ralrinex.msx.tab_set.bean.MySchoolListBean;
 import com.ralrinex.msx.tab_slw.activity.SYSActivity;
 import com.ralrinex.msx.tab_slw.fragment.BooksModuleFragment;
 import com.ralrinex.msx.tab_slw.view.CatalogSetView;
 import com.ralrinex.msx.tab_yjy.activity.SchoolFragment;
+import com.ralrinex.msx.tab_yjy.bean.HomeNewBean;
 import com.ralrinex.msx.week_exercise.activity.WeekExerMainFragment;
 import com.ralrinex.msx.util.MainTitleViewHelper;
 import com.ralrinex.msx.util.MainWeekexerTitleHelper;
 import com.ralrinex.msx.util.http.NoHttpRequest;
+import com.ralrinex.msx.util.service.CheckNewService;
+import com.ralrinex.msx.util.sharedpreferences.AppMsgSharedpreferences;
 import com.ralrinex.msx.util.view.MainViewPager;
 
 import java.util.ArrayList;
@@ -35,9 +43,12 @@ import eightbitlab.com.blurview.BlurView;
 /**
  * The hub of the newest program: a swipe-lockable pager of the tabs (books, school, week exercise,
  * error book, my) with a bottom bar, and the title bars the books and week-exercise tabs use.
+ * It shows the unread counts its tabs send on their tab buttons, runs the unread check of the
+ * "my" tab and opens the "my" panel from the books title's avatar.
  */
 public class MainActivity extends BaseActivity implements CtbFragment.OnFragmentInteractionListener,
-		MyFragment.OnFragmentInteractionListener, SchoolFragment.OnSchoolListener {
+		MyFragment.OnFragmentInteractionListener, SchoolFragment.OnSchoolListener,
+		TabMySetView.OnSelectCloseListener {
 
 	/** Set on log-out (TabMyUserDetailActivity); handed on to the "my" tab when the hub resumes. */
 	public static boolean islogout = false;
@@ -57,6 +68,9 @@ public class MainActivity extends BaseActivity implements CtbFragment.OnFragment
 	private View mWeekTitle;
 	private MainTitleViewHelper mMainTitleViewHelper = new MainTitleViewHelper();
 	private MainWeekexerTitleHelper mWeekexerTitleHelper = new MainWeekexerTitleHelper();
+	private TabMySetView mMySetView;
+	private View mTabBadges;
+	private HubReceiver mReceiver = new HubReceiver();
 
 	private final List<Fragment> mFragments = new ArrayList<Fragment>();
 	private final List<Integer> mTabIds = new ArrayList<Integer>();
@@ -86,6 +100,15 @@ public class MainActivity extends BaseActivity implements CtbFragment.OnFragment
 			@Override
 			public void onClick(View v) {
 				SYSActivity.launch(MainActivity.this, "all_Scan_code", REQUEST_SCAN);
+			}
+		});
+		mMySetView = (TabMySetView) findViewById(R.id.main_my_set);
+		mMySetView.setOnSelectCloseListener(this);
+		mMainTitleViewHelper.getImageViewAvatar().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mMySetView.setVisibility(View.VISIBLE);
+				mMySetView.updateTabMySetView(0);
 			}
 		});
 
@@ -118,6 +141,7 @@ public class MainActivity extends BaseActivity implements CtbFragment.OnFragment
 		});
 
 		mTabBar = (RadioGroup) findViewById(R.id.main_tab_bar);
+		mTabBadges = findViewById(R.id.main_tab_badges);
 		for (int i = 0; i < mTabBar.getChildCount(); i++) {
 			View tab = mTabBar.getChildAt(i);
 			tab.setVisibility(mTabIds.contains(tab.getId()) ? View.VISIBLE : View.GONE);
@@ -137,6 +161,14 @@ public class MainActivity extends BaseActivity implements CtbFragment.OnFragment
 		} else {
 			showTitle(0);
 		}
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("broadcast_login");
+		filter.addAction("MSX.ACTION.WRONG");
+		filter.addAction("MSX_ACTION_MARK_SCHOOL");
+		filter.addAction("MSX.ACTION.MARK");
+		filter.addAction("MSX_ACTION_TEST");
+		registerReceiver(mReceiver, filter);
 	}
 
 	/** The tabs whose parts are in the build. */
@@ -186,6 +218,45 @@ public class MainActivity extends BaseActivity implements CtbFragment.OnFragment
 			MyFragment.islogout = true;
 			islogout = false;
 		}
+		// The unread check of the "my" tab, each time the hub shows with a user logged in.
+		if (AppMsgSharedpreferences.getInstance().getLoginState() != 0) {
+			startService(new Intent(this, CheckNewService.class));
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
+
+	/** Shows an unread count on a tab button; 0 hides it. */
+	private void showCount(int badgeId, int count) {
+		TextView badge = (TextView) findViewById(badgeId);
+		badge.setText(String.valueOf(count));
+		badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	/** What the tabs and their screens send the hub. */
+	private class HubReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action.equals("broadcast_login")) {
+				startService(new Intent(MainActivity.this, CheckNewService.class));
+			} else if (action.equals("MSX.ACTION.WRONG")) {// 错题本未读数
+				showCount(R.id.main_tab_ctb_num, intent.getIntExtra("CHECKNEW_KEY", 0));
+			} else if (action.equals("MSX_ACTION_MARK_SCHOOL")) {// 未读考试/作业数
+				HomeNewBean bean = (HomeNewBean) intent.getSerializableExtra("CHECKNEW_KEY");
+				showCount(R.id.main_tab_school_num, intent.getBooleanExtra("schoolShow", false)
+						? bean.teacherNotReadNums + bean.studentNotReadNums : 0);
+			} else if (action.equals("MSX.ACTION.MARK")) {// 周练未读数
+				HomeNewBean bean = (HomeNewBean) intent.getSerializableExtra("CHECKNEW_KEY");
+				showCount(R.id.main_tab_weekexer_num, bean.weekExerNotReadNums);
+			} else if (action.equals("MSX_ACTION_TEST")) {// 任务"阅卷"：切到学校的考试
+				selectTab(R.id.main_tab_school);
+			}
+		}
 	}
 
 	/** The tab fragments' listener (CtbFragment, MyFragment, YjyFragment). */
@@ -200,6 +271,13 @@ public class MainActivity extends BaseActivity implements CtbFragment.OnFragment
 	@Override
 	public void onHomeWorkShow(boolean isShow) {
 		mTabBar.setVisibility(isShow ? View.GONE : View.VISIBLE);
+		mTabBadges.setVisibility(isShow ? View.GONE : View.VISIBLE);
+	}
+
+	/** The "my" panel closed itself. */
+	@Override
+	public void onSelectCloseState() {
+		mMySetView.setVisibility(View.GONE);
 	}
 
 	@Override
