@@ -62,8 +62,8 @@ public class StartActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    @Test
-    public void laterLaunchReachesTheHub() throws Exception {
+    /** A later launch of the same version, followed to the hub StartActivity hands on to. */
+    static MainActivity launchToHub() {
         markSeen("1");
         final StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
@@ -71,10 +71,15 @@ public class StartActivityTest {
         assertNotNull(hub);
         assertEquals(MainActivity.class.getName(), hub.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-
-        // The hub the launcher hands on to: its visible views go to target/launch/screen.txt (README's start command).
         MainActivity main = Robolectric.buildActivity(MainActivity.class, hub).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void laterLaunchReachesTheHub() throws Exception {
+        // The hub the launcher hands on to: its visible views go to target/launch/screen.txt (README's start command).
+        MainActivity main = launchToHub();
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_tab_bar).getVisibility());
         StringBuilder dump = new StringBuilder();
         dumpVisible(main.getWindow().getDecorView(), "", dump);

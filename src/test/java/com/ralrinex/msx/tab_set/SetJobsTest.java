@@ -25,8 +25,7 @@ import com.ralrinex.msx.tab_set.activity.TabMySchoolActivity;
 import com.ralrinex.msx.tab_set.activity.TabMyTaskActivity;
 import com.ralrinex.msx.tab_set.activity.TabMyUserDetailActivity;
 import com.ralrinex.msx.tab_set.activity.TextDialogActivity;
-import com.ralrinex.msx.util.Bean.ChackNewBean;
-import com.ralrinex.msx.util.service.CheckNewService;
+import com.ralrinex.msx.tab_set.bean.TabMyMessageItemBean;
 import com.ralrinex.msx.util.sharedpreferences.AppMsgSharedpreferences;
 
 import org.junit.Before;
@@ -61,7 +60,6 @@ public class SetJobsTest {
         com.ralrinex.msx.MsxApplication.getInstance().initUserDB("10001"); // as the log-in screens do
         AppMsgSharedpreferences.getInstance().saveUserID("10001");
         AppMsgSharedpreferences.getInstance().saveStudentId("301");
-        AppMsgSharedpreferences.getInstance().saveLoginState(1);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(350, 0));
     }
 
@@ -142,16 +140,15 @@ public class SetJobsTest {
     public void tasksAndNotices_listAndClearUnread() throws Exception {
         TabMyTaskActivity tasks = Robolectric.buildActivity(TabMyTaskActivity.class).setup().get();
         ListView taskList = tasks.findViewById(R.id.v_task_LV);
-        // 4 tasks under 3 headers: in progress, long term, done
-        await(() -> taskList.getAdapter().getCount() == 7);
+        // 5 tasks under 3 headers: in progress, long term, done
+        await(() -> taskList.getAdapter().getCount() == 8);
 
-        CheckNewService.chackNewBean = new ChackNewBean();
-        CheckNewService.chackNewBean.notice_count = 1;
         TabMyMessageListActivity notices = Robolectric.buildActivity(TabMyMessageListActivity.class).setup().get();
         ListView list = notices.findViewById(R.id.messagelist_LV);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("0", ((TabMyMessageItemBean) list.getAdapter().getItem(0)).is_readed);
         notices.findViewById(R.id.v_title_right_TV).performClick();
-        await(() -> CheckNewService.chackNewBean.notice_count == 0);
+        await(() -> "1".equals(((TabMyMessageItemBean) list.getAdapter().getItem(0)).is_readed));
     }
 
     @Test
