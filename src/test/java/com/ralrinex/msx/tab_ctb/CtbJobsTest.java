@@ -191,7 +191,6 @@ public class CtbJobsTest {
                 return lv.getAdapter() != null && lv.getAdapter().getCount() == 4;
             }
         });
-        bin.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(0));   // delete with no row long-pressed: nothing to send
         bin.findViewById(R.id.v_title_center_TV).performClick();   // edit mode
         final View bar = bin.findViewById(R.id.error_bottom_RL);
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -206,6 +205,34 @@ public class CtbJobsTest {
                 return bar.getVisibility() == View.GONE;
             }
         });
+    }
+
+    @Test
+    public void dustbinRestoreThenLongPressDeleteSendsOnlyTheNewId() throws Exception {
+        final DustbinBufferActivity bin = start(DustbinBufferActivity.class,
+                new Intent().putExtra("subjectID", "99").putExtra("subjectName", "删除缓存区"));
+        final ListView lv = (ListView) bin.findViewById(R.id.v_dustbinbuffer_LV);
+        await("the dustbin", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lv.getAdapter() != null && lv.getAdapter().getCount() == 4;
+            }
+        });
+        bin.findViewById(R.id.v_title_center_TV).performClick();   // edit mode
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.v_choice_image_tb).performClick();   // 9101
+        bin.findViewById(R.id.reduction_date_tv).performClick();
+        final View bar = bin.findViewById(R.id.error_bottom_RL);
+        await("the restore and the list loaded again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bar.getVisibility() == View.GONE && lv.getAdapter().getCount() == 4;
+            }
+        });
+        // a long press on 9102 builds its context menu
+        lv.getAdapter().getView(3, null, lv).findViewById(R.id.error_rl).createContextMenu(new com.android.internal.view.menu.ContextMenuBuilder(bin));
+        bin.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
+        // the delete request carries errorIDList as it stands now
+        assertEquals("[9102]", org.robolectric.util.ReflectionHelpers.getField(bin, "errorIDList").toString());
     }
 
     @Test

@@ -34,12 +34,9 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * 错题篓页面
@@ -97,7 +94,7 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
 
     private ImageButton delete_date_tv, reduction_date_tv;
 
-    private Set<ErrorSubjectItembean> delete_recover_list = Collections.newSetFromMap(new IdentityHashMap<ErrorSubjectItembean, Boolean>());
+    private ArrayList<ErrorSubjectItembean> delete_recover_list = new ArrayList<>();
 
     private NoHttpRequest noHttpRequest = new NoHttpRequest();
 
@@ -255,6 +252,7 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
                                         error_bottom_RL.setVisibility(View.GONE);
                                         bufferAdapter.notifyDataSetInvalidated();
                                         delete_recover_list.clear();
+                                        errorIDList.clear();
                                         v_title_center_TV.setImageResource(R.drawable.btn_edit_dis);
                                         v_title_right_IV.setImageResource(R.drawable.btn_clear_dis);
                                         v_title_center_TV.setClickable(false);
@@ -313,6 +311,7 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
                                     v_dustbinbuffer_FL.setLayoutParams(layoutParams1);
                                     bufferAdapter.notifyDataSetInvalidated();
                                     delete_recover_list.clear();
+                                    errorIDList.clear();
                                     // When fewer than 10 items remain, the first page is reloaded
                                     // so the list refills.
                                     if (10 > errorList.size()) {
@@ -362,6 +361,7 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
                             v_dustbinbuffer_FL.setLayoutParams(layoutParams1);
                             bufferAdapter.notifyDataSetInvalidated();
                             delete_recover_list.clear();
+                            errorIDList.clear();
                             if (10 > errorList.size()) {
                                 onPullDownToRefresh();
                             }
@@ -569,7 +569,7 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
                 }
                 // The ID joins errorIDList, so any rows already checked in edit mode are deleted
                 // in the same request.
-                if (dleteDate != null) errorIDList.add(dleteDate.errorID);
+                errorIDList.add(dleteDate.errorID);
 
 
                 if (errorIDList.size() > 0) {
@@ -590,6 +590,7 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
                             error_bottom_RL.setVisibility(View.GONE);
                             bufferAdapter.notifyDataSetInvalidated();
                             delete_recover_list.clear();
+                            errorIDList.clear();
                             if (10 > errorList.size()) {
                                 onPullDownToRefresh();
                             }
