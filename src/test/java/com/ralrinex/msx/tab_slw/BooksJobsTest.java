@@ -165,8 +165,12 @@ public class BooksJobsTest {
         await(() -> shelf.getChildCount() > 1);
         BookView bookNet = shelf.getChildAt(1).findViewById(R.id.book_view1);
         click(bookNet);
-        // the zoom animation (400 ms) ends, then the chosen book becomes the current one (100 ms later)
-        idleFor(600);
+        // the zoom animation (400 ms) ends; the book's answer may come before the chosen book
+        // becomes the current one (100 ms later)
+        idleFor(450);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(150);
         ViewGroup pager = main.findViewById(R.id.content_vp);
         await(() -> pager.getChildCount() == 2);
         assertEquals(View.VISIBLE, main.findViewById(R.id.books_view_rl).getVisibility());

@@ -1253,9 +1253,9 @@ public class BooksModuleFragment extends BaseFragment implements View.OnClickLis
 						public void run() {
 							mHandler.removeCallbacks(this);
 							updateBookHistoryView(tempBookBean);
+							getBookDetails(tempBookBean);
 						}
 					}, 100);
-					getBookDetails(tempBookBean);
 				}
 				super.onAnimationEnd(animation);
 			}
