@@ -631,10 +631,10 @@ public class StudentReportDetailsFragment extends BaseFragment implements View.O
             case R.id.fragment_student_btn_homeworkjilu:
                 // The boolean chooses the list type: false for homework, true for exams. The title
                 // is studentInfo followed by the kind of list.
-                StudentReportWorkExamList.launch(getActivity(), studentId, subjectId, false,studentInfo+"作业");
+                StudentReportWorkExamList.launch(getActivity(), subjectId, classId, "", false,studentInfo+"作业");
                 break;
             case R.id.fragment_student_btn_kaoshijilu:
-                StudentReportWorkExamList.launch(getActivity(), studentId, subjectId, true,studentInfo+"考试");
+                StudentReportWorkExamList.launch(getActivity(), subjectId, classId, "", true,studentInfo+"考试");
                 break;
         }
     }

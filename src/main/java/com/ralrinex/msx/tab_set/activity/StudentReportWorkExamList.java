@@ -158,11 +158,6 @@ public class StudentReportWorkExamList extends BaseActivity implements View.OnCl
         isExam = getIntent().getBooleanExtra("isExam", false);
     }
 
-    /** From one student's subject report (StudentReportDetailsFragment): no class or term is chosen there. */
-    public static void launch(Activity activity, String studentId, String subjectId, boolean isExam, String title) {
-        launch(activity, subjectId, "", "", isExam, title);
-    }
-
     public static void launch(Activity activity, String subjectId, String classId, String termNo, boolean isExam, String title) {
         Intent intent = new Intent(activity, StudentReportWorkExamList.class);
         intent.putExtra("subjectId", subjectId);
