@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.next;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.shows;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 
 /** Job 8: the hub's week-exercise tab with the one-to-one weeks and the school-assigned practices. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,21 @@ public class WeekTabTest {
             }
         });
         return host;
+    }
+
+    @Test
+    public void anAccountWithOneToOneWeeksSeesItsWeekRows() {
+        com.ralrinex.msx.util.sharedpreferences.AppMsgSharedpreferences.getInstance().saveUserID("10003");
+        com.ralrinex.msx.MsxApplication.getInstance().initUserDB("10003");
+        final MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.selectTab(R.id.main_tab_weekexer);
+        // a week not bought and the next week, counting down to its opening
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(host, "第12周") && shows(host, "第13周") && shows(host, "本周未开通");
+            }
+        });
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rl_not_to_the_time).getVisibility());
     }
 
     @Test
