@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.google.gson.Gson;
 import com.peldevo.msx.R;
 import com.peldevo.msx.StubServerRule;
+import com.ralrinex.msx.start.activity.MainActivity;
 import com.ralrinex.msx.tab_yjy.activity.MarkBannerDetailActivity;
 import com.ralrinex.msx.tab_yjy.activity.MarkImagerBitmapActivity;
 import com.ralrinex.msx.tab_yjy.activity.SameCityTestDetailActivity;
@@ -51,7 +52,7 @@ public class BannerAndPaperTest {
 
     @Test
     public void bannerTapOpensItsPage() {
-        final YjyTestSupport.SchoolHost host = Robolectric.buildActivity(YjyTestSupport.SchoolHost.class).setup().get();
+        final MainActivity host = YjyTestSupport.schoolTab();
         final ViewPager banner = (ViewPager) host.findViewById(R.id.vp_banner);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

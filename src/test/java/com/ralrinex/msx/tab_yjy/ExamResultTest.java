@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.peldevo.msx.R;
 import com.peldevo.msx.StubServerRule;
+import com.ralrinex.msx.start.activity.MainActivity;
 import com.ralrinex.msx.tab_yjy.activity.MarkTestDetailNeoActivity;
 import com.ralrinex.msx.tab_yjy.activity.ResultTestActivity;
 import com.ralrinex.msx.tab_yjy.activity.TeacherMarkRankListActivity;
@@ -14,7 +15,6 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -41,12 +41,7 @@ public class ExamResultTest {
 
     @Test
     public void examResultQuestionAnalysisAndClassRanking() {
-        final YjyTestSupport.SchoolHost host = Robolectric.buildActivity(YjyTestSupport.SchoolHost.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shows(host, "八年级数学期中考试");
-            }
-        });
+        final MainActivity host = YjyTestSupport.schoolTab();
         clickText(host.getWindow().getDecorView(), "八年级数学期中考试");
         final ResultTestActivity result = next(host, ResultTestActivity.class);
         waitFor(new Callable<Boolean>() {

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.peldevo.msx.R;
 import com.peldevo.msx.StubServerRule;
+import com.ralrinex.msx.start.activity.MainActivity;
 import com.ralrinex.msx.tab_yjy.activity.HomeWorkMarkActivity;
 import com.ralrinex.msx.tab_yjy.activity.ResultHomeworkActivity;
 import com.ralrinex.msx.tab_yjy.activity.SelfTestActivity;
@@ -18,7 +19,6 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,13 +48,8 @@ public class HomeworkTest {
     }
 
     /** Opens the school tab's homework page and unfolds the day, as the user does. */
-    private static YjyTestSupport.SchoolHost homeworkDay() {
-        final YjyTestSupport.SchoolHost host = Robolectric.buildActivity(YjyTestSupport.SchoolHost.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return YjyTestSupport.shows(host, "八年级数学期中考试");
-            }
-        });
+    private static MainActivity homeworkDay() {
+        final MainActivity host = YjyTestSupport.schoolTab();
         host.findViewById(R.id.iv_title_homework).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -74,7 +69,7 @@ public class HomeworkTest {
 
     @Test
     public void doHomeworkWithAnswersAndAPhotoFromTheGallery() throws Exception {
-        YjyTestSupport.SchoolHost host = homeworkDay();
+        MainActivity host = homeworkDay();
         clickText(host.getWindow().getDecorView(), "待完成");
         final StudentWorkDoActivity work = next(host, StudentWorkDoActivity.class);
         waitFor(new Callable<Boolean>() {
@@ -112,7 +107,7 @@ public class HomeworkTest {
 
     @Test
     public void selfMarkThenResultAndRanking() {
-        final YjyTestSupport.SchoolHost host = homeworkDay();
+        final MainActivity host = homeworkDay();
         clickText(host.getWindow().getDecorView(), "待自阅");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

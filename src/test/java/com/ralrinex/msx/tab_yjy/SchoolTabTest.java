@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -35,14 +34,15 @@ public class SchoolTabTest {
 
     @Test
     public void schoolTabShowsBannerExamsHomeworkAndReport() {
-        com.ralrinex.msx.MsxApplication.getInstance().initUserDB("10001");
-        final MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        host.selectTab(R.id.main_tab_school);
+        final MainActivity host = YjyTestSupport.schoolTab();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shows(host, "八年级数学期中考试") && shows(host, "12");
+                return shows(host, "12");
             }
         });
+        // the current school of /msx/school/get-my-schools: its exams and homework are offered
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rl_title_exam).getVisibility());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rl_title_homework).getVisibility());
         // unread badges of /yjy/home: 2 exams, 12 homework items
         assertEquals("2", ((TextView) host.findViewById(R.id.tv_title_unread_exam_num)).getText().toString());
         assertEquals("12", ((TextView) host.findViewById(R.id.tv_title_unread_homework_num)).getText().toString());

@@ -1,19 +1,14 @@
 package com.ralrinex.msx.tab_yjy;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.ralrinex.msx.start.activity.BaseActivity;
-import com.ralrinex.msx.tab_set.bean.MySchoolBean;
-import com.ralrinex.msx.tab_set.bean.MySchoolListBean;
+import com.peldevo.msx.R;
+import com.ralrinex.msx.start.activity.MainActivity;
 import com.ralrinex.msx.tab_yjy.activity.SchoolFragment;
-import com.ralrinex.msx.util.http.NoHttpRequest;
 import com.ralrinex.msx.util.sharedpreferences.AppMsgSharedpreferences;
 
 import org.robolectric.Shadows;
@@ -123,61 +118,16 @@ public final class YjyTestSupport {
         return texts(activity.getWindow().getDecorView()).contains(text);
     }
 
-    /**
-     * Hosts the school tab as the hub does: SchoolFragment.newInstance, the hub as its listener, and
-     * the school of /msx/school/get-my-schools handed to it with setSubjectData (the studying school
-     * is the current one).
-     */
-    public static class SchoolHost extends BaseActivity implements SchoolFragment.OnSchoolListener {
-        public SchoolFragment fragment;
-        public int schoolListUpdates;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(android.R.id.custom);
-            setContentView(container);
-            fragment = SchoolFragment.newInstance(null, null);
-            fragment.setOnSelectSubjectStartListener(this);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commitNow();
-            loadSchools();
-        }
-
-        void loadSchools() {
-            new NoHttpRequest().postFileOrStringRequest(0, "https://api.msx.example/msx/school/get-my-schools", null, null,
-                    new NoHttpRequest.HttpResultWithTag() {
-                        @Override
-                        public void responseSuccess(int requestTag, String result) {
-                            MySchoolListBean list = new Gson().fromJson(result, MySchoolListBean.class);
-                            MySchoolBean current = list.studyingSchools == null || list.studyingSchools.isEmpty() ? null : list.studyingSchools.get(0);
-                            if (current != null) current.isCurrent = true;
-                            fragment.setSubjectData(current, current == null ? 1 : current.schoolType);
-                        }
-
-                        @Override
-                        public void responseFail(int requestTag, NoHttpRequest.ResultErrorBean errorBean) {
-                            fragment.setSubjectData(null, 1);
-                        }
-                    });
-        }
-
-        @Override
-        public void onSelectSubjectStart(boolean isStart) {
-        }
-
-        @Override
-        public void onHomeWorkShow(boolean isShow) {
-        }
-
-        @Override
-        public void onScrollTop(boolean isMenuShow) {
-        }
-
-        @Override
-        public void onUpdateSchoolList() {
-            schoolListUpdates++;
-            loadSchools();
-        }
+    /** Starts the hub as the start path leads to it and opens its school tab, once the tab shows its exams. */
+    public static MainActivity schoolTab() {
+        com.ralrinex.msx.MsxApplication.getInstance().initUserDB("10001");
+        final MainActivity hub = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        hub.selectTab(R.id.main_tab_school);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(hub, "八年级数学期中考试");
+            }
+        });
+        return hub;
     }
 }
