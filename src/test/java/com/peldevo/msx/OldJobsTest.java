@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import com.peldevo.msx.activity.BookDetailsActivity;
 import com.peldevo.msx.activity.ChangePwdActivity;
 import com.peldevo.msx.activity.EBookFilterActivity;
+import com.peldevo.msx.activity.EBookProblemSetsActivity;
 import com.peldevo.msx.activity.FullViewPictureActivity;
 import com.peldevo.msx.activity.MainActivity;
 import com.peldevo.msx.activity.MarkingEasySearchActivity;
@@ -241,6 +242,18 @@ public class OldJobsTest {
         });
         assertEquals(2, chapters.getExpandableListAdapter().getChildrenCount(0));
         assertEquals("英语上册七年级", ((TextView) f.findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    /** Job 6b: a chapter's worked examples (/ebook/contents-items), one page each. */
+    @Test
+    public void ebookExamplesShowTheirPages() {
+        final EBookProblemSetsActivity a = open(EBookProblemSetsActivity.class, new Intent().putExtra("id", "c101").putExtra("type", "1"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1/2".equals(((TextView) a.findViewById(R.id.page_tv)).getText().toString());
+            }
+        });
+        assertEquals(2, ((ViewPager) a.findViewById(R.id.problem_pager)).getAdapter().getCount());
     }
 
     /** Job 7: the my tab shows the profile (/user/profile); a password change checks its fields, then posts /user/updatepasswd. */
