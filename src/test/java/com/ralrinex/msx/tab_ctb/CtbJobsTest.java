@@ -181,53 +181,33 @@ public class CtbJobsTest {
     }
 
     @Test
-    public void dustbinDeletesTheSelectedQuestion() throws Exception {
+    public void dustbinDeletesAndRestoresThenALongPressDeleteSendsOnlyTheNewId() throws Exception {
         final DustbinBufferActivity bin = start(DustbinBufferActivity.class,
                 new Intent().putExtra("subjectID", "99").putExtra("subjectName", "删除缓存区"));
         final ListView lv = (ListView) bin.findViewById(R.id.v_dustbinbuffer_LV);
+        final View bar = bin.findViewById(R.id.error_bottom_RL);
         await("the dustbin", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return lv.getAdapter() != null && lv.getAdapter().getCount() == 4;
             }
         });
-        bin.findViewById(R.id.v_title_center_TV).performClick();   // edit mode
-        final View bar = bin.findViewById(R.id.error_bottom_RL);
-        assertEquals(View.VISIBLE, bar.getVisibility());
-        View row = lv.getAdapter().getView(1, null, lv);
-        row.findViewById(R.id.v_choice_image_tb).performClick();
-        bin.findViewById(R.id.delete_date_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        // deleted: edit mode ends and, with under 10 questions left, the list is loaded again
-        await("the deletion", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return bar.getVisibility() == View.GONE;
+        for (int button : new int[]{R.id.delete_date_tv, R.id.reduction_date_tv}) {
+            bin.findViewById(R.id.v_title_center_TV).performClick();   // edit mode
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            lv.getAdapter().getView(1, null, lv).findViewById(R.id.v_choice_image_tb).performClick();   // 9101
+            bin.findViewById(button).performClick();
+            if (button == R.id.delete_date_tv) {
+                ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
             }
-        });
-    }
-
-    @Test
-    public void dustbinRestoreThenLongPressDeleteSendsOnlyTheNewId() throws Exception {
-        final DustbinBufferActivity bin = start(DustbinBufferActivity.class,
-                new Intent().putExtra("subjectID", "99").putExtra("subjectName", "删除缓存区"));
-        final ListView lv = (ListView) bin.findViewById(R.id.v_dustbinbuffer_LV);
-        await("the dustbin", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return lv.getAdapter() != null && lv.getAdapter().getCount() == 4;
-            }
-        });
-        bin.findViewById(R.id.v_title_center_TV).performClick();   // edit mode
-        lv.getAdapter().getView(1, null, lv).findViewById(R.id.v_choice_image_tb).performClick();   // 9101
-        bin.findViewById(R.id.reduction_date_tv).performClick();
-        final View bar = bin.findViewById(R.id.error_bottom_RL);
-        await("the restore and the list loaded again", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return bar.getVisibility() == View.GONE && lv.getAdapter().getCount() == 4;
-            }
-        });
+            // done: edit mode ends and, with under 10 questions left, the list is loaded again
+            await("the deletion or restore", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return bar.getVisibility() == View.GONE && lv.getAdapter().getCount() == 4;
+                }
+            });
+        }
         // a long press on 9102 builds its context menu
         lv.getAdapter().getView(3, null, lv).findViewById(R.id.error_rl).createContextMenu(new com.android.internal.view.menu.ContextMenuBuilder(bin));
         bin.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
