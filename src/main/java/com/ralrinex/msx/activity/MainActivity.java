@@ -161,7 +161,7 @@ public class MainActivity extends TabActivity implements OnRefreshListener2<List
 		// 去掉 activity头部
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_main_mid);
 		mcontext = this;
 		activity = this;
 

@@ -112,7 +112,7 @@ public class StartActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_start);
+		setContentView(R.layout.activity_start_mid);
 		initView();
 		spf = getSharedPreferences("isloginState", 0);
 		String currentImgPath = SharedPreferencesUtil.getSetting(
