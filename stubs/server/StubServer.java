@@ -51,6 +51,7 @@ public class StubServer implements HttpHandler {
     private static HttpsServer https;
 
     private final File dataDir;
+    private final Map<String, String> sentCodes = new java.util.concurrent.ConcurrentHashMap<>();
 
     private StubServer(File dataDir) {
         this.dataDir = dataDir;
@@ -108,6 +109,7 @@ public class StubServer implements HttpHandler {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> params = params(ex);
+            smsCodes(path, params);
             File file = null;
             if (!path.contains("..")) {
                 while (path.endsWith("/")) path = path.substring(0, path.length() - 1);
@@ -129,6 +131,21 @@ public class StubServer implements HttpHandler {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+        }
+    }
+
+    /**
+     * The SMS gateway (/webservice/sms.php) stands in for the phone network: the older screens make the code
+     * themselves and send it in the text, "【code】", to "mobile". It is kept by phone; a later request whose
+     * "smscode" is the code last sent to its "phone" gets smsSent=1, so a data file can accept it
+     * (v3/user/setpasswd@smsSent=1.json), while any other code still gets the error answer.
+     */
+    private void smsCodes(String path, Map<String, String> params) {
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile("\u3010(\\d+)\u3011").matcher(String.valueOf(params.get("content")));
+        if (path.endsWith("/webservice/sms.php") && params.get("mobile") != null && code.find()) {
+            sentCodes.put(params.get("mobile"), code.group(1));
+        } else if (params.get("smscode") != null && params.get("smscode").equals(sentCodes.get(params.get("phone")))) {
+            params.put("smsSent", "1");
         }
     }
 

@@ -44,6 +44,7 @@ import com.ralrinex.msx.db.bean.UserDetailStr_DB;
 import com.ralrinex.msx.util.NetUtil;
 import com.ralrinex.msx.util.SharedPreferencesUtil;
 import com.ralrinex.msx.util.UtilMethod;
+import com.ralrinex.msx.util.sharedpreferences.AppMsgSharedpreferences;
 import com.ralrinex.msx.util.third_login.QQ_baseUiListener;
 import com.ralrinex.msx.util.third_login.ShareSdkPlatfromActionListener;
 import com.ralrinex.msx.view.dialog.ToastDialog;
@@ -748,6 +749,7 @@ public class LoginViewPagerActivity extends BaseActivity implements
 		if (!UtilMethod.isNull(uID)) {
 			SharedPreferencesUtil.setSetting(getApplication(),
 					"s_user_id", uID);
+			AppMsgSharedpreferences.getInstance().saveUserID(uID);
 		}
 		if (!UtilMethod.isNull(uPhone)) {
 			SharedPreferencesUtil.setSetting(getApplication(),

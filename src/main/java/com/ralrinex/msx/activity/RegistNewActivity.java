@@ -40,6 +40,7 @@ import com.ralrinex.msx.db.bean.UserDetailStr_DB;
 import com.ralrinex.msx.util.NetUtil;
 import com.ralrinex.msx.util.SharedPreferencesUtil;
 import com.ralrinex.msx.util.UtilMethod;
+import com.ralrinex.msx.util.sharedpreferences.AppMsgSharedpreferences;
 import com.ralrinex.msx.view.dialog.ToastDialog;
 import com.ralrinex.msx.volley.ApiParams;
 
@@ -496,6 +497,7 @@ public class RegistNewActivity extends BaseActivity implements View.OnClickListe
 							//注册成功存sharedPreferences
 							SharedPreferencesUtil.setSetting(RegistNewActivity.this, "s_is_login", "1");
 							SharedPreferencesUtil.setSetting(RegistNewActivity.this, "s_user_id", nameBean.id+"");
+							AppMsgSharedpreferences.getInstance().saveUserID(nameBean.id+"");
 							SharedPreferencesUtil.setSetting(RegistNewActivity.this, "s_user_nick_name", nameBean.name);
 							SharedPreferencesUtil.setSetting(RegistNewActivity.this, "s_user_phone_num", phone);
 							SharedPreferencesUtil.setSetting(RegistNewActivity.this, "s_pass_word", pass);

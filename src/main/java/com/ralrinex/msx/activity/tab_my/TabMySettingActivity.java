@@ -34,6 +34,7 @@ import com.ralrinex.msx.db.bean.TabSyncStudyEBookStr_DB;
 import com.ralrinex.msx.db.bean.UserDetailStr_DB;
 import com.ralrinex.msx.util.SharedPreferencesUtil;
 import com.ralrinex.msx.util.UtilMethod;
+import com.ralrinex.msx.util.sharedpreferences.AppMsgSharedpreferences;
 import com.ralrinex.msx.view.dialog.DialogUtil;
 import com.ralrinex.msx.volley.ApiParams;
 
@@ -124,6 +125,7 @@ public class TabMySettingActivity extends BaseActivity implements OnClickListene
 				public void onClick(View v) {
 					DialogUtil.dismissDialog();
 					SharedPreferencesUtil.clearSetting(activity);
+					AppMsgSharedpreferences.getInstance().clearSetting();
 
 					//	退出时删除数据库用户数据
 					fd.deleteAll(UserDetailStr_DB.class);
