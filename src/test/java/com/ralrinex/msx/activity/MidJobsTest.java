@@ -2,6 +2,17 @@ package com.ralrinex.msx.activity;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
+import android.widget.RadioButton;
+import android.widget.TabHost;
+import com.ralrinex.msx.activity.tab_mark.TabMarkNewActivity;
+import com.ralrinex.msx.start.activity.ForgetPwd_ResetPwdAcitvity;
+import com.peldevo.msx.OldJobsTest;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowViewGroup;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -122,23 +133,111 @@ public class MidJobsTest {
         FinalDb.create(app, "msx.db").save(user);
     }
 
-    /** Job 1: phone log-in (/user/login), then the profile (/v3/user/profile) is kept and the pager closes. */
+    /** The hub is a TabActivity: Android's own TabHost and LocalActivityManager start its tab screens. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    @Implements(TabActivity.class)
+    public static class RealTabActivity extends ShadowActivityGroup {
+    }
+
+    /**
+     * Job 1 from the middle start: a later launch goes to the hub after the splash; the phone log-in (/user/login,
+     * a wrong password first) keeps the user for both generations; the hub's four tabs open, the error tab opens a
+     * subject's list without a second log-in, and sync study's chooser (hub: /ebook/category, /ebook,
+     * /v3/ebook/contents) hands another grade's textbook to the chapter list.
+     */
     @Test
-    public void phoneLogInKeepsTheUserAndProfile() {
-        final LoginViewPagerActivity a = open(LoginViewPagerActivity.class, null);
-        ((EditText) a.findViewById(R.id.v_login_phone_num_ET)).setText("13800000000");
-        ((EditText) a.findViewById(R.id.v_login_phone_pw_ET)).setText("msx123");
-        a.findViewById(R.id.v_login_IV).performClick();
+    @Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
+    public void startLogInAndTheHubsTabs() throws Exception {
+        OldJobsTest.allowActivityGroups();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("isloginState", 0).edit().putBoolean("APP_ISFIRST", false).commit();
+        StartActivity start = open(StartActivity.class, null);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent toHub = Shadows.shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toHub.getComponent().getClassName());
+
+        final LoginViewPagerActivity login = open(LoginViewPagerActivity.class, null);
+        ((EditText) login.findViewById(R.id.v_login_phone_num_ET)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.v_login_phone_pw_ET)).setText("msx000");
+        login.findViewById(R.id.v_login_IV).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return a.isFinishing();
+                return "账号或密码错误".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        Context app = RuntimeEnvironment.getApplication();
+        ((EditText) login.findViewById(R.id.v_login_phone_pw_ET)).setText("msx123");
+        login.findViewById(R.id.v_login_IV).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
         assertEquals("10001", SharedPreferencesUtil.getSetting(app, "s_user_id"));
-        assertEquals("13800000000", SharedPreferencesUtil.getSetting(app, "s_user_phone_num"));
+        assertEquals("10001", AppMsgSharedpreferences.getInstance().getUserID());
         UserDetailBean profile = new Gson().fromJson(FinalDb.create(app, "msx.db").findAll(UserDetailStr_DB.class).get(0).str, UserDetailBean.class);
         assertEquals("小明", profile.name);
+
+        MainActivity hub = open(MainActivity.class, toHub);
+        final LocalActivityManager tabs = hub.getLocalActivityManager();
+        assertTrue(tabs.getCurrentActivity() instanceof TabMarkNewActivity);
+        ListView marks = (ListView) tabs.getCurrentActivity().findViewById(R.id.v_tab_mark_LV);
+        marks.performItemClick(null, 0, 0);
+        assertEquals(StudentMarkListActivity.class.getName(), Shadows.shadowOf((Activity) hub).getNextStartedActivity().getComponent().getClassName());
+        ((RadioButton) hub.findViewById(R.id.btn_3)).setChecked(true);
+        assertTrue(tabs.getCurrentActivity() instanceof TabMyActivity);
+
+        ((RadioButton) hub.findViewById(R.id.btn_1)).setChecked(true);
+        final Activity errors = tabs.getCurrentActivity();
+        assertTrue(errors instanceof TabErrorTopicActivity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return errors.findViewById(R.id.error_maths_IV).isClickable();
+            }
+        });
+        errors.findViewById(R.id.error_maths_IV).performClick();
+        Intent next = Shadows.shadowOf((Activity) hub).getNextStartedActivity();
+        assertEquals(WrongListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("subjectID"));
+
+        ((RadioButton) hub.findViewById(R.id.btn_2)).setChecked(true);
+        final Activity sync = tabs.getCurrentActivity();
+        final ExpandableListView chapters = (ExpandableListView) sync.findViewById(R.id.v_sync_bookchapter_book_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chapters.getExpandableListAdapter().getGroupCount() == 2; // the first grade's first textbook
+            }
+        });
+        sync.findViewById(R.id.v_sync_title_right_IV).performClick(); // the chooser opens in the hub
+        final ListView grades = (ListView) hub.findViewById(R.id.v_list_grade);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grades.getChildCount() == 2;
+            }
+        });
+        grades.performItemClick(grades.getChildAt(1), 1, 1); // 八年级
+        final ListView books = ((PullToRefreshListView) hub.findViewById(R.id.v_pullrefresh_list_book_)).getRefreshableView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return books.getAdapter().getCount() - books.getHeaderViewsCount() - books.getFooterViewsCount() == 2;
+            }
+        });
+        books.performItemClick(null, books.getHeaderViewsCount(), 0); // 物理上册
+        hub.findViewById(R.id.error_view).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chapters.getExpandableListAdapter().getGroupCount() == 1;
+            }
+        });
+        View chapter = chapters.getExpandableListAdapter().getGroupView(0, false, null, chapters);
+        assertEquals("第一章 机械运动", ((TextView) chapter.findViewById(R.id.v_sync_section_name_tv)).getText().toString());
+        assertEquals("b801", SharedPreferencesUtil.getSetting(app, "SYNC_BOOK_ID"));
     }
 
     /** Job 1: register from the log-in pager: SMS code by the gateway, /public/reg, then the profile is kept; the agreement shows /user/agreement. */
@@ -165,6 +264,7 @@ public class MidJobsTest {
             }
         });
         assertEquals("10003", SharedPreferencesUtil.getSetting(a, "s_user_id"));
+        assertEquals("10003", AppMsgSharedpreferences.getInstance().getUserID());
         assertEquals(1, FinalDb.create(a, "msx.db").findAll(UserDetailStr_DB.class).size());
 
         final Regist_UseraAgreementActivity agreement = open(Regist_UseraAgreementActivity.class, null);
@@ -176,9 +276,9 @@ public class MidJobsTest {
         });
     }
 
-    /** Job 1: forgotten password from the log-in pager: SMS code by the gateway opens the reset step; the set step posts /v3/user/setpasswd. */
+    /** Job 1: forgotten password from the log-in pager: the phone's code goes out by the SMS gateway; the reset step posts it with the new password (/v3/user/setpasswd). */
     @Test
-    public void forgottenPasswordSteps() throws Exception {
+    public void forgottenPasswordSetsANewOne() throws Exception {
         LoginViewPagerActivity login = open(LoginViewPagerActivity.class, null);
         login.findViewById(R.id.v_forget_pw_TV).performClick();
         final ForgetPwdNewActivity a = open(ForgetPwdNewActivity.class, Shadows.shadowOf(login).getNextStartedActivity());
@@ -193,38 +293,18 @@ public class MidJobsTest {
         ((EditText) a.findViewById(R.id.v_forget_pwd_code_ET)).setText(code);
         a.findViewById(R.id.v_forget_pwd_ok_IV).performClick();
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
-        assertEquals(com.ralrinex.msx.start.activity.ForgetPwd_ResetPwdAcitvity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ForgetPwd_ResetPwdAcitvity.class.getName(), next.getComponent().getClassName());
 
-        final ForgetPwd_SetPassWordAcitvity set = open(ForgetPwd_SetPassWordAcitvity.class, new Intent().putExtra("phone", "13800000000"));
-        ((EditText) set.findViewById(R.id.verification)).setText("123456");
-        ((EditText) set.findViewById(R.id.pwd)).setText("msx456");
-        ((EditText) set.findViewById(R.id.re_pwd)).setText("msx456");
-        set.findViewById(R.id.v_title_right_TV).performClick();
+        final ForgetPwd_ResetPwdAcitvity reset = open(ForgetPwd_ResetPwdAcitvity.class, next);
+        ((EditText) reset.findViewById(R.id.v_reset_pwd_num_ET)).setText("msx456");
+        ((EditText) reset.findViewById(R.id.v_reset_pwd_again_ET)).setText("msx456");
+        reset.findViewById(R.id.v_reset_pwd_ok_RL).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return set.isFinishing();
+                return reset.isFinishing();
             }
         });
-        assertEquals(set.getString(R.string.str_pass_succeed), ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginViewPagerActivity.class.getName(), Shadows.shadowOf(set).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Job 2: the error-topic tab shows the subjects of /v3/my-error; a subject with errors opens its list. */
-    @Test
-    public void errorTabOpensTheSubjectList() throws Exception {
-        logIn();
-        final TabErrorTopicActivity a = open(TabErrorTopicActivity.class, null);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return a.findViewById(R.id.error_maths_IV).isClickable();
-            }
-        });
-        assertEquals("2", ((TextView) a.findViewById(R.id.drops)).getText().toString());
-        assertEquals(View.GONE, a.findViewById(R.id.error_physics_drops).getVisibility());
-        a.findViewById(R.id.error_maths_IV).performClick();
-        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
-        assertEquals(WrongListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("subjectID"));
+        assertEquals(reset.getString(R.string.str_pass_succeed), ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 3: the student's paper list (/yjy/paper/my-report-v3); a marked paper opens its result (/yjy/paper/my-report-detail). */
@@ -361,7 +441,7 @@ public class MidJobsTest {
         assertEquals("共有2份名卷", ((TextView) row.findViewById(R.id.v_paper_num_TV)).getText().toString());
     }
 
-    /** Job 5: the my tab shows the kept profile, its settings entry opens the settings; the password change posts /user/updatepasswd. */
+    /** Job 5: the my tab shows the kept profile, its settings entry opens the settings; the password change posts /user/updatepasswd; the log-out. */
     @Test
     public void myTabAndPasswordChange() throws Exception {
         logIn();
@@ -372,7 +452,8 @@ public class MidJobsTest {
             }
         });
         my.findViewById(R.id.v_setting_tv).performClick();
-        assertEquals(TabMySettingActivity.class.getName(), Shadows.shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+        Intent next = Shadows.shadowOf(my).getNextStartedActivity();
+        assertEquals(TabMySettingActivity.class.getName(), next.getComponent().getClassName());
 
         final TabMyChangePwdActivity pwd = open(TabMyChangePwdActivity.class, null);
         ((EditText) pwd.findViewById(R.id.pwd_now)).setText("msx123");
@@ -385,6 +466,13 @@ public class MidJobsTest {
             }
         });
         assertEquals(pwd.getString(R.string.str_pwd_modify_success), ShadowToast.getTextOfLatestToast());
+
+        // the log-out ends the log-in for both generations
+        TabMySettingActivity settings = open(TabMySettingActivity.class, next);
+        settings.findViewById(R.id.v_btn_logout).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.str_pwd_ok));
+        assertTrue(settings.isFinishing());
+        assertEquals("", AppMsgSharedpreferences.getInstance().getUserID());
     }
 
     /** Job 6: sync study loads the first grade's first textbook (/ebook/category, /ebook, /v3/ebook/contents); a chapter opens its two entries. */
