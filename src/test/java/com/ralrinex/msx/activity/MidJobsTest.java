@@ -99,6 +99,7 @@ public class MidJobsTest {
         FinalDb db = FinalDb.create(RuntimeEnvironment.getApplication(), "msx.db");
         db.deleteAll(UserDetailStr_DB.class);
         db.deleteAll(TabSyncStudyEBookStr_DB.class);
+        SyncStudyActivity.mFirstIn = true; // a static: sync study's first visit, as after the log-out
     }
 
     static <T extends Activity> T open(Class<T> c, Intent extras) {
