@@ -164,6 +164,7 @@ public class MidJobsTest {
         Intent toHub = Shadows.shadowOf(start).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toHub.getComponent().getClassName());
 
+        // the middle log-in pager, by its manifest entry: of the built middle screens only the password reset opens it
         final LoginViewPagerActivity login = open(LoginViewPagerActivity.class, null);
         ((EditText) login.findViewById(R.id.v_login_phone_num_ET)).setText("13800000000");
         ((EditText) login.findViewById(R.id.v_login_phone_pw_ET)).setText("msx000");
