@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -130,6 +131,14 @@ public class MainActivity extends BaseActivity implements CtbFragment.OnFragment
 			@Override
 			public int getCount() {
 				return mFragments.size();
+			}
+
+			/** A tab is made visible to the user once it has its views (the books tab then loads). */
+			@Override
+			public void setPrimaryItem(ViewGroup container, int position, Object object) {
+				if (((Fragment) object).getView() != null) {
+					super.setPrimaryItem(container, position, object);
+				}
 			}
 		});
 		mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

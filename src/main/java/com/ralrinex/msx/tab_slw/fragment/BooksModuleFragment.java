@@ -308,7 +308,7 @@ public class BooksModuleFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (getUserVisibleHint() && isInit && rootView != null) {
+		if (getUserVisibleHint() && isInit) {
 			queryBooks();
 			initUI();
 		} else {
@@ -391,7 +391,6 @@ public class BooksModuleFragment extends BaseFragment implements View.OnClickLis
 		initEvents();
 		initParams();
 		initBroadcast();
-		setUserVisibleHint(getUserVisibleHint());
 	}
 
 	private void initViewPager() {
