@@ -450,7 +450,7 @@ public class LoginActivity extends Base1Activity implements View.OnClickListener
 		SharedPreferencesUtil.setSetting(this.getApplication(),
 				"THIRD_IS_LOGIN", true);
 		SharedPreferencesUtil.setSetting(this.getApplication(), "USER_NAME", nickname);
-		SharedPreferencesUtil.setSetting(this.getApplication(), "SEX", gender);
+		SharedPreferencesUtil.setSetting(this.getApplication(), "GRADE", gender);
 		SharedPreferencesUtil.setSetting(this.getApplication(), "PIC", profileImage);
 		StringRequest request = new StringRequest(Request.Method.POST, addUrlCommonParams("http://api.app.example/public/third-signin"), responseListener(1), errorListener()){
 			@Override

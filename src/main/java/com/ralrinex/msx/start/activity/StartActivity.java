@@ -409,7 +409,6 @@ public class StartActivity extends BaseActivity {
                 // the dialog.
                 if (info.isUpdate) {
                     mHandler.removeMessages(0);
-                    mHandler.removeCallbacks(mLaunchRunnable);
                     if (info.updatetype == 0) { //可选更新
                         // updatetype 0 shows a dialog with a cancel button. updatetype 1 shows one
                         // without it. Any other value shows no dialog.
@@ -496,17 +495,15 @@ public class StartActivity extends BaseActivity {
             rl_start_gif.setVisibility(View.VISIBLE);
             mViewPager.setVisibility(View.GONE);
             mRLContainer.setVisibility(View.GONE);
-            mHandler.postDelayed(mLaunchRunnable, 3000);
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mHandler.sendEmptyMessage(1);
+                }
+            }, 3000);
         }
 
     }
-
-    private Runnable mLaunchRunnable = new Runnable() {
-        @Override
-        public void run() {
-            mHandler.sendEmptyMessage(1);
-        }
-    };
 
     //判断版本
     protected boolean isFirst() {
