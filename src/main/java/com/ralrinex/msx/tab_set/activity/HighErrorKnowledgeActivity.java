@@ -647,14 +647,14 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
         }
     }
 
-    /**
-     * where picks the request URL (1 or 2); historyTimes decides which tabs appear.
-     */
     /** From one student's knowledge report (StudentReportKnowledgeFeagment): ids as numbers, no term chosen. */
     public static void launch(Activity activity, int studentId, int classId, int subjectId, int where, int historyTimes) {
         launch(activity, "", String.valueOf(subjectId), String.valueOf(classId), where, historyTimes);
     }
 
+    /**
+     * where picks the request URL (1 or 2); historyTimes decides which tabs appear.
+     */
     public static void launch(Activity activity, String termNo, String subjectId, String classId, int where, int historyTimes) {
         Intent intent = new Intent(activity, HighErrorKnowledgeActivity.class);
         intent.putExtra(PARAMS_HIGHERRORKNOWLEDGE_TERMNO, termNo);

@@ -127,9 +127,9 @@ public class StudentReportDetailsFragment extends BaseFragment implements View.O
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The order matters here. The views (initView, run from BaseFragment.onViewCreated) must
-        // be found before listeners are set on the pagers, and mScreenWidth must be known before
-        // the response sizes the cursors.
+        // The order matters here. The views must be found before listeners are set on the pagers,
+        // and mScreenWidth must be known before the response sizes the cursors.
+        initView();
         //滑动监听器
         viewpagerListener();
         //获取学生报告详情数据

@@ -112,8 +112,9 @@ public class StudentReportExamFragment extends BaseFragment implements NoHttpReq
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.item_student_report_exam, null);
-        // initView runs from BaseFragment.onViewCreated, before the reply handler writes into the
-        // views it looks up.
+        // Must run before getExamData, because the reply handler writes into the views that
+        // initView looks up.
+        initView();
         getExamData();
         return rootView;
     }

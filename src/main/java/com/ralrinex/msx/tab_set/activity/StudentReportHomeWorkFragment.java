@@ -103,7 +103,8 @@ public class StudentReportHomeWorkFragment extends StudentReportBaseFragment imp
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // initView has run (BaseFragment.onViewCreated), after onCreateView has set rootView.
+        // initView runs here, after onCreateView has set rootView.
+        initView();
         // Any other isWeb value, including 0 when the key is missing, changes no visibility and
         // loads nothing.
         if (isWeb == 1) {

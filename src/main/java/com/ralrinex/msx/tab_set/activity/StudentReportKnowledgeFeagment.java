@@ -99,8 +99,9 @@ public class StudentReportKnowledgeFeagment extends StudentReportBaseFragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The views were looked up by initView (BaseFragment.onViewCreated) before the requests
-        // go out, because both response handlers write into them.
+        // The views must be looked up before the requests go out, because both response handlers
+        // write into them.
+        initView();
         HashMap<String, Object> map = new HashMap<>();
         map.put("classId", classId);
         map.put("studentId", studentId);
