@@ -823,8 +823,8 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
      */
     class DustbinBufferAdpter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
         /**
-         * Set to 1 while a header is appended and back to 0 after each item. getItemViewType gives
-         * 1 for a header row (a date string) and 0 for a question; isItemViewTypePinned pins type 1.
+         * getItemViewType reports this value for every position. It is set to 1 while a header is
+         * appended and back to 0 after each item; isItemViewTypePinned pins type 1.
          */
         private int TITLEDATE = 0;
         private String[] day = {"今天", "昨天", "前天"};
@@ -843,7 +843,7 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public int getItemViewType(int position) {
-            return items.get(position) instanceof String ? 1 : 0;
+            return TITLEDATE;
         }
 
         @Override
