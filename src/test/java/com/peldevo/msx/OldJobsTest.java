@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ExpandableListView;
 
 import com.peldevo.msx.activity.BookDetailsActivity;
@@ -180,7 +182,7 @@ public class OldJobsTest {
         assertEquals(pic.getPath(), Shadows.shadowOf(a).getResultIntent().getStringExtra("path"));
     }
 
-    /** Job 4: a paper key that the server doesn't know shows the error icon; a known one (/yjy/paper/search) opens its pages. */
+    /** Job 4: a paper key that the server doesn't know shows the error icon; a known one (/yjy/paper/search) opens its pages, whose pictures load. */
     @Test
     public void paperSearchOpensTheUnmarkedPaper() {
         final MarkingEasySearchActivity a = open(MarkingEasySearchActivity.class, null);
@@ -203,6 +205,12 @@ public class OldJobsTest {
         MarkingEasySearchResultActivity r = open(MarkingEasySearchResultActivity.class, next);
         assertEquals("试卷编号：P2024", ((TextView) r.findViewById(R.id.coding_tv)).getText().toString());
         assertEquals(2, ((ViewPager) r.findViewById(R.id.viewpager_pv)).getAdapter().getCount());
+        final ImageView page = (ImageView) r.findViewById(R.id.iamge_pic);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { // the page's picture (60 x 80) replaces the 48 x 64 placeholder
+                return ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 60;
+            }
+        });
     }
 
     /** Job 5: a book's details (/book/detail); collecting it (/book/collect) says so. */

@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
+import android.graphics.Bitmap;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TabHost;
 import com.ralrinex.msx.activity.tab_mark.TabMarkNewActivity;
 import com.ralrinex.msx.start.activity.ForgetPwd_ResetPwdAcitvity;
@@ -36,12 +41,15 @@ import com.ralrinex.msx.db.bean.UserDetailStr_DB;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedSectionListView;
 import com.ralrinex.msx.activity.tab_error_topic.TabErrorTopicActivity;
+import com.ralrinex.msx.activity.tab_mark.MarkTestDetailActivity;
+import com.ralrinex.msx.activity.tab_mark.SameCityTestDetailActivity;
 import com.ralrinex.msx.activity.tab_mark.StudentMarkActivity;
 import com.ralrinex.msx.activity.tab_mark.StudentMarkListActivity;
 import com.ralrinex.msx.activity.tab_mark.StudentMarkRankListActivity;
 import com.ralrinex.msx.activity.tab_mark.StudentMarkResultActivity;
 import com.ralrinex.msx.activity.tab_mark.StudentMarkSearchActivity;
 import com.ralrinex.msx.activity.tab_mark.StudentMarkSearchResultActivity;
+import com.ralrinex.msx.activity.tab_mark.StudentMarkSearchResultUploadImgActivity;
 import com.ralrinex.msx.activity.tab_mark.SameCityTestListActivity;
 import com.ralrinex.msx.activity.tab_mark.TeacherMarkListActivity;
 import com.ralrinex.msx.activity.tab_mark.TeacherMarkRankListActivity;
@@ -51,6 +59,7 @@ import com.ralrinex.msx.activity.tab_my.TabMyChangePwdActivity;
 import com.ralrinex.msx.activity.tab_my.TabMySettingActivity;
 import com.ralrinex.msx.activity.tab_syc_study.SyncMightRepeatedlyActivity;
 import com.ralrinex.msx.activity.tab_syc_study.SyncStudyActivity;
+import com.ralrinex.msx.activity.tab_syc_study.SyncTopicDetailsListActivity;
 import com.ralrinex.msx.activity.tab_syc_study.SyncTopicListActivity;
 import com.ralrinex.msx.tab_ctb.activity.WrongListActivity;
 import com.ralrinex.msx.util.SharedPreferencesUtil;
@@ -71,9 +80,12 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -240,6 +252,7 @@ public class MidJobsTest {
         View chapter = chapters.getExpandableListAdapter().getGroupView(0, false, null, chapters);
         assertEquals("第一章 机械运动", ((TextView) chapter.findViewById(R.id.v_sync_section_name_tv)).getText().toString());
         assertEquals("b801", SharedPreferencesUtil.getSetting(app, "SYNC_BOOK_ID"));
+        assertEquals("八 | 人教 | 物理上册", SharedPreferencesUtil.getSetting(app, "SYNC_BOOK_TITLE_NAME"));
     }
 
     /** Job 1: register from the log-in pager: SMS code by the gateway, /public/reg, then the profile is kept; the agreement shows /user/agreement. */
@@ -334,7 +347,7 @@ public class MidJobsTest {
         assertEquals("86", ((TextView) result.findViewById(R.id.v_my_score_TV)).getText().toString());
     }
 
-    /** Job 3: search by number (/yjy/paper/search), its result, self-mark (/yjy/paper/subject-v3), upload (/yjy/paper/post-answer), ranking (/yjy/paper/student-rank). */
+    /** Job 3: search by number (/yjy/paper/search), its result, the answers' photo (/public/upfile), self-mark (/yjy/paper/post-image-v3), upload (/yjy/paper/post-answer), a question's analysis, ranking (/yjy/paper/student-rank). */
     @Test
     public void studentSearchSelfMarkAndRanking() throws Exception {
         logIn();
@@ -352,14 +365,34 @@ public class MidJobsTest {
         StudentMarkSearchResultActivity found = open(StudentMarkSearchResultActivity.class, next);
         assertEquals("P2024", ((TextView) found.findViewById(R.id.coding_tv)).getText().toString());
         found.findViewById(R.id.v_title_right_IV).performClick();
-        assertEquals("6001", Shadows.shadowOf(found).getNextStartedActivity().getStringExtra("paperID"));
+        next = Shadows.shadowOf(found).getNextStartedActivity();
+        assertEquals("6001", next.getStringExtra("paperID"));
 
-        final StudentMarkActivity mark = open(StudentMarkActivity.class, new Intent().putExtra("id", "6001"));
+        // a photo of the answers from the gallery picker, uploaded (/public/upfile), then marked (/yjy/paper/post-image-v3)
+        final StudentMarkSearchResultUploadImgActivity upload = open(StudentMarkSearchResultUploadImgActivity.class, next);
+        upload.findViewById(R.id.v_img_select_IV).performClick();
+        ((PopupWindow) ReflectionHelpers.getField(upload, "picPopupWindow")).getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        File photo = new File(upload.getCacheDir(), "answers.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(60, 80, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        Shadows.shadowOf(upload).receiveResult(Shadows.shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("photos", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        upload.findViewById(R.id.v_title_right_IV).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return upload.isFinishing();
+            }
+        });
+        next = Shadows.shadowOf(upload).getNextStartedActivity();
+        assertTrue(next.getStringExtra("value").contains("/avatar/10001.png"));
+        final StudentMarkActivity mark = open(StudentMarkActivity.class, next);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "满分 ： 10".equals(((TextView) mark.findViewById(R.id.paperAllNum)).getText().toString());
             }
         });
+        assertEquals("七年级数学第一单元测试", ((TextView) mark.findViewById(R.id.paperName)).getText().toString());
         ListView big = (ListView) mark.findViewById(R.id.marking_LV);
         ListView small = (ListView) big.getAdapter().getView(0, null, big).findViewById(R.id.item_LV);
         for (int i = 0; i < 2; i++) { // the two choice questions are marked right
@@ -377,6 +410,19 @@ public class MidJobsTest {
                 return "6".equals(((TextView) result.findViewById(R.id.v_my_score_TV)).getText().toString());
             }
         });
+        // the wrong answer opens its analysis (/yjy/item/small-item-analyze-v3)
+        ListView rows = (ListView) result.findViewById(R.id.marking_result_LV);
+        GridView cells = (GridView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.item_gv);
+        cells.getAdapter().getView(0, null, cells).findViewById(R.id.tv).performClick();
+        next = Shadows.shadowOf(result).getNextStartedActivity();
+        assertEquals("21", next.getStringExtra("testID"));
+        final MarkTestDetailActivity analysis = open(MarkTestDetailActivity.class, next);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((RatingBar) analysis.findViewById(R.id.v_mark_test_rating_bar_RB)).getRating() == 3f;
+            }
+        });
+        assertEquals(View.VISIBLE, analysis.findViewById(R.id.v_title_right_IV).getVisibility()); // 128 tries: practice offered
         result.findViewById(R.id.v_title_right_IV).performClick();
         next = Shadows.shadowOf(result).getNextStartedActivity();
         assertEquals(StudentMarkRankListActivity.class.getName(), next.getComponent().getClassName());
@@ -397,7 +443,7 @@ public class MidJobsTest {
         }
     }
 
-    /** Job 4: the teacher-marked exams (/yjy/teacher/report); an exam opens its analysis (/yjy/teacher/report-detail) and ranking; the famous-paper list. */
+    /** Job 4: the teacher-marked exams (/yjy/teacher/report); an exam opens its analysis (/yjy/teacher/report-detail) and ranking; the famous-paper list and a paper's topics. */
     @Test
     public void teacherExamListOpensTheAnalysis() throws Exception {
         logIn();
@@ -441,6 +487,19 @@ public class MidJobsTest {
         View row = papers.getAdapter().getView(papers.getHeaderViewsCount() + 1, null, papers);
         assertEquals("2024年深圳市八年级物理月考", ((TextView) row.findViewById(R.id.v_same_city_test_name_TV)).getText().toString());
         assertEquals("共有2份名卷", ((TextView) row.findViewById(R.id.v_paper_num_TV)).getText().toString());
+        // a paper opens its detail (/v3/famous-paper/view, /v3/famous-paper/topic) with its topics
+        final Activity famous = (Activity) papers.getContext();
+        papers.performItemClick(null, papers.getHeaderViewsCount(), 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Shadows.shadowOf(famous).peekNextStartedActivity() != null;
+            }
+        });
+        next = Shadows.shadowOf(famous).getNextStartedActivity();
+        assertEquals(SameCityTestDetailActivity.class.getName(), next.getComponent().getClassName());
+        SameCityTestDetailActivity detail = open(SameCityTestDetailActivity.class, next);
+        assertEquals("选择题 1/2", ((TextView) detail.findViewById(R.id.v_test_type_TV)).getText().toString());
+        assertEquals("3分", ((TextView) detail.findViewById(R.id.v_test_scor_TV)).getText().toString());
     }
 
     /** Job 5: the my tab shows the kept profile, its settings entry opens the settings; the password change posts /user/updatepasswd; the log-out. */
@@ -477,7 +536,7 @@ public class MidJobsTest {
         assertEquals("", AppMsgSharedpreferences.getInstance().getUserID());
     }
 
-    /** Job 6: sync study loads the first grade's first textbook (/ebook/category, /ebook, /v3/ebook/contents); a chapter opens its two entries. */
+    /** Job 6: sync study loads the first grade's first textbook (/ebook/category, /ebook, /v3/ebook/contents); a chapter opens its two entries and their pages. */
     @Test
     public void syncStudyChapterOpensItsEntries() throws Exception {
         logIn();
@@ -489,6 +548,7 @@ public class MidJobsTest {
             }
         });
         assertEquals("b701", SharedPreferencesUtil.getSetting(a, "SYNC_BOOK_ID"));
+        assertEquals("七 | 人教 | 英语上册", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.v_sync_listbook_header_bookname)).getText().toString());
         View chapter = list.getExpandableListAdapter().getGroupView(0, false, null, list);
         assertEquals("Unit 1 My name's Gina", ((TextView) chapter.findViewById(R.id.v_sync_section_name_tv)).getText().toString());
         list.performItemClick(chapter, 1, 0); // the header view is row 0
@@ -507,5 +567,18 @@ public class MidJobsTest {
                 return items.getAdapter().getCount() == 2; // /ebook/contents-list, type 1
             }
         });
+        // a row opens the items' pages (/ebook/contents-items), from the tapped one
+        OldJobsTest.allowActivityGroups();
+        items.performItemClick(null, 0, 0);
+        final SyncTopicDetailsListActivity pages = open(SyncTopicDetailsListActivity.class, Shadows.shadowOf(list2).getNextStartedActivity());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { // each page is a screen of its own
+                return ((TextView) pages.findViewById(R.id.v_title_center_TV)).getText().toString().endsWith("(1/2)")
+                        && pages.getLocalActivityManager().getActivity("0") != null;
+            }
+        });
+        assertEquals(2, ((ViewPager) pages.findViewById(R.id.v_sync_topicdetailslist_pager)).getAdapter().getCount());
+        WebView example = (WebView) pages.getLocalActivityManager().getActivity("0").findViewById(R.id.v_sync_video_details);
+        assertTrue(Shadows.shadowOf(example).getLastLoadDataWithBaseURL().data.contains("例题讲解"));
     }
 }
