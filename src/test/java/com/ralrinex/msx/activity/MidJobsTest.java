@@ -212,7 +212,7 @@ public class MidJobsTest {
         assertTrue(errors instanceof TabErrorTopicActivity);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return errors.findViewById(R.id.error_maths_IV).isClickable();
+                return errors.findViewById(R.id.error_maths_IV).getTag() != null;   // its subject from /v3/my-error
             }
         });
         errors.findViewById(R.id.error_maths_IV).performClick();

@@ -66,7 +66,7 @@ public class MidRulesTest {
         final TabErrorTopicActivity a = open(TabErrorTopicActivity.class, null);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return a.findViewById(R.id.error_maths_IV).isClickable();
+                return a.findViewById(R.id.error_maths_IV).getTag() != null;   // its subject from /v3/my-error
             }
         });
         a.findViewById(R.id.error_maths_IV).performClick();

@@ -1,0 +1,29 @@
+package com.ralrinex.msx;
+
+import com.yanzhenjie.nohttp.NoHttp;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Before Robolectric sets up each test, waits for the NoHttp requests that the last test left running.
+ * Their answers are posted to the main looper; one that came while the next test's application was being
+ * made would run there before Robolectric has its ActivityThread. Robolectric empties the looper after
+ * this, so waiting here drops them. Registered in META-INF/services.
+ */
+public class RequestsSettle implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) NoHttp.requestExecutor();
+        long end = System.currentTimeMillis() + 10000;
+        while ((requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
