@@ -18,7 +18,7 @@ public class RequestsSettle implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         ThreadPoolExecutor requests = (ThreadPoolExecutor) NoHttp.requestExecutor();
         long end = System.currentTimeMillis() + 10000;
-        while ((requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+        while (requests.getActiveCount() > 0 && System.currentTimeMillis() < end) {   // a cached pool: no queue, a task runs at once
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
