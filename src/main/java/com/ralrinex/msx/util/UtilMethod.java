@@ -26,6 +26,8 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.ralrinex.msx.activity.BaseActivity;
+import com.ralrinex.msx.activity.LoginViewPagerActivity;
 import com.ralrinex.msx.start.activity.LoginForPhoneActivity;
 import com.ralrinex.msx.util.bitmap.BitmapSaveUtil;
 import com.ralrinex.msx.util.sharedpreferences.AppMsgSharedpreferences;
@@ -425,12 +427,16 @@ public class UtilMethod {
 		return false;
 	}
 
-	/** true when a user is logged in; otherwise opens the login screen and returns false. */
+	/** true when a user is logged in; otherwise opens the log-in of the caller's generation and returns false. */
 	public static boolean judgeWhetherLogin(Activity activity) {
 		if (!isNull(AppMsgSharedpreferences.getInstance().getUserID())) {
 			return true;
 		}
-		LoginForPhoneActivity.launch(activity);
+		if (activity instanceof BaseActivity) { // a middle-generation screen: its own log-in pager
+			LoginViewPagerActivity.launch(activity);
+		} else {
+			LoginForPhoneActivity.launch(activity);
+		}
 		return false;
 	}
 

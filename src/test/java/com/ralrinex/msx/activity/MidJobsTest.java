@@ -34,8 +34,6 @@ import android.widget.TextView;
 
 import com.peldevo.msx.R;
 import com.peldevo.msx.StubServerRule;
-import com.google.gson.Gson;
-import com.ralrinex.msx.activity.bean.UserDetailBean;
 import com.ralrinex.msx.db.bean.TabSyncStudyEBookStr_DB;
 import com.ralrinex.msx.db.bean.UserDetailStr_DB;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -71,6 +69,7 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -160,8 +159,9 @@ public class MidJobsTest {
     }
 
     /**
-     * Job 1 from the middle start: a later launch goes to the hub after the splash; the phone log-in (/user/login,
-     * a wrong password first) keeps the user for both generations; the hub's four tabs open, the error tab opens a
+     * Job 1 from the middle start: a later launch goes to the hub after the splash; the my tab's log-in opens the
+     * phone log-in pager (/user/login, a wrong password first), which keeps the user for both generations, and the my
+     * tab then shows the profile; the hub's four tabs open, the error tab opens a
      * subject's list without a second log-in, and sync study's chooser (hub: /ebook/category, /ebook,
      * /v3/ebook/contents) hands another grade's textbook to the chapter list.
      */
@@ -176,8 +176,23 @@ public class MidJobsTest {
         Intent toHub = Shadows.shadowOf(start).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toHub.getComponent().getClassName());
 
-        // the middle log-in pager, by its manifest entry: of the built middle screens only the password reset opens it
-        final LoginViewPagerActivity login = open(LoginViewPagerActivity.class, null);
+        ActivityController<MainActivity> hubRun = Robolectric.buildActivity(MainActivity.class, toHub).setup();
+        MainActivity hub = hubRun.get();
+        final LocalActivityManager tabs = hub.getLocalActivityManager();
+        assertTrue(tabs.getCurrentActivity() instanceof TabMarkNewActivity);
+        ListView marks = (ListView) tabs.getCurrentActivity().findViewById(R.id.v_tab_mark_LV);
+        marks.performItemClick(null, 0, 0);
+        assertEquals(StudentMarkListActivity.class.getName(), Shadows.shadowOf((Activity) hub).getNextStartedActivity().getComponent().getClassName());
+        ((RadioButton) hub.findViewById(R.id.btn_3)).setChecked(true);
+        assertTrue(tabs.getCurrentActivity() instanceof TabMyActivity);
+        final TextView name = (TextView) tabs.getCurrentActivity().findViewById(R.id.v_nickname_tv);
+        assertEquals("立即登录", name.getText().toString());
+        name.performClick(); // the my tab's log-in opens the middle log-in pager
+        Intent toLogIn = Shadows.shadowOf((Activity) hub).getNextStartedActivity();
+        assertEquals(LoginViewPagerActivity.class.getName(), toLogIn.getComponent().getClassName());
+        hubRun.pause().stop();
+
+        final LoginViewPagerActivity login = open(LoginViewPagerActivity.class, toLogIn);
         ((EditText) login.findViewById(R.id.v_login_phone_num_ET)).setText("13800000000");
         ((EditText) login.findViewById(R.id.v_login_phone_pw_ET)).setText("msx000");
         login.findViewById(R.id.v_login_IV).performClick();
@@ -195,17 +210,14 @@ public class MidJobsTest {
         });
         assertEquals("10001", SharedPreferencesUtil.getSetting(app, "s_user_id"));
         assertEquals("10001", AppMsgSharedpreferences.getInstance().getUserID());
-        UserDetailBean profile = new Gson().fromJson(FinalDb.create(app, "msx.db").findAll(UserDetailStr_DB.class).get(0).str, UserDetailBean.class);
-        assertEquals("小明", profile.name);
 
-        MainActivity hub = open(MainActivity.class, toHub);
-        final LocalActivityManager tabs = hub.getLocalActivityManager();
-        assertTrue(tabs.getCurrentActivity() instanceof TabMarkNewActivity);
-        ListView marks = (ListView) tabs.getCurrentActivity().findViewById(R.id.v_tab_mark_LV);
-        marks.performItemClick(null, 0, 0);
-        assertEquals(StudentMarkListActivity.class.getName(), Shadows.shadowOf((Activity) hub).getNextStartedActivity().getComponent().getClassName());
-        ((RadioButton) hub.findViewById(R.id.btn_3)).setChecked(true);
-        assertTrue(tabs.getCurrentActivity() instanceof TabMyActivity);
+        hubRun.restart().start().resume(); // back in the hub, the my tab fetches the profile
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "小明".equals(name.getText().toString());
+            }
+        });
+        assertEquals("120", ((TextView) tabs.getCurrentActivity().findViewById(R.id.v_maliNum_tv)).getText().toString());
 
         ((RadioButton) hub.findViewById(R.id.btn_1)).setChecked(true);
         final Activity errors = tabs.getCurrentActivity();
