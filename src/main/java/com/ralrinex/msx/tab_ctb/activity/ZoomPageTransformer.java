@@ -1,25 +1,8 @@
 package com.ralrinex.msx.tab_ctb.activity;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
-
 /**
- * Page transformer that shrinks and fades the pages beside the current one.
+ * Page transformer that shrinks and fades the pages beside the current one: the older program's, under the name
+ * that the newest and middle screens import.
  */
-public class ZoomPageTransformer implements ViewPager.PageTransformer {
-
-    private static final float MIN_SCALE = 0.85f;
-    private static final float MIN_ALPHA = 0.5f;
-
-    @Override
-    public void transformPage(View view, float position) {
-        if (position < -1 || position > 1) {
-            view.setAlpha(0);
-            return;
-        }
-        float scale = Math.max(MIN_SCALE, 1 - Math.abs(position));
-        view.setScaleX(scale);
-        view.setScaleY(scale);
-        view.setAlpha(MIN_ALPHA + (scale - MIN_SCALE) / (1 - MIN_SCALE) * (1 - MIN_ALPHA));
-    }
+public class ZoomPageTransformer extends com.peldevo.msx.view.ZoomPageTransformer {
 }
