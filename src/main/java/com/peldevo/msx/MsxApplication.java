@@ -672,6 +672,8 @@ public class MsxApplication extends android.support.multidex.MultiDexApplication
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             if (bitmap == null) {
                 if (callback != null) {
