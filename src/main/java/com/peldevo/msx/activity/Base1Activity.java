@@ -123,8 +123,12 @@ public class Base1Activity extends Activity {
 
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            ToastManager.getInstance(getApplicationContext()).show(R.string.toast_server_fail);
+            return false;
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastManager.getInstance(getApplicationContext()).show(R.string.toast_server_fail);
+            return false;
         }
 
         return true;
