@@ -76,11 +76,11 @@ public class ClassChoiceActivity extends Base1Activity implements
                     progressDialog.dismiss();
                 }
                 Log.i("选择班级", response);
-                // Only a response accepted by responseIsTrue is parsed. If gradeList is null, the
-                // lists stay empty.
+                // Only a response accepted by responseIsTrue is parsed. If gradeList is null or
+                // empty, the lists stay empty.
                 if (responseIsTrue(response)) {
                     bean = gson.fromJson(response, SelectClassListBean.class);
-                    if (bean.gradeList != null) {
+                    if (bean.gradeList != null && !bean.gradeList.isEmpty()) {
                         inDate();
                     }
                 }
