@@ -48,6 +48,10 @@ public class EBookLearningActivity extends BaseActivity implements View.OnClickL
 		inti();
 		// The key must match the one used by the sender. setVeule reads the bean's fields.
 		daDetail = (JYFS_ExercisesDetailItemBean) getIntent().getSerializableExtra("listBea");
+		if (daDetail == null) {
+			finish();
+			return;
+		}
 		setVeule(daDetail);
 	}
 
