@@ -78,10 +78,14 @@ public class EBookLearningVideoActivity extends BaseActivity implements View.OnC
 		switch (v.getId()) {
 		case R.id.video_play_iv:
 			JYFS_ExercisesDetailItemBean bean = (JYFS_ExercisesDetailItemBean) v.getTag();
+			if (bean == null)
+				break;
 			MobclickAgent.onEvent(EBookLearningVideoActivity.this, "VideoPlay");
 			VideoPlayActivity.launch(EBookLearningVideoActivity.this, bean.url);
 			break;
 		case R.id.collection:
+			if (daDetail == null)
+				break;
 			if (collection_boolean) {
 				pushEvent(HttpEventCode.HTTP_EBOOK_COLLECT_VIDEO, daDetail.id, "1");
 			} else {
