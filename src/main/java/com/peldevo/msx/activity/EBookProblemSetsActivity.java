@@ -70,6 +70,7 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 	private ArrayList<JYFS_ExercisesItemBean> listBea = new ArrayList<JYFS_ExercisesItemBean>();// 例题列表
 	private ArrayList<JYFS_ExercisesDetailItemBean> detailItemBeans = new ArrayList<JYFS_ExercisesDetailItemBean>();
 	protected Gson gson = new Gson();
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +123,9 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 	 */
 	public void httpPost(final String type , final String id , String httpUrl , final int reslust) {
 
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
 		StringRequest stringRequest = new StringRequest(Method.POST , addUrlCommonParams(httpUrl), responseListener(reslust),
 				responseErrorListener()) {
 
@@ -165,6 +168,7 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 
 				Log.d("TAG" , "response -> " + response);
 				result = response;
+				progressDialog.dismiss();
 				if (!UtilMethod.isNull(result)) {
 					switch (reslust) {
 					case 1:
@@ -255,6 +259,14 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
 	/**
 	 * 显示进度框
 	 * 
@@ -278,7 +290,7 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 			setCurrentItem(cuoter);
 			break;
 		case R.id.next_page_bt:
-			if(detailItemBeans.size()!=cuoter){
+			if(cuoter < detailItemBeans.size() - 1){
 				cuoter++;
 				setCurrentItem(cuoter);
 			}else{
@@ -465,7 +477,7 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 		}else{
 			setVisibilitys(View.VISIBLE);
 		}
-		if(listBea.get(arg0).type.equals("0")){
+		if(detailItemBeans.get(arg0).type.equals("0")){
 			Toast.makeText(this, R.string.reminder, 0).show();
 		}
 	}
@@ -505,8 +517,10 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			return false;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
