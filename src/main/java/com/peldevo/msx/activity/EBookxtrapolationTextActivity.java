@@ -30,7 +30,9 @@ public class EBookxtrapolationTextActivity extends BaseActivity implements View.
 
 	extrapolation_WV = (WebView) findViewById(R.id.extrapolation_WV);
 	extrapolation_WV.getSettings().setJavaScriptEnabled(true);
-	extrapolation_WV.loadDataWithBaseURL(null, daDetail.content, "text/html", "UTF-8", null);
+	if (daDetail != null) {
+	    extrapolation_WV.loadDataWithBaseURL(null, daDetail.content, "text/html", "UTF-8", null);
+	}
     }
 
     @Override
