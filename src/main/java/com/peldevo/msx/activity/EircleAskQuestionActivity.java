@@ -223,9 +223,9 @@ public class EircleAskQuestionActivity extends ActivityGroup implements View.OnC
                 case R.id.subjects_GV:
                     final IdNameBean subjects=(IdNameBean)itme;
                     subject_select_id=position;
-                    // A subject pick is accepted once a grade is set on either page. Otherwise
+                    // A subject pick is accepted once a grade is set on the current page. Otherwise
                     // only the toast is shown and no filter changes.
-                    if(!UtilMethod.isNull(gradeId) || !UtilMethod.isNull(gradeIdOne)){
+                    if(!UtilMethod.isNull(pager.getCurrentItem()!=0 ? gradeIdOne : gradeId)){
                         int pagere=pager.getCurrentItem();
 
                         if(pagere!=0){
@@ -302,6 +302,7 @@ public class EircleAskQuestionActivity extends ActivityGroup implements View.OnC
         tv_select.setText(gradeNema+"|"+subjectsNemaOne);
         titlesetText(gradeNema+"|"+subjectsNemaOne);
         title_classification.setVisibility(View.GONE);
+        setBoundsImage(R.drawable.arrowb);
         // The panel is hidden here, so the toggle flag goes back to true. The next title tap then
         // opens it again.
         title_on_off=true;
@@ -316,6 +317,7 @@ public class EircleAskQuestionActivity extends ActivityGroup implements View.OnC
         tv_select.setText(gradeNemaOne+"|"+subjectsNemaOne);
         titlesetText(gradeNemaOne+"|"+subjectsNemaOne);
         title_classification.setVisibility(View.GONE);
+        setBoundsImage(R.drawable.arrowb);
         title_on_off=true;
         EircleQuestionTwoActivity.onRefreshshof=true;
     }
@@ -418,6 +420,7 @@ public class EircleAskQuestionActivity extends ActivityGroup implements View.OnC
         tv1.setTextColor(getResources().getColor(R.color.black));
         translateAnimation=new TranslateAnimation(a,b,c, e);
         translateAnimation.setDuration(2000);
+        translateAnimation.setFillAfter(true);
         biaoshifu.startAnimation(translateAnimation);
     }
 
