@@ -399,9 +399,9 @@ public class EircleDetailActivity extends Base1Activity implements
 					 item.supportItems.add(0, idNamebean);
 					 break;
 				 }else{
+					 item.supportNum = String.valueOf(supportNum -1);
+					 item.isSupported = "0";
 					 for (IdNamePicBean praise_item : item.supportItems) {
-						 item.supportNum = String.valueOf(supportNum -1);
-						 item.isSupported = "0";
 						 if(praise_item.id.equals(SharedPreferencesUtil.getSetting(EircleDetailActivity.this, "USERID"))){
 							 item.supportItems.remove(praise_item);
 							 break;
@@ -559,6 +559,7 @@ public class EircleDetailActivity extends Base1Activity implements
 				texAll.setVisibility(View.VISIBLE);
 				layout.setVisibility(View.VISIBLE);
 				show.setText(R.string.all_text);
+				flag = true;
 				texAll.post(this);
 			}else {
 				text.setVisibility(View.GONE);
@@ -690,7 +691,9 @@ public class EircleDetailActivity extends Base1Activity implements
 
 		@Override
 		public void onClick(View v) {
-			EircleDetailActivity.this.circleWorkItemBean = (CircleWorkItemBean) v.getTag();
+			if (v != show) {
+				EircleDetailActivity.this.circleWorkItemBean = (CircleWorkItemBean) v.getTag();
+			}
 			if (v == show) {
 				if (flag) {
 					show.setText(R.string.retract_text);
