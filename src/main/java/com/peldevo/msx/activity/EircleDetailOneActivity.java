@@ -122,7 +122,7 @@ public class EircleDetailOneActivity extends Base1Activity implements PullDownLi
 		// 返回为true就请求
 		if (isPostFindIndexOf) {
 			updateHomeworkList(MsxApplication.longitude + "", MsxApplication.latitude + "", "0", "10", isNear);
-			isPostFindIndexOf = true;
+			isPostFindIndexOf = false;
 		}
 	}
 	
@@ -321,6 +321,7 @@ public class EircleDetailOneActivity extends Base1Activity implements PullDownLi
 				text.setVisibility(View.VISIBLE);
 				textAll.setVisibility(View.VISIBLE);
 				show.setText(R.string.all_text);
+				flag = true;
 				textAll.post(this);
 			} else {
 				layout.setVisibility(View.GONE);
@@ -450,7 +451,9 @@ public class EircleDetailOneActivity extends Base1Activity implements PullDownLi
 		/** 重写点击事件方法 */
 		@Override
 		public void onClick(View v) {
-			circleWorkItemBean = (CircleWorkItemBean) v.getTag();
+			if (v != show) {
+				circleWorkItemBean = (CircleWorkItemBean) v.getTag();
+			}
 			if (v == show) {
 				if (flag) {
 					show.setText(R.string.retract_text);
@@ -572,9 +575,9 @@ public class EircleDetailOneActivity extends Base1Activity implements PullDownLi
 					bean.name = SharedPreferencesUtil.getSetting(this, "USER_NAME");
 					item.supportItems.add(0, bean);
 				}else{
+					item.supportNum = String.valueOf(supportNum-1);
+					item.isSupported = "0";
 					for(IdNamePicBean praise_item : item.supportItems){
-						item.supportNum = String.valueOf(supportNum-1);
-						item.isSupported = "0";
 						if(praise_item.id.equals(SharedPreferencesUtil.getSetting(this, "USERID"))){
 							item.supportItems.remove(praise_item);
 							break;
@@ -695,7 +698,7 @@ public class EircleDetailOneActivity extends Base1Activity implements PullDownLi
 			oks.setText("我在码上学发现了一个非常不错的作业:"+bean.content);
 		}
 		// imageUrl是图片的网络路径
-		oks.setImageUrl(CustomShareFieldsPage.getString("imageUrl", bean.pic.get(0).smallPic));
+		oks.setImageUrl(CustomShareFieldsPage.getString("imageUrl", (bean.pic != null && bean.pic.size() > 0) ? bean.pic.get(0).smallPic : null));
 		oks.setUrl(CustomShareFieldsPage.getString("url", "http://q.homework-app.example/"));
 		oks.setFilePath(CustomShareFieldsPage.getString("filePath", "http://q.homework-app.example/"));
 		// comment是我对这条分享的评论
