@@ -232,6 +232,7 @@ public class EircleEditMoodActivity extends BaseActivity implements
 					pushEvent(HttpEventCode.HTTP_SENDHOMEWORK,MsxApplication.longitude,MsxApplication.latitude, gradeID, subjectID, content, array.toString());
 				}
 			}else {
+				clickable = true;
 				ErrorBean errorBean = (ErrorBean) event
 						.getReturnParamAtIndex(0);
 				if (!UtilMethod.isNull(errorBean.errorMsg)) {
@@ -251,6 +252,7 @@ public class EircleEditMoodActivity extends BaseActivity implements
 				ToastManager.getInstance(this).show("发布作业成功");
 				finish();
 			}else {
+				clickable = true;
 				ErrorBean errorBean = (ErrorBean) event
 						.getReturnParamAtIndex(0);
 				if (!UtilMethod.isNull(errorBean.errorMsg)) {
@@ -377,6 +379,10 @@ public class EircleEditMoodActivity extends BaseActivity implements
 				if (Ischoose()) {
 					// 判断是否有图片，控制一次上传一张图片
 					if (pathArrayList.size()>0) {
+					clickable = false;
+					sendNum = 0;
+					urls.clear();
+					smallPics.clear();
 					// 上传图片
 					pushEvent(HttpEventCode.HTTP_UPLOADFILE,
 							pathArrayList.get(0), "0",
@@ -469,7 +475,7 @@ public class EircleEditMoodActivity extends BaseActivity implements
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 2;
-		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 		btn.setImageBitmap(bitmap);
 		
 		// The picture is copied under choosepic with a millisecond timestamp name, and the button
@@ -588,6 +594,7 @@ public class EircleEditMoodActivity extends BaseActivity implements
 				} else {
 					subjectID = "";
 					subjectName = "";
+					title_on_off = false;
 					Toast.makeText(this,
 							getResources().getString(R.string.e_grder_subjects),
 							Toast.LENGTH_SHORT).show();
