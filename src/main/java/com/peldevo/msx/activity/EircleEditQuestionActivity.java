@@ -38,6 +38,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 @SuppressLint("NewApi")
 public class EircleEditQuestionActivity extends BaseActivity implements
@@ -173,6 +174,7 @@ public class EircleEditQuestionActivity extends BaseActivity implements
 					// Picking a subject collapses the panel and records it as collapsed, so the
 					// next tap on tv_select reopens it.
 					title_classification.setVisibility(View.GONE);
+					setBoundsImage(R.drawable.arrow_upsw);
 					title_on_off = true;
 				} else {
 					subjects = null;
@@ -225,7 +227,6 @@ public class EircleEditQuestionActivity extends BaseActivity implements
 					String text = "1";
 					pushEvent(HttpEventCode.HTTP_UPLOADFILE, filePaths, url,
 							text, "2");
-					filePaths = " ";
 				} else if (!UtilMethod.isNull(content)) {
 					pushEvent(HttpEventCode.HTTP_SENDASKANSWER, grade.id,
 							subjects.id, content, "", "");
@@ -266,7 +267,16 @@ public class EircleEditQuestionActivity extends BaseActivity implements
 			// filePaths is only updated when the file opens. If it is missing, the earlier choice,
 			// if any, is kept.
 			FileInputStream is = new FileInputStream(filePath);
-			Bitmap bp = BitmapFactory.decodeStream(is);
+			Bitmap bp;
+			try {
+				bp = BitmapFactory.decodeStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			ivhomework.setImageBitmap(bp);
 			filePaths = filePath;
 		} catch (FileNotFoundException e) {
