@@ -247,6 +247,10 @@ public class EircleHomeWorkActivity extends ActivityGroup implements View.OnClic
 					handleCameraPhotoResult(false, data);
 				}
 			}
+			else
+			{
+				onPictureChoosed(FilePaths.getCameraSaveFilePath(), null);
+			}
 		}
 	 
 	 @Override
@@ -287,7 +291,9 @@ public class EircleHomeWorkActivity extends ActivityGroup implements View.OnClic
 	    private void startPhotoCrop(Uri uri, String duplicatePath, int reqCode)
 		{
 			Intent intent = new Intent("android.intent.action.CROP");
-			intent.putExtra("iamge_uri", uri);
+			intent.setDataAndType(uri, "image/*");
+			intent.putExtra("crop", "true");
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(FilePaths.getPictureChooseFilePath())));
 			startActivityForResult(intent,reqCode);
 		}
 	 
@@ -328,7 +334,6 @@ public class EircleHomeWorkActivity extends ActivityGroup implements View.OnClic
 		// indicator to 370.
 		int left = nearwork.getLeft()+10;
 		TranslateAnimation(left,left, 0,0,nearwork,allwork);
-		translateAnimation.cancel();
 		
 	}
 	
@@ -424,6 +429,7 @@ public class EircleHomeWorkActivity extends ActivityGroup implements View.OnClic
 		colour1.setTextColor(getResources().getColor(R.color.black));
 		translateAnimation = new TranslateAnimation(left,right,top,bottom);
 		translateAnimation.setDuration(2000);
+		translateAnimation.setFillAfter(true);
 		biaoshifu.startAnimation(translateAnimation);
 	}
 	
