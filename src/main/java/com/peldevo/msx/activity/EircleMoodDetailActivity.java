@@ -54,6 +54,7 @@ import com.peldevo.msx.view.SetBaseAdapter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -96,8 +97,8 @@ public class EircleMoodDetailActivity extends BaseActivity implements PullDownLi
 	private TextView share;
 	private EircleMoodDetailAdapter eircleMoodDetailAdapter;
 	/**
-	 * Static, so one expand/collapse state is shared by the header and every comment row, and it
-	 * outlives this instance. True means the next tap on a toggle expands.
+	 * Static, so it is shared by the header and every comment row, and it outlives this instance.
+	 * Each toggle decides from its own full-text view's visibility; this only records the last tap.
 	 */
 	private static boolean flag = false;
 	private TextView address;
@@ -576,6 +577,7 @@ public class EircleMoodDetailActivity extends BaseActivity implements PullDownLi
 		try {
 			FileInputStream is = new FileInputStream(filePath);
 			Bitmap bp = BitmapFactory.decodeStream(is);
+			try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 			image.setImageBitmap(bp);
 			image.setTag(filePath);
 		} catch (FileNotFoundException e) {
@@ -619,7 +621,7 @@ public class EircleMoodDetailActivity extends BaseActivity implements PullDownLi
 			}
 			break;
 		case R.id.show:
-			if(flag){
+			if(textAll.getVisibility() != View.VISIBLE){
 				show.setText(R.string.retract_text);
 				textAll.setVisibility(View.VISIBLE);
 				text.setVisibility(View.GONE);
@@ -772,13 +774,11 @@ public class EircleMoodDetailActivity extends BaseActivity implements PullDownLi
 				textAllcomment.setText(ExpressionCoding.spanMessage(context, circleWorkCommentItemBean.content == null ? "" : circleWorkCommentItemBean.content, 0.6f, 0));
 				textcomment.setVisibility(View.VISIBLE);
 				textAllcomment.setVisibility(View.VISIBLE);
-				layout.setVisibility(View.VISIBLE);
 				showcomment.setText(R.string.all_text);
 				textAllcomment.post(this);
 			}else{
 				textcomment.setVisibility(View.GONE);
 				textAllcomment.setVisibility(View.GONE);
-				layout.setVisibility(View.GONE);
 			}
 			time.setText(circleWorkCommentItemBean.time);
 			if("1".equals(circleWorkCommentItemBean.isAgree)){
@@ -842,7 +842,7 @@ public class EircleMoodDetailActivity extends BaseActivity implements PullDownLi
 		@Override
 		public void onClick(View v) {
 			if(v == showcomment){
-				if(flag){
+				if(textAllcomment.getVisibility() != View.VISIBLE){
 					showcomment.setText(R.string.retract_text);
 					textAllcomment.setVisibility(View.VISIBLE);
 					textcomment.setVisibility(View.GONE);
