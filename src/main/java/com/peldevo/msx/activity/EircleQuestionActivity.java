@@ -46,8 +46,8 @@ public class EircleQuestionActivity extends BaseActivity implements PullDownList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_eirclequestion);
-		// state must be "0" (unresolved) or "1" (resolved); any other value sends no request, and
-		// a null value throws in onRefresh.
+		// state must be "0" (unresolved) or "1" (resolved); any other value, or null, sends no
+		// request.
 		state = getIntent().getStringExtra("state");
 		initUI();
 		onRefresh();
@@ -183,6 +183,7 @@ public class EircleQuestionActivity extends BaseActivity implements PullDownList
 			// appears only when that text runs past two lines.
 			show.setVisibility(textAll.getLineCount()>2?View.VISIBLE:View.GONE);
 			if(!UtilMethod.isNull(askAnswerItemBean.smallPic)){
+				image.setVisibility(View.VISIBLE);
 				MsxApplication.displayImage(image,askAnswerItemBean.smallPic, R.drawable.user);
 			}else{
 				image.setVisibility(View.GONE);
@@ -223,20 +224,20 @@ public class EircleQuestionActivity extends BaseActivity implements PullDownList
 	
 	@Override
 	public void onRefresh() {
-		if(state.equals("0")){//未解决
+		if("0".equals(state)){//未解决
 			// Loads the first page ("0") with a page size of "15"; both states send the same
 			// request apart from state.
 			pushEvent(HttpEventCode.HTTP_ASKANSWERLIST, EircleAskQuestionActivity.gradeId, EircleAskQuestionActivity.subjectsId, state, "0", "15");
-		}else if(state.equals("1")){//已解决
+		}else if("1".equals(state)){//已解决
 			pushEvent(HttpEventCode.HTTP_ASKANSWERLIST, EircleAskQuestionActivity.gradeId, EircleAskQuestionActivity.subjectsId, state, "0", "15");
 		}
 	}
 	@Override
 	public void onLoadMore() {
-		if(state.equals("0")){//未解决
+		if("0".equals(state)){//未解决
 			// Requests the page number returned with the last response.
 			pushEvent(HttpEventCode.HTTP_ASKANSWERLIST, EircleAskQuestionActivity.gradeId, EircleAskQuestionActivity.subjectsId, state, nextPageNum, "15");
-		}else if(state.equals("1")){//已解决
+		}else if("1".equals(state)){//已解决
 			pushEvent(HttpEventCode.HTTP_ASKANSWERLIST, EircleAskQuestionActivity.gradeId, EircleAskQuestionActivity.subjectsId, state, nextPageNum, "15");
 		}
 	}
