@@ -41,6 +41,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -331,6 +332,7 @@ public class EircleQuestionDetailActivity extends BaseActivity implements
 				text.setVisibility(View.VISIBLE);
 				textAll.setVisibility(View.VISIBLE);
 				show.setText(R.string.all_text_add);
+				showtext = true;
 				// 布局完成后再根据行数决定是否显示"全文"
 				textAll.post(this);
 			} else {
@@ -497,9 +499,10 @@ public class EircleQuestionDetailActivity extends BaseActivity implements
 		try {
 			FileInputStream is = new FileInputStream(filePath);
 			Bitmap bp = BitmapFactory.decodeStream(is);
+			is.close();
 			image.setImageBitmap(bp);
 			image.setTag(filePath);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// 按照图片路径上传图片
