@@ -243,10 +243,12 @@ public class EircleQuestionTwoActivity extends Base1Activity implements
 				// again.
 				textAll.setVisibility(View.VISIBLE);
 				show.setText( R.string.all_text_add);
+				showtext = true;
 				textAll.post(this);
 			}else{
 				text.setVisibility(View.GONE);
 				textAll.setVisibility(View.GONE);
+				show.setVisibility(View.GONE);
 			}
 			if(!UtilMethod.isNull(bean.smallPic)){
 				image.setVisibility(View.VISIBLE);
@@ -263,7 +265,7 @@ public class EircleQuestionTwoActivity extends Base1Activity implements
 				EircleQuestionDetailActivity.launchActivity(EircleQuestionTwoActivity.this, b.id,"1");
 			}else if(v==show){
 				// showtext true means the short text is showing. It belongs to the holder and is
-				// not reset by setValue.
+				// reset by setValue when content is bound.
 				if(showtext){
 					show.setText(R.string.retract_text);
 					textAll.setVisibility(View.VISIBLE);
