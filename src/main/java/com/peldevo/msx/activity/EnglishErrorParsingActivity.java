@@ -58,6 +58,7 @@ public class EnglishErrorParsingActivity extends ActivityGroup implements View.O
 	private ArrayList<EnglishListenResultDescItemBean> arrayList;//错题ArrayList
 	private String type;//为1时只显示错题，其余显示全部题目
 	protected Gson gson = new Gson();
+	private static RequestQueue sQueue;
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -74,7 +75,10 @@ public class EnglishErrorParsingActivity extends ActivityGroup implements View.O
 
 	
 	public void httpPost(final String  id,String url000) {
-		RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		RequestQueue mQueue = sQueue;
 		
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, addUrlCommonParams(url000),
 				responseListener(), responseErrorListener()) {
@@ -128,9 +132,9 @@ public class EnglishErrorParsingActivity extends ActivityGroup implements View.O
 				progressDialog.dismiss();
 				if ( !UtilMethod.isNull(response)) {
 					
-					bean = gson.fromJson(response, EnglishListenResultDescListBean.class);
-					
 					if(!responseIsTrue(response))return;
+					
+					bean = gson.fromJson(response, EnglishListenResultDescListBean.class);
 					
 					setText(1);
 					if ("1".equals(type)) {
@@ -397,8 +401,10 @@ public class EnglishErrorParsingActivity extends ActivityGroup implements View.O
 					
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			return false;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		return true;
