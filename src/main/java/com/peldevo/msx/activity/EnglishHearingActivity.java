@@ -155,8 +155,9 @@ public class EnglishHearingActivity extends BaseActivity implements OnItemClickL
 		if(EnglishShaoHearingActivity.page!=EnglishShaoHearingActivity.englishListenListBean.items.size()){
 			englishShaoHearing(chooseBean);
 			EnglishShaoHearingActivity.itemlist.add(chooseBean);
-			// A new Timer is made per selection; the field keeps only the latest, which the
-			// handler cancels when it fires.
+			// A new Timer is made per selection; any earlier one is cancelled first, and the
+			// handler cancels the latest when it fires.
+			if (timers != null) timers.cancel();
 			timers = new Timer();//创建轮询
 			TimerTask task = new TimerTask() 
 			{
@@ -180,8 +181,9 @@ public class EnglishHearingActivity extends BaseActivity implements OnItemClickL
 		if (EnglishShaoHearingActivity.itemlist!= null) {
             int index = 0;
             for (EnglishChooseBean chooseBean2 : EnglishShaoHearingActivity.itemlist) {
-            	if (chooseBean2.equals(chooseBean.id)) {
+            	if (String.valueOf(chooseBean2.id).equals(String.valueOf(chooseBean.id))) {
 	                  EnglishShaoHearingActivity.itemlist.remove(chooseBean2);
+	                  break;
                 }
             	index ++;
             }
