@@ -164,13 +164,19 @@ public class EnglishHearingAswerActivity extends Base1Activity implements
 
 	private class ViewHoder {
 		private TextView aswer_title;
+		private android.graphics.drawable.Drawable defaultBackground;
+		private android.content.res.ColorStateList defaultTextColors;
 
 		public ViewHoder(View view) {
 			aswer_title = (TextView) view.findViewById(R.id.aswer_title);
+			defaultBackground = aswer_title.getBackground();
+			defaultTextColors = aswer_title.getTextColors();
 		}
 
 		public void setVeule(EnglishListenItemBean name, int position) {
 			aswer_title.setText(String.valueOf(position+1));
+			aswer_title.setBackgroundDrawable(defaultBackground);
+			aswer_title.setTextColor(defaultTextColors);
 
 			for (EnglishChooseBean bean : list) {
 				if (bean.id.equals(name.id)) {
