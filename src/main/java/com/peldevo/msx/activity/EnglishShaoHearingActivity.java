@@ -89,7 +89,9 @@ public class EnglishShaoHearingActivity extends ActivityGroup implements
 		player = new FLMediaPlayer();
 		player.setOnAudioLenthListener(this);
 		vResult = new VolleyHttpPostResult(this);
-		vResult.showProgressDialog();
+		if (NetUtil.netIsAble(getApplication()) >= 0) {
+			vResult.showProgressDialog();
+		}
 		vResult.setPostResult(this);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("id", audioID);
@@ -233,8 +235,8 @@ public class EnglishShaoHearingActivity extends ActivityGroup implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// The player is paused before finish. super still gets the back key afterwards.
-			player.paush();
+			// The player is stopped before finish. super still gets the back key afterwards.
+			player.stop();
 			finish();
 			break;
 		}
