@@ -37,6 +37,7 @@ import com.peldevo.msx.view.SetBaseAdapter;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -123,6 +124,7 @@ public class ErileAnswerQuestionAtivity extends BaseActivity implements PullDown
 
         if (!UtilMethod.isNull(bean.smallPic)) {// 顶部的大图片
             MsxApplication.displayImage(pic, bean.smallPic, R.drawable.about);
+            pic.setOnClickListener(this);
         } else {
             pic.setVisibility(View.GONE);
         }
@@ -210,10 +212,13 @@ public class ErileAnswerQuestionAtivity extends BaseActivity implements PullDown
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.adopt_bt:// 采纳
-                // Adoption always targets the last comment item, so bean must be loaded with at
-                // least one item before this button is tapped. The item is captured here, so the
+                // Adoption always targets the last comment item, so a tap does nothing until bean
+                // holds at least one item. The item is captured here, so the
                 // confirm callback sends that item's answer_id even if bean is replaced in the
                 // meantime.
+                if (bean == null || bean.commentItems == null || bean.commentItems.isEmpty()) {
+                    break;
+                }
                 final Erile_AnswerQuestionBean answerQuestionBean = bean.commentItems.get(bean.commentItems.size() - 1);
                 new ActionSheetDialog(this)
                         .builder()
@@ -309,10 +314,13 @@ public class ErileAnswerQuestionAtivity extends BaseActivity implements PullDown
         try {
             is = new FileInputStream(filePath);
             Bitmap bp = BitmapFactory.decodeStream(is);
+            is.close();
             photo_image.setImageBitmap(bp);
 
 
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (!UtilMethod.isNull(filePath)) {
