@@ -30,6 +30,7 @@ import com.peldevo.msx.view.core.UrlBitmapDownloadCallback;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -212,10 +213,15 @@ public class FullViewPictureActivity extends BaseActivity implements View.OnClic
 							if (bmp == null) {
 								return false;
 							}
-							// Exceptions here are swallowed. Only a null bitmap reports failure.
+							// A null bitmap or an exception from the gallery insert reports failure.
+							// Once inserted the image is saved, so a refused broadcast does not.
 							try {
 								MediaStore.Images.Media.insertImage(
 										getContentResolver(), bmp, name, name);
+							} catch (Exception e) {
+								return false;
+							}
+							try {
 								// Broadcasts ACTION_MEDIA_MOUNTED for the external storage root so
 								// the media scanner picks up the inserted image.
 								sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
@@ -348,13 +354,21 @@ public class FullViewPictureActivity extends BaseActivity implements View.OnClic
 		 * empty.
 		 */
 		private void setBitmap(String path, ImageView iv) {
-			FileInputStream fis;
+			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(path);
 				Bitmap bitmap = BitmapFactory.decodeStream(fis);
 				iv.setImageBitmap(bitmap);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
