@@ -104,7 +104,7 @@ public class LoginActivity extends Base1Activity implements View.OnClickListener
 					userName =plat.getDb().getUserName();
 					userIcon =plat.getDb().getUserIcon();
 					userGender = plat.getDb().getUserGender();
-					userGender = userGender.equals("f") ? "女" : "男";
+					userGender = "f".equals(userGender) ? "女" : "男";
 					thirdLogin(userId,userName,userGender,userIcon);
 				}
 					break;
@@ -187,6 +187,9 @@ public class LoginActivity extends Base1Activity implements View.OnClickListener
 						if(progressDialog!=null)progressDialog.show();
 						mTencent.login(this, "all", loginListener);
 						Log.d("SDKQQAgentPref", "FirstLaunch_SDK:" + SystemClock.elapsedRealtime());
+					} else {
+						userId = mTencent.getQQToken().getOpenId();
+						new UserInfo(this, mTencent.getQQToken()).getUserInfo(new QQGetUserInforUIListener(this, "get_simple_userinfo"));
 					}
 				}else{
 					if(progressDialog!=null)progressDialog.dismiss();
@@ -213,7 +216,7 @@ public class LoginActivity extends Base1Activity implements View.OnClickListener
 			pass = user_password.getText().toString();
 			// 判断手机号和密码是否为空
 			if (index(phone, pass)) {
-				StringRequest request = new StringRequest(Request.Method.POST, addUrlCommonParams("http://api.app.example/user/login"), responseListener(2), errorListener()) {
+				StringRequest request = new StringRequest(Request.Method.POST, addUrlCommonParams("https://api.app.example/user/login"), responseListener(2), errorListener()) {
 					@Override
 					protected Map<String, String> getParams() {
 						return new ApiParams()
@@ -300,6 +303,7 @@ public class LoginActivity extends Base1Activity implements View.OnClickListener
 				Util.showResultDialog(LoginActivity.this, "返回为空", "登录失败");
 				return;
 			}
+			doComplete(jsonResponse);
 			try {
 				userId = jsonResponse.getString("openid");
 				if (ready(LoginActivity.this)) {
@@ -316,11 +320,13 @@ public class LoginActivity extends Base1Activity implements View.OnClickListener
 		public void onError(UiError e) {
 			Util.toastMessage(LoginActivity.this, "onError: " + e.errorDetail);
 			Util.dismissDialog();
+			if(progressDialog!=null && progressDialog.isShowing())progressDialog.dismiss();
 		}
 		@Override
 		public void onCancel() {
 			Util.toastMessage(LoginActivity.this, "onCancel: ");
 			Util.dismissDialog();
+			if(progressDialog!=null && progressDialog.isShowing())progressDialog.dismiss();
 		}
 	}
 	
