@@ -165,6 +165,9 @@ public class MainActivity extends TabActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mcontext == this) {
+			mcontext = null;
+		}
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 			receiver = null;
@@ -180,7 +183,8 @@ public class MainActivity extends TabActivity {
 			Bundle bundle=intent.getExtras();
 			int num;
 
-			if (action.equals("MSX.ACTION.CHECKNEW")) {
+			if (action.equals("MSX.ACTION.CHECKNEW") && bundle != null
+					&& bundle.getSerializable("CHECKNEW_KEY") instanceof ChackNewBean) {
 				ChackNewBean chackNewBean = (ChackNewBean) bundle.getSerializable("CHECKNEW_KEY");
 				int noticeNum=chackNewBean.notice_count;
 				
