@@ -335,7 +335,7 @@ public class MarkingActivity extends Base1Activity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.right_tv:
-			if (NetUtil.netIsAble(this) >= 0) {
+			if (markingBean != null && NetUtil.netIsAble(this) >= 0) {
 				MarkingResultActivity.launchActivity(this, gson.toJson(markingBeanToMarkingResultBean(markingBean)), getIntent().getStringExtra("id"));
 				ReadPapersEasyActivity.isPostFind = true;
 				finish();
