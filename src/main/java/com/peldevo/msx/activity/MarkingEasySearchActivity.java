@@ -162,9 +162,8 @@ public class MarkingEasySearchActivity extends Base1Activity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Reached only when parsing threw, so the caller still goes on to parse the reply as a
-		// result.
-		return true;
+		// Reached only when parsing threw, so the caller does not parse the reply as a result.
+		return false;
 	}
 
 	private Response.Listener<String> responseListener(final int requestType) {
