@@ -184,7 +184,12 @@ public class MarkingEasyUploadAnswerImgActivity extends BaseActivity implements
 		// With no photos, a prompt is shown instead of uploading.
 		if (pathArrayList != null && pathArrayList.size() > 0) {
 			// Uploads run one at a time in list order. sendNum is the index of the next path, and
-			// each success in onEventRunEnd advances it and calls this again.
+			// each success in onEventRunEnd advances it and calls this again. If the photos left
+			// after a delete were all sent already, they are sent again from the first.
+			if (sendNum >= pathArrayList.size()) {
+				sendNum = 0;
+				bean.clear();
+			}
 			pushEvent(HttpEventCode.HTTP_UPLOADFILE,
 					pathArrayList.get(sendNum), "0", "1", "2");
 		} else {
@@ -218,6 +223,8 @@ public class MarkingEasyUploadAnswerImgActivity extends BaseActivity implements
 						String json_list = gson.toJson(bean);
 						MarkingActivity.launchActivity(MarkingEasyUploadAnswerImgActivity.this, json_list, paperID);
 						finish();
+					} else {
+						bean.clear();
 					}
 				}
 			} else {
@@ -344,6 +351,13 @@ public class MarkingEasyUploadAnswerImgActivity extends BaseActivity implements
 		Bitmap bmp = null;
 		// 将输入流转换成bitmap
 		bmp = BitmapFactory.decodeStream(fis);
+		if (fis != null) {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return bmp;
 	}
 
@@ -366,7 +380,7 @@ public class MarkingEasyUploadAnswerImgActivity extends BaseActivity implements
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 				try {
-					opts.inSampleSize *= 1;
+					opts.inSampleSize *= 2;
 					bmp = BitmapFactory.decodeFile(imagePath, opts);
 				} catch (OutOfMemoryError e1) {
 					e1.printStackTrace();
@@ -430,6 +444,10 @@ public class MarkingEasyUploadAnswerImgActivity extends BaseActivity implements
 		for (int i=0 ;i< pathArrayList.size() ;i++) {
 			if(pathArrayList.get(i).toString().equals(path)){
 				pathArrayList.remove(path);
+				if (i < sendNum) {
+					bean.remove(i);
+					sendNum--;
+				}
 			}
 		}
 		setBitmapimager(pathArrayList);
