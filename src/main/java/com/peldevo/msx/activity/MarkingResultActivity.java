@@ -172,7 +172,7 @@ public class MarkingResultActivity extends Base1Activity implements View.OnClick
 
 		case R.id.right_tv:
 			// Only navigates when NetUtil.netIsAble returns zero or more.
-			if(NetUtil.netIsAble(this)>=0){
+			if(markingResultBean != null && NetUtil.netIsAble(this)>=0){
 				MobclickAgent.onEvent(this,"MarkingExamPaper");
 				// markingResultBean is set only after a successful response.
 				RankingList_MyActivity.launchActivity(this, markingResultBean.paperID);
