@@ -92,11 +92,14 @@ public class ModifyBindPhoneActivity extends Base1Activity implements View.OnCli
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(codeAction)) {
 				et_verification.setText(version_code_sms);
+				final String issuedCode = version_code_sms;
 				new Thread() {
 					public void run() {
 						try {
 							sleep(1000 * 60 * 3);// 验证码失效，3分钟
-							version_code_sms = null;
+							if (version_code_sms == issuedCode) {
+								version_code_sms = null;
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -108,6 +111,10 @@ public class ModifyBindPhoneActivity extends Base1Activity implements View.OnCli
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (buttonPsot != null) {
+			buttonPsot.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 			receiver = null;
@@ -194,7 +201,7 @@ public class ModifyBindPhoneActivity extends Base1Activity implements View.OnCli
 			toastShow(R.string.pass);
 		} else if (!pass.matches("^[a-zA-Z0-9]+$")) {
 			toastShow(R.string.passwodr_on_String);
-		} else if (UtilMethod.isNull(version_code_sms) || !version_code_sms.equals(code) || UtilMethod.isNull(code)) {
+		} else if (UtilMethod.isNull(version_code_sms) || !version_code_sms.equals(code) || UtilMethod.isNull(code) || !code.equals(versionCodeMap.get(iphone))) {
 			toastShow(R.string.verification_correct);
 		} else {
 			istue = true;
@@ -215,7 +222,7 @@ public class ModifyBindPhoneActivity extends Base1Activity implements View.OnCli
 			toastShow(R.string.phone_null);
 		} else if (iphone.length() != 11) {
 			toastShow(R.string.phone);
-		} else if (UtilMethod.isNull(version_code_sms) || !version_code_sms.equals(code) || UtilMethod.isNull(code)) {
+		} else if (UtilMethod.isNull(version_code_sms) || !version_code_sms.equals(code) || UtilMethod.isNull(code) || !code.equals(versionCodeMap.get(iphone))) {
 			toastShow(R.string.verification_correct);
 		} else {
 			istue = true;
