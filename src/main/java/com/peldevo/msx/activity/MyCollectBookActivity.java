@@ -147,16 +147,23 @@ public class MyCollectBookActivity extends Base1Activity implements PullDownList
 
 					@Override
 					public void onClick(View v) {
-						collectBookTag = (CollectBookItemBean) v.getTag();
+						final CollectBookItemBean tag = (CollectBookItemBean) v.getTag();
+						collectBookTag = tag;
 						StringRequest strRequest = new StringRequest(Method.POST, addUrlCommonParams("http://api.service.example/user/delmybook"),
-								responseListener(1), errorListener()) {
+								new Response.Listener<String>() {
+									@Override
+									public void onResponse(String response) {
+										collectBookTag = tag;
+										responseListener(1).onResponse(response);
+									}
+								}, errorListener()) {
 							@Override
 							protected Map<String, String> getParams() {
-								return new ApiParams().with("fav_id", collectBookTag.fav_id);
+								return new ApiParams().with("fav_id", tag.fav_id);
 							}
 						};
 						executeRequest(strRequest, true);// 删除收藏
-						bookItemBeans.add(collectBookTag);
+						bookItemBeans.add(tag);
 					}
 				});
 				// 是否显示Button
