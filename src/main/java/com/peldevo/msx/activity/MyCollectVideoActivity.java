@@ -110,22 +110,22 @@ public class MyCollectVideoActivity extends Base1Activity implements PullDownLis
 
 	@Override
 	public void onRefresh() {
-		if(type.equals("1")){
+		if("1".equals(type)){
 			httpGetListData("https://api.videoapp.example/user/myvideo", 0, "0", "15");
-		} else if (type.equals("2")){
+		} else if ("2".equals(type)){
 			httpGetListData("https://api.videoapp.example/user/my-analyze", 1, "0", "15");
-		} else if (type.equals("3")) {
+		} else if ("3".equals(type)) {
 			httpGetListData("https://api.videoapp.example/user/my-j1f3", 2, "0", "15");
 		}
 	}
 
 	@Override
 	public void onLoadMore() {
-		if(type.equals("1")){
+		if("1".equals(type)){
 			httpGetListData("https://api.videoapp.example/user/myvideo", 0, nextPageNum, "15");
-		} else if (type.equals("2")){
+		} else if ("2".equals(type)){
 			httpGetListData("https://api.videoapp.example/user/my-analyze", 1, nextPageNum, "15");
-		} else if (type.equals("3")) {
+		} else if ("3".equals(type)) {
 			httpGetListData("https://api.videoapp.example/user/my-j1f3", 2, nextPageNum, "15");
 		}
 	}
@@ -172,8 +172,8 @@ private Response.Listener<String> responseListener(final int httpEventCode){
 				case 0:
 					videoListBean = gson.fromJson(response,VideoListBean.class);
 					
-					// An empty page only turns off load-more. The items already shown stay, even
-					// on a refresh.
+					// An empty page turns off load-more, and on a refresh also clears the items
+					// shown.
 					if (videoListBean != null && videoListBean.items.size() > 0 ) {
 						nextPageNum = videoListBean.nextPageNum;
 						coollectvideo_school.setMore(videoListBean.hasMore);
@@ -187,6 +187,9 @@ private Response.Listener<String> responseListener(final int httpEventCode){
 						myCollectVideoAdapter.notifyDataSetChanged();
 					} else {
 						coollectvideo_school.setMore(false);
+						if (videoListBean != null && "0".equals(videoListBean.currentPage)) {
+							myCollectVideoAdapter.replaceAll(new ArrayList<VideoItemBean>());
+						}
 					}
 					break;
 				case 1:
@@ -203,6 +206,9 @@ private Response.Listener<String> responseListener(final int httpEventCode){
 					myCollectVideoAdapter.notifyDataSetChanged();
 					} else {
 					coollectvideo_school.setMore(false);
+					if (videoListBean != null && "0".equals(videoListBean.currentPage)) {
+						myCollectVideoAdapter.replaceAll(new ArrayList<VideoItemBean>());
+					}
 					}
 					break;
 				case 2:
@@ -218,6 +224,9 @@ private Response.Listener<String> responseListener(final int httpEventCode){
 					myCollectVideoAdapter.notifyDataSetChanged();
 					} else {
 					coollectvideo_school.setMore(false);
+					if (videoListBean != null && "0".equals(videoListBean.currentPage)) {
+						myCollectVideoAdapter.replaceAll(new ArrayList<VideoItemBean>());
+					}
 					}
 					break;
 				case 3:
