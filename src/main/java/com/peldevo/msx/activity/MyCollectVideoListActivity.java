@@ -193,6 +193,7 @@ public class MyCollectVideoListActivity extends ActivityGroup implements View.On
 		colour2.setTextColor(getResources().getColor(R.color.black));
 		translateAnimation = new TranslateAnimation(x, dx, y, dy);
 		translateAnimation.setDuration(2000);
+		translateAnimation.setFillAfter(true);
 		biaoshifu.startAnimation(translateAnimation);
 
 	}
