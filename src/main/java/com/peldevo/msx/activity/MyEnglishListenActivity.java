@@ -57,6 +57,7 @@ public class MyEnglishListenActivity extends Base1Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myenglislisten);
+		isEdit = false;
 		initFLTitleView(R.drawable.reg_fanhui, true, R.string.edit,
 				getResources().getString(R.string.mylistening), 0, this);
 		initUI();
@@ -164,7 +165,8 @@ public class MyEnglishListenActivity extends Base1Activity implements
 	@Override
 	public void onLoadMore() {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("pageNum", "0");
+		map.put("pageNum", collectEnglistlistenListBean == null ? "0"
+				: collectEnglistlistenListBean.nextPageNum);
 		map.put("pageAmount", "15");
 		executeRequest(
 				vResult.httpPostMap(map, "http://api.study.example/user/my-audio"), true);
@@ -313,23 +315,29 @@ public class MyEnglishListenActivity extends Base1Activity implements
 
 					@Override
 					public void onClick(View v) {
-						// Kept in a field so responseListener(1) knows which fav_id to drop from
-						// the list.
-						englistlistenItemBean = (CollectEnglistlistenItemBean) v
+						final CollectEnglistlistenItemBean delItem = (CollectEnglistlistenItemBean) v
 								.getTag();
 						executeRequest(
 								new StringRequest(
 										Request.Method.POST,
 										addUrlCommonParams("http://api.study.example/user/del-my-audio"),
-										responseListener(1), errorListener()) {
+										new Response.Listener<String>() {
+											@Override
+											public void onResponse(String response) {
+												// Put in the field for responseListener(1): the row this
+												// delete was sent for, whatever was tapped meanwhile.
+												englistlistenItemBean = delItem;
+												responseListener(1).onResponse(response);
+											}
+										}, errorListener()) {
 									@Override
 									protected Map<String, String> getParams() {
 										return new ApiParams().with("fav_id",
-												englistlistenItemBean.fav_id);
+												delItem.fav_id);
 
 									}
 								}, true);
-						itemBeans.add(englistlistenItemBean);
+						itemBeans.add(delItem);
 
 					}
 				});
