@@ -101,6 +101,7 @@ public class MyMssgerAdoptActivity extends Base1Activity implements PullDownList
 				// The unread marker on the tapped row is hidden at once, without waiting for the
 				// reply.
 				convertView.findViewById(R.id.readState).setVisibility(View.INVISIBLE);
+				msgTotalItemBean.state="1";
 			}
 			EircleQuestionDetailActivity.launchActivity(this, msgTotalItemBean.objectId,"2");
 		}
