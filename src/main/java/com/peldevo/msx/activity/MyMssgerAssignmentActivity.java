@@ -104,6 +104,7 @@ public class MyMssgerAssignmentActivity extends Base1Activity implements PullDow
 				}, true);
 				// The unread marker on the tapped row is hidden at once, without waiting for the
 				// reply.
+				msgTotalItemBean.state="1";
 				convertView.findViewById(R.id.readState).setVisibility(View.INVISIBLE);
 			}
 			// The detail screen gets the item's objectId, the stored USER_NAME setting and the
