@@ -129,7 +129,8 @@ public class MyMssgerSystemActivity extends Base1Activity implements
 					
 					@Override
 					protected Map<String, String> getParams() {
-						return new ApiParams().with("pageNum", msgListBean.nextPageNum).with("pageAmount", "15");
+						MsgListBean bean = msgListBean;
+						return new ApiParams().with("pageNum", bean == null ? "0" : bean.nextPageNum).with("pageAmount", "15");
 					}
 				};
 				executeRequest(request, true);
