@@ -244,6 +244,7 @@ public class MySubjectActivity extends Base1Activity implements View.OnClickList
 				subjectID = itemBeans.courseID;
 				subjectName = itemBeans.courseName;
 				subjecAdapter.notifyDataSetChanged();
+				titleBoolean = true;
 				TranslateAnimationend();
 				onRefresh();
 				break;
