@@ -104,10 +104,17 @@ public class MyVideoDetailActivity extends Base1Activity implements View.OnClick
 		switch (v.getId()) {
 		case R.id.video_play_iv:// 播放
 
+			if (videoDetailBean == null) {
+				break;
+			}
 			MobclickAgent.onEvent(this, "VideoPlay");
 			VideoPlayActivity.launch(this, videoDetailBean.url);
 			break;
 		case R.id.collection:// 收藏
+			if (videoDetailBean == null) {
+				break;
+			}
+			final VideoDetailBean collectBean = videoDetailBean;
 			executeRequest(new StringRequest(Method.POST,
 					addUrlCommonParams("http://api.learning.example/video/collect"),
 					responseListener(HTTP_VIDEOCOLLECT), errorListener()) {
@@ -115,7 +122,7 @@ public class MyVideoDetailActivity extends Base1Activity implements View.OnClick
 				@Override
 				protected Map<String, String> getParams() {
 					return new ApiParams().with("id",
-							videoDetailBean.id + "").with("collectType",
+							collectBean.id + "").with("collectType",
 							iscollect);
 				}
 			}, true);
