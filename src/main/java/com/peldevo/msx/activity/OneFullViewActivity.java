@@ -24,19 +24,21 @@ public class OneFullViewActivity extends Activity {
 		final String picUrl = getIntent().getStringExtra("VALUE");
 
 		final GestureImageView imageView = (GestureImageView) findViewById(R.id.image);
+		final Runnable showPb = new Runnable() {
+
+			@Override
+			public void run() {
+				pb.setVisibility(View.VISIBLE);
+			}
+		};
 
 		final Bitmap bitmap = MsxApplication.getBitmapHttp(picUrl, pb,
 				new UrlBitmapDownloadCallback() {
 
 					@Override
 					public void onBitmapDownloadSuccess(String url) {
-						pb.removeCallbacks(new Runnable() {
-
-							@Override
-							public void run() {
-								pb.setVisibility(View.GONE);
-							}
-						});
+						pb.removeCallbacks(showPb);
+						pb.setVisibility(View.GONE);
 						Bitmap bimta = MsxApplication.loadBitmap(url, null);
 						if (bimta != null) {
 							imageView.setImageBitmap(bimta);
@@ -49,13 +51,7 @@ public class OneFullViewActivity extends Activity {
 			pb.setVisibility(View.GONE);
 			imageView.setImageBitmap(bitmap);
 		} else {
-			pb.postDelayed(new Runnable() {
-
-				@Override
-				public void run() {
-					pb.setVisibility(View.VISIBLE);
-				}
-			}, 15000L);
+			pb.postDelayed(showPb, 15000L);
 		}
 
 		imageView.setOnClickListener(new View.OnClickListener() {
