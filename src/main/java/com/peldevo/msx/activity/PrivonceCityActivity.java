@@ -82,11 +82,12 @@ public class PrivonceCityActivity extends Base1Activity implements AdapterView.O
      * request with event code 2.
      */
     private void setCity(final IdNameBean bean) {
+        currentP = bean;
         String city = SharedPreferencesUtil.getSetting(this, bean.id, "");
         if (UtilMethod.isNull(city)) {
             executeRequest(new StringRequest(Request.Method.POST,
                     addUrlCommonParams("http://service.example/public/city"),
-                    responseListener(2), errorListener()) {
+                    cityListener(bean), errorListener()) {
 
                 @Override
                 protected Map<String, String> getParams() {
@@ -98,6 +99,24 @@ public class PrivonceCityActivity extends Base1Activity implements AdapterView.O
             cityBean = gson.fromJson(city, HttpIdNameListBean.class);
             city_adapter.replaceAll(cityBean.items);
         }
+    }
+
+    /**
+     * Passes a city list response on only while the requested province is still the selected one.
+     */
+    private Response.Listener<String> cityListener(final IdNameBean requested) {
+        final Response.Listener<String> listener = responseListener(2);
+        return new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(final String response) {
+                if (bean != null && requested.id.equals(bean.id)) {
+                    listener.onResponse(response);
+                } else if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+        };
     }
 
     /**
@@ -201,7 +220,7 @@ public class PrivonceCityActivity extends Base1Activity implements AdapterView.O
                     if (UtilMethod.isNull(city)) {
                         executeRequest(new StringRequest(Request.Method.POST,
                                 addUrlCommonParams("http://service.example/public/city"),
-                                responseListener(2), errorListener()) {
+                                cityListener(bean), errorListener()) {
 
                             @Override
                             protected Map<String, String> getParams() {
@@ -215,9 +234,8 @@ public class PrivonceCityActivity extends Base1Activity implements AdapterView.O
                         HttpIdNameListBean cityBean = gson.fromJson(city, HttpIdNameListBean.class);
                         city_adapter.replaceAll(cityBean.items);
                     }
-                    // currentP changes only here and in the "use" handler. The province
-                    // preselected on start does not set it, so a city tap before any province tap
-                    // passes currentP as it was.
+                    // currentP changes here, in the "use" handler and when the first province is
+                    // preselected on start.
                     currentP = bean;
                     break;
 
