@@ -237,6 +237,7 @@ public class ReadPapersEasyActivity extends ActivityGroup implements View.OnClic
 		colour1.setTextColor(getResources().getColor(R.color.black));
 		translateAnimation = new TranslateAnimation(x, dx, y, dy);
 		translateAnimation.setDuration(2000);
+		translateAnimation.setFillAfter(true);
 		biaoshifu.startAnimation(translateAnimation);
 	}
 
