@@ -92,7 +92,6 @@ public class RegisterActivity extends Base1Activity implements View.OnClickListe
         MobclickAgent.onResume(this);
         if (!UtilMethod.isNull(version_code_sms) && !UtilMethod.isNull(phone)) {
             phone_ET.setText(phone);
-            version_ET.setText(version_code_sms);
         }
     }
 
@@ -109,6 +108,9 @@ public class RegisterActivity extends Base1Activity implements View.OnClickListe
         if (null != receiver) {
             unregisterReceiver(receiver);
             receiver = null;
+        }
+        if (null != buttonPsot) {
+            buttonPsot.cancel();
         }
     }
 
@@ -279,7 +281,7 @@ public class RegisterActivity extends Base1Activity implements View.OnClickListe
             toastShow(R.string.pass);
         } else if (!pass.matches("^[a-zA-Z0-9]+$")) {
             toastShow(R.string.passwodr_on_String);
-        } else if (UtilMethod.isNull(version_code_sms) || !version_code_sms.equals(code) || UtilMethod.isNull(code)) {
+        } else if (UtilMethod.isNull(version_code_sms) || !version_code_sms.equals(code) || !version_code_sms.equals(versionCodeMap.get(iphone)) || UtilMethod.isNull(code)) {
             toastShow(R.string.verification_correct);
         } else {
             boo = true;
@@ -382,13 +384,16 @@ public class RegisterActivity extends Base1Activity implements View.OnClickListe
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(codeBeanAction)) {
                 version_ET.setText(version_code_sms);
+                final String sentCode = version_code_sms;
                 new Thread() {
                     @Override
                     public void run() {
                         try {
                             //3分钟校验码失效
                             sleep(1000 * 60 * 3);
-                            version_code_sms = null;
+                            if (sentCode != null && sentCode.equals(version_code_sms)) {
+                                version_code_sms = null;
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -407,6 +412,7 @@ public class RegisterActivity extends Base1Activity implements View.OnClickListe
                 if (verificationCodeBean.ok) {
                     //获得了验证码
                     version_code_sms = verificationCodeBean.code;
+                    versionCodeMap.put(phone, version_code_sms);
                     toastShow(R.string.verification_succeed);
                     postFreshTime();
                 } else {
