@@ -51,6 +51,7 @@ public class ResponseActivity extends BaseActivity implements View.OnClickListen
 				Toast.makeText(this, R.string.response_success, Toast.LENGTH_SHORT).show();
 				ResponseActivity.this.finish();
 			}else{
+				mContent = null;
 				ErrorBean error = (ErrorBean) event.getReturnParamAtIndex(0);
 				if (!UtilMethod.isNull(error.errorMsg)) {
 					ToastManager.getInstance(getApplicationContext()).show(error.errorMsg);
@@ -124,6 +125,8 @@ public class ResponseActivity extends BaseActivity implements View.OnClickListen
 				Toast.makeText(this, R.string.response_toast_repeat, Toast.LENGTH_SHORT).show();
 			} else {
 				if (infoIsOk(content)) {
+					mContent = content;
+					mContact = "";
 					pushEvent(HttpEventCode.HTTP_SENDFEEDBACK, content);
 				}
 			}
