@@ -80,7 +80,7 @@ public class SchoolChoiceActivity extends Base1Activity implements
 							response, SelectSchoolListBean.class);
 					// selectDefult reads cityList.get(0), so the list must also hold at least one
 					// city.
-					if (null != bean.cityList)
+					if (null != bean.cityList && !bean.cityList.isEmpty())
 						inDate();
 				}
 			}
