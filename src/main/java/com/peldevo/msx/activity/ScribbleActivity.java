@@ -98,8 +98,8 @@ public class ScribbleActivity extends BaseActivity implements View.OnClickListen
 		initFLTitleView(R.drawable.reg_fanhui, true, 0, 0, "编辑相片", 0, this);
 		initView();
 		showProgressDialog("", "");
-		// The download runs off the main thread. Only MSG_SUCCESS dismisses the dialog, and no
-		// message is sent on an empty path, a non-200 status or an exception.
+		// The download runs off the main thread. MSG_SUCCESS dismisses the dialog and is sent
+		// whether or not the download succeeds.
 		new Thread(runnable).start();
 	}
 
@@ -126,17 +126,19 @@ public class ScribbleActivity extends BaseActivity implements View.OnClickListen
 						HttpEntity httpEntity = httpResponse.getEntity();
 						InputStream inputStream = httpEntity.getContent();
 						bitmap = BitmapFactory.decodeStream(inputStream);
-						// The stream is already fully decoded at this point, so closing it after
-						// the send has no effect on bitmap.
-						mHandler.sendEmptyMessage(ScribbleActivity.MSG_SUCCESS);
+						// The stream is already fully decoded at this point, so closing it has
+						// no effect on bitmap.
 						inputStream.close();
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
+			mHandler.sendEmptyMessage(ScribbleActivity.MSG_SUCCESS);
 		}
 	};
 
@@ -148,7 +150,7 @@ public class ScribbleActivity extends BaseActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_SUCCESS:
-				Bitmap b = getBitmap(bitmap);
+				Bitmap b = bitmap == null ? null : getBitmap(bitmap);
 				if (b != null)
 					setBackgroundResource(b);
 				dismissProgressDialog();
@@ -204,7 +206,7 @@ public class ScribbleActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.finish_image:
-			if (activity) {
+			if (activity && ScribbleTextActivity.activity != null) {
 				ScribbleTextActivity.activity.finish();
 			}
 			onBackPressed();
@@ -234,7 +236,9 @@ public class ScribbleActivity extends BaseActivity implements View.OnClickListen
 			Bitmap b = SaveViewUtil.getBitmap(scrawl_siv);
 			EircleMoodDetailActivity.getBitmap(b, "", activity);
 			if (activity) {
-				ScribbleTextActivity.activity.finish();
+				if (ScribbleTextActivity.activity != null) {
+					ScribbleTextActivity.activity.finish();
+				}
 			}else {
 				finish();
 			}
