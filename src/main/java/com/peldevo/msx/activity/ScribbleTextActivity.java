@@ -104,6 +104,14 @@ public class ScribbleTextActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         review = true;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
     
     private void init(){
         review_tv = (ImageView) findViewById(R.id.review_tv);
@@ -111,8 +119,8 @@ public class ScribbleTextActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * scrawl_iv and pb are overwritten by every instantiateItem call, and the download callback
-     * reads them when it fires.
+     * scrawl_iv and pb are overwritten by every instantiateItem call; the download callback
+     * uses the views of the page it was created for.
      */
     private class EnglishShaoHearingAdapter extends PagerAdapter implements Runnable{
         public SparseArray<View> mMapPosToView = new SparseArray<View>();
@@ -143,6 +151,8 @@ public class ScribbleTextActivity extends BaseActivity implements View.OnClickLi
             View v = LayoutInflater.from(ScribbleTextActivity.this).inflate(R.layout.adapter_scribbletext, null);
             scrawl_iv = (GestureImageView) v.findViewById(R.id.scrawl_iv);
             pb = (ProgressBar) v.findViewById(R.id.scrawl_progress);            
+            final GestureImageView pageIv = scrawl_iv;
+            final ProgressBar pagePb = pb;
             // Indexes the activity's paths rather than this adapter's path; addAll filled both
             // with the same entries, so positions match.
             final String url = paths.get(position);
@@ -151,10 +161,10 @@ public class ScribbleTextActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onBitmapDownloadSuccess(String url) {
                     // Removes the delayed run() posted when no bitmap came back at once.
-                    pb.removeCallbacks(EnglishShaoHearingAdapter.this);
+                    pagePb.removeCallbacks(EnglishShaoHearingAdapter.this);
                     Bitmap bimta = MsxApplication.loadBitmap(url, null);
                     if(bimta != null){
-                        scrawl_iv.setImageBitmap(bimta);
+                        pageIv.setImageBitmap(bimta);
                     }
                 }
             });
