@@ -120,12 +120,18 @@ public class SelectAreaActivity extends BaseActivity implements AdapterView.OnIt
         } else if (code == HttpEventCode.HTTP_GETCITY){
             if(event.isSuccess()){
                 HttpIdNameListBean bean = (HttpIdNameListBean) event.getReturnParamAtIndex(0);
+                if(!currentP.id.equals(event.getParamAtIndex(0))){
+                    // A reply for a province no longer selected is only cached under its own id.
+                    city.put((String) event.getParamAtIndex(0), bean.items);
+                    return;
+                }
                 cityList = bean.items;
                 ((ShengShiQuAdapter)city_adapter).setIdNameBeans(cityList);
                 city_adapter.notifyDataSetChanged();
                 city_listview.setSelection(0);
-                currentC = cityList.get(city_position);
-                // Stored under currentP as it is when the reply arrives.
+                city_position = 0;
+                currentC = cityList.isEmpty() ? null : cityList.get(0);
+                // Stored under currentP, the province the reply is for.
                 city.put(currentP.id, cityList);
             } else {
                 ErrorBean bean = (ErrorBean) event.getReturnParamAtIndex(0);
@@ -210,8 +216,11 @@ public class SelectAreaActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case R.id.city_listview:
                 city_listview.setSelection(city_position);
-                // This needs the current province's cities to be cached already.
-                currentC = city.get(currentP.id).get(city_position);
+                // Only updated once the current province's cities are cached.
+                List<IdNameBean> shownCities = city.get(currentP.id);
+                if(shownCities != null){
+                    currentC = shownCities.get(city_position);
+                }
                 break;
             default:
                 break;
@@ -252,6 +261,10 @@ public class SelectAreaActivity extends BaseActivity implements AdapterView.OnIt
             position-=1;
             city_listview.setSelection(position);
             city_position = position;
+            List<IdNameBean> tappedCities = city.get(currentP.id);
+            if(tappedCities != null){
+                currentC = tappedCities.get(position);
+            }
             break;
         default:
             break;
@@ -262,6 +275,7 @@ public class SelectAreaActivity extends BaseActivity implements AdapterView.OnIt
         currentP = privoncelist.get(privonce_position);
         List<IdNameBean> currentCityDate = city.get(currentP.id);
         if(currentCityDate == null || currentCityDate.size() == 0){
+            currentC = null;
             if(NetUtil.netIsAble(getApplication()) >= 0){
                 pushEvent(HttpEventCode.HTTP_GETCITY,privoncelist.get(privonce_position).id);
             } else {
@@ -271,7 +285,8 @@ public class SelectAreaActivity extends BaseActivity implements AdapterView.OnIt
             ((ShengShiQuAdapter)city_adapter).setIdNameBeans(currentCityDate);
             city_adapter.notifyDataSetChanged();
             city_listview.setSelection(0);
-            currentC = city.get(currentP.id).get(city_position);
+            city_position = 0;
+            currentC = currentCityDate.get(0);
         }
     }
     
