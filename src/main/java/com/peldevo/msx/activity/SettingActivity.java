@@ -106,7 +106,7 @@ public class SettingActivity extends Base1Activity implements View.OnClickListen
 			break;
 		case R.id.chectupdate_RL:
 			executeRequest(new StringRequest(Method.POST,
-							addUrlCommonParams("http://api.app.example/checkupdate"),
+							addUrlCommonParams("https://api.app.example/checkupdate"),
 							responseListener(), errorListener()) {
 						@Override
 						protected Map<String, String> getParams() {
@@ -137,7 +137,9 @@ public class SettingActivity extends Base1Activity implements View.OnClickListen
 							DialogUtil.dismissDialog();
 							MsxApplication.loginOut();
 							
-							MainActivity.mcontext.finish();
+							if (MainActivity.mcontext != null) {
+								MainActivity.mcontext.finish();
+							}
 							LoginActivity.launch(SettingActivity.this);
 
 							
@@ -147,15 +149,12 @@ public class SettingActivity extends Base1Activity implements View.OnClickListen
 								Platform sina = ShareSDK
 										.getPlatform(SinaWeibo.NAME);
 								sina.removeAccount();
-								sina.authorize();
 
 							
 								Platform weixin = ShareSDK
 										.getPlatform(Wechat.NAME);
 
 								weixin.removeAccount();
-
-								weixin.authorize();
 							} catch (Exception e) {
 			
 							}
