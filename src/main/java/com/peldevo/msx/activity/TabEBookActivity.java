@@ -68,6 +68,7 @@ public class TabEBookActivity extends Base1Activity implements PullDownListView.
 	private void init() {
 		gradeID =SharedPreferencesUtil.getSetting(TabEBookActivity.this, "E_BOOK_GRADE_ID", "");
 		gradeName = SharedPreferencesUtil.getSetting(TabEBookActivity.this, "E_BOOK_GRADE_NAME", "");
+		subjectID = SharedPreferencesUtil.getSetting(TabEBookActivity.this, "E_BOOK_SUBTECT_ID", "");
 		if (UtilMethod.isNull(gradeName)){
 			initFLTitleView(0,false,0,getString(R.string.title_text), R.drawable.arrowb, this);
 		}else {
@@ -103,6 +104,7 @@ public class TabEBookActivity extends Base1Activity implements PullDownListView.
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_classification:
+			utilMethod(true,R.drawable.arrowb);
 			TranslateAnimationend();
 			break;
 		case R.id.sure:
@@ -112,7 +114,7 @@ public class TabEBookActivity extends Base1Activity implements PullDownListView.
 				initFLTitleView(gradeName , R.drawable.arrowb);
 			}else {
 				title_on_off = true;
-				initFLTitleView(gradeName , R.drawable.arrowb);
+				initFLTitleView(getString(R.string.title_text) , R.drawable.arrowb);
 			}
 			updateEbookList(gradeID, subjectID, "0", "10");
 			break;
@@ -194,11 +196,11 @@ public class TabEBookActivity extends Base1Activity implements PullDownListView.
 			TranslateAnimationend();
 			if (!UtilMethod.isNull(subjectID)) {
 				title_on_off = true;
-				initFLTitleView(gradeName,R.drawable.arrowb);
+				initFLTitleView(UtilMethod.isNull(gradeName) ? getString(R.string.title_text) : gradeName,R.drawable.arrowb);
 				updateEbookList(gradeID, subjectID, "0", "10");
 			}else {
 				title_on_off = true;
-				initFLTitleView(gradeName,R.drawable.arrowb);
+				initFLTitleView(UtilMethod.isNull(gradeName) ? getString(R.string.title_text) : gradeName,R.drawable.arrowb);
 				updateEbookList(gradeID, subjectID, "0", "10");
 			}
 			break;
@@ -289,8 +291,7 @@ public class TabEBookActivity extends Base1Activity implements PullDownListView.
             if (!UtilMethod.isNull(subjectID)){
                 rubtic_name.setTextColor(subjectID.equals(ban.id) ? 0xFF00A45C:0xFF000000);
             }else {
-                // A blank subject is read back from storage here, which is the only place the
-                // saved subject id is restored.
+                // A blank subject is read back from storage here as well as in init.
                 subjectID = SharedPreferencesUtil.getSetting(TabEBookActivity.this, "E_BOOK_SUBTECT_ID", "");
                 rubtic_name.setTextColor(subjectID.equals(ban.id) ? 0xFF00A45C:0xFF000000);
             }
