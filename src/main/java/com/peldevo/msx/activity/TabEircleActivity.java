@@ -214,7 +214,7 @@ public class TabEircleActivity extends Base1Activity implements PullToRefreshVie
 		}
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(mListViews.get(position));
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
