@@ -196,6 +196,7 @@ public class TabMy_MyAnswerActivity extends ActivityGroup implements
 		colour1.setTextColor(getResources().getColor(R.color.black));
 		translateAnimation = new TranslateAnimation(x, tox, y, toy);
 		translateAnimation.setDuration((long) 2000);
+		translateAnimation.setFillAfter(true);
 		biaoshifu.startAnimation(translateAnimation);
 	}
 
@@ -293,7 +294,7 @@ public class TabMy_MyAnswerActivity extends ActivityGroup implements
 		}
 
 		/**
-		 * Position 0 starts the child with state "1" and position 1 with state "0". The position
+		 * Position 0 starts the child with state "0" and position 1 with state "1". The position
 		 * string is the child's id in the local activity manager.
 		 */
 		public View getView(int position) {
@@ -302,7 +303,7 @@ public class TabMy_MyAnswerActivity extends ActivityGroup implements
 			case 0:
 				Intent ResolvedIntent = new Intent(TabMy_MyAnswerActivity.this,
 						TabMy_MyAnswerTabActivity.class);
-				ResolvedIntent.putExtra("state", "1");
+				ResolvedIntent.putExtra("state", "0");
 
 				view = getLocalActivityManager()
 						.startActivity(String.valueOf(position),
@@ -312,7 +313,7 @@ public class TabMy_MyAnswerActivity extends ActivityGroup implements
 				Intent UnresolvedIntent = new Intent(
 						TabMy_MyAnswerActivity.this,
 						TabMy_MyAnswerTabActivity.class);
-				UnresolvedIntent.putExtra("state", "0");
+				UnresolvedIntent.putExtra("state", "1");
 				view = getLocalActivityManager()
 						.startActivity(String.valueOf(position),
 								UnresolvedIntent).getDecorView();
