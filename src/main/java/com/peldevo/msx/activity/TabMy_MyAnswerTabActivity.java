@@ -3,6 +3,8 @@ package com.peldevo.msx.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Layout;
+import android.text.StaticLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,9 +161,13 @@ public class TabMy_MyAnswerTabActivity extends Base1Activity implements
 			tv_comment.setText(item2.commentNum);
 			textAll.setText(item2.content);
 			text.setText(item2.content);
+			showtext = true;
+			textAll.setVisibility(View.GONE);
+			text.setVisibility(View.VISIBLE);
 			// The ellipsis toggle appears only when the full text runs past two lines.
 			show.setVisibility(textAll.getLineCount() > 2 ? View.VISIBLE
 					: View.GONE);
+			text.post(this);
 			if (!UtilMethod.isNull(item2.smallPic)) {
 				image.setVisibility(View.VISIBLE);
 				MsxApplication.displayImage(image, item2.smallPic, R.drawable.user);
@@ -173,6 +179,14 @@ public class TabMy_MyAnswerTabActivity extends Base1Activity implements
 
 		@Override
 		public void run() {
+			int width = text.getWidth() - text.getPaddingLeft() - text.getPaddingRight();
+			if (width > 0) {
+				StaticLayout layout = new StaticLayout(textAll.getText(), textAll.getPaint(),
+						width, Layout.Alignment.ALIGN_NORMAL,
+						textAll.getLineSpacingMultiplier(), textAll.getLineSpacingExtra(),
+						textAll.getIncludeFontPadding());
+				show.setVisibility(layout.getLineCount() > 2 ? View.VISIBLE : View.GONE);
+			}
 		}
 
 		@Override
