@@ -192,6 +192,7 @@ public class TabMy_MyAskActivity extends ActivityGroup implements
 
 		translateAnimation =new TranslateAnimation(startX, toX, startY, toY);
 		translateAnimation.setDuration(2000);
+		translateAnimation.setFillAfter(true);
 		biaoshifu.startAnimation(translateAnimation);
 	}
 
