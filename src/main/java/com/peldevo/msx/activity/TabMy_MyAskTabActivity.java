@@ -118,9 +118,9 @@ public class TabMy_MyAskTabActivity extends Base1Activity implements
 
     @Override
     public void onLoadMore() {
-        // Dereferences circleAskAnswerList, so a parsed response from an earlier request must
-        // exist. Load-more stops once the server sends no nextPageNum.
-        if(circleAskAnswerList.nextPageNum!=null)
+        // Needs a parsed response from an earlier request, and does nothing before one arrives.
+        // Load-more stops once the server sends no nextPageNum.
+        if(circleAskAnswerList!=null && circleAskAnswerList.nextPageNum!=null)
         {
             Map<String, String> params = new HashMap<String, String>();
             params.put("state", state);
@@ -190,8 +190,8 @@ public class TabMy_MyAskTabActivity extends Base1Activity implements
     }
 
     /**
-     * One holder per recycled row view. setValue never resets showtext or the textAll/text
-     * visibility, so the expanded state stays with the row view, not the item.
+     * One holder per recycled row view. setValue resets showtext and the textAll/text
+     * visibility, so a recycled row starts as a new one does.
      */
     private class HolederView implements Runnable,View.OnClickListener{
         private RelativeLayout relativeLayout;
@@ -252,6 +252,9 @@ public class TabMy_MyAskTabActivity extends Base1Activity implements
             tv_comment.setText(bean.commentNum);
             textAll.setText(bean.content);
             text.setText(bean.content);
+            showtext=true;
+            textAll.setVisibility(View.VISIBLE);
+            text.setVisibility(View.VISIBLE);
 
             // The "show" toggle appears only when the full text lays out to more than two lines.
             if (textAll.getLineCount()>2) {
