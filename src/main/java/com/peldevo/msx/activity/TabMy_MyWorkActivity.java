@@ -175,10 +175,10 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
                                         TabMy_MyWorkActivity.this, "USER_NAME");
                                 item.supportItems.add(0, bean);
                             } else {
+                                item.supportNum = String
+                                        .valueOf(supportNum - 1);
+                                item.isSupported = "0";
                                 for (IdNamePicBean praise_item : item.supportItems) {
-                                    item.supportNum = String
-                                            .valueOf(supportNum - 1);
-                                    item.isSupported = "0";
                                     if (praise_item
                                             .id.equals(SharedPreferencesUtil
                                                     .getSetting(
@@ -400,8 +400,7 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
             grade_p.setTag(item);
             linearlayout.setTag(item);
             MsxApplication.displayMyImage(avatar, item.userPic, R.drawable.user);
-            if (!UtilMethod.isNull(item.userName))
-                nikname.setText(item.userName);
+            nikname.setText(UtilMethod.isNull(item.userName) ? "" : item.userName);
             if (item.userSex != null) {
                 Drawable genderDra = null;
                 if ("2".equals(item.userSex)) {
@@ -427,16 +426,15 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
                 text.setVisibility(View.VISIBLE);
                 textAll.setVisibility(View.VISIBLE);
                 show.setText(R.string.all_text);
+                flag = true;
                 textAll.post(this);
             } else {
                 layout.setVisibility(View.GONE);
                 text.setVisibility(View.GONE);
                 textAll.setVisibility(View.GONE);
             }
-            if (!UtilMethod.isNull(item.time))
-                time.setText(item.time);
-            if (!UtilMethod.isNull(item.address))
-                address.setText(item.address);
+            time.setText(UtilMethod.isNull(item.time) ? "" : item.time);
+            address.setText(UtilMethod.isNull(item.address) ? "" : item.address);
             if (!UtilMethod.isNull(item.supportNum)) {
                 tex_prices.setText(item.supportNum);
             }
@@ -567,7 +565,9 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
 
         @Override
         public void onClick(View v) {
-            MyWorkNewItemBean = (MyWorkNewItemBean) v.getTag();
+            if (v != show) {
+                MyWorkNewItemBean = (MyWorkNewItemBean) v.getTag();
+            }
             if (v == show) {
                 if (flag) {
                     show.setText(R.string.retract_text);
@@ -648,7 +648,7 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
         }
         // 分享网络图片
         oks.setImageUrl(CustomShareFieldsPage.getString("imageUrl",
-                item.pic.get(0).smallPic));
+                item.pic != null && item.pic.size() > 0 ? item.pic.get(0).smallPic : null));
         // 分享链接
         oks.setUrl(CustomShareFieldsPage
                 .getString("url", "http://share.homework.example/"));
