@@ -209,6 +209,8 @@ public class TableEircleMainActivity extends Base1Activity implements View.OnCli
 
 					@Override
 					public void onSingleTouch() {
+						if (imageViews.isEmpty())
+							return;
 						BannerDetailsActivity.launch(TableEircleMainActivity.this,
 								bean.bannerList.get(currentItem
 										% imageViews.size()).link);
@@ -235,7 +237,7 @@ public class TableEircleMainActivity extends Base1Activity implements View.OnCli
 
 		@Override
 		public int getCount() {
-			if (imageViews.size() != 1 && imageViews.size() != 2) {
+			if (imageViews.size() > 2) {
 				return Integer.MAX_VALUE;
 			}
 			return imageViews.size();
