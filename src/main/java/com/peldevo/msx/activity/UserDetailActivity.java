@@ -44,6 +44,7 @@ import com.google.gson.Gson;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -383,8 +384,9 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 			// when the file cannot be opened.
 			FileInputStream is = new FileInputStream(filePath);
 			Bitmap bp = BitmapFactory.decodeStream(is);
+			is.close();
 			mImageHeadPic.setImageBitmap(bp);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		//上传图片
@@ -540,6 +542,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 			if(classDate!=null){
 				handler.sendEmptyMessage(MSG_WHAT_GRADE);
 			}
+			break;
 		case REQUESTCODE_MODIFY_PHONE:
 			if(ModifyPhone!=null){
 				handler.sendEmptyMessage(MSG_WHAT_PHONE);
