@@ -92,7 +92,7 @@ public class EBookxpAdapter extends BaseExpandableListAdapter implements
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
@@ -115,6 +115,7 @@ public class EBookxpAdapter extends BaseExpandableListAdapter implements
 		// on every bind because rows are recycled.
 		viewHolder.section_concise_tv.setTag(itemBean);
 		viewHolder.section_TELL_TV.setTag(itemBean);
+		viewHolder.section_answers_TV.setTag(itemBean);
 
 		// Hides the whole link row when both counts are zero. Each link is also hidden when its
 		// own count is zero.
@@ -160,6 +161,7 @@ public class EBookxpAdapter extends BaseExpandableListAdapter implements
 		// was inflated.
 		viewHolder.concise_tv.setTag(itemBean);
 		viewHolder.TELL_tv.setTag(itemBean);
+		viewHolder.answers_TV.setTag(itemBean);
 
 		viewHolder.view1.setVisibility(View.VISIBLE);
 		return convertView;
