@@ -83,8 +83,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
   
         TelephonyManager telephonyManager = (TelephonyManager) context  
                 .getSystemService(Context.TELEPHONY_SERVICE);  
-        // Only the listed types count as 3G. Any other type returns false and yields 2, including
-        // newer faster ones such as LTE.
+        // Only the listed types count as fast mobile (3). Any other type returns false and yields 2.
         switch (telephonyManager.getNetworkType()) {  
             case TelephonyManager.NETWORK_TYPE_EVDO_0:  
                 return true; // ~ 400-1000 kbps 
@@ -98,6 +97,13 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
                 return true; // ~ 1-23 Mbps 
             case TelephonyManager.NETWORK_TYPE_UMTS:  
                 return true; // ~ 400-7000 kbps 
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:  
+            case TelephonyManager.NETWORK_TYPE_EHRPD:  
+            case TelephonyManager.NETWORK_TYPE_HSPAP:  
+            case TelephonyManager.NETWORK_TYPE_LTE:  
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:  
+            case TelephonyManager.NETWORK_TYPE_NR:  
+                return true;
             default:  
                 return false;  
         }  
