@@ -14,6 +14,7 @@ import com.peldevo.msx.util.SharedPreferencesUtil;
 import com.peldevo.msx.util.UtilMethod;
 import com.google.gson.Gson;
 
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Set;
@@ -34,7 +35,10 @@ public abstract class HttpRunner implements EventManager.OnEventRunner {
 	 */
 	public String getUrlParam(String strUrl, String strParamName) {
 		String strRet = "";
-		int nIndexStart = strUrl.indexOf("&" + strParamName);
+		int nIndexStart = strUrl.indexOf("?" + strParamName);
+		if (nIndexStart < 0) {
+			nIndexStart = strUrl.indexOf("&" + strParamName);
+		}
 		if (nIndexStart >= 0) {
 			nIndexStart = strUrl.indexOf("=", nIndexStart) + 1;
 			int nEnd = strUrl.indexOf("&", nIndexStart);
@@ -94,7 +98,7 @@ public abstract class HttpRunner implements EventManager.OnEventRunner {
 		StringBuffer sb = new StringBuffer(fixUrl);
 		Set<String> keySet = mapValues.keySet();
 		for (String key : keySet) {
-			sb.append("&" + key + "=" + mapValues.get(key));
+			sb.append("&" + key + "=" + URLEncoder.encode(String.valueOf(mapValues.get(key)), "UTF-8"));
 		}
 
 		String ret = HttpUtils.doGetString(sb.toString());
@@ -108,7 +112,7 @@ public abstract class HttpRunner implements EventManager.OnEventRunner {
 		StringBuffer sb = new StringBuffer(fixUrl);
 		Set<String> keySet = mapValues.keySet();
 		for (String key : keySet) {
-			sb.append("&" + key + "=" + mapValues.get(key));
+			sb.append("&" + key + "=" + URLEncoder.encode(String.valueOf(mapValues.get(key)), "UTF-8"));
 		}
 
 		String ret = HttpUtils.doGetString(sb.toString());
