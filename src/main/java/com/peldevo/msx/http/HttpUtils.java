@@ -74,6 +74,20 @@ public class HttpUtils {
 				for (String path : mapFiles.values()) {
 					total += new File(path).length();
 				}
+				// Streams the body with the same Content-Length as before, counted from the parts below.
+				long length = total + ("--" + boundary + "--\r\n").length();
+				for (Map.Entry<String, String> e : values.entrySet()) {
+					length += ("--" + boundary + "\r\n").length()
+							+ ("Content-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n").length()
+							+ (e.getValue() == null ? "" : e.getValue()).getBytes("UTF-8").length + 2;
+				}
+				for (Map.Entry<String, String> e : mapFiles.entrySet()) {
+					length += ("--" + boundary + "\r\n").length()
+							+ ("Content-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\""
+									+ new File(e.getValue()).getName() + "\"\r\n").getBytes("UTF-8").length
+							+ "Content-Type: application/octet-stream\r\n\r\n".length() + 2;
+				}
+				conn.setFixedLengthStreamingMode(length);
 				DataOutputStream os = new DataOutputStream(conn.getOutputStream());
 				for (Map.Entry<String, String> e : values.entrySet()) {
 					os.writeBytes("--" + boundary + "\r\n");
