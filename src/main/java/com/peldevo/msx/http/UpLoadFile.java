@@ -27,19 +27,17 @@ public class UpLoadFile extends HttpRunner {
 		mapFiles.put("file",file);
 
 		// 按 size 选择缩略图尺寸和质量
-		if(UtilMethod.isNull(type)||"1".equals(size)) {
+		if("1".equals(size)) {
 			mapValues.put("make_small", make_small);
 			mapValues.put("small_width", "50");
 			mapValues.put("small_height", "50");
 			mapValues.put("quality", "80");
-		}
-		if(UtilMethod.isNull(type)||"2".equals(size)) {
+		} else if("2".equals(size)) {
 			mapValues.put("make_small", make_small);
 			mapValues.put("small_width", "240");
 			mapValues.put("small_height", "240");
 			mapValues.put("quality", "100");
-		}
-		if(UtilMethod.isNull(type)||"3".equals(size)) {
+		} else if(UtilMethod.isNull(type)||"3".equals(size)) {
 			mapValues.put("make_small", make_small);
 			mapValues.put("small_width", "100");
 			mapValues.put("small_height", "100");
