@@ -22,7 +22,7 @@ public class UpdatePassWordHpptRunner extends HttpRunner {
 		valuesHashMap.put("oldPass", oldPass);
 		valuesHashMap.put("newPass", newPass);
 
-		String response = doPostToStr("http://api.app.example/user/updatepasswd", valuesHashMap);
+		String response = doPostToStr("https://api.app.example/user/updatepasswd", valuesHashMap);
 		if (isResponseOk(response, event)) {
 			HttpBaseBean httpBaseBean = gson.fromJson(response, HttpBaseBean.class);
 			event.addReturnParam(httpBaseBean);
