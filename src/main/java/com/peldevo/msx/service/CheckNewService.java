@@ -5,6 +5,7 @@ import android.os.IBinder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.peldevo.msx.bean.ChackNewBean;
 import com.peldevo.msx.http.core.Event;
@@ -36,8 +37,19 @@ public class CheckNewService extends BaseService implements EventManager.OnEvent
 		
 		executeRequest(new StringRequest(Request.Method.POST,
 				addUrlCommonParams("http://api.service.example/user/checkmodule"), responseListener(),
-				errorListener()) {
+				stopOnError()) {
 		}, true);
+	}
+
+	private Response.ErrorListener stopOnError() {
+		final Response.ErrorListener listener = errorListener();
+		return new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				listener.onErrorResponse(error);
+				stopSelf();
+			}
+		};
 	}
 
 	private Response.Listener<String> responseListener() {
@@ -50,8 +62,8 @@ public class CheckNewService extends BaseService implements EventManager.OnEvent
 					if (chackNewBean != null) {
 						sendBroadCast(chackNewBean);
 					}
-					stopSelf();
 				} 
+				stopSelf();
 			}
 		};
 	}
