@@ -33,6 +33,9 @@ public class FLMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPla
 
 	public boolean play(String path) {
 		try {
+			if (null != mMediaPlayer) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.setLooping(false);
 			mMediaPlayer.setOnCompletionListener(this);
@@ -49,6 +52,12 @@ public class FLMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPla
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (null != mMediaPlayer) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		playing = false;
+		pause = false;
 		return false;
 	}
 
@@ -98,9 +107,15 @@ public class FLMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPla
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		mMediaPlayer.stop();
-		mMediaPlayer.release();
-		mMediaPlayer = null;
+		if (null != mMediaPlayer) {
+			try {
+				mMediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 		playing = false;
 		pause = false;
 		if (mAudioLengthListener != null) {
