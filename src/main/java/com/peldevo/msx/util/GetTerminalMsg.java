@@ -79,8 +79,9 @@ public class GetTerminalMsg {
 		if (NetworkInfo.State.CONNECTED == state) {
 			type = "WIFI";
 		} else {
-			state = connectivity.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = connectivity.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE);
+			state = mobileInfo == null ? null : mobileInfo.getState();
 			if (NetworkInfo.State.CONNECTED == state)
 				type = "GPRS";
 		}
@@ -184,7 +185,11 @@ public class GetTerminalMsg {
 			FileReader fileReader = new FileReader(path);
 			localBufferedReader = new BufferedReader(fileReader, 8192);
 			// 获取meminfo第一行，系统总内存大小
-			firstLine = localBufferedReader.readLine();
+			try {
+				firstLine = localBufferedReader.readLine();
+			} finally {
+				localBufferedReader.close();
+			}
 		} catch (IOException e) {
 		}
 		return firstLine;
@@ -199,7 +204,12 @@ public class GetTerminalMsg {
 		try {
 			FileReader fr = new FileReader("/proc/cpuinfo");
 			br = new BufferedReader(fr);
-			String text = br.readLine();
+			String text;
+			try {
+				text = br.readLine();
+			} finally {
+				br.close();
+			}
 			String[] array = text.split(":\\s+", 2);
 			return array[1];
 		} catch (FileNotFoundException e) {
