@@ -7,6 +7,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class SaveViewUtil {
 
@@ -32,23 +33,36 @@ public class SaveViewUtil {
 				File[] files = rootDir.listFiles();
 				if (files != null) {
 					for (File file : files) {
-						file.delete();
+						if (file.getName().equals(path)) {
+							file.delete();
+						}
 					}
 				}
 			}
 			view.setDrawingCacheEnabled(true);
 			view.buildDrawingCache();
 			Bitmap bitmap = view.getDrawingCache();
+			FileOutputStream out = null;
 			try {
 				path = System.currentTimeMillis() + ".jpg";
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(
-						new File(rootDir, path)));
+				out = new FileOutputStream(new File(rootDir, path));
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
 				FileHelper.deleteFile(path);
 				bSave = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			} finally {
 				view.setDrawingCacheEnabled(false);
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return bSave;
