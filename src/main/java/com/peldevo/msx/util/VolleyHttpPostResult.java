@@ -33,6 +33,15 @@ public class VolleyHttpPostResult {
 	private PostResult postResult;
 	private Context context;
 
+	private static RequestQueue sharedQueue;
+
+	private static synchronized RequestQueue getSharedQueue(Context ctx) {
+		if (sharedQueue == null) {
+			sharedQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+		}
+		return sharedQueue;
+	}
+
 	public VolleyHttpPostResult(Context _context) {
 		context = _context;
 	}
@@ -48,7 +57,7 @@ public class VolleyHttpPostResult {
 	 */
 	public void httpPost(final String[] params, final String[] parameter,
 			String httpUrl) {
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = getSharedQueue(context);
 		StringRequest request = new StringRequest(Request.Method.POST,
 				addUrlCommonParams(httpUrl), responseListener(),
 				responseErrorListener()) {
@@ -76,7 +85,7 @@ public class VolleyHttpPostResult {
 	public Request<?> httpPostMap(final Map<String, String> paramsMap,
 			String httpUrl) {
 
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = getSharedQueue(context);
 		StringRequest request = new StringRequest(Request.Method.POST,
 				addUrlCommonParams(httpUrl), responseListener(),
 				responseErrorListener()) {
@@ -154,8 +163,10 @@ public class VolleyHttpPostResult {
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			return false;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
