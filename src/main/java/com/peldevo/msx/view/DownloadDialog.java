@@ -98,21 +98,23 @@ public class DownloadDialog extends Dialog {
 
             @Override
             protected String doInBackground(String... params) {
+                InputStream input = null;
+                OutputStream output = null;
                 try {
                     URL url = new URL(params[0]);
                     URLConnection conn = url.openConnection();
                     conn.connect();
                     int lenghtOfFile = conn.getContentLength();
 
-                    InputStream input = new BufferedInputStream(conn.getInputStream());
-                    OutputStream output = new FileOutputStream(mFilePath + File.separator + mFileName);
+                    input = new BufferedInputStream(conn.getInputStream());
+                    output = new FileOutputStream(mFilePath + File.separator + mFileName);
 
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count = 0;
                     while ((count = input.read(data)) != -1 && !mCancel.get()) {
                         total += count;
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile), "" + lenghtOfFile, "" + total);
+                        publishProgress("" + (lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0), "" + lenghtOfFile, "" + total);
                         output.write(data, 0, count);
                     }
 
@@ -125,6 +127,19 @@ public class DownloadDialog extends Dialog {
                         mStatus = SUCCESS;
                     }
                 } catch (Exception e) {
+                } finally {
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } catch (Exception e) {
+                    }
+                    try {
+                        if (input != null) {
+                            input.close();
+                        }
+                    } catch (Exception e) {
+                    }
                 }
                 return mStatus;
             }
