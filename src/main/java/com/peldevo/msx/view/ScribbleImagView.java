@@ -135,6 +135,7 @@ public class ScribbleImagView extends ImageView {
 		canvas.translate(pX, pY);
 		layout.draw(canvas);
 		canvas.restore();
+		invalidate();
 	}
 
 	public void setColor(int color) {
