@@ -189,9 +189,8 @@ public class Base1Activity extends ActivityGroup {
 	@SuppressWarnings("deprecation")
 	private String getCurrentActivityName(Context context) {
 		ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// Name of the top activity of the foreground task. It is not read from the context passed
-		// in.
-		String runningActivity = mActivityManager.getRunningTasks(1).get(0).topActivity.getClassName();
+		// Class name of the activity passed in as the context.
+		String runningActivity = context.getClass().getName();
 		return runningActivity;
 	}
 
@@ -235,6 +234,7 @@ public class Base1Activity extends ActivityGroup {
 			progressDialog.show();
 		}
 		AjaxParams params = new AjaxParams();
+		boolean hasFile = false;
 		if (paramMap != null && paramMap.size() > 0) {
 			for (Map.Entry<String, Object> entry : paramMap.entrySet()) {
 				String key = entry.getKey();
@@ -243,23 +243,34 @@ public class Base1Activity extends ActivityGroup {
 				// called.
 				if (value == null) {
 					Log.e("request", "参数" + key + ": null");
+					if (progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
 					return;
 				}
 				if (value instanceof String) {
-					// The timeout is set on the shared fh, so whichever String or File entry the
-					// map visits last decides it for the whole request.
-					fh.configTimeout(20000);// 设置连接超时和接收超时
+					// The timeout is set on the shared fh. A File entry anywhere in the map keeps
+					// the longer timeout for the whole request.
+					if (!hasFile) {
+						fh.configTimeout(20000);// 设置连接超时和接收超时
+					}
 					params.put(key, (String) value);
 				}
 				try {
 					if (value instanceof File) {
-						// A File entry sets 40000 ms, but a String visited after it sets 20000 ms
-						// again. Values of any other type are skipped without a log.
+						// A File entry sets 40000 ms, and a String visited after it keeps it.
+						// Values of any other type are skipped without a log.
+						hasFile = true;
 						fh.configTimeout(40000);// 设置连接超时和接收超时
 						params.put(key, (File) value);
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					if (progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
+					Toast.makeText(activity, getString(R.string.str_connect_servier_fail), Toast.LENGTH_SHORT).show();
+					return;
 				}
 			}
 		}
@@ -268,7 +279,7 @@ public class Base1Activity extends ActivityGroup {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				Log.i("request", "通信异常：" + strMsg.toString());
+				Log.i("request", "通信异常：" + strMsg);
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
@@ -338,7 +349,7 @@ public class Base1Activity extends ActivityGroup {
 				ToastDialog.getInstance(getApplicationContext()).show(R.string.str_connect_servier_fail);
 				return isTrue;
 			}
-			// Malformed JSON is caught below, and the method then returns true.
+			// Malformed JSON is caught below, and the method then returns false.
 			ResultBean result = gson.fromJson(response, ResultBean.class);
 			if (!result.ok) {// 请求失败
 				// A failed result with an empty errorMsg shows no message.
@@ -349,6 +360,7 @@ public class Base1Activity extends ActivityGroup {
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			return isTrue;
 		}
 		return true;
 	}
@@ -536,14 +548,14 @@ public class Base1Activity extends ActivityGroup {
 		long timeS = Long.parseLong(getTime(dateStr));
 		// 获得多少秒
 		long model = timeS - timeL;
-		// A difference of exactly 86400, 172800 or 259200 seconds matches no branch and yields "".
+		// Each range includes its lower bound.
 		if(model < (60 * 60 * 24)){
 			return "今天";
-		}else if(model < (60 * 60 * 24 * 2) && model > (60 * 60 * 24)){
+		}else if(model < (60 * 60 * 24 * 2) && model >= (60 * 60 * 24)){
 			return "昨天";
-		}else if(model < (60 * 60 * 24 * 3) && model > (60 * 60 * 24 * 2)){
+		}else if(model < (60 * 60 * 24 * 3) && model >= (60 * 60 * 24 * 2)){
 			return "前天";
-		}else if(model > (60 * 60 * 24 * 3)){
+		}else if(model >= (60 * 60 * 24 * 3)){
 			return getStrTime(timeL+"");
 		}
 		return "";
