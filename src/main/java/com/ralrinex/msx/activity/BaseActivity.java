@@ -3,7 +3,6 @@ package com.ralrinex.msx.activity;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -263,6 +262,9 @@ public class BaseActivity extends FragmentActivity {
 				if(value==null){
 					Log.e("request", "参数"+key+": null");
 					// A single null value stops the whole call, so nothing is posted.
+					if(progressDialog.isShowing()){
+						progressDialog.dismiss();
+					}
 					return;
 				}
 				
@@ -280,6 +282,11 @@ public class BaseActivity extends FragmentActivity {
 					}
 				}catch(FileNotFoundException e){
 					e.printStackTrace();
+					if(progressDialog.isShowing()){
+						progressDialog.dismiss();
+					}
+					Toast.makeText(activity,getString(R.string.str_connect_servier_fail), Toast.LENGTH_SHORT).show();
+					return;
 				}
 			}
 		}
@@ -288,7 +295,7 @@ public class BaseActivity extends FragmentActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				Log.e("request", "finalhttp通信异常：" + strMsg.toString());
+				Log.e("request", "finalhttp通信异常：" + strMsg);
 				if(progressDialog.isShowing()){
 					progressDialog.dismiss();
 				}
@@ -361,7 +368,7 @@ public class BaseActivity extends FragmentActivity {
 			}
 			ResultBean rl = gson.fromJson(response, ResultBean.class);
 			// Only ok == false with a non-empty errorMsg counts as failure. ok == false with an
-			// empty message, and unparsable JSON caught below, both return true.
+			// empty message returns true; unparsable JSON caught below returns false.
 			if (!rl.ok&&!UtilMethod.isNull(rl.errorMsg)) {
 				if(isNeedDialog)
 					ToastDialog.getInstance(getApplicationContext()).
@@ -370,6 +377,7 @@ public class BaseActivity extends FragmentActivity {
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -589,10 +597,8 @@ public class BaseActivity extends FragmentActivity {
      */  
     private String getCurrentActivityName(Context context){   
         ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);   
-        // This reports the top activity of the first running task, which is not always this
-        // instance.
-        ComponentName componentInfo = activityManager.getRunningTasks(1).get(0).topActivity;  
-        return componentInfo.getClassName();   
+        // The name is taken from the given context, not from the top of the running task.
+        return context.getClass().getName();   
     }
 	
 	/**
@@ -638,11 +644,11 @@ public class BaseActivity extends FragmentActivity {
 		// today's end.
 		if( datimeC< 86400){
 			currenTime = "今天";
-		}else if( datimeC< (86400*2)&&datimeC > (86400)){
+		}else if( datimeC< (86400*2)&&datimeC >= (86400)){
 			currenTime = "昨天";
-		}else if(datimeC< (86400*3)&&datimeC > (86400*2)){
+		}else if(datimeC< (86400*3)&&datimeC >= (86400*2)){
 			currenTime = "前天";
-		}else if(datimeC > (86400*3)){
+		}else if(datimeC >= (86400*3)){
 			// Older than three days is shown as MM-dd-yyyy.
 			currenTime = getStrTime(new StringBuilder(timeL+"").toString());
 		}
