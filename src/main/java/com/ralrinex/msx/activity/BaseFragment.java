@@ -284,6 +284,8 @@ public class BaseFragment extends Fragment {
 					// called.
 					if (value == null) {
 						Log.e("request", "参数" + key + ": null");
+						if (progressDialog.isShowing())
+							progressDialog.dismiss();
 						return;
 					} else {
 						if (value instanceof String) {
@@ -310,11 +312,11 @@ public class BaseFragment extends Fragment {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
-					Log.i("request", "通信异常：" + strMsg.toString());
+					Log.i("request", "通信异常：" + strMsg);
 					if (progressDialog.isShowing())
 						progressDialog.dismiss();
 					Toast.makeText(activity,
-							getString(R.string.str_connect_servier_fail),
+							activity.getString(R.string.str_connect_servier_fail),
 							Toast.LENGTH_SHORT).show();
 				}
 
@@ -410,6 +412,7 @@ public class BaseFragment extends Fragment {
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -497,15 +500,9 @@ public class BaseFragment extends Fragment {
 	/* 获取当前运行的Activity的名称 */
 	private String getCurrentActivityName(Context context) {
 
-		// The page name is the top activity's class name, so fragments in the same activity report
-		// the same page.
-		ActivityManager.RunningTaskInfo info = ((ActivityManager) context
-				.getSystemService(Context.ACTIVITY_SERVICE))
-				.getRunningTasks(1).get(0);
-
-		ComponentName componentInfo = info.topActivity;
-
-		return componentInfo.getClassName();
+		// The page name is the hosting activity's class name, so fragments in the same activity
+		// report the same page.
+		return context.getClass().getName();
 
 	}
 
