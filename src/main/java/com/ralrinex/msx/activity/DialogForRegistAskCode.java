@@ -27,19 +27,19 @@ import com.ralrinex.msx.view.dialog.ToastDialog;
  */
 public class DialogForRegistAskCode extends Dialog {
 	/**
-	 * This is static, so the context of the most recently constructed dialog is used by
-	 * onTouchEvent and setTextFont for all instances.
+	 * This is static, so the application context of the most recently constructed dialog is
+	 * used by onTouchEvent and setTextFont for all instances.
 	 */
 	private static Context context;
 
 	public DialogForRegistAskCode(Context context, int theme) {
 		super(context, theme);
-		DialogForRegistAskCode.context = context;
+		DialogForRegistAskCode.context = context.getApplicationContext();
 	}
 
 	public DialogForRegistAskCode(Context context) {
 		super(context);
-		DialogForRegistAskCode.context = context;
+		DialogForRegistAskCode.context = context.getApplicationContext();
 	}
 
 	@Override
