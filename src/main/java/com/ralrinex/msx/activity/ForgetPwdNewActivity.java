@@ -171,6 +171,15 @@ public class ForgetPwdNewActivity extends BaseActivity implements View.OnClickLi
         ToastDialog.getInstance(getApplication()).show(toast);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (buttonPsot != null) {
+            buttonPsot.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     public static void launch(Activity activity) {
         Intent intent = new Intent(activity, ForgetPwdNewActivity.class);
@@ -181,7 +190,11 @@ public class ForgetPwdNewActivity extends BaseActivity implements View.OnClickLi
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (responseIsTrue(response)) {
+                // the SMS gateway answers in XML, not in the JSON that responseIsTrue reads
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                if (!UtilMethod.isNull(response)) {
                     if (!response.contains("<code>2</code>")) {
                         String mssage = response.substring(response.indexOf("<msg>") + 5, response.indexOf("</msg>"));
                         ToastDialog.getInstance(getApplication()).show(mssage);
@@ -189,13 +202,21 @@ public class ForgetPwdNewActivity extends BaseActivity implements View.OnClickLi
                         versionCodeMap.put(phone, version_code_sms);
                         postFreshTime();
                         // the code expires after three minutes
+                        final String sentCode = version_code_sms;
                         new Thread() {
                             @Override
                             public void run() {
                                 try {
                                     sleep(180000);
-                                    version_code_sms = null;
-                                    versionCodeMap.clear();
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (sentCode != null && sentCode.equals(version_code_sms)) {
+                                                version_code_sms = null;
+                                                versionCodeMap.clear();
+                                            }
+                                        }
+                                    });
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
