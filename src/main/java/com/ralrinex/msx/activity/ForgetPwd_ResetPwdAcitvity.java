@@ -42,7 +42,7 @@ public class ForgetPwd_ResetPwdAcitvity extends BaseActivity implements View.OnC
                 final String pwd = v_reset_pwd_again_ET.getText().toString();
                 if (pwdIsOk(pass, pwd, code)) {
                     StringRequest request = new StringRequest(
-                            Request.Method.POST, addUrlCommonParams("http://api.service.example/v3/user/setpasswd"), responseListener(), errorListener()) {
+                            Request.Method.POST, addUrlCommonParams("https://api.service.example/v3/user/setpasswd"), responseListener(), errorListener()) {
                         @Override
                         protected Map<String, String> getParams() {
                             return new ApiParams()
@@ -74,7 +74,7 @@ public class ForgetPwd_ResetPwdAcitvity extends BaseActivity implements View.OnC
                 final String pwd = v_reset_pwd_again_ET.getText().toString();
                 if (pwdIsOk(pass, pwd, code)) {
                     StringRequest request = new StringRequest(
-                            Request.Method.POST, addUrlCommonParams("http://api.service.example/v3/user/setpasswd"), responseListener(), errorListener()) {
+                            Request.Method.POST, addUrlCommonParams("https://api.service.example/v3/user/setpasswd"), responseListener(), errorListener()) {
                         @Override
                         protected Map<String, String> getParams() {
                             return new ApiParams()
