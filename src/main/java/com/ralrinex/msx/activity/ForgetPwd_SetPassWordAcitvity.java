@@ -55,7 +55,7 @@ public class ForgetPwd_SetPassWordAcitvity extends BaseActivity implements View.
                 final String pwd = repetition_password_et.getText().toString();
                 if (pwdIsOk(pass, pwd, code)) {
                     StringRequest request = new StringRequest(
-                            Request.Method.POST, addUrlCommonParams("http://api.service.example/v3/user/setpasswd"), responseListener(), errorListener()) {
+                            Request.Method.POST, addUrlCommonParams("https://api.service.example/v3/user/setpasswd"), responseListener(), errorListener()) {
                         @Override
                         protected Map<String, String> getParams() {
                             return new ApiParams()
