@@ -241,7 +241,9 @@ public class LoginViewPagerActivity extends BaseActivity implements
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
-						httpStudentNOLogin();
+						if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+							httpStudentNOLogin();
+						}
 						return false;
 					}
 				});
@@ -324,7 +326,9 @@ public class LoginViewPagerActivity extends BaseActivity implements
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
-						httpPhoneNOLogin();
+						if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+							httpPhoneNOLogin();
+						}
 						return false;
 					}
 				});
@@ -430,7 +434,7 @@ public class LoginViewPagerActivity extends BaseActivity implements
 
 		if (NetUtil.netIsAble(activity) != -1) {
 			executeRequest(new StringRequest(Request.Method.POST,
-					addUrlCommonParams("http://api.msx.example/user/login"), responseListener(2),
+					addUrlCommonParams("https://api.msx.example/user/login"), responseListener(2),
 					loginErrorListener()) {
 				@Override
 				protected Map<String, String> getParams() {
@@ -441,6 +445,8 @@ public class LoginViewPagerActivity extends BaseActivity implements
 				}
 			}, false);
 		} else {
+			v_login_IV.setVisibility(View.VISIBLE);
+			v_login_refbar.setVisibility(View.GONE);
 			Toast.makeText(activity, R.string.str_net_unable, Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -474,7 +480,7 @@ public class LoginViewPagerActivity extends BaseActivity implements
 
 		if (NetUtil.netIsAble(activity) != -1) {
 			executeRequest(new StringRequest(Request.Method.POST,
-					addUrlCommonParams("http://api.msx.example/v3/public/student-login"),
+					addUrlCommonParams("https://api.msx.example/v3/public/student-login"),
 					responseListener(2), loginErrorListener()) {
 				@Override
 				protected Map<String, String> getParams() {
@@ -486,6 +492,8 @@ public class LoginViewPagerActivity extends BaseActivity implements
 				}
 			}, false);
 		} else {
+			v_login_IV.setVisibility(View.VISIBLE);
+			v_login_refbar.setVisibility(View.GONE);
 			Toast.makeText(activity, R.string.str_net_unable, Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -559,6 +567,7 @@ public class LoginViewPagerActivity extends BaseActivity implements
 					"FirstLaunch_SDK:" + SystemClock.elapsedRealtime());
 
 		} else {
+			userID = mTencent.getOpenId();
 			getQQLoginUserInfor();
 		}
 	}
@@ -810,7 +819,7 @@ public class LoginViewPagerActivity extends BaseActivity implements
 			userIcon = platform.getDb().getUserIcon(); // 获取用户头像
 
 			String gender = platform.getDb().getUserGender(); // 获取用户性别
-			userGender = gender.equals("f") ? "女" : "男"; // f = female 、 m =
+			userGender = "f".equals(gender) ? "女" : "男"; // f = female 、 m =
 															// male
 		}
 	};

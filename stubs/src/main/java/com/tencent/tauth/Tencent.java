@@ -50,6 +50,10 @@ public class Tencent {
 		token.setOpenId(openId);
 	}
 
+	public String getOpenId() {
+		return token.getOpenId();
+	}
+
 	public QQToken getQQToken() {
 		return token;
 	}
