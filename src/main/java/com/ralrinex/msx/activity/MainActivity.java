@@ -390,6 +390,9 @@ public class MainActivity extends TabActivity implements OnRefreshListener2<List
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mcontext == this) {
+			mcontext = null;
+		}
 		if (unCBR != null) {
 			unregisterReceiver(unCBR);
 			unCBR = null;
@@ -467,7 +470,10 @@ public class MainActivity extends TabActivity implements OnRefreshListener2<List
 			case R.id.v_list_grade:
 				IdNameBean bean = (IdNameBean) itme;
 				if (bean != null && !TextUtils.isEmpty(bean.id)) {
-					adapter.getChildAt(mGradeSelectedPosition).setBackgroundColor(Color.rgb(0, 160, 255));
+					View selectedRow = adapter.getChildAt(mGradeSelectedPosition - adapter.getFirstVisiblePosition());
+					if (selectedRow != null) {
+						selectedRow.setBackgroundColor(Color.rgb(0, 160, 255));
+					}
 					v.setBackgroundColor(Color.rgb(51, 178, 255));
 					mGradeSelectedPosition = position;
 					mTemp_GradeID = bean.id;
@@ -796,6 +802,7 @@ public class MainActivity extends TabActivity implements OnRefreshListener2<List
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -843,8 +850,7 @@ public class MainActivity extends TabActivity implements OnRefreshListener2<List
 
 	@SuppressWarnings("deprecation")
 	private String getCurrentActivityName(Context context) {
-		ComponentName componentInfo = ((ActivityManager.RunningTaskInfo) ((ActivityManager) context.getSystemService(ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity;
-		return componentInfo.getClassName();
+		return context.getClass().getName();
 	}
 
 	@Override
