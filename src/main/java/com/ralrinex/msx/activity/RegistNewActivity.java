@@ -132,6 +132,12 @@ public class RegistNewActivity extends BaseActivity implements View.OnClickListe
 			unregisterReceiver(receiver);
 			receiver = null;
 		}
+		if (isFinishing())
+			beforActivity = null;
+		handler.removeCallbacks(expireCode);
+		if (buttonPsot != null) {
+			buttonPsot.cancel();
+		}
 	}
 
 	private void init() {
@@ -528,17 +534,8 @@ public class RegistNewActivity extends BaseActivity implements View.OnClickListe
 						postFreshTime();
 
 						// 3分钟后验证码失效
-						new Thread() {
-							public void run() {
-								try {
-									sleep(1000 * 60 * 3);
-									version_code_sms = null;
-									versionCodeMap.clear();
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
-							};
-						}.start();
+						handler.removeCallbacks(expireCode);
+						handler.postDelayed(expireCode, 1000 * 60 * 3);
 					}
 					break;
 				case 3:		//	验证邀请码
@@ -580,7 +577,9 @@ public class RegistNewActivity extends BaseActivity implements View.OnClickListe
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				beforActivity.finish();
+				if (beforActivity != null) {
+					beforActivity.finish();
+				}
 				finish();
 				
 				break;
@@ -591,6 +590,14 @@ public class RegistNewActivity extends BaseActivity implements View.OnClickListe
 				break;
 			}
 		};
+	};
+
+	private final Runnable expireCode = new Runnable() {
+		@Override
+		public void run() {
+			version_code_sms = null;
+			versionCodeMap.clear();
+		}
 	};
 
 	private class ButtonFresh implements Runnable {
@@ -614,17 +621,8 @@ public class RegistNewActivity extends BaseActivity implements View.OnClickListe
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(codeBeanAction)) {
 				v_regist_code_ET.setText(version_code_sms);
-				new Thread() {
-					public void run() {
-						try {
-							sleep(1000 * 60 * 3);
-							version_code_sms = null;
-							versionCodeMap.clear();
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-					};
-				}.start();
+				handler.removeCallbacks(expireCode);
+				handler.postDelayed(expireCode, 1000 * 60 * 3);
 			}
 		}
 
