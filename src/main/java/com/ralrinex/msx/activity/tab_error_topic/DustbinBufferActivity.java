@@ -233,6 +233,7 @@ public class DustbinBufferActivity extends BaseActivity implements PullToRefresh
             //中间编辑按钮;
             case R.id.v_title_center_TV:
                 errorIDList.clear();
+                delete_recover_list.clear();
                 if (title_center) {
                     title_center = false;
                     //在这里更新view;
@@ -345,6 +346,7 @@ public class DustbinBufferActivity extends BaseActivity implements PullToRefresh
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         errorIDList.clear();
+        delete_recover_list.clear();
         wrong_dustbin_buffer_lv.postDelayed(new Runnable() {
 
             @Override
@@ -630,7 +632,7 @@ public class DustbinBufferActivity extends BaseActivity implements PullToRefresh
 
         @Override
         public int getItemViewType(int position) {
-            return TITLEDATE;
+            return getItem(position) instanceof String ? 1 : 0;
         }
     }
 
@@ -835,6 +837,8 @@ public class DustbinBufferActivity extends BaseActivity implements PullToRefresh
     public boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 0:
+                errorIDList.clear();
+                delete_recover_list.clear();
                 if (dleteDate != null) {
                     delete_recover_list.add(dleteDate);
                 }
