@@ -162,6 +162,7 @@ public class EasyErrorDetailsFragment extends BaseFragment implements
 				} else {
 					ToastDialog.getInstance(getActivity()).show("分享成功");
 				}
+				httpShareTaskComplete();
 				break;
 			case MSG_ACTION_ERROR:
 				Platform platform = (Platform) msg.obj;
@@ -687,31 +688,33 @@ public class EasyErrorDetailsFragment extends BaseFragment implements
 								+ paramsToShare.getText()
 								+ " http://share.learnapp.example/");
 			}
-
-			// 分享后积分更新
-			List<UserDetailStr_DB> userDetailBean = fd
-					.findAll(UserDetailStr_DB.class);
-			if (userDetailBean != null && userDetailBean.size() > 0) {
-				UserDetailStr_DB tabErrorTopicStr_DB = userDetailBean.get(0);
-				userDetailBean_DB = new Gson().fromJson(
-						tabErrorTopicStr_DB.str, UserDetailBean.class);
-				if (userDetailBean_DB != null) {
-					StringRequest stringRequest2 = new StringRequest(
-							Method.POST,
-							addUrlCommonParams("http://api.learnapp.example/v3/task/complete"),
-							responseListener(1), errorListener()) {
-						@Override
-						protected Map<String, String> getParams() {
-							Map<String, String> map = new ApiParams()
-									.with("taskcode", "SHARE_FALL_VOTE");
-							return map;
-						}
-					};
-					executeRequest(stringRequest2, false);
-				}
-			}
 		}
 
+	}
+
+	private void httpShareTaskComplete() {
+		// 分享后积分更新
+		List<UserDetailStr_DB> userDetailBean = fd
+				.findAll(UserDetailStr_DB.class);
+		if (userDetailBean != null && userDetailBean.size() > 0) {
+			UserDetailStr_DB tabErrorTopicStr_DB = userDetailBean.get(0);
+			userDetailBean_DB = new Gson().fromJson(
+					tabErrorTopicStr_DB.str, UserDetailBean.class);
+			if (userDetailBean_DB != null) {
+				StringRequest stringRequest2 = new StringRequest(
+						Method.POST,
+						addUrlCommonParams("http://api.learnapp.example/v3/task/complete"),
+						responseListener(1), errorListener()) {
+					@Override
+					protected Map<String, String> getParams() {
+						Map<String, String> map = new ApiParams()
+								.with("taskcode", "SHARE_FALL_VOTE");
+						return map;
+					}
+				};
+				executeRequest(stringRequest2, false);
+			}
+		}
 	}
 
 	private class TestItemsAdapter extends CustomAdapter {
