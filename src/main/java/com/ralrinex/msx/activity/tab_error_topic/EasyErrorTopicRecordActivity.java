@@ -154,10 +154,12 @@ public class EasyErrorTopicRecordActivity extends BaseActivity implements View.O
 		protected MyTextViewForTypefaceNUM v_easyerror_record_ratio;// 阅读进比例
 		private View v_easyerror_record_scale_ripple;// 阅读进亮色背景条，高度保留初始，可通过layoutparams改变其高度
 		private RelativeLayout rl_easyerror_record_ratio;
+		private int mInitRippleHeight;// 背景条初始高度
 		public ViewHoder(View view){
 			v_easyerror_record_ratio = (MyTextViewForTypefaceNUM) view.findViewById(R.id.v_easyerror_record_ratio);
 			v_easyerror_record_date = (MyTextViewForTypefaceEN)view.findViewById(R.id.v_easyerror_record_date);
 			v_easyerror_record_scale_ripple = view.findViewById(R.id.v_easyerror_record_scale_ripple);
+			mInitRippleHeight = v_easyerror_record_scale_ripple.getLayoutParams().height;
 			rl_easyerror_record_ratio = (RelativeLayout)view.findViewById(R.id.rl_easyerror_record_ratio);
 		}
 	
@@ -179,8 +181,8 @@ public class EasyErrorTopicRecordActivity extends BaseActivity implements View.O
 			v_easyerror_record_scale_ripple.setVisibility(View.VISIBLE);
 			
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) v_easyerror_record_scale_ripple.getLayoutParams();
-			// The bar height is scaled from the current layout height: 200 px at 42 becomes 84 px.
-			lp.height = (int) (lp.height * (readScale / 100f));
+			// The bar height is scaled from the initial layout height: 200 px at 42 becomes 84 px.
+			lp.height = (int) (mInitRippleHeight * (readScale / 100f));
 			v_easyerror_record_scale_ripple.setLayoutParams(lp);
 		}
 	}
