@@ -968,8 +968,11 @@ public class OptionSubjectActivity extends BaseActivity implements OnClickListen
 			private MyTextViewForTypefaceZH wrong_yes_image;
 			/** 填空输入框 */
 			private MyEditTextForTypefaceZH error_edit_ET;
+			/** Row index currently bound to this holder */
+			private int boundPosition;
 
 			public CheckViewHolder(final int position, View view) {
+				boundPosition = position;
 				topic_C_ll = (RelativeLayout) view.findViewById(R.id.topic_C_ll);
 				topic_C_tv = (TextView) view.findViewById(R.id.topic_C_tv);
 				topic_c_tv = (TextView) view.findViewById(R.id.topic_c_tv);
@@ -1001,13 +1004,13 @@ public class OptionSubjectActivity extends BaseActivity implements OnClickListen
 									answerfilling[i] = "";
 								}
 							}
-							if (position < answerfilling.length) {
-								answerfilling[position] = arg.trim();
+							if (boundPosition < answerfilling.length) {
+								answerfilling[boundPosition] = arg.trim();
 							} else {
 								// When the row index lies past the end, the array grows by one
 								// slot. Arrays.copyOf needs API 9, hence the annotation.
 								answerfilling = Arrays.copyOf(answerfilling, answerfilling.length + 1);
-								answerfilling[position] = arg.trim();
+								answerfilling[boundPosition] = arg.trim();
 							}
 						}
 					}
@@ -1015,6 +1018,7 @@ public class OptionSubjectActivity extends BaseActivity implements OnClickListen
 			}
 
 			public void setVaule(int position, ErrorAnswerBean bean) {
+				boundPosition = position;
 				// Option text and image are set only when value, text and pic are all non-null.
 				// Text takes precedence over the image.
 				if (bean.value != null && bean.text != null && bean.pic != null) {
@@ -1423,13 +1427,15 @@ public class OptionSubjectActivity extends BaseActivity implements OnClickListen
 			public void onClick(View arg0) {
 				// Message 1 shows the progress dialog. It is dismissed by message 2 after the new
 				// pages bind.
-				handler.sendEmptyMessage(1);
-				utlis.clearAwList();
-				utlis.clearSubjectiveList();
-				errorNbuan = 0;
-				utlis.clearErrorList();
-				addListBean();
-				title_right_exchange = true;
+				if (addXercises.size() > 2) {
+					handler.sendEmptyMessage(1);
+					utlis.clearAwList();
+					utlis.clearSubjectiveList();
+					errorNbuan = 0;
+					utlis.clearErrorList();
+					addListBean();
+					title_right_exchange = true;
+				}
 				dialog.dismiss();
 			}
 		});
