@@ -113,6 +113,7 @@ public class PracticeViewHolder implements View.OnClickListener {
 				// The second text view is hidden when text is null or empty.
 				if (bean.text != null && !bean.text.equals("")) {
 					m_Topic_a_tv.setText(bean.text);
+					m_Topic_a_tv.setVisibility(View.VISIBLE);
 				} else {
 					m_Topic_a_tv.setVisibility(View.GONE);
 				}
