@@ -444,6 +444,7 @@ public class TabErrorTopicActivity extends BaseActivity implements View.OnClickL
 		} else {
 			   error_maths_IV.setClickable(false);
 	    	   error_maths_IV.setImageResource(R.drawable.ctj_ctb_math_entrance_dis);
+	    	   drops.setVisibility(View.GONE);
 		}
     	/** 物理 */
     	if (physicsbean != null) {
@@ -464,6 +465,7 @@ public class TabErrorTopicActivity extends BaseActivity implements View.OnClickL
 		} else {
 			error_physics_IV.setClickable(false);
 			error_physics_IV.setImageResource(R.drawable.ctj_ctb_physics_entrance_dis);
+			error_physics_drops.setVisibility(View.GONE);
 		}
     	/** 化学 */
     	if (chemistrybean != null) {
@@ -484,6 +486,7 @@ public class TabErrorTopicActivity extends BaseActivity implements View.OnClickL
 		} else {
 			error_chemistry_TV.setClickable(false);
 			error_chemistry_TV.setImageResource(R.drawable.ctj_ctb_chemistry_entrance_dis);
+			error_chemistry_drops.setVisibility(View.GONE);
 		}
     	  /** 生物 */
     	  if (biontBean != null) {
@@ -504,6 +507,7 @@ public class TabErrorTopicActivity extends BaseActivity implements View.OnClickL
 		} else {
 			error_biont_TV.setClickable(false);
 			error_biont_TV.setImageResource(R.drawable.ctj_ctb_biological_entrance_dis);
+			error_biont_drops.setVisibility(View.GONE);
 		}
     	  /** 缓存 */
     	  if (deleteBufferBean != null) {
@@ -524,6 +528,7 @@ public class TabErrorTopicActivity extends BaseActivity implements View.OnClickL
 		} else {
 			error_delelte_buffer_TV.setClickable(false);
 			error_delelte_buffer_TV.setImageResource(R.drawable.ctj_ctb_del_entrance_dis);
+			error_delelte_buffer_drops.setVisibility(View.GONE);
 		}
     	  /**斜错题本  */
           setVauleEasyError(bean);
