@@ -58,9 +58,12 @@ public class WrongDetailsFragment extends BaseFragment implements
 		initOnCreat(getActivity());
 	}
 
+	public WrongDetailsFragment() {
+	}
+
 	/**
-	 * A null argument leaves bean unset. onCreateView reads bean's fields, so a non-null bean is
-	 * required before the view is created.
+	 * A null argument leaves bean unset. onCreateView fills the view from bean's fields only when
+	 * a bean is set.
 	 */
 	public WrongDetailsFragment(ErrorSubjectItembean bean) {
 		if (bean != null) {
@@ -133,7 +136,9 @@ public class WrongDetailsFragment extends BaseFragment implements
 		// 取消滑动到顶端或到底端fang出现点微光效果
 		error_title_WB.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		error_parsing_WB.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		setVuale();
+		if (bean != null) {
+			setVuale();
+		}
 		error_voideo_CLV.setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
