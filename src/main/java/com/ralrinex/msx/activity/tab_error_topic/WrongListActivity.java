@@ -740,7 +740,7 @@ public class WrongListActivity extends BaseActivity implements AdapterView.OnIte
 
 		@Override
 		public int getItemViewType(int position) {
-			return TITLEDATE;
+			return (itemBeans.get(position) instanceof String) ? 1 : 0;
 		}
 
 	}
@@ -925,10 +925,16 @@ public class WrongListActivity extends BaseActivity implements AdapterView.OnIte
 							if(listBean.knowledgeList.size()<=0){
 								setVisibility(knowledge_point_tv, View.GONE);
 								setVisibility(m_Knowledge_subjects_list, View.GONE);
+							}else{
+								setVisibility(knowledge_point_tv, View.VISIBLE);
+								setVisibility(m_Knowledge_subjects_list, View.VISIBLE);
 							}
 							if(listBean.topicTypeList.size()<=0){
 								setVisibility(error_type_tv, View.GONE);
 								setVisibility(m_Error_typelist, View.GONE);
+							}else{
+								setVisibility(error_type_tv, View.VISIBLE);
+								setVisibility(m_Error_typelist, View.VISIBLE);
 							}
 							if(listBean.topicTypeList.size()<=0){
 								setVisibility(error_type_tv, View.GONE);
@@ -937,6 +943,9 @@ public class WrongListActivity extends BaseActivity implements AdapterView.OnIte
 							if(listBean.wrongResons.size()<=0){
 								setVisibility(error_why_tv, View.GONE);
 								setVisibility(m_Error_why_list, View.GONE);
+							}else{
+								setVisibility(error_why_tv, View.VISIBLE);
+								setVisibility(m_Error_why_list, View.VISIBLE);
 							}
 						}else{
 							 m_WAdapter.addAll(listBean.errorList);
