@@ -46,6 +46,10 @@ public class WrongPracticeAcitivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.string.app_name);
 		inti();
+		String id = getIntent().getStringExtra("id");
+		if (id != null) {
+			smallID = id;
+		}
 		// A POST request whose only form parameter is smallID.
 		StringRequest request = new StringRequest(Method.POST,
 				addUrlCommonParams("http://api.service.example/yjy/item/exercise"),
