@@ -2,7 +2,9 @@ package com.ralrinex.msx.activity.tab_mark;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -126,7 +128,16 @@ public class MarkBannerDetailActivity extends BaseActivity implements
 	 	webView.setWebViewClient(new WebViewClient(){  
 			@Override  
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(link).getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 				return true;  
 			}  
 		});
