@@ -311,7 +311,9 @@ public class MarkTestDetailActivity extends BaseActivity implements View.OnClick
 			finish();
 			break;
 		case R.id.v_title_right_IV:
-			OptionSubjectActivity.launch(activity, bean.topicID);
+			if (bean != null) {
+				OptionSubjectActivity.launch(activity, bean.topicID);
+			}
 			break;
 		case R.id.v_mark_test_ana_content_video_play_IV://解析视频
 			VideoPlayActivity.launch(activity, anaVideoPath);
