@@ -183,6 +183,7 @@ public class SameCityTestDetailActivity extends BaseActivity implements
 	private void initViewPager() {
 		mAdapter = new SameCityDetailAdapter(getSupportFragmentManager());
 		ArrayList<Fragment> testList = new ArrayList<Fragment>();
+		if (paperDetailBean.topicItems != null)
 		for (SameCityPaperDetailTopicItemBean topicItemBean : paperDetailBean.topicItems) {
 
 			SameCityTestDetailFragment sctdFragment = new SameCityTestDetailFragment(topicItemBean);
@@ -451,8 +452,8 @@ public class SameCityTestDetailActivity extends BaseActivity implements
 		view.getLocationOnScreen(location);
 		int x = location[0];
 		int y = location[1];
-		if (ev.getX() < x || ev.getX() > (x + view.getWidth())
-				|| ev.getY() < y || ev.getY() > (y + view.getHeight())) {
+		if (ev.getRawX() < x || ev.getRawX() > (x + view.getWidth())
+				|| ev.getRawY() < y || ev.getRawY() > (y + view.getHeight())) {
 			return false;
 		}
 		return true;
