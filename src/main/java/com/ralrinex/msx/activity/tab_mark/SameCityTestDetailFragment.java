@@ -319,6 +319,8 @@ public class SameCityTestDetailFragment extends Fragment implements AdapterView.
 			// image.
 			if(!TextUtils.isEmpty(bean.videoPic)){
 				((SameCityTestDetailActivity)getActivity()).displayImg(video_pic, bean.videoPic, R.drawable.image_loadfail_big, R.drawable.image_loadfail_big);
+			}else{
+				video_pic.setImageDrawable(null);
 			}
 		}
 	}
