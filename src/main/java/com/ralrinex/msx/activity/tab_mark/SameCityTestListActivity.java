@@ -199,13 +199,15 @@ public class SameCityTestListActivity extends BaseActivity implements OnRefreshL
 							// An empty or missing first list closes the screen one second after
 							// the toast.
 							if(sameCityTestListBean == null || sameCityTestListBean.paperList == null || sameCityTestListBean.paperList.size() <= 0){
-								ToastDialog.getInstance(getApplication()).show("暂时还没有名卷推荐，敬请关注哦~");
-								new Handler().postDelayed(new Runnable() {
-									@Override
-									public void run() {
-										finish();
-									}
-								}, 1000);
+								if(currentPageNum == 0){
+									ToastDialog.getInstance(getApplication()).show("暂时还没有名卷推荐，敬请关注哦~");
+									new Handler().postDelayed(new Runnable() {
+										@Override
+										public void run() {
+											finish();
+										}
+									}, 1000);
+								}
 								return;
 							}
 							for(SameCityTestListItemBean bean:sameCityTestListBean.paperList){
@@ -351,7 +353,9 @@ public class SameCityTestListActivity extends BaseActivity implements OnRefreshL
 		// timeL is a deadline in seconds and dataTime is today's 00:00:01 local time in seconds.
 		// Integer division gives whole days, and +1 counts today, so a deadline 172800 s after
 		// that point gives 2 + 1 = 3.
-		long endTimeNum = (timeL - dataTime)/(24*60*60);
+		long daySeconds = 24*60*60;
+		long endTimeNum = (timeL - dataTime) >= 0 ? (timeL - dataTime)/daySeconds
+				: -((dataTime - timeL + daySeconds - 1)/daySeconds);
 		
 		return (int)endTimeNum + 1;
 	}
