@@ -172,7 +172,7 @@ public class StudentMarkActivity extends BaseActivity implements OnClickListener
 		panti_fen_picker_NP.setFocusableInTouchMode(false);
 		panti_fen_picker_NP.setMaxValue(strs.length-1);
 		panti_fen_picker_NP.setMinValue(0);
-		panti_fen_picker_NP.setValue(0);
+		panti_fen_picker_NP.setValue((int)(markingSmallItemBean.currentScore/0.5));
 		panti_fen_picker_NP.setDisplayedValues(strs);
 		panti_fen_picker_NP.setOnValueChangedListener(new OnValueChangeListener() {
 			@Override
