@@ -257,6 +257,8 @@ public class StudentMarkListActivity extends BaseActivity implements PullToRefre
                                         }
                                     }else{
                                         ToastDialog.getInstance(getApplication()).show("你的老师还没有留卷哟~");
+                                        adapter.notifyDataSetChanged();
+                                        v_student_mark_LV.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                         break;
                                     }
                                 }
