@@ -201,8 +201,8 @@ public class StudentMarkRankListActivity extends BaseActivity {
 
 				// Drops ".0" so that, for example, "95.0" shows as "95". The bean itself is
 				// changed, so later binds of the same row see the stripped value.
-				if (bean.score.contains(".0")) {
-					bean.score = bean.score.replace(".0", "");
+				if (bean.score.endsWith(".0")) {
+					bean.score = bean.score.substring(0, bean.score.length() - 2);
 				}
 
 				score_TV.setText(new StringBuilder(String.valueOf(bean.score))
