@@ -30,8 +30,10 @@ import com.ralrinex.msx.view.type_face.MyTextViewForTypefaceZH;
 import com.ralrinex.msx.volley.ApiParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -186,7 +188,7 @@ public class StudentMarkResultActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.v_title_right_IV:
-			if (NetUtil.netIsAble(this) >= 0) {
+			if (NetUtil.netIsAble(this) >= 0 && markingResultBean != null) {
 				// 查看本测试的排行榜
 				StudentMarkRankListActivity.launchActivity(this,
 						markingResultBean.paperID);
@@ -207,7 +209,8 @@ public class StudentMarkResultActivity extends BaseActivity implements
 	private String changeDouble(double dou) {
 		// The value is rounded to one decimal place, and a whole result drops its decimal part.
 		// For example, 12.34 gives "12.3", 12.96 gives "13.0" and then "13", and 0.0 gives "0".
-		NumberFormat nf = new DecimalFormat("0.0");
+		NumberFormat nf = new DecimalFormat("0.0",
+				DecimalFormatSymbols.getInstance(Locale.US));
 		double rounded = Double.parseDouble(nf.format(dou));
 		if (rounded == (int) rounded) {
 			return new StringBuilder(String.valueOf((int) rounded)).toString();
