@@ -52,7 +52,7 @@ public class StudentMarkSearchResultActivity extends BaseActivity implements Vie
 		}else{
 			initTitle(R.drawable.title_back, R.string.str_marking_paper_msg, R.drawable.title_ok_selector, this);
 		}
-		// May be null. Then no view is filled and the submit button reads a null bean.
+		// May be null. Then no view is filled and the submit button does nothing.
 		value = (StudentMarkSearchBean) getIntent().getSerializableExtra("value");
 		inti();
 	}
@@ -102,7 +102,7 @@ public class StudentMarkSearchResultActivity extends BaseActivity implements Vie
 				StudentMarkSearchBean bean = (StudentMarkSearchBean) v.getTag();
 				// Both flags "1" means marking is complete. Only then is the report opened, but
 				// the page closes either way.
-				if(bean.readState.equals("1")&&bean.completeState.equals("1")){//完成阅卷
+				if(bean!=null&&bean.readState.equals("1")&&bean.completeState.equals("1")){//完成阅卷
 					String id = bean.completeReportID;
 					StudentMarkResultActivity.launchActivity(StudentMarkSearchResultActivity.this, null, id);
 				}
@@ -114,7 +114,7 @@ public class StudentMarkSearchResultActivity extends BaseActivity implements Vie
 			case R.id.v_title_right_IV://提交
 				// Only moves to the upload page when netIsAble returns zero or more. Otherwise the
 				// page stays open.
-				if(NetUtil.netIsAble(this)>=0){
+				if(NetUtil.netIsAble(this)>=0&&value!=null){
 					StudentMarkSearchResultUploadImgActivity.launch(this, value.paperID);
 					finish();
 				}
@@ -161,7 +161,7 @@ public class StudentMarkSearchResultActivity extends BaseActivity implements Vie
 		@Override
 		public int getCount() {
 			// Zero pages when paperImages is null or empty.
-			if(value.paperImages!=null&&value.paperImages.length>0){
+			if(value!=null&&value.paperImages!=null&&value.paperImages.length>0){
 				return value.paperImages.length;
 			}else{
 				return 0;
