@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.peldevo.msx.R;
 import com.jeason.activity.SDCardImgSelectActivity;
@@ -141,6 +142,7 @@ public class StudentMarkSearchResultUploadImgActivity extends BaseActivity imple
 			//发送图片到服务器
 			selectImgPaths = StudentMarkSearchResultUploadImgAdapter.getData();
 			currentSendImgListID = 0;
+			uploadImgList.clear();
 			httpSendImgs();
 			break;
 		}
@@ -210,6 +212,8 @@ public class StudentMarkSearchResultUploadImgActivity extends BaseActivity imple
 				adapter.addView(takeCameraImgPath);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(this, "图片添加失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
