@@ -125,6 +125,7 @@ public class TeacherMarkListActivity extends BaseActivity implements
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        currentPageNum = 0;
         // The request is queued after 200 ms. The refresh indicator closes as soon as it is
         // queued, not when the reply arrives.
         v_teacher_mark_LV.postDelayed(new Runnable() {
