@@ -27,7 +27,9 @@ import com.ralrinex.msx.view.type_face.MyTextViewForTypefaceZH;
 import com.ralrinex.msx.volley.ApiParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -216,7 +218,7 @@ public class TeacherMarkResultActivity extends BaseActivity implements View.OnCl
 
     //判断double 数字精准问题
     private String changeDouble(double dou) {
-        NumberFormat nf = new DecimalFormat("0.0");
+        NumberFormat nf = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         //保留一位小数，并且四舍五入
         double parseDouble = Double.parseDouble(nf.format(dou));
         // A whole number is printed without a decimal point.
