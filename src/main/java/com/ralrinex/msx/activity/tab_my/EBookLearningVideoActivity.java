@@ -78,9 +78,11 @@ public class EBookLearningVideoActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.video_play_iv:
+                if (daDetail == null) break;
                 VideoPlayActivity.launch(EBookLearningVideoActivity.this, daDetail.url);
                 break;
             case R.id.collection://收藏
+                if (daDetail == null) break;
                 if (collection_boolean) {
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, addUrlCommonParams("http://api.learning.example/ebook/collect"), responseListener(1), errorListener()) {
                         @Override
