@@ -74,8 +74,8 @@ public class EnglishErrorParsingActivity extends Base1Activity implements View.O
 					Log.d("TAG","response -> " + response);
 					progressDialog.dismiss();
 					if (!UtilMethod.isNull(response)) {
-						bean = gson.fromJson(response, EnglishListenResultDescListBean.class);
 						if (responseIsTrue(response)) {
+							bean = gson.fromJson(response, EnglishListenResultDescListBean.class);
 							setText(1);
 							if("1".equals(type)){
 								arrayList = new ArrayList<EnglishListenResultDescItemBean>();
@@ -133,6 +133,7 @@ public class EnglishErrorParsingActivity extends Base1Activity implements View.O
 	 * 类静态方法，接口外部打开方法
 	 */
 	public static void launch(Activity a,String id,String type) {
+		bea = null;
 		Intent i = new Intent(a, EnglishErrorParsingActivity.class);
 		i.putExtra("id", id);
 		i.putExtra("type", type);
