@@ -3,6 +3,8 @@ package com.ralrinex.msx.activity.tab_my;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -104,14 +106,20 @@ public class EnglishHearingAswerActivity extends BaseActivity implements View.On
 
 	private class ViewHoder {
 		private TextView aswer_title;
+		private Drawable defaultBackground;
+		private ColorStateList defaultTextColor;
 
 		public ViewHoder(View convertView) {
 			aswer_title = (TextView) convertView.findViewById(R.id.aswer_title);
+			defaultBackground = aswer_title.getBackground();
+			defaultTextColor = aswer_title.getTextColors();
 		}
 
 		public void setVeule(EnglishListenItemBean name, int position) {
 			// Numbering is 1-based: position 0 shows "1".
 			aswer_title.setText(String.valueOf(position + 1));
+			aswer_title.setBackgroundDrawable(defaultBackground);
+			aswer_title.setTextColor(defaultTextColor);
 			// highlight questions that already have an answer
 			for (EnglishChooseBean beans : list) {
 				if (beans.id.equals(name.id)) {
