@@ -3,6 +3,7 @@ package com.ralrinex.msx.activity.tab_my;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -220,9 +221,11 @@ public class EnglishParsingendActivity extends BaseActivity implements View.OnCl
 
 	private class HoderView {
 		TextView tv_select;
+		Drawable defaultBackground;
 
 		public HoderView(View convertView) {
 			tv_select = (TextView) convertView.findViewById(R.id.tv_select);
+			defaultBackground = tv_select.getBackground();
 		}
 
 		public void setValue(EnglishParsingenListBean name, int position) {
@@ -230,12 +233,13 @@ public class EnglishParsingendActivity extends BaseActivity implements View.OnCl
 			// The tag is rewritten on every bind, so a recycled cell's listener always reads the
 			// item it currently shows.
 			tv_select.setTag(name);
-			// Any isTrue value other than "0" or "1" leaves the background untouched, including a
-			// recycled cell's old colour.
+			// Any isTrue value other than "0" or "1" restores the cell's original background.
 			if ("0".equals(name.isTrue)) {
 				tv_select.setBackgroundResource(R.drawable.bg_wrong);
 			} else if ("1".equals(name.isTrue)) {
 				tv_select.setBackgroundResource(R.drawable.bg_right);
+			} else {
+				tv_select.setBackgroundDrawable(defaultBackground);
 			}
 			tv_select.setOnClickListener(new View.OnClickListener() {
 
