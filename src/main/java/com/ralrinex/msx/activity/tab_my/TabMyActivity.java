@@ -503,12 +503,14 @@ import java.util.Map;
 	                    	    player.start();
 	                    		JudgeWeek();
 	                    		
-	                    		// Copies the sign result into the bean that loadview parsed, then
-	                    		// rewrites the cache, so the next loadview without network shows
+	                    		// When loadview has parsed a bean, copies the sign result into it,
+	                    		// then rewrites the cache, so the next loadview without network shows
 	                    		// the button as signed and the new points.
+	                    		if (userDetailBean_DB != null) {
 	                    		userDetailBean_DB.issign = tabMyCompleteOneTaskBean.isdaysign;
 	                    		userDetailBean_DB.point = tabMyCompleteOneTaskBean.pointTotal;
 	                    		UpdateUserDetailDB();//更新用户信息DB
+	                    		}
 	                    	}
 	                        break;
 		                case 2:
@@ -664,7 +666,8 @@ import java.util.Map;
             String action = intent.getAction();
             Bundle data = intent.getExtras();
             
-            if (action.equals("MSX.ACTION.CHECKNEW"))
+            if (action.equals("MSX.ACTION.CHECKNEW") && data != null
+                    && data.getSerializable("CHECKNEW_KEY") instanceof TabMyChackNewBean)
             {
                 // The extra under "CHECKNEW_KEY" is read as a TabMyChackNewBean; badge rules match
                 // onResume.
