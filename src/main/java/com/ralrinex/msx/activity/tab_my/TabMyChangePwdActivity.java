@@ -59,7 +59,7 @@ public class TabMyChangePwdActivity extends BaseActivity implements View.OnClick
 			final String pwdVerif = mEditPwdVerif.getText().toString();
 			boolean b = pwdIsOk(pwdNow, pwdNew, pwdVerif);
 			if (b) {
-				executeRequest(new StringRequest(Request.Method.POST,addUrlCommonParams("http://api.app.example/user/updatepasswd"), responseListener(),errorListener()) {
+				executeRequest(new StringRequest(Request.Method.POST,addUrlCommonParams("https://api.app.example/user/updatepasswd"), responseListener(),errorListener()) {
 					@Override
 					protected Map<String, String> getParams() {
 						return new ApiParams().with("oldPass", pwdNow).with("newPass", pwdNew);
