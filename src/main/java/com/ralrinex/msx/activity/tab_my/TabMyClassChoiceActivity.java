@@ -75,7 +75,7 @@ public class TabMyClassChoiceActivity extends BaseActivity implements View.OnCli
 				Log.i("选择班级", response);
 				if (responseIsTrue(response)) {
 					bean = gson.fromJson(response, TabMySelectClassListBean.class);
-					if (bean.gradeList!=null) {
+					if (bean.gradeList!=null && !bean.gradeList.isEmpty()) {
 						inDate();
 					}else {
 						TabMyUserDetailActivity.setGrade_ClassDate("", "");
