@@ -245,8 +245,8 @@ public class TabMyCollectListenListActivity extends BaseActivity implements OnRe
 							oldList.add(cm);
 						}
 						for (TabMyCollectEnglistlistenItemBean itemBean : oldList) {
-							// Matches against the item stored in the shared field when the delete
-							// icon was tapped. That field is also overwritten by onItemClick.
+							// Matches against the item stored in the shared field, which the
+							// delete request's listener sets to its own item just before this runs.
 							if (itemBean.fav_id.equals(tabMyCollectEnglistlistenItemBean.fav_id)) {
 								// The break right after remove ends the loop before its iterator
 								// advances again, so removing from oldList inside the for-each
@@ -316,17 +316,25 @@ public class TabMyCollectListenListActivity extends BaseActivity implements OnRe
 
 					@Override
 					public void onClick(View v) {
-						tabMyCollectEnglistlistenItemBean = (TabMyCollectEnglistlistenItemBean) v.getTag();
-						executeRequest(new StringRequest(Method.POST, addUrlCommonParams("https://api.msx.example/user/del-my-audio"), responseListener(1), errorListener()) {
+						final TabMyCollectEnglistlistenItemBean delItem = (TabMyCollectEnglistlistenItemBean) v.getTag();
+						tabMyCollectEnglistlistenItemBean = delItem;
+						final Response.Listener<String> delListener = responseListener(1);
+						executeRequest(new StringRequest(Method.POST, addUrlCommonParams("https://api.msx.example/user/del-my-audio"), new Response.Listener<String>() {
+							@Override
+							public void onResponse(String response) {
+								tabMyCollectEnglistlistenItemBean = delItem;
+								delListener.onResponse(response);
+							}
+						}, errorListener()) {
 							@Override
 							protected Map<String, String> getParams() {
-								return new ApiParams().with("fav_id", tabMyCollectEnglistlistenItemBean.fav_id);
+								return new ApiParams().with("fav_id", delItem.fav_id);
 
 							}
 						}, true);
 						// Every item whose delete was requested is recorded here, whatever the
 						// server answers. The list is recreated in initUI.
-						itemBeans.add(tabMyCollectEnglistlistenItemBean);
+						itemBeans.add(delItem);
 
 					}
 				});
