@@ -70,6 +70,9 @@ public class TabMyCollectVideoListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tab_my_collectvideolist);
 		type = getIntent().getStringExtra("type");
+		if (type == null) {
+			type = "";
+		}
 		initUI();
 		onPullDownToRefresh(v_collectvideo_LV);
 	}
