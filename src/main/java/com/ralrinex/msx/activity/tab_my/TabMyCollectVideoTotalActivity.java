@@ -183,6 +183,9 @@ public class TabMyCollectVideoTotalActivity extends Base1Activity implements Vie
         colour.setTextColor(getResources().getColor(R.color.c1_main));
         colour1.setTextColor(getResources().getColor(R.color.c_black));
         colour2.setTextColor(getResources().getColor(R.color.c_black));
+        if (start == x) {
+            return; // 已在目标位置，不打断正在进行的动画
+        }
         translateAnimation = new TranslateAnimation(start, x, y, z);
         translateAnimation.setFillAfter(true); // 当动画完成后，控件保持动画结束时的位置
         translateAnimation.setDuration(200); // 动画时间
