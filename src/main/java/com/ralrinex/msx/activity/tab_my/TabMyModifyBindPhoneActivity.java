@@ -98,6 +98,10 @@ public class TabMyModifyBindPhoneActivity extends BaseActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (buttonPsot != null) {
+            buttonPsot.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         if (receiver != null) {
             this.unregisterReceiver(receiver);
             receiver = null;
@@ -167,7 +171,7 @@ public class TabMyModifyBindPhoneActivity extends BaseActivity implements View.O
             toastShow(R.string.str_pass);
         }else if(!pass.matches("^[a-zA-Z0-9]+$")){
             toastShow(R.string.str_passwodr_on_String);
-        }else if(UtilMethod.isNull(version_code_sms) || !version_code_sms.equals(code)||UtilMethod.isNull(code)){
+        }else if(UtilMethod.isNull(version_code_sms) || !version_code_sms.equals(code)||UtilMethod.isNull(code)||!code.equals(versionCodeMap.get(iphone))){
             toastShow(R.string.str_verification_correct);
         }else{
             isHave = true;
@@ -237,13 +241,21 @@ public class TabMyModifyBindPhoneActivity extends BaseActivity implements View.O
             String msg = intent.getAction();
             if (msg.equals(codeAction)) {
                 et_verification.setText(version_code_sms);
+                final String sentCode = version_code_sms;
                 // 验证码三分钟后失效
                 Thread thread = new Thread(){
                     @Override
                     public void run() {
                         try {
                             Thread.sleep(60*3*1000);
-                            version_code_sms = null;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (sentCode != null && sentCode.equals(version_code_sms)) {
+                                        version_code_sms = null;
+                                    }
+                                }
+                            });
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
