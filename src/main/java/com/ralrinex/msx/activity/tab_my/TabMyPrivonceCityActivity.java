@@ -59,6 +59,7 @@ public class TabMyPrivonceCityActivity extends BaseActivity implements AdapterVi
             if(privonceBean != null){
                 privonce_adapter.replaceAll(privonceBean.items);
                 bean = privonceBean.items.get(0);
+                currentP = bean;
                 setCity(bean);
             }
         }
@@ -103,6 +104,7 @@ public class TabMyPrivonceCityActivity extends BaseActivity implements AdapterVi
                                 privonce_adapter.replaceAll(privonceBean.items);
                                 SharedPreferencesUtil.setSetting(TabMyPrivonceCityActivity.this, "s_user_privonce_key_json", response);
                                 bean = privonceBean.items.get(0);
+                                currentP = bean;
                                 setCity(bean);
                             }
                             break;
