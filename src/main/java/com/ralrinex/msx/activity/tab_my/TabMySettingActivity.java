@@ -103,7 +103,7 @@ public class TabMySettingActivity extends BaseActivity implements OnClickListene
 			break;
 		case R.id.v_chectupdate_RL:
 			StringRequest req_null = new StringRequest(Request.Method.POST,
-					addUrlCommonParams("http://api.sample.example/checkupdate"),
+					addUrlCommonParams("https://api.sample.example/checkupdate"),
 					responseListener(), errorListener()) {
 				@Override
 				protected Map<String, String> getParams() {
@@ -253,6 +253,15 @@ public class TabMySettingActivity extends BaseActivity implements OnClickListene
 			startActivity(intent);
 			finish();
 
+		}
+
+		@Override
+		public void onFailure(Throwable t, int errorNo, String strMsg) {
+			if (mProgress != null && mProgress.isShowing()) {
+				mProgress.dismiss();
+			}
+			Toast.makeText(TabMySettingActivity.this, "下载失败，请稍后重试",
+					Toast.LENGTH_SHORT).show();
 		}
 	};
 }
