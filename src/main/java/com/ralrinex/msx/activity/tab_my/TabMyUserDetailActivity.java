@@ -95,6 +95,10 @@ public class TabMyUserDetailActivity
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("sdcardTempFile") != null) {
+            sdcardTempFile = new File(savedInstanceState.getString("sdcardTempFile"));
+            mImageUri = Uri.fromFile(sdcardTempFile);
+        }
         setContentView(R.layout.activity_tab_my_userdetail);
         initTitle(R.drawable.d_back, R.string.str_userdetails, R.drawable.title_ok, this);
 
@@ -276,6 +280,8 @@ public class TabMyUserDetailActivity
         // applied later in onActivityResult; only the class and student number are cleared here.
         schoolDate = school;
         schoolID = schoolId;
+        classDate = null;
+        classID = null;
         //更换学校后清空班级和学号
         v_my_class.setText("");
         // Clearing the field fires its TextWatcher, which marks isSave and empties
@@ -312,6 +318,13 @@ public class TabMyUserDetailActivity
         ModifyPhone = phone;
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (sdcardTempFile != null)
+            outState.putString("sdcardTempFile", sdcardTempFile.getPath());
+    }
 
     public static void launchActivity(Activity activity) {
         Intent intent = new Intent(activity, TabMyUserDetailActivity.class);
@@ -397,7 +410,7 @@ public class TabMyUserDetailActivity
             @Override
             public void onClick(int which) {
                 Intent intent = new Intent(Intent.ACTION_PICK);
-                intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 //用于保存路径下拍照后的图片
                 sdcardTempFile = new File(Environment.getExternalStorageDirectory().getPath() + "/", "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
                 //获取拍照保存图片的Uri
@@ -642,8 +655,9 @@ public class TabMyUserDetailActivity
                     fd.save(userDetailStr_DB);
                     isSave = false;
                 }
-                // Runs whether or not the server accepted the profile; the cache and isSave are
-                // only updated on success.
+                // Runs whether or not the server accepted the profile; the cache is only updated
+                // on success.
+                isSave = false;
                 finish();
 
             }
