@@ -55,6 +55,10 @@ public class SyncBookLearningActivity extends BaseActivity implements
 		// The bean arrives under the extra key "listBea". setVeule dereferences it, so the extra
 		// must be present.
 		daDetail = (JYFS_ExercisesDetailItemBean) getIntent().getSerializableExtra("listBea");
+		if (daDetail == null) {
+			finish();
+			return;
+		}
 		setVeule(daDetail);
 	}
 
