@@ -146,6 +146,8 @@ public class SyncTopicDetailsListActivity extends Base1Activity implements View.
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            // A body that cannot be parsed is shown like an empty list, with "(0/0)" in the title.
+            page(0, 0);
         }
     }
 
