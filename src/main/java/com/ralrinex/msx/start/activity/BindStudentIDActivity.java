@@ -102,6 +102,10 @@ public class BindStudentIDActivity extends BaseActivity implements View.OnClickL
 		// Extras must be read first, because findData() dereferences inviteCodeBean, and
 		// findView() must run before it sets text.
 		getExtraData();
+		if (inviteCodeBean == null) {
+			finish();
+			return;
+		}
 		findView();
 		findData();
 		findLister();
