@@ -39,6 +39,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 	private EditText mEtVerifyCode;// 验证码输入框
 	private String mVerifyCodeSMS; // 短信验证码
 	private Timer mButtonPsot;// 验证码时间定时器
+	private Thread mExpireThread;// 验证码失效线程
 	private int mCountTime;// 验证码重新获取倒计时
 
 	private ImageView mIvLoginBg;
@@ -70,6 +71,16 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_bound_phone);
 		initView();
 		initListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mButtonPsot != null)
+			mButtonPsot.cancel();
+		if (mExpireThread != null)
+			mExpireThread.interrupt();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -474,7 +485,9 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 			mVersionCodeMap.put(mPhone, mVerifyCodeSMS);
 			postFreshTime();
 			// 验证码180秒后失效
-			new Thread() {
+			if (mExpireThread != null)
+				mExpireThread.interrupt();
+			mExpireThread = new Thread() {
 
 				@Override
 				public void run() {
@@ -486,7 +499,8 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 						e.printStackTrace();
 					}
 				}
-			}.start();
+			};
+			mExpireThread.start();
 		} else
 			ToastDialog.getInstance(getApplication()).show("获取验证码失败，请重新获取验证码");
 	}
