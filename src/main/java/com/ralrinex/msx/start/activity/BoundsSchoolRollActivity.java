@@ -380,6 +380,9 @@ public class BoundsSchoolRollActivity extends BaseActivity implements View.OnCli
                 MySchoolListBean mySchoolListBean = gson.fromJson(responseStr, MySchoolListBean.class);
                 // Rebuilt in this order: studying schools, then processing schools, then
                 // recommendations not already listed, then 其他学校.
+                if (mRegisterBean.schools == null) {
+                    mRegisterBean.schools = new ArrayList<>();
+                }
                 mRegisterBean.schools.clear();
                 ArrayList<String> schoolTags = new ArrayList<>();
                 for (MySchoolBean mySchoolBean : mySchoolListBean.studyingSchools) {
@@ -442,6 +445,13 @@ public class BoundsSchoolRollActivity extends BaseActivity implements View.OnCli
                             mRlRollCompleted.setVisibility(View.VISIBLE);
                             mRlNoRecommendForImg.setVisibility(View.VISIBLE);
                         } else {
+                            for (int i = 0; i < mRegisterBean.schools.size(); i++) {
+                                RegisterSchoolBean schoolBean = mRegisterBean.schools.get(i);
+                                if (schoolBean.schoolId.equals(mClickSchoolId) && schoolBean.sectionType == mClickSectionType) {
+                                    mRegisterBean.schools.remove(i);
+                                    break;
+                                }
+                            }
                             mFlowLayoutSchool.removeView(mClickView);
                         }
                     }
