@@ -114,16 +114,16 @@ public class ForgetPossWordActivity extends BaseActivity implements View.OnClick
      */
     private void getVerification(){
         phone=v_forget_pwd_num_ET.getText().toString();
-        version_code_sms = getThreeNum();
+        final String newCode = getThreeNum();
         if (index(phone)){
             HashMap<String, String> hashMap=new HashMap<>();
             hashMap.put("account","SMS_ACCOUNT_PLACEHOLDER");
             hashMap.put("password","SMS_PASSWORD_PLACEHOLDER");
             hashMap.put("mobile",phone);
-            hashMap.put("content","您的码上学校验码是：【"+version_code_sms+"】，请勿将校验码泄漏给他人，校验码有效时间3分钟。");
+            hashMap.put("content","您的码上学校验码是：【"+newCode+"】，请勿将校验码泄漏给他人，校验码有效时间3分钟。");
             noHttpRequest.postStringRequest("http://106.ihuyi.cn/webservice/sms.php?method=Submit", hashMap, HttpProgressDialog.createDialog(this), new NoHttpRequest.HttpResult() {
                 @Override
-                public void responseSuccess(String renponseStr) { UpdateData(renponseStr); }
+                public void responseSuccess(String renponseStr) { version_code_sms = newCode; UpdateData(renponseStr); }
 
                 @Override
                 public void responseFail(NoHttpRequest.ResultErrorBean errorBean) {
@@ -265,23 +265,24 @@ public class ForgetPossWordActivity extends BaseActivity implements View.OnClick
         ToastDialog.getInstance(getApplication()).show( result );
         versionCodeMap.put(phone,version_code_sms);
         postFreshTime();
-        new Thread(){
-            @Override
-            public void run() {
-                try {
-                    sleep(1000*60*3);
-                    version_code_sms=null;
-                    versionCodeMap.clear();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
-        }.start();
+        handler.removeCallbacks(expireCode);
+        handler.postDelayed(expireCode, 1000*60*3);
     }
+    private final Runnable expireCode = new Runnable() {
+        @Override
+        public void run() {
+            version_code_sms=null;
+            versionCodeMap.clear();
+        }
+    };
     @Override
     protected void onDestroy() {
         super.onDestroy();
         noHttpRequest.cancelRequest();
+        if(buttonPsot!=null){
+            buttonPsot.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         if(resetPassBroadcastReceiver!=null){
             unregisterReceiver(resetPassBroadcastReceiver);
         }
