@@ -66,6 +66,15 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 		initListener();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mButtonPsot != null) {
+			mButtonPsot.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	//初始化界面
 	private void initView(){
 		ImageView iVBgBottom = (ImageView) findViewById(R.id.iv_bg_bottom);
@@ -395,23 +404,21 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 			mVersionCodeMap.put(mPhoneVerify, mVerifyCodeSMS);
 			// 该段表示短信验证有效
 			postFreshTime();
-			new Thread(){
-				@Override
-				public void run() {
-					try {
-						sleep(180000);// 让该短信验证3分钟有效
-						mVerifyCodeSMS = "-1";
-						mVersionCodeMap.clear();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-				};
-			}.start();
+			handler.removeCallbacks(expireCode);
+			handler.postDelayed(expireCode, 180000);// 让该短信验证3分钟有效
 		} else {
 			String msg = "获取验证码失败，请重新获取验证码";
 			ToastDialog.getInstance(getApplication()).show(msg);
 		}
 	}
+	
+	private final Runnable expireCode = new Runnable() {
+		@Override
+		public void run() {
+			mVerifyCodeSMS = "-1";
+			mVersionCodeMap.clear();
+		}
+	};
 	
 	/**
 	 * 启动获取验证码按钮的倒计时
