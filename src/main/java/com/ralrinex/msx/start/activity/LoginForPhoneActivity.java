@@ -149,7 +149,9 @@ public class LoginForPhoneActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
                 String phone = mEtPhoneNum.getText().toString();
                 String pwd = mEtPhonePwd.getText().toString();
                 if (checkoutPhone(phone,pwd)) {
