@@ -78,6 +78,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	private TextView                        register_text;
 	private ImageView                       register_check;
 	private boolean                         isCheck;
+	private volatile int                    codeSerial;
 	private Handler							handler	= new Handler()
 													{
 														public void handleMessage(Message msg)
@@ -89,7 +90,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 																	timers.cancel();
 																	if (dialog != null && dialog.isShowing())
 																		dialog.dismiss();
-																	beforActivity.finish();
+																	if (beforActivity != null)
+																		beforActivity.finish();
 																	finish();
 																	break;
 																case WHAT_FRESH_MESSAGE:
@@ -179,6 +181,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			receiver = null;
 		}
 		noHttpRequest.cancelRequest();
+		if (isFinishing())
+			beforActivity = null;
 	}
 	
 	/*
@@ -380,6 +384,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		phone = v_regist_num_ET.getText().toString();
 		pass = v_regist_pw_ET.getText().toString();
 		version_code_sms = getThreeNum();				// 获取验证码
+		codeSerial++;
 		
 		if (index(phone))
 		{
@@ -471,6 +476,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			{
 				v_regist_code_ET.setText(version_code_sms);
 				// 让验证码在3分钟后清空
+				final int serial = codeSerial;
 				new Thread()
 				{
 					public void run()
@@ -478,8 +484,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 						try
 						{
 							sleep(3 * 60 * 1000);
-							version_code_sms = null;
-							versionCodeMap.clear();
+							if (serial == codeSerial)
+							{
+								version_code_sms = null;
+								versionCodeMap.clear();
+							}
 						}
 						catch (InterruptedException e)
 						{
@@ -690,6 +699,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				// 按下后执行定时发送
 				postFreshTime();
 				// 让验证码在3分钟后清空
+				final int serial = codeSerial;
 				new Thread()
 				{
 					public void run()
@@ -697,8 +707,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 						try
 						{
 							sleep(3 * 60 * 1000);
-							version_code_sms = null;
-							versionCodeMap.clear();
+							if (serial == codeSerial)
+							{
+								version_code_sms = null;
+								versionCodeMap.clear();
+							}
 						}
 						catch (InterruptedException e)
 						{
