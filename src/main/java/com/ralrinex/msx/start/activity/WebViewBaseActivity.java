@@ -2,6 +2,8 @@ package com.ralrinex.msx.start.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -79,7 +81,7 @@ public abstract  class WebViewBaseActivity extends BaseActivity {
 
         //判断是否为5.0以上SDK，如果是则要允许WebView来解析混合内容
         if(Build.VERSION.SDK_INT >= 21){
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if(mHandler != null) {
@@ -91,7 +93,7 @@ public abstract  class WebViewBaseActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                if(title.contains("404")){
+                if(title != null && title.trim().startsWith("404")){
                     view.stopLoading();
                     view.loadUrl("file:///android_asset/get-error.html");
                 }
@@ -111,8 +113,14 @@ public abstract  class WebViewBaseActivity extends BaseActivity {
                 if(NetUtil.isNetworkConnected(activity)
                         && uri.toString().contains("app_reload")) {
                     view.loadUrl(re_url);
-                } else if(uri.toString().contains("file")) {
+                } else if("file".equalsIgnoreCase(uri.getScheme())) {
                     view.loadUrl("file:///android_asset/get-error.html");
+                } else if(uri.getHost() != null && !uri.getHost().equalsIgnoreCase(Uri.parse(re_url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -135,8 +143,10 @@ public abstract  class WebViewBaseActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(),
-                        request.getUrl().toString());
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(),
+                            request.getUrl().toString());
+                }
             }
         });
         webView.loadUrl(urlStr);
