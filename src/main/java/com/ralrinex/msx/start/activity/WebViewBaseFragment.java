@@ -1,6 +1,8 @@
 package com.ralrinex.msx.start.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -175,14 +177,14 @@ public abstract  class WebViewBaseFragment extends BaseFragment {
 
         //判断是否为5.0以上SDK，如果是则要允许WebView来解析混合内容
         if(Build.VERSION.SDK_INT >= 21){
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                if(title.contains("404")){
+                if(title != null && title.trim().startsWith("404")){
                     view.stopLoading();
                     view.loadUrl("file:///android_asset/get-error.html");
                 }
@@ -216,6 +218,12 @@ public abstract  class WebViewBaseFragment extends BaseFragment {
                     } else {
                         view.loadUrl(re_url);
                     }
+                } else if (uri.getHost() != null && !uri.getHost().equalsIgnoreCase(Uri.parse(re_url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -237,7 +245,9 @@ public abstract  class WebViewBaseFragment extends BaseFragment {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-                onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                if (req.isForMainFrame()) {
+                    onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                }
             }
         });
 
