@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +32,15 @@ public class AnimationListBean {
 			options.inJustDecodeBounds = true;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			// Returns no bitmap in bounds-only mode; only outWidth and outHeight are filled in.
-			BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, options);
+			InputStream is = context.getResources().openRawResource(resId);
+			try {
+				BitmapFactory.decodeStream(is, null, options);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 			// Sizes are kept as decimal text, so a 640-pixel width becomes "640".
 			originalWidth = options.outWidth + "";
 			originalHeight = options.outHeight + "";
