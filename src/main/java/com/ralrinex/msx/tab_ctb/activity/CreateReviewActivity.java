@@ -129,6 +129,7 @@ public class CreateReviewActivity extends BaseActivity implements View.OnClickLi
                 TopicScopeEmpty();
                 duration = 4;
                 itemFlag_4_1.setVisibility(View.VISIBLE);
+                Str = ((TextView)views[4].findViewById(R.id.found_topic_item_text)).getText().toString();
                 break;
         //题目数量
             case R.id.found_topic_item_5://不限制
