@@ -381,6 +381,10 @@ public class CreateReviewFromActivity extends BaseActivity implements View.OnCli
     }
 
     private void setForResult() {
+        // Until the lists have loaded no result is set, so the caller keeps its own selection.
+        if (mRecords.isEmpty()) {
+            return;
+        }
         // Cleared first so that repeated calls don't append duplicates.
         mCollectStr.clear();
         mRecordStr.clear();
@@ -719,8 +723,8 @@ public class CreateReviewFromActivity extends BaseActivity implements View.OnCli
                 // gson is not declared in this class.
                 CollectionsBean mBean = gson.fromJson(responseStr, CollectionsBean.class);
                 if (mBean != null) {
-                    // Nothing below runs for a null or empty collection list, including building
-                    // the record list.
+                    // The collection list is filled only when the response has items. The record
+                    // list is built either way.
                     if (mBean.myCollItems != null && mBean.myCollItems.size() > 0) {
                         mCollects.addAll(mBean.myCollItems);
                         // Removing through the iterator lets items named "全部" be dropped while
@@ -742,12 +746,12 @@ public class CreateReviewFromActivity extends BaseActivity implements View.OnCli
                                 }
                             }
                         }
-                        //错题记录初始化
-                        setRecord();
-                        inspectStatus();
-                        mCollectAdapter.notifyDataSetChanged();
-                        mRecordAdapter.notifyDataSetChanged();
                     }
+                    //错题记录初始化
+                    setRecord();
+                    inspectStatus();
+                    mCollectAdapter.notifyDataSetChanged();
+                    mRecordAdapter.notifyDataSetChanged();
                 }
                 break;
         }
