@@ -121,8 +121,8 @@ public class CtbFragment extends Fragment implements View.OnClickListener, Adapt
     public Gson gson = new Gson();
     /**
      * Unread counts from the last applied response, one per subject. onClick reads them to decide
-     * whether to report the reading task, and their sum is broadcast to the host. A subject absent
-     * from a response keeps its previous count, since only present subjects reassign it.
+     * whether to report the reading task, and their sum is broadcast to the host. A subject whose
+     * slot is empty after a response has its count reset to 0.
      */
     int maths_newsNum = 0, physics_newsNum = 0, chemistry_newsNum = 0, biont_newsNum = 0;
 
@@ -456,6 +456,8 @@ public class CtbFragment extends Fragment implements View.OnClickListener, Adapt
         } else {
             error_maths_IV.setClickable(false);
             error_maths_IV.setImageResource(R.drawable.ctj_ctb_math_entrance_dis);
+            drops.setVisibility(View.GONE);
+            maths_newsNum = 0;
         }
         /*物理的*/
         if (physicsbean != null) {
@@ -472,6 +474,8 @@ public class CtbFragment extends Fragment implements View.OnClickListener, Adapt
         } else {
             error_physics_IV.setClickable(false);
             error_physics_IV.setImageResource(R.drawable.ctj_ctb_physics_entrance_dis);
+            error_physics_drops.setVisibility(View.GONE);
+            physics_newsNum = 0;
         }
         /*化学的*/
         if (chemistrybean != null) {
@@ -488,6 +492,8 @@ public class CtbFragment extends Fragment implements View.OnClickListener, Adapt
         } else {
             error_chemistry_TV.setClickable(false);
             error_chemistry_TV.setImageResource(R.drawable.ctj_ctb_chemistry_entrance_dis);
+            error_chemistry_drops.setVisibility(View.GONE);
+            chemistry_newsNum = 0;
         }
         /*生物的*/
         if (biontBean != null) {
@@ -504,6 +510,8 @@ public class CtbFragment extends Fragment implements View.OnClickListener, Adapt
         } else {
             error_biont_TV.setClickable(false);
             error_biont_TV.setImageResource(R.drawable.ctj_ctb_biological_entrance_dis);
+            error_biont_drops.setVisibility(View.GONE);
+            biont_newsNum = 0;
         }
         /*删除缓存区*/
         if (deleteBufferBean != null) {
