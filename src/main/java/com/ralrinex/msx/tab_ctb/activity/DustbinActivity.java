@@ -86,9 +86,9 @@ public class DustbinActivity extends BaseActivity implements View.OnClickListene
     public static boolean isChoice = false;// 默认为false
     /**
      * This map and isChoice are static, so they outlive one DustbinActivity and are shared with
-     * any code that reads them. Selections are keyed by collectItemId as a string. The edit toggle
-     * and ManagerData clear the map, but the back button and onKeyDown only reset isChoice, so
-     * selections can carry over to the next launch.
+     * any code that reads them. Selections are keyed by collectItemId as a string. The edit toggle,
+     * ManagerData, a successful clear and leaving with back all clear the map, so selections do not
+     * carry over to the next launch.
      */
     public static HashMap<String, ErrorSubjectItembean> batchMapLists = new HashMap<>();
 
@@ -229,6 +229,7 @@ public class DustbinActivity extends BaseActivity implements View.OnClickListene
                 // isChoice is static, so it is reset before finishing. Otherwise the next launch
                 // would start in batch mode.
                 isChoice = false;
+                batchMapLists.clear();
                 finish();
                 break;
             case R.id.v_title_center_TV://编辑
@@ -439,7 +440,7 @@ public class DustbinActivity extends BaseActivity implements View.OnClickListene
                     CollectionSubjectBean collectSubjectBean = gson.fromJson(response, CollectionSubjectBean.class);
                     // An empty first page greys out and disables the edit and clear buttons,
                     // because there is nothing to select or clear.
-                    if (collectSubjectBean == null || collectSubjectBean.collectItemList.size() <= 0) {
+                    if (collectSubjectBean == null || collectSubjectBean.collectItemList == null || collectSubjectBean.collectItemList.size() <= 0) {
                         //隐藏年月日浮游布局;
                         mRlFloating.setVisibility(View.GONE);
                         v_title_center_TV.setImageResource(R.drawable.btn_edit_dis);
@@ -451,6 +452,10 @@ public class DustbinActivity extends BaseActivity implements View.OnClickListene
                         // result keeps the previous firstGetTime and pageNum.
                         firstGetTime = String.valueOf(collectSubjectBean.serverTime);
                         pageNum = String.valueOf(collectSubjectBean.nextPageNum);
+                        v_title_center_TV.setImageResource(R.drawable.booknet_select_edit);
+                        v_title_right_IV.setImageResource(R.drawable.wrong_btn_buffer_error);
+                        v_title_center_TV.setClickable(true);
+                        v_title_right_IV.setClickable(true);
                         mTitleTime.setText(UtilMethod.parseTimeYMD(Long.parseLong(collectSubjectBean.collectItemList.get(0).createDate)));
                         mTitleSemester.setText(collectSubjectBean.collectItemList.get(0).studyYear + "学年");
                     }
@@ -459,12 +464,14 @@ public class DustbinActivity extends BaseActivity implements View.OnClickListene
                     xRecyclerView.setPullRefreshEnabled(true);
                     xRecyclerView.setLoadingMoreEnabled(true);
                     //判断是否有数据显示imageview
-                    noContent(collectSubjectBean.collectItemList.size());
-                    // Rows are replaced before the decoration update so the floating date header
-                    // is rebuilt from the new data.
-                    dustbinAdapter.replaceAll(collectSubjectBean.collectItemList);
-                    dustbinAdapter.notifyDataSetChanged();
-                    xRecyclerView.upDateDecor();
+                    if (collectSubjectBean != null && collectSubjectBean.collectItemList != null) {
+                        noContent(collectSubjectBean.collectItemList.size());
+                        // Rows are replaced before the decoration update so the floating date header
+                        // is rebuilt from the new data.
+                        dustbinAdapter.replaceAll(collectSubjectBean.collectItemList);
+                        dustbinAdapter.notifyDataSetChanged();
+                        xRecyclerView.upDateDecor();
+                    }
                     // refreshComplete runs 1000 ms after the data is set, so the refresh header
                     // stays visible for at least that long.
                     new Handler().postDelayed(new Runnable() {
@@ -504,9 +511,10 @@ public class DustbinActivity extends BaseActivity implements View.OnClickListene
                 try {
                     BaseBean clearDustbinBean = gson.fromJson(response, BaseBean.class);
                     // A successful clear leaves batch mode and reloads the first page.
-                    // batchMapLists is not cleared here, unlike in ManagerData.
+                    // batchMapLists is cleared here, as in ManagerData.
                     if (clearDustbinBean.ok) {
                         isChoice = false;
+                        batchMapLists.clear();
                         requestData(HTTP_GET_EXERCISEBOOK_COLLECT_LOADREFRE_TAG, 0);
                         llErrorBottom.setVisibility(View.GONE);
                     }
@@ -557,8 +565,14 @@ public class DustbinActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void responseFail(int requestTag, NoHttpRequest.ResultErrorBean resultErrorBean) {
-        // Every request tag shares this handler, which only shows the server's error message.
+        // Every request tag shares this handler, which shows the server's error message and ends
+        // a pending refresh or load-more.
         ToastDialog.getInstance(this).show(resultErrorBean.errorMsg);
+        if (requestTag == HTTP_GET_EXERCISEBOOK_COLLECT_LOADREFRE_TAG) {
+            xRecyclerView.refreshComplete();
+        } else if (requestTag == HTTP_GET_EXERCISEBOOK_COLLECT_LOADMORE_TAG) {
+            xRecyclerView.loadMoreComplete();
+        }
     }
 
     @Override
@@ -579,9 +593,12 @@ public class DustbinActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // isChoice is reset on any key, before the default handling such as back finishing the
-        // activity.
-        isChoice = false;
+        // The back key resets isChoice and drops selections, before the default handling finishes
+        // the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            isChoice = false;
+            batchMapLists.clear();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
