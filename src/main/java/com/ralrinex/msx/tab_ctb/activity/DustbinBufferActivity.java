@@ -207,6 +207,7 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
             case R.id.v_title_center_TV:
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v_dustbinbuffer_FL.getLayoutParams();
                 errorIDList.clear();
+                delete_recover_list.clear();
                 if (title_center) {
 
                     layoutParams.bottomMargin = 0;
@@ -429,6 +430,8 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
                             error_none_ch_del.setVisibility(View.VISIBLE);
                             v_title_center_TV.setImageResource(R.drawable.btn_edit_dis);
                             v_title_right_IV.setImageResource(R.drawable.btn_clear_dis);
+                            errorList.clear();
+                            bufferAdapter.addData(errorList);
                             v_title_center_TV.setClickable(false);
                             v_title_right_IV.setClickable(false);
                         }
@@ -460,6 +463,7 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
      */
     public void onPullUpToRefresh() {
         errorIDList.clear();
+        delete_recover_list.clear();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("subjectID",subjectID);
         hashMap.put("firstGetTime",firstGetTime);
@@ -564,11 +568,12 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
         switch (item.getItemId()) {
             // Item 0 is the single delete entry that the row's context menu adds.
             case 0:
+                errorIDList.clear();
+                delete_recover_list.clear();
                 if (dleteDate != null) {
                     delete_recover_list.add(dleteDate);
                 }
-                // The ID joins errorIDList, so any rows already checked in edit mode are deleted
-                // in the same request.
+                // Only the pressed row's ID is sent; rows checked in edit mode are not deleted with it.
                 errorIDList.add(dleteDate.errorID);
 
 
@@ -823,8 +828,8 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
      */
     class DustbinBufferAdpter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
         /**
-         * getItemViewType reports this value for every position. It is set to 1 while a header is
-         * appended and back to 0 after each item; isItemViewTypePinned pins type 1.
+         * getItemViewType reports 1 for header rows and 0 for items. This field is set to 1 while a
+         * header is appended and back to 0 after each item; isItemViewTypePinned pins type 1.
          */
         private int TITLEDATE = 0;
         private String[] day = {"今天", "昨天", "前天"};
@@ -843,7 +848,7 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public int getItemViewType(int position) {
-            return TITLEDATE;
+            return items.get(position) instanceof String ? 1 : 0;
         }
 
         @Override
