@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -105,7 +106,12 @@ public class EasyErrorBookActivity extends WebViewBaseActivity implements
         // The action string must match the one used by the text-size broadcast sender. The
         // receiver is unregistered in onDestroy.
         filterMessage.addAction("MSX_ACTION_ERROR_WRONG");
-        registerReceiver(receiver, filterMessage);
+        // NOT_EXPORTED keeps broadcasts from other apps out.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filterMessage, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filterMessage);
+        }
     }
 
     /**
@@ -613,8 +619,13 @@ public class EasyErrorBookActivity extends WebViewBaseActivity implements
         public void onReceive(Context context, Intent intent) {
             // The extra is read through getSerializable and cast to Integer. The sender must put
             // an int under this key.
-            index = (Integer) intent.getExtras().getSerializable(
+            Bundle extras = intent.getExtras();
+            Object value = extras == null ? null : extras.getSerializable(
                     "MSX_ACTION_ERRORE_WRONG_KEY");
+            if (!(value instanceof Integer) || mFragment == null) {
+                return;
+            }
+            index = (Integer) value;
             //根据传入的字体大小级别设置mWebView中内容的字体大小
             mFragment.setWebViewTextSize(index);
 
