@@ -40,6 +40,8 @@ import com.ralrinex.msx.util.view.CommonNoticeView;
 import com.ralrinex.msx.util.view_xrecyclerView.XRecyclerView;
 import com.ralrinex.msx.util.viewholder.ExerciseBookViewHolder;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -471,6 +473,9 @@ public class ExerciseBookFragment extends BaseFragment implements View.OnClickLi
     /** 错题Frament刷新UI数据 **/
     private void updatePullDownRefreshBeanInfoUI() {
         if (collectSubjectBean != null) {
+            if (collectSubjectBean.collectItemList == null) {
+                collectSubjectBean.collectItemList = new ArrayList<>();
+            }
             if (collectSubjectBean.collectItemList != null && collectSubjectBean.collectItemList.size() > 0) {
                 errorSubjectLists.clear();
                 // The server time and next page number from the first page drive every later
@@ -582,7 +587,17 @@ public class ExerciseBookFragment extends BaseFragment implements View.OnClickLi
         // The bounds-only flag is cleared before decoding, so the full image is decoded at sample
         // size 1, that is, at full size.
         opt.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+        InputStream is = context.getResources().openRawResource(resId);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                Log.e(ExerciseBookFragment.class.getSimpleName(), "close stream: " + e.getMessage());
+            }
+        }
         return bitmap;
     }
 
