@@ -943,7 +943,9 @@ public class ExerciseBookListActivity extends BaseActivity implements View.OnCli
                 }
             }
             if (data != null) {
-                topicIdLists.clear();
+                if (topicIdLists != null) {
+                    topicIdLists.clear();
+                }
                 // topicIdLists is replaced by the returned list and may become null here.
                 topicIdLists = data.getStringArrayListExtra("topicIdList");
                 if (topicIdLists != null && topicIdLists.size() > 0) {
