@@ -19,9 +19,9 @@ import com.peldevo.msx.R;
 public class ExerciseResultsPopupActicity extends Activity implements View.OnClickListener{
 
 private ImageButton end_image_bt;
-private static ImageView iv_cancel;
-private static ImageView image_IV;
-private static ImageView image_IV_finish;
+private ImageView iv_cancel;
+private ImageView image_IV;
+private ImageView image_IV_finish;
 private ImageButton end_image_left_bt;
 private ImageButton end_image_right_bt;
 private RelativeLayout RL_1;
