@@ -139,7 +139,7 @@ public class ReviewResultActivity extends BaseActivity implements View.OnClickLi
 				 */
 				if (bean != null && bean.exerciseItemList != null){
 					for (ExerciseItem ei : bean.exerciseItemList) {
-						if (ei.itemResult == 1) {
+						if (ei.itemResult == 1 && !RightList.contains(ei)) {
 							RightList.add(ei);
 						}
 					}
@@ -148,10 +148,9 @@ public class ReviewResultActivity extends BaseActivity implements View.OnClickLi
 			case 1://移除答对题
 				BaseBean baseBean = gson.fromJson(result, BaseBean.class);
 				// The update flag and the broadcast below are sent whether or not ok is true.
-				if (baseBean.ok) {
+				if (baseBean.ok && resultbean != null) {
 					List<ExerciseItem> removeList = new ArrayList<ExerciseItem>();
-					// resultbean is set here because delete is clickable only while RightList has
-					// items, and those items come from a non-empty exerciseItemList.
+					// resultbean is null when the screen was opened without a bean.
 					for (ExerciseItem exerciseItem : resultbean) {
 						if (exerciseItem.itemResult == 1) {
 							removeList.add(exerciseItem);
@@ -196,6 +195,7 @@ public class ReviewResultActivity extends BaseActivity implements View.OnClickLi
 		// tag标签
 		if (bean.errorKnowledgePointList != null && bean.errorKnowledgePointList.size() > 0) {
 			findViewById(R.id.error_layout).setVisibility(View.VISIBLE);
+			exercise_result_tag.removeAllViews();
 			initFlowLayout(bean.errorKnowledgePointList);
 		}
 		// An empty or null list leaves resultbean and the grid as they were.
@@ -277,6 +277,7 @@ public class ReviewResultActivity extends BaseActivity implements View.OnClickLi
 	private void updateResultList(List<ExerciseItem> list) {
 		ArrayList<View> smail_LLs = new ArrayList<View>();
 		exercise_result_ll.removeAllViews();
+		RightList.clear();
 		// Five cells per row: 12 items give rows of 5, 5 and 2.
 		for (int i = 0; i < list.size(); i++) {
 			UrlList.add(list.get(i).detailUrl);
