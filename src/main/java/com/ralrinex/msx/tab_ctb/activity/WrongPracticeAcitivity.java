@@ -46,6 +46,10 @@ public class WrongPracticeAcitivity extends BaseActivity implements ViewPager.On
         // inti must run before the request, so that mAdapter already exists when responseSuccess
         // calls addAll.
         inti();
+        String id = getIntent().getStringExtra("id");
+        if (id != null) {
+            smallID = id;
+        }
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("smallID", smallID);
         noHttpRequest.postStringRequest("https://api.school.example/yjy/item/exercise", hashMap,
