@@ -736,7 +736,7 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
                           // This endpoint reports success as state == 1, while the read and
                           // collect endpoints use a boolean "ok".
                           if (jsonObject.getInt("state") ==1) {
-								signlistDataChange(resonID);
+								signlistDataChange(TextUtils.isEmpty(newsReson) ? resonID : jsonObject.getString("resonID"));
 							  signErrorResultDispose();
 								  //自定义原因标记错题时使用
                               if(!TextUtils.isEmpty(newsReson)){
@@ -780,8 +780,8 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
 
 	/**
 	 * Every selected item gets the new reason. When a reason filter is active, a topic whose new
-	 * reason is outside that filter is dropped from the visible list. The cached lists are also
-	 * cleaned by topicID: all four when on 全部 (fromType "1"), otherwise the current category and
+	 * reason is outside that filter is dropped from the visible list. Such a topic is also removed
+	 * from the cached lists by topicID: all four when on 全部 (fromType "1"), otherwise the current category and
 	 * 全部.
 	 */
 	private void signlistDataChange(String resonID) {
@@ -810,12 +810,12 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
 						}
 					}
 				}
-				if (fromType.equals("1")) {
+				if (!vulesBean.resonID.contains(tagId) && fromType.equals("1")) {
 					checkTopic(topicID, stateDataValuesMap.get("1").wrongData);
 					checkTopic(topicID, stateDataValuesMap.get("2").wrongData);
 					checkTopic(topicID, stateDataValuesMap.get("3").wrongData);
 					checkTopic(topicID, stateDataValuesMap.get("4").wrongData);
-				} else {
+				} else if (!vulesBean.resonID.contains(tagId)) {
 					checkTopic(topicID, stateDataValuesMap.get(fromType).wrongData);
 					checkTopic(topicID, stateDataValuesMap.get("1").wrongData);
 				}
@@ -878,8 +878,10 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
             while (iter.hasNext()) {
                 Entry<String, ErrorSubjectItembean> entry = iter.next();
                 ErrorSubjectItembean wSIDB = entry.getValue();
+		        if (wSIDB.hasRead == 0) {
+		            isChangeUnreadNumber++;
+		        }
 		        wSIDB.hasRead = 1;
-		        isChangeUnreadNumber++;
             }
         	synchronousTopicStatus(batchBeanMap);
         }
@@ -951,6 +953,7 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
 			}
 			synchronousTopicStatus(bean);
 		} else {
+			HashSet<String> batchTopicIds = new HashSet<String>();
 			if (collectType.equals("1")) {
 				Iterator<Entry<String, ErrorSubjectItembean>> iter = batchBeanMap.entrySet().iterator();
 				while (iter.hasNext()) {
@@ -958,6 +961,9 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
 					ErrorSubjectItembean wSIDB = entry.getValue();
 					wSIDB.hasCollected = 1;
 					String topicID = wSIDB.topicID;
+					if (!batchTopicIds.add(topicID)) {
+						continue;
+					}
 					if (collectTopicStateMap.get(topicID) != null && collectTopicStateMap.get(topicID)) {
 						collectTopicStateMap.put(topicID, false);
 					} else {
@@ -972,6 +978,9 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
 					ErrorSubjectItembean wSIDB = entry.getValue();
 					wSIDB.hasCollected = 0;
 					String topicID = wSIDB.topicID;
+					if (!batchTopicIds.add(topicID)) {
+						continue;
+					}
 					if (collectTopicStateMap.get(topicID) != null && collectTopicStateMap.get(topicID)) {
 						collectTopicStateMap.put(topicID, false);
 					} else {
@@ -1093,12 +1102,12 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
 		}else{
 			vulesBean.ptrMode = PtrFrameLayout.Mode.REFRESH;
 		}
-		// Only this response's page decides the empty image and whether the task is reported, not
+		// Only this response's page decides whether the task is reported. The empty image follows
 		// the accumulated list.
-		boolean isHave = isHaveTopic(wrongTopicRecordBean.errorList);
-		if (isHave)
+		if (!wrongTopicRecordBean.errorList.isEmpty())
 			wrongListCompleteTask();
 		vulesBean.wrongData.addAll(wrongTopicRecordBean.errorList);
+		isHaveTopic(vulesBean.wrongData);
 		changeStateDataValues(vulesBean);
 		createMenuType(recyclerVErrorlist);
 		updateAdapter();
@@ -1808,6 +1817,10 @@ public class WrongTopicRecordActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void setIntent() {
+		// Before the first list response nothing has changed, so no result is set.
+		if (wrongTopicRecordBean == null) {
+			return;
+		}
 		Intent intent = new Intent();
 		ArrayList<String> collectionIdList = new ArrayList<String>();
 		for (String idStr : mChangedCollectionList) {
