@@ -460,7 +460,7 @@ public class WrongTopicRecordFiltrateView implements View.OnClickListener {
         @Override
         public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
             HeaderViewHolder headerViewHolder = holder;
-            headerViewHolder.setHeaderValue(position);
+            headerViewHolder.setHeaderValue((int) getHeaderId(position));
         }
 
         /**
@@ -568,7 +568,7 @@ public class WrongTopicRecordFiltrateView implements View.OnClickListener {
                         if (wrongResonsSize + topicTypeListSize - 1 < position) {
                             KnowledgePointBean knowledgePointBean = knowledgeList.get(position - wrongResonsSize - topicTypeListSize);
                             twoDirectoryListing.setVisibility(View.VISIBLE);
-                            titleErrorLl.setVisibility(View.GONE);
+                            titleErrorLl.setVisibility(View.VISIBLE);
                             combination_tv.setText(knowledgePointBean.name);
                             secondLevelAdapter.setData(knowledgePointBean.subList);
                             secondLevelOpenAnimation();
@@ -730,6 +730,9 @@ public class WrongTopicRecordFiltrateView implements View.OnClickListener {
              * @param position
              */
             private void select(int position) {
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 //选中未选中
                 KnowledgePointNeoBean knowledgePointNeoBean = subList.get(position);
                 String knowID = knowledgePointNeoBean.knowID;
