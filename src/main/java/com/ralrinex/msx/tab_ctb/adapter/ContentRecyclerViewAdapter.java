@@ -115,24 +115,28 @@ public class ContentRecyclerViewAdapter extends SwipeMenuAdapter implements Stic
 
     @Override
     public long getHeaderId(int position) {
-        // Ids depend on call order. A run of rows with the same groupId shares the position of its
-        // first row. Example: groupIds A, A, B queried at 0, 1, 2 give 0, 0, 2. The footer keeps
-        // the current group's id, so it never starts a header of its own.
-        if (position < errorlist.size()) {
-        String mGroupId = errorlist.get(position).groupId;
-            if (groupId.equals(mGroupId)) {
-                return frontGroupPositon;
-            } else {
-                // A new groupId starts a run: its id is this position, and groupName becomes the
-                // header text.
-                frontGroupPositon = position;
-                groupId = mGroupId;
-                groupName = errorlist.get(position).groupName;
-                return frontGroupPositon;
+        // A run of rows with the same groupId shares the position of its first row, whatever the
+        // call order. Example: groupIds A, A, B give 0, 0, 2. The footer takes the last row's
+        // group id, so it never starts a header of its own.
+        int row = position < errorlist.size() ? position : errorlist.size() - 1;
+        if (row >= 0) {
+        String mGroupId = errorlist.get(row).groupId;
+            int start = row;
+            while (start > 0 && sameGroupId(errorlist.get(start - 1).groupId, mGroupId)) {
+                start--;
             }
+            // The run's first position is the id, and its groupName becomes the header text.
+            frontGroupPositon = start;
+            groupId = mGroupId;
+            groupName = errorlist.get(start).groupName;
+            return frontGroupPositon;
         } else {
             return frontGroupPositon;
         }
+    }
+
+    private static boolean sameGroupId(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
 
