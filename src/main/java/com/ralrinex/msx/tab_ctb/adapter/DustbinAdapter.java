@@ -37,9 +37,11 @@ public class DustbinAdapter extends BaseHeadDecorImpl<RecyclerView.ViewHolder,He
 
     //刷新数据
     public void replaceAll(List<ErrorSubjectItembean> mlist) {
-        // Empties the list object held before, then adopts mlist itself. From here on, addAll and
+        // Empties the list object held before unless it is mlist, then adopts mlist itself. From here on, addAll and
         // the year fields write into the caller's list. mlist must not be null.
-        errorsubjectItemList.clear();
+        if (errorsubjectItemList != mlist) {
+            errorsubjectItemList.clear();
+        }
         this.errorsubjectItemList = mlist;
         setTimeHeaderMap();
         notifyDataSetChanged();
