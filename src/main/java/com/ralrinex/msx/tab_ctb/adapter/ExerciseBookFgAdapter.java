@@ -39,7 +39,9 @@ public class ExerciseBookFgAdapter extends BaseHeadDecorImpl<RecyclerView.ViewHo
     public void replaceAll(List<ErrorSubjectItembean> mlist) {
         // Empties the previously held list, then keeps mlist itself, so later additions and year
         // fields change the caller's list. mlist must not be null.
-        errorsubjectItemList.clear();
+        if (errorsubjectItemList != mlist) {
+            errorsubjectItemList.clear();
+        }
         this.errorsubjectItemList = mlist;
         setTimeHeaderMap();
         notifyDataSetChanged();
