@@ -116,6 +116,7 @@ public class PracticeViewHolder implements View.OnClickListener {
                 // Null or empty text hides topic_a_tv.
                 if (mDataBean.text != null && !mDataBean.text.equals("")) {
                     m_Topic_a_tv.setText(mDataBean.text);
+                    m_Topic_a_tv.setVisibility(View.VISIBLE);
                 } else {
                     m_Topic_a_tv.setVisibility(View.GONE);
                 }
