@@ -127,9 +127,14 @@ public class EBookLearningVideoActivity  extends BaseActivity implements View.On
 				finish();
 				break;
 			case R.id.video_play_iv:
-				VideoPlayActivity.launch(this, daDetail.url);
+				if(daDetail!=null){
+					VideoPlayActivity.launch(this, daDetail.url);
+				}
 				break;
 			case R.id.collection:
+				if(daDetail==null){
+					break;
+				}
 				// The toast appears before the server answers. The flag and the icon change only
 				// in the collect reply.
 				if(collection_boolean){
