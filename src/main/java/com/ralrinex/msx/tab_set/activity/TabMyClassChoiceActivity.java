@@ -83,9 +83,9 @@ public class TabMyClassChoiceActivity extends BaseActivity implements View.OnCli
 					@Override
 					public void responseSuccess(String renponseStr) {
 						bean = gson.fromJson(renponseStr, TabMySelectClassListBean.class);
-						// With no grade list, the stored grade and class are cleared to empty
+						// With no or an empty grade list, the stored grade and class are cleared to empty
 						// strings and RESULT_OK is set, but the screen stays open.
-						if(bean.gradeList!=null){
+						if(bean.gradeList!=null && !bean.gradeList.isEmpty()){
 							inDate();
 						}else{
 							SchoolIDJoinClassActivity.setGrade_ClassDate("", "");	
