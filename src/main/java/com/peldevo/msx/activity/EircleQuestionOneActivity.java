@@ -297,10 +297,12 @@ public class EircleQuestionOneActivity extends Base1Activity implements
 				text.setVisibility(View.VISIBLE);
 				textAll.setVisibility(View.VISIBLE);
 				show.setText( R.string.all_text_add);
+				showtext = true;
 				textAll.post(this);
 			}else{
 				text.setVisibility(View.GONE);
 				textAll.setVisibility(View.GONE);
+				show.setVisibility(View.GONE);
 			}
 			if(!UtilMethod.isNull(bean.smallPic)){
 				image.setVisibility(View.VISIBLE);
@@ -317,7 +319,7 @@ public class EircleQuestionOneActivity extends Base1Activity implements
 				EircleQuestionDetailActivity.launchActivity(EircleQuestionOneActivity.this, b.id,"1");
 			}else if(v==show){
 				// showtext true means the short text is showing. It belongs to the holder, not the
-				// item, and setValue does not reset it.
+				// item, and setValue resets it when content is bound.
 				if(showtext){
 					show.setText(R.string.retract_text);
 					textAll.setVisibility(View.VISIBLE);
