@@ -165,6 +165,9 @@ public class EnglishHearingActivity extends BaseActivity implements
 				.size()) {
 			englishShaoHearing(bean);
 			EnglishShaoHearingActivity.itemlist.add(bean);
+			if (timers != null) {
+				timers.cancel();
+			}
 			timers = new Timer();
 			TimerTask task = new TimerTask() {
 				@Override
