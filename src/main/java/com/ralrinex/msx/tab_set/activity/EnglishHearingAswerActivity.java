@@ -263,14 +263,20 @@ public class EnglishHearingAswerActivity extends BaseActivity implements OnClick
 
     private class ViewHoder {
         private TextView aswer_title;
+        private android.graphics.drawable.Drawable defaultBackground;
+        private android.content.res.ColorStateList defaultTextColors;
 
         public ViewHoder(View view) {
             aswer_title = (TextView) view.findViewById(R.id.aswer_title);
+            defaultBackground = aswer_title.getBackground();
+            defaultTextColors = aswer_title.getTextColors();
         }
 
         public void setVeule(EnglishListenItemBean name, int position) {
             // Labels are 1-based: position 0 shows "1".
             aswer_title.setText(String.valueOf(position + 1));
+            aswer_title.setBackgroundDrawable(defaultBackground);
+            aswer_title.setTextColor(defaultTextColors);
             // This is the activity's answered list (EnglishChooseBean), not the adapter's item
             // list. Every answer's id must be non-null for equals.
             for (EnglishChooseBean bean : list) {
