@@ -236,7 +236,7 @@ public class EnglishShaoHearingActivity extends Base1Activity implements View.On
 		int keyCode = event.getKeyCode();
 		// Returning true keeps the default back handling from also running after finish.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			player.paush();
+			player.stop();
 			finish();
 			return true;
 		}
