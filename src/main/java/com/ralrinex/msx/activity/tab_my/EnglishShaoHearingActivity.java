@@ -205,7 +205,7 @@ public class EnglishShaoHearingActivity extends Base1Activity implements View.On
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// 音频停止播放
-			player.paush();
+			player.stop();
 			finish();
 			return true;
 		} else {
