@@ -264,6 +264,19 @@ public class OldJobsTest {
         assertEquals(2, ((ViewPager) a.findViewById(R.id.problem_pager)).getAdapter().getCount());
     }
 
+    /** Job 6c: the similar problems (type 2) swipe to their last page, though their exercise list (/ebook/contents-list) is shorter. */
+    @Test
+    public void ebookSimilarProblemsSwipeToTheirLastPage() {
+        final EBookProblemSetsActivity a = open(EBookProblemSetsActivity.class, new Intent().putExtra("id", "c101").putExtra("type", "2"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1/2".equals(((TextView) a.findViewById(R.id.page_tv)).getText().toString());
+            }
+        });
+        ((ViewPager) a.findViewById(R.id.problem_pager)).setCurrentItem(1);
+        assertEquals("2/2", ((TextView) a.findViewById(R.id.page_tv)).getText().toString());
+    }
+
     /** Job 7: the my tab shows the profile (/user/profile); a password change checks its fields, then posts /user/updatepasswd. */
     @Test
     public void myProfileAndPasswordChange() {
