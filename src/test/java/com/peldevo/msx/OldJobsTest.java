@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 
 import com.peldevo.msx.activity.BookDetailsActivity;
 import com.peldevo.msx.activity.ChangePwdActivity;
+import com.peldevo.msx.activity.ClassChoiceActivity;
 import com.peldevo.msx.activity.EBookFilterActivity;
 import com.peldevo.msx.activity.EBookProblemSetsActivity;
 import com.peldevo.msx.activity.FullViewPictureActivity;
@@ -301,6 +302,19 @@ public class OldJobsTest {
             }
         });
         assertEquals(a.getString(R.string.pwd_modify_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 7b: the class choice of a school without grades yet (/yjy/user/select-class) shows no grades. */
+    @Test
+    public void classChoiceOfASchoolWithoutGrades() {
+        final ClassChoiceActivity a = open(ClassChoiceActivity.class, new Intent().putExtra("schoolID", "109"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ReflectionHelpers.getField(a, "bean") != null;
+            }
+        });
+        ListAdapter grades = ((ListView) a.findViewById(R.id.listGrade)).getAdapter();
+        assertTrue(grades == null || grades.getCount() == 0);
     }
 
     /** Job 8: the unread check (/user/checkmodule) keeps its counts and tells the hub, whose badge shows; a crash is reported (/site/crash). */
