@@ -287,6 +287,7 @@ public class TabCodeStudyActivity extends Base1Activity implements PullDownListV
 		colour2.setTextColor(getResources().getColor(R.color.huise));
 		translateAnimation = new TranslateAnimation(x, dx, y, dy);
 		translateAnimation.setDuration(50000);
+		translateAnimation.setFillAfter(true);
 		biaoshifu.startAnimation(translateAnimation);
 	}
 
