@@ -109,6 +109,7 @@ public class MyMssgerQuestionsActivity extends Base1Activity implements PullDown
 				};
 				executeRequest(request, true);
 				
+				msgTotalItemBean.state="1";
 				view.findViewById(R.id.readState).setVisibility(View.INVISIBLE);
 			}
 			EircleQuestionDetailActivity.launchActivity(this, msgTotalItemBean.objectId,"2");
