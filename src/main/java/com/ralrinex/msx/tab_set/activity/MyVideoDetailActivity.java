@@ -178,9 +178,15 @@ public class MyVideoDetailActivity extends BaseActivity implements View.OnClickL
                 onBackPressed();
                 break;
             case R.id.video_play_iv://播放
+                if (videoDetailBean == null) {
+                    break;
+                }
                 VideoPlayActivity.launch(this,videoDetailBean.url);
                 break;
             case R.id.collection://收藏
+                if (videoDetailBean == null) {
+                    break;
+                }
                 getNetCollectVideo();
                 break;
         }
