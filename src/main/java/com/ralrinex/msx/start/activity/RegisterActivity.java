@@ -78,13 +78,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		if(!UtilMethod.isNull(mVerifyCodeSMS) && !UtilMethod.isNull(mPhoneVerify)){
 			mEtRegistNum.setText(mPhoneVerify);
-			mEtRegistCode.setText(mVerifyCodeSMS);
 		}
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		noHttpRequest.cancelRequest();
+		if (buttonPsot != null) {
+			buttonPsot.cancel();
+		}
 	}
 	
 	private void initView() {
@@ -600,12 +602,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				mVerifyCodeSMS = codeBean.verificationCode;
 				mVerifyCodeMap.put(mPhoneVerify, mVerifyCodeSMS);
 				postFreshTime();
+				final String sentCode = mVerifyCodeSMS;
 				new Thread(){
 					public void run() {
 						try {
 							sleep(180*1000);
-							mVerifyCodeSMS  = "-1";
-							mVerifyCodeMap.clear();
+							if (mVerifyCodeSMS == sentCode) {
+								mVerifyCodeSMS  = "-1";
+								mVerifyCodeMap.clear();
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
