@@ -94,6 +94,8 @@ public class TabMyResponseActivity extends BaseActivity implements View.OnClickL
 	}
 	//上传内容以及联系方式到服务器
 	private void getNetHelp(final String content , final String information){
+		mContent = content;
+		mContact = information;
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("content", content);
 		// The key follows the selected channel, e.g. {"content": "...", "qq": "12345"}.
@@ -114,7 +116,7 @@ public class TabMyResponseActivity extends BaseActivity implements View.OnClickL
 			
 			@Override
 			public void responseFail(NoHttpRequest.ResultErrorBean errorBean) {
-				
+				mContent = null;
 			}
 		});
 		
