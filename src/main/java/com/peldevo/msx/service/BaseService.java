@@ -75,8 +75,10 @@ public class BaseService extends Service {
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			return false;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
