@@ -20,6 +20,8 @@ import com.peldevo.msx.activity.FullViewPictureActivity;
 import com.peldevo.msx.activity.MainActivity;
 import com.peldevo.msx.activity.MarkingEasySearchActivity;
 import com.peldevo.msx.activity.MarkingEasySearchResultActivity;
+import com.peldevo.msx.activity.MarkingResultActivity;
+import com.peldevo.msx.activity.RankingList_MyActivity;
 import com.peldevo.msx.activity.TabEBookActivity;
 import com.peldevo.msx.activity.TabMyActivity;
 import com.peldevo.msx.bean.ErrorLogBean;
@@ -65,6 +67,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -360,5 +363,30 @@ public class OldJobsTest {
         });
         assertTrue(sent[0].isSuccess());
         assertTrue(((ErrorLogBean) sent[0].getParamAtIndex(0)).errorMsg.contains("boom"));
+    }
+
+    /** Job 9: marked answers are posted (/yjy/paper/post-answer); the ranking opens only for an accepted result. */
+    @Test
+    public void markingResultOpensTheRankingOnceAccepted() {
+        final String answers = "[{\"bigID\":\"1\"}]";
+        MarkingResultActivity rejected = open(MarkingResultActivity.class, new Intent().putExtra("value", answers).putExtra("id", "6002"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "没有找到这份试卷".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+        });
+        rejected.findViewById(R.id.right_tv).performClick();
+        assertNull(Shadows.shadowOf(rejected).getNextStartedActivity());
+
+        final MarkingResultActivity a = open(MarkingResultActivity.class, new Intent().putExtra("value", answers).putExtra("id", "6001"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "七年级数学第一单元测试".equals(((TextView) a.findViewById(R.id.name)).getText().toString());
+            }
+        });
+        a.findViewById(R.id.right_tv).performClick();
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(RankingList_MyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6001", next.getStringExtra("id"));
     }
 }
