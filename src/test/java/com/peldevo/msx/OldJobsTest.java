@@ -18,6 +18,7 @@ import com.peldevo.msx.activity.EBookFilterActivity;
 import com.peldevo.msx.activity.EBookProblemSetsActivity;
 import com.peldevo.msx.activity.FullViewPictureActivity;
 import com.peldevo.msx.activity.MainActivity;
+import com.peldevo.msx.activity.MarkingActivity;
 import com.peldevo.msx.activity.MarkingEasySearchActivity;
 import com.peldevo.msx.activity.MarkingEasySearchResultActivity;
 import com.peldevo.msx.activity.MarkingResultActivity;
@@ -67,6 +68,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -388,5 +390,14 @@ public class OldJobsTest {
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(RankingList_MyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6001", next.getStringExtra("id"));
+    }
+
+    /** Job 10: marking a paper; OK before the paper's items have come neither closes the screen nor opens a result. */
+    @Test
+    public void markingOkWaitsForThePaper() {
+        MarkingActivity a = open(MarkingActivity.class, new Intent().putExtra("id", "6001"));
+        a.findViewById(R.id.right_tv).performClick();
+        assertFalse(a.isFinishing());
+        assertNull(Shadows.shadowOf(a).getNextStartedActivity());
     }
 }
