@@ -59,7 +59,7 @@ public class StartActivity extends Base1Activity {
 		pager.setAdapter(adapter);
 		final int versionCode = getVersion();// 获取APP版本号
 		// 检测APP是否需要更新
-		executeRequest(new StringRequest(Method.POST,addUrlCommonParams("http://api.app.example/checkupdate"), responseListener(),errorListener()) {
+		executeRequest(new StringRequest(Method.POST,addUrlCommonParams("https://api.app.example/checkupdate"), responseListener(),errorListener()) {
 					@Override
 					protected Map<String, String> getParams() {
 						return new ApiParams().with("versionCode",String.valueOf(versionCode));
