@@ -140,7 +140,7 @@ public class StartActivity extends BaseActivity {
 		handler.sendEmptyMessage(0);
 		// 先检查更新,再发启动图请求
 		executeRequest(new StringRequest(Request.Method.POST,
-				addUrlCommonParams("http://api.app.example/checkupdate"),
+				addUrlCommonParams("https://api.app.example/checkupdate"),
 				responseListener(0), errorListener()) {
 			@Override
 			protected Map<String, String> getParams() {
