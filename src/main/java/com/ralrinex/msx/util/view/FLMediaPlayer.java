@@ -43,8 +43,10 @@ public class FLMediaPlayer implements OnCompletionListener, OnErrorListener,
 	public boolean play(String path) {
 		boolean temp = false;
 		try {
-			// Replaces any earlier player without releasing it, so call stop() before playing
-			// again.
+			// Releases any earlier player before replacing it.
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.setLooping(false);
 			mMediaPlayer.setOnCompletionListener(this);
@@ -62,7 +64,8 @@ public class FLMediaPlayer implements OnCompletionListener, OnErrorListener,
 
 			e.printStackTrace();
 		} catch (Exception e) {
-			mMediaPlayer.stop();
+		}
+		if (!temp && mMediaPlayer != null) {
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 			playing = false;
@@ -118,7 +121,7 @@ public class FLMediaPlayer implements OnCompletionListener, OnErrorListener,
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		mp.stop();
+		// stop() is not allowed in the error state, so the player is only released.
 		mp.release();
 		mMediaPlayer = null;
 		playing = false;
