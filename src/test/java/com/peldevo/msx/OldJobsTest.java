@@ -25,6 +25,7 @@ import com.peldevo.msx.activity.MarkingResultActivity;
 import com.peldevo.msx.activity.RankingList_MyActivity;
 import com.peldevo.msx.activity.TabEBookActivity;
 import com.peldevo.msx.activity.TabMyActivity;
+import com.peldevo.msx.activity.TableEircleMainActivity;
 import com.peldevo.msx.bean.ErrorLogBean;
 import com.peldevo.msx.http.HttpEventCode;
 import com.peldevo.msx.http.core.AndroidEventManager;
@@ -400,4 +401,20 @@ public class OldJobsTest {
         assertFalse(a.isFinishing());
         assertNull(Shadows.shadowOf(a).getNextStartedActivity());
     }
+
+    /** Job 11: the study circle's banners (/public/banner): an empty banner list leaves the screen standing. */
+    @Test
+    public void emptyBannerListKeepsTheCircleOpen() {
+        SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "USERID", "10009");
+        final TableEircleMainActivity a = open(TableEircleMainActivity.class, null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+                return pager.getAdapter() != null;
+            }
+        });
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+
 }
