@@ -24,7 +24,7 @@ public class SetNewPassWordHpptRunner extends HttpRunner {
 		valuesHashMap.put("newpasswd", newPass);
 		valuesHashMap.put("smscode", verificationCode);
 
-		String response = doPostToStr("http://api.app.example/user/setpasswd", valuesHashMap);
+		String response = doPostToStr("https://api.app.example/user/setpasswd", valuesHashMap);
 		if (isResponseOk(response, event)) {
 			HttpBaseBean httpBaseBean = gson.fromJson(response, HttpBaseBean.class);
 			event.addReturnParam(httpBaseBean);
