@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			userID = (String) platform.getDb().getUserId();
 			userName = (String) platform.getDb().getUserName();
 			userIcon = (String) platform.getDb().getUserIcon();
-			userGender = platform.getDb().getUserGender().equals("f") ? "女" : "男";
+			userGender = "f".equals(platform.getDb().getUserGender()) ? "女" : "男";
 		}
 	};
 
@@ -356,7 +356,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
-            	httpStudentNOLogin();
+            	if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+            		httpStudentNOLogin();
+            	}
                 return false;
             }
         });
@@ -446,7 +448,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
-            	httpPhoneNOLogin();
+            	if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+            		httpPhoneNOLogin();
+            	}
                 return false;
             }
         });
@@ -707,6 +711,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			Log.d("SDKQQAgentPref", "FirstLaunch_SDK:" + SystemClock.elapsedRealtime());
 
 		}else{
+			userID = mTencent.getOpenId();
 			getQQLoginUserInfor();
 		}
 
