@@ -147,7 +147,7 @@ public class LoginForOldAccountActivity extends BaseActivity implements View.OnC
             userName = platform.getDb().getUserName();
             userIcon = platform.getDb().getUserIcon();
             userGender = platform.getDb().getUserGender();
-            userGender = userGender.equals("f") ? "女" : "男";
+            userGender = "f".equals(userGender) ? "女" : "男";
         }
     };
 
@@ -229,6 +229,7 @@ public class LoginForOldAccountActivity extends BaseActivity implements View.OnC
             mTencent.login(LoginForOldAccountActivity.this, "all", loginListener);
             Log.d("SDKQQAgentPref", "FirstLaunch_SDK:" + SystemClock.elapsedRealtime());
         }else{
+            userID = mTencent.getOpenId();
             getQQLoginUserInfor();
         }
     }
