@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -301,6 +302,18 @@ public class MidJobsTest {
                 return page != null && page.data.contains("用户注册协议");
             }
         });
+    }
+
+    /** Job 1: the phone log-in on a device without a network says so and leaves the log-in button to tap again. */
+    @Test
+    public void offlinePhoneLogInCanBeTriedAgain() throws Exception {
+        LoginViewPagerActivity login = open(LoginViewPagerActivity.class, null);
+        Shadows.shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((EditText) login.findViewById(R.id.v_login_phone_num_ET)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.v_login_phone_pw_ET)).setText("msx123");
+        login.findViewById(R.id.v_login_IV).performClick();
+        assertEquals(login.getString(R.string.str_net_unable), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.v_login_IV).getVisibility());
     }
 
     /** Job 1: forgotten password from the log-in pager: the phone's code goes out by the SMS gateway; the reset step posts it with the new password (/v3/user/setpasswd). */
