@@ -78,6 +78,10 @@ public class TabMyModifyBindPhoneActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		noHttpRequest.cancelRequest();
+		handler.removeCallbacks(expireCode);
+		if (buttonPsot != null) {
+			buttonPsot.cancel();
+		}
 	}
 
 	public static void launchActivity(Activity act) {
@@ -296,6 +300,14 @@ public class TabMyModifyBindPhoneActivity extends BaseActivity implements
 		}
 
 	};
+
+	private final Runnable expireCode = new Runnable() {
+		@Override
+		public void run() {
+			mVerifyCodeSMS = "-1";
+			mVerifyCodeMap.clear();
+		}
+	};
 	
 	public void response(String result, int method){
 		switch (method) {
@@ -306,18 +318,8 @@ public class TabMyModifyBindPhoneActivity extends BaseActivity implements
 				mVerifyCodeSMS = mVerificationCodeBean.verificationCode;
 				mVerifyCodeMap.put(phone, mVerifyCodeSMS);
 				postFreshTime();
-				new Thread() {
-					@Override
-					public void run() {
-						try {
-							sleep(180 * 1000);
-							mVerifyCodeSMS = "-1";
-							mVerifyCodeMap.clear();
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-					}
-				}.start();
+				handler.removeCallbacks(expireCode);
+				handler.postDelayed(expireCode, 180 * 1000);
 			} else {
 				ToastDialog.getInstance(getApplication()).show("获取验证码失败，请重新获取验证码");
 			}
