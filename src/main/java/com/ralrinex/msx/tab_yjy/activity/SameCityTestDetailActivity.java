@@ -269,7 +269,7 @@ public class SameCityTestDetailActivity extends BaseActivity implements ViewPage
     private void initViewPager() {
         // Requires detail data with at least one topic. Otherwise only a toast is shown and no
         // pages are created.
-        if (paperDetailBean != null && paperDetailBean.topicItems.size() > 0) {
+        if (paperDetailBean != null && paperDetailBean.topicItems != null && paperDetailBean.topicItems.size() > 0) {
             mAdapter = new SameCityDetailAdapter(getSupportFragmentManager());
             testList = new ArrayList<>();
             for (SameCityPaperDetailTopicItemBean topicItemBean : paperDetailBean.topicItems) {
@@ -349,7 +349,7 @@ public class SameCityTestDetailActivity extends BaseActivity implements ViewPage
         int x = location[0];
         int y = location[1];
         // Bounds are inclusive: a point exactly on an edge counts as inside.
-        if (ev.getX() < x || ev.getX() > (x + view.getWidth()) || ev.getY() < y || ev.getY() > (y + view.getHeight())) {
+        if (ev.getRawX() < x || ev.getRawX() > (x + view.getWidth()) || ev.getRawY() < y || ev.getRawY() > (y + view.getHeight())) {
             return false;
         }
         return true;
