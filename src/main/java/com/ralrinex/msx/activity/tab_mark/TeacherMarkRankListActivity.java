@@ -173,8 +173,8 @@ public class TeacherMarkRankListActivity extends BaseActivity {
             tv_graderank.setText(itme.rankGrade);
             // Drops ".0" from the score text, so "95.0" shows as "95". The item is changed in
             // place, so later binds see the stripped value.
-            if (itme.score.contains(".0")) {
-                itme.score = itme.score.replace(".0", "");
+            if (itme.score.endsWith(".0")) {
+                itme.score = itme.score.substring(0, itme.score.length() - 2);
             }
             tv_score.setText(itme.score);
 
