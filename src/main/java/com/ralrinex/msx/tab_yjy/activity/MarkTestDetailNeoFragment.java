@@ -221,13 +221,13 @@ public class MarkTestDetailNeoFragment extends WebViewBaseFragment implements Vi
             // Whole scores print with a trailing ".0" and are shown without it, so 5.0 becomes
             // "5分" while 2.5 stays "2.5分". The score views are bound only when whereFrom is 1, so
             // this overload needs a fragment built that way.
-            if (String.valueOf(smallItemScore).contains(".0")) {
+            if (String.valueOf(smallItemScore).endsWith(".0")) {
                 int tempSmallItemScore = (int)smallItemScore;
                 v_count_topic_score.setText(String.valueOf(tempSmallItemScore) + "分");
             } else {
                 v_count_topic_score.setText(String.valueOf(smallItemScore) + "分");
             }
-            if (String.valueOf(myScore).contains(".0")) {
+            if (String.valueOf(myScore).endsWith(".0")) {
                 int tempMyScore = (int)myScore;
                 v_little_topic_score.setText(String.valueOf(tempMyScore));
             } else {
