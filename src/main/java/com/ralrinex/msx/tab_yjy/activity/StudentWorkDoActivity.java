@@ -400,6 +400,7 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 
 	//上传客观题答案及主观题图片
 	private void commitAnswer() {
+		uploadAnswerList.clear();
 		if (mStudentWorkBean != null) {
 			if (mStudentWorkBean.itemList.size() > 0) {
 				for (StudentWorkItemListBean ilBean : mStudentWorkBean.itemList) {
@@ -422,6 +423,7 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 			
 		}
 		currentSendImgListID = 0;
+		uploadImgList.clear();
 		httpSendImgs();
 	}
 
@@ -430,6 +432,7 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 		// The submit button stays disabled while the request runs. responseFailToast enables it
 		// again on failure.
 		mWorkdoTitleRight.setEnabled(false);
+		uploadAnswerList.clear();
 		if (mStudentWorkBean != null) {
 			if (mStudentWorkBean.itemList.size() > 0) {
 				for (StudentWorkItemListBean ilBean : mStudentWorkBean.itemList) {
