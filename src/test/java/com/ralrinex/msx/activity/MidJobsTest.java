@@ -87,6 +87,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -458,6 +459,24 @@ public class MidJobsTest {
                 return ranks.getAdapter() != null && ranks.getAdapter().getCount() == 3;
             }
         });
+    }
+
+    /** A paper's result on a device whose locale writes a decimal comma: the header still shows the share beaten. */
+    @Test
+    public void studentResultInADecimalCommaLocale() throws Exception {
+        logIn();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            final StudentMarkResultActivity result = open(StudentMarkResultActivity.class, new Intent().putExtra("id", "7001"));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "0.8".equals(((TextView) result.findViewById(R.id.v_class_beat_TV)).getText().toString());
+                }
+            });
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     static void clickText(View v, String text) {
