@@ -546,6 +546,24 @@ public class MidJobsTest {
         assertEquals("3分", ((TextView) detail.findViewById(R.id.v_test_scor_TV)).getText().toString());
     }
 
+    /** An exam's analysis on a device whose locale writes a decimal comma: the header still shows the share beaten. */
+    @Test
+    public void teacherResultInADecimalCommaLocale() throws Exception {
+        logIn();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            final TeacherMarkResultActivity result = open(TeacherMarkResultActivity.class, new Intent().putExtra("reportID", "8001"));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "0.9".equals(((TextView) result.findViewById(R.id.v_class_beat_TV)).getText().toString());
+                }
+            });
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
     /** Job 5: the my tab shows the kept profile, its settings entry opens the settings; the password change posts /user/updatepasswd; the log-out. */
     @Test
     public void myTabAndPasswordChange() throws Exception {
