@@ -201,6 +201,7 @@ public class EnglishErrorParsingActivity  extends Base1Activity implements  View
         }
     }
     public static void launch(Activity activity,String id,String type) {
+        bea=null;
         Intent intent = new Intent(activity, EnglishErrorParsingActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("type",type);
