@@ -264,9 +264,11 @@ public class EnglishParsingendActivity extends BaseActivity implements OnClickLi
      */
     private class HoderView {
         TextView tv_select;
+        android.graphics.drawable.Drawable defaultBackground;
 
         public HoderView(View convertView) {
             tv_select = (TextView) convertView.findViewById(R.id.tv_select);
+            defaultBackground = tv_select.getBackground();
         }
 
         public void setValue(EnglishParsingenListBean name, int position) {
@@ -275,13 +277,15 @@ public class EnglishParsingendActivity extends BaseActivity implements OnClickLi
             // The tag carries the item bound on this pass, so the listener reads the current item
             // of a recycled cell.
             tv_select.setTag(name);
-            // isTrue "0" gets the wrong background and "1" the right one. Any other value sets no
-            // background here.
+            // isTrue "0" gets the wrong background and "1" the right one. Any other value restores
+            // the cell's own background.
             if ("0".equals(name.isTrue)) {
                 tv_select.setBackgroundResource(R.drawable.bg_wrong);
 
             } else if ("1".equals(name.isTrue)) {
                 tv_select.setBackgroundResource(R.drawable.bg_right);
+            } else {
+                tv_select.setBackgroundDrawable(defaultBackground);
             }
             tv_select.setOnClickListener(new OnClickListener() {
 
