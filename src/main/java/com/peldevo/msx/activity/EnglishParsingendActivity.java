@@ -131,9 +131,11 @@ public class EnglishParsingendActivity extends Base1Activity implements
 
 	private class HoderView {
 		TextView tv_select;
+		android.graphics.drawable.Drawable defaultBackground;
 
 		public HoderView(View convertView) {
 			tv_select = (TextView) convertView.findViewById(R.id.tv_select);
+			defaultBackground = tv_select.getBackground();
 		}
 
 		public void setValue(final EnglishParsingenListBean name, int position) {
@@ -143,6 +145,8 @@ public class EnglishParsingendActivity extends Base1Activity implements
 				tv_select.setBackgroundResource(R.drawable.english_hearing_aswer_error);
 			} else if ("1".equals(name.isTrue)) {
 				tv_select.setBackgroundResource(R.drawable.english_hearing_aswer_s);
+			} else {
+				tv_select.setBackgroundDrawable(defaultBackground);
 			}
 			tv_select.setOnClickListener(new View.OnClickListener() {
 
