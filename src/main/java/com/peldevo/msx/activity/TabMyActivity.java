@@ -243,7 +243,8 @@ public class TabMyActivity extends Base1Activity implements View.OnClickListener
 			
 			String action=intent.getAction();
 			final Bundle data=intent.getExtras();
-			if(action.equals("MSX.ACTION.CHECKNEW")){
+			if(action.equals("MSX.ACTION.CHECKNEW") && data!=null
+					&& data.getSerializable("CHECKNEW_KEY") instanceof ChackNewBean){
 				ChackNewBean bean=(ChackNewBean)data.getSerializable("CHECKNEW_KEY");
 				int msgNewNum=bean.notice_count+
 						bean.homework_count+
