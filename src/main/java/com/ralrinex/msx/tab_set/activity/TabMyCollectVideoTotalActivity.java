@@ -245,6 +245,9 @@ public class TabMyCollectVideoTotalActivity extends BaseActivity implements View
 		colour.setTextColor(getResources().getColor(R.color.c1_main)); 
 		colour1.setTextColor(getResources().getColor(R.color.c_black)); 
 		colour2.setTextColor(getResources().getColor(R.color.c_black)); 
+		if (start == end) {
+			return; // already there: the slide a tab tap started keeps running
+		}
 		
         translateAnimation = new TranslateAnimation(start, end, x, y);
         // The animation does not move the view itself. Fill-after keeps the underline drawn at the
