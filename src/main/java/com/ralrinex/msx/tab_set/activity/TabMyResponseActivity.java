@@ -286,7 +286,7 @@ public class TabMyResponseActivity extends BaseActivity implements View.OnClickL
 			inputMethodManager();
 			setBackground(R.drawable.feedback_phone_nor, R.drawable.feedback_qq_nor, R.drawable.feedback_mail_dwn);
 			contact_information_ET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
-			contact_information_ET.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			contact_information_ET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			contact_information_ET.setText("");
 			contact_information_ET.setHint(R.string.str_email_respons);
 			break;
