@@ -203,10 +203,22 @@ public class TabMyCollectListenListActivity extends BaseActivity implements OnRe
 
 					@Override
 					public void onClick(View v) {
-						tabMyCollectEnglistlistenItemBean = (TabMyCollectEnglistlistenItemBean) v.getTag();
+						final TabMyCollectEnglistlistenItemBean delItem = (TabMyCollectEnglistlistenItemBean) v.getTag();
 						HashMap<String, Object> params = new HashMap<String, Object>();
-						params.put("fav_id", tabMyCollectEnglistlistenItemBean.fav_id);
-						noHttpRequest.postFileOrStringRequest(1, "https://api.msx.example/user/del-my-audio", params, progressDialog, TabMyCollectListenListActivity.this);
+						params.put("fav_id", delItem.fav_id);
+						noHttpRequest.postFileOrStringRequest(1, "https://api.msx.example/user/del-my-audio", params, progressDialog, new NoHttpRequest.HttpResultWithTag() {
+							@Override
+							public void responseSuccess(int requetTag, String result) {
+								// the row this delete was sent for, whatever was tapped meanwhile
+								tabMyCollectEnglistlistenItemBean = delItem;
+								TabMyCollectListenListActivity.this.responseSuccess(requetTag, result);
+							}
+
+							@Override
+							public void responseFail(int requetTag, NoHttpRequest.ResultErrorBean result) {
+								TabMyCollectListenListActivity.this.responseFail(requetTag, result);
+							}
+						});
 					}
 				});
 				v_delete_iv.setVisibility(isEdit ? View.VISIBLE : View.GONE);
