@@ -107,6 +107,14 @@ public class StartActivity extends BaseActivity {
 			startActivity(intent);
 			finish();
 		}
+
+		@Override
+		public void onFailure(Throwable t, int errorNo, String strMsg) {
+			// as a package that fails the check: on to the hub
+			mProgress.dismiss();
+			MainActivity.launch(activity);
+			finish();
+		}
 	};
 
 	@Override
