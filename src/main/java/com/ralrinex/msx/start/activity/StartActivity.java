@@ -651,6 +651,10 @@ public class StartActivity extends BaseActivity {
             @Override
             public void onDownloadError(int what, Exception exception) {
                 // 下载发生了错误。
+                if (mProgress != null) {
+                    mProgress.dismiss();
+                }
+                ToastUtil.showToast(StartActivity.this, "下载失败，请稍后重试");
             }
 
             @Override
