@@ -104,6 +104,10 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("sdcardTempFile") != null) {
+			sdcardTempFile = new File(savedInstanceState.getString("sdcardTempFile"));
+			mImageUri = Uri.fromFile(sdcardTempFile);
+		}
 		setContentView(R.layout.activity_tab_my_userdetail);
         // messageNum defaults to 0 when the caller omits it, which hides the school indicator.
         isJoinMessageNum = getIntent().getIntExtra("messageNum",0);
@@ -281,6 +285,13 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
 	public static void setModifPhoneNumbe(String phone){
 		ModifyPhone = phone;
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (sdcardTempFile != null)
+			outState.putString("sdcardTempFile", sdcardTempFile.getPath());
+	}
+
 	/** Without a count of new school messages (CtbFragment, YjyFragment, MyFragment). */
 	public static void launchActivity(Context context) {
 		launchActivity(context, 0);
@@ -483,7 +494,7 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
 						} else {
 							Intent intent = new Intent(Intent.ACTION_PICK);
 							intent.setDataAndType(
-									MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+									MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 									"image/*");
 							sdcardTempFile = new File(Environment.getExternalStorageDirectory().getPath()+"/",
 									"tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
@@ -754,7 +765,8 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
         queueDownload.add(0, downloadRequest, new DownloadListener() {
             @Override
             public void onDownloadError(int what, Exception exception) {
-
+                mProgress.dismiss();
+                Toast.makeText(TabMyUserDetailActivity.this, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
