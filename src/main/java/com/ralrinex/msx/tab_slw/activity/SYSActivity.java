@@ -289,6 +289,10 @@ public class SYSActivity extends BaseActivity implements View.OnClickListener {
         if (myAsyncTask != null && myAsyncTask.getStatus() != AsyncTask.Status.FINISHED) {
             myAsyncTask.cancel(true);//取消异步任务
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
