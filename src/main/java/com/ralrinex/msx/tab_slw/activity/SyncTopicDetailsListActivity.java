@@ -231,6 +231,8 @@ public class SyncTopicDetailsListActivity extends BaseActivity implements
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			// a body that cannot be parsed shows like an empty list, "(0/0)"
+			page(0,0);
 		}
 	}
 
