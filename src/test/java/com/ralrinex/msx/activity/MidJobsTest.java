@@ -62,6 +62,7 @@ import com.ralrinex.msx.activity.tab_syc_study.SyncTopicDetailsListActivity;
 import com.ralrinex.msx.activity.tab_syc_study.SyncTopicListActivity;
 import com.ralrinex.msx.tab_ctb.activity.WrongListActivity;
 import com.ralrinex.msx.util.SharedPreferencesUtil;
+import com.ralrinex.msx.util.UtilMethod;
 import com.ralrinex.msx.util.sharedpreferences.AppMsgSharedpreferences;
 
 import net.tsz.afinal.FinalDb;
@@ -76,6 +77,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -596,6 +598,21 @@ public class MidJobsTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.str_pwd_ok));
         assertTrue(settings.isFinishing());
         assertEquals("", AppMsgSharedpreferences.getInstance().getUserID());
+    }
+
+    /** Job 5: a logged-in user signs before any profile is kept (first launch): /v3/task/complete shows the new points. */
+    @Test
+    public void signBeforeAProfileIsKept() throws Exception {
+        AppMsgSharedpreferences.getInstance().saveUserID("10001"); // logged in, no profile kept yet
+        ReflectionHelpers.setStaticField(UtilMethod.class, "lastClickTime", 0L);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0)); // the sign's sound
+        final TabMyActivity my = open(TabMyActivity.class, null);
+        my.findViewById(R.id.v_everydaysign_iv).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "125".equals(((TextView) my.findViewById(R.id.v_maliNum_tv)).getText().toString());
+            }
+        });
     }
 
     /** Job 6: sync study loads the first grade's first textbook (/ebook/category, /ebook, /v3/ebook/contents); a chapter opens its two entries and their pages. */
