@@ -55,7 +55,9 @@ import com.ralrinex.msx.activity.tab_mark.TeacherMarkRankListActivity;
 import com.ralrinex.msx.activity.tab_mark.TeacherMarkResultActivity;
 import com.ralrinex.msx.activity.tab_my.TabMyActivity;
 import com.ralrinex.msx.activity.tab_my.TabMyChangePwdActivity;
+import com.ralrinex.msx.activity.tab_my.TabMyClassChoiceActivity;
 import com.ralrinex.msx.activity.tab_my.TabMySettingActivity;
+import com.ralrinex.msx.activity.tab_my.TabMyUserDetailActivity;
 import com.ralrinex.msx.activity.tab_syc_study.SyncMightRepeatedlyActivity;
 import com.ralrinex.msx.activity.tab_syc_study.SyncStudyActivity;
 import com.ralrinex.msx.activity.tab_syc_study.SyncTopicDetailsListActivity;
@@ -613,6 +615,22 @@ public class MidJobsTest {
                 return "125".equals(((TextView) my.findViewById(R.id.v_maliNum_tv)).getText().toString());
             }
         });
+    }
+
+    /** Job 5: the profile's class chooser for a school without grades yet (/yjy/user/select-class, school 109) clears the class. */
+    @Test
+    public void classChoiceOfASchoolWithoutGrades() throws Exception {
+        logIn();
+        final TabMyUserDetailActivity detail = open(TabMyUserDetailActivity.class, null);
+        Intent i = new Intent();
+        i.putExtra("schoolID", "109");
+        final TabMyClassChoiceActivity a = open(TabMyClassChoiceActivity.class, i);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Shadows.shadowOf(a).getResultCode() == Activity.RESULT_OK;
+            }
+        });
+        assertEquals("", ((TextView) detail.findViewById(R.id.v_my_class)).getText().toString());
     }
 
     /** Job 6: sync study loads the first grade's first textbook (/ebook/category, /ebook, /v3/ebook/contents); a chapter opens its two entries and their pages. */
