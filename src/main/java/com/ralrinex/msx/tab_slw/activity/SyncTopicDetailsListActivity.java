@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -81,7 +82,12 @@ public class SyncTopicDetailsListActivity extends BaseActivity implements
 		// The web page sends its new text size on this action. The value is read from the extra in
 		// ReceiveBroadCast.
 		filterMessage.addAction("MSX_ACTION_ERROR_WRONG");
-		registerReceiver(receiver, filterMessage);
+		// NOT_EXPORTED keeps broadcasts from other apps out.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filterMessage, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filterMessage);
+		}
 	}
 	
 	private void initView() {
@@ -405,9 +411,14 @@ public class SyncTopicDetailsListActivity extends BaseActivity implements
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The extra holds a boxed Integer text size. A missing extra makes the unboxing throw.
-			index = (Integer) intent.getExtras().getSerializable(
+			// The extra holds a boxed Integer text size. A missing or other extra is ignored.
+			Bundle extras = intent.getExtras();
+			Object value = extras == null ? null : extras.getSerializable(
 					"MSX_ACTION_ERRORE_WRONG_KEY");
+			if (!(value instanceof Integer) || mLearningDetailActivity == null) {
+				return;
+			}
+			index = (Integer) value;
 			mLearningDetailActivity.setWebViewTextSize(index);
 		}
 	}
