@@ -24,6 +24,7 @@ import com.ralrinex.msx.tab_ctb.activity.CtbFragment;
 import com.ralrinex.msx.tab_ctb.activity.DustbinBufferActivity;
 import com.ralrinex.msx.tab_ctb.activity.EasyErrorBookActivity;
 import com.ralrinex.msx.tab_ctb.activity.EasyErrorTopicRecordActivity;
+import com.ralrinex.msx.tab_ctb.activity.ExerciseBookFragment;
 import com.ralrinex.msx.tab_ctb.activity.ExerciseBookListActivity;
 import com.ralrinex.msx.tab_ctb.activity.OptionSubjectActivity;
 import com.ralrinex.msx.tab_ctb.activity.ReviewResultActivity;
@@ -289,6 +290,21 @@ public class CtbJobsTest {
             @Override
             public Boolean call() {
                 return rows.getAdapter().getItemCount() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void aCollectionWithoutItemsShowsTheEmptyImage() throws Exception {
+        // the stand-in answers subject 98's collection with no collectItemList
+        final ExerciseBookListActivity book = start(ExerciseBookListActivity.class, new Intent()
+                .putExtra("subjectID", "98").putExtra("subjectName", "数学").putExtra("unReadMessage", "0").putExtra("sectionId", "1"));
+        await("the empty image", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ExerciseBookFragment shown = org.robolectric.util.ReflectionHelpers.getField(book, "eBookFragment");
+                return shown != null && shown.getCollectionSubjectBean() != null
+                        && shown.getView().findViewById(R.id.iv_none_ch).getVisibility() == View.VISIBLE;
             }
         });
     }
