@@ -25,6 +25,7 @@ import com.peldevo.msx.activity.MarkingResultActivity;
 import com.peldevo.msx.activity.RankingList_MyActivity;
 import com.peldevo.msx.activity.TabEBookActivity;
 import com.peldevo.msx.activity.TabMyActivity;
+import com.peldevo.msx.activity.TabMy_MyAnswerActivity;
 import com.peldevo.msx.activity.TableEircleMainActivity;
 import com.peldevo.msx.bean.ErrorLogBean;
 import com.peldevo.msx.http.HttpEventCode;
@@ -417,4 +418,14 @@ public class OldJobsTest {
         assertEquals(0, ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
+    /** Job 12: my answers (/user/my-answer): the first page, under the Unresolved tab, asks for the unresolved ones (state 0). */
+    @Test
+    public void myAnswersFirstPageIsTheUnresolvedOne() {
+        TabMy_MyAnswerActivity a = open(TabMy_MyAnswerActivity.class, null);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", a.getLocalActivityManager().getActivity("0").getIntent().getStringExtra("state"));
+        a.findViewById(R.id.Resolved).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", a.getLocalActivityManager().getActivity("1").getIntent().getStringExtra("state"));
+    }
 }
