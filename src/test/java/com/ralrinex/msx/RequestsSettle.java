@@ -3,14 +3,15 @@ package com.ralrinex.msx;
 import com.yanzhenjie.nohttp.NoHttp;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Before Robolectric sets up each test, waits for the NoHttp requests that the last test left running.
  * Their answers are posted to the main looper; one that came while the next test's application was being
- * made would run there before Robolectric has its ActivityThread. Robolectric empties the looper after
- * this, so waiting here drops them. Registered in META-INF/services.
+ * made would run there before Robolectric has its ActivityThread. Once they are all posted, emptying the
+ * loopers here drops them. Registered in META-INF/services.
  */
 public class RequestsSettle implements TestEnvironmentLifecyclePlugin {
 
@@ -25,5 +26,6 @@ public class RequestsSettle implements TestEnvironmentLifecyclePlugin {
                 return;
             }
         }
+        ShadowPausedLooper.resetLoopers();
     }
 }
