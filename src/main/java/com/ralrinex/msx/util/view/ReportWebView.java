@@ -175,7 +175,7 @@ public class ReportWebView extends RelativeLayout implements View.OnClickListene
         settings.setJavaScriptEnabled(true);
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setWebChromeClient(new WebChromeClient());
