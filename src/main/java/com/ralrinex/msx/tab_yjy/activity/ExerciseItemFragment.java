@@ -99,7 +99,7 @@ public class ExerciseItemFragment extends BaseBooknetFragment {
 		settings.setSupportZoom(false);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
