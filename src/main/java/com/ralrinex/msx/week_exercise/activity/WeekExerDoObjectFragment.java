@@ -142,8 +142,7 @@ public class WeekExerDoObjectFragment extends BaseBooknetFragment implements Scr
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
-                fragment_doob_web.getSettings().setMixedContentMode(0);
+                fragment_doob_web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             fragment_doob_web.setWebChromeClient(new WebChromeClient() {
