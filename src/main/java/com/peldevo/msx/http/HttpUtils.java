@@ -12,7 +12,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -74,34 +76,39 @@ public class HttpUtils {
 				for (String path : mapFiles.values()) {
 					total += new File(path).length();
 				}
-				// Streams the body with the same Content-Length as before, counted from the parts below.
-				long length = total + ("--" + boundary + "--\r\n").length();
+				// The value parts and each file's part head are built first, so the body streams
+				// with the same Content-Length as before: their sizes, the files' and the tail.
+				ByteArrayOutputStream valueParts = new ByteArrayOutputStream();
+				DataOutputStream vs = new DataOutputStream(valueParts);
 				for (Map.Entry<String, String> e : values.entrySet()) {
-					length += ("--" + boundary + "\r\n").length()
-							+ ("Content-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n").length()
-							+ (e.getValue() == null ? "" : e.getValue()).getBytes("UTF-8").length + 2;
+					vs.writeBytes("--" + boundary + "\r\n");
+					vs.writeBytes("Content-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n");
+					vs.write((e.getValue() == null ? "" : e.getValue()).getBytes("UTF-8"));
+					vs.writeBytes("\r\n");
 				}
+				List<byte[]> fileHeads = new ArrayList<byte[]>();
 				for (Map.Entry<String, String> e : mapFiles.entrySet()) {
-					length += ("--" + boundary + "\r\n").length()
-							+ ("Content-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\""
-									+ new File(e.getValue()).getName() + "\"\r\n").getBytes("UTF-8").length
-							+ "Content-Type: application/octet-stream\r\n\r\n".length() + 2;
+					ByteArrayOutputStream head = new ByteArrayOutputStream();
+					DataOutputStream hs = new DataOutputStream(head);
+					hs.writeBytes("--" + boundary + "\r\n");
+					hs.write(("Content-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\""
+							+ new File(e.getValue()).getName() + "\"\r\n").getBytes("UTF-8"));
+					hs.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
+					fileHeads.add(head.toByteArray());
+				}
+				String tail = "--" + boundary + "--\r\n";
+				long length = valueParts.size() + total + tail.length();
+				for (byte[] head : fileHeads) {
+					length += head.length + 2;
 				}
 				conn.setFixedLengthStreamingMode(length);
 				DataOutputStream os = new DataOutputStream(conn.getOutputStream());
-				for (Map.Entry<String, String> e : values.entrySet()) {
-					os.writeBytes("--" + boundary + "\r\n");
-					os.writeBytes("Content-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n");
-					os.write((e.getValue() == null ? "" : e.getValue()).getBytes("UTF-8"));
-					os.writeBytes("\r\n");
-				}
+				valueParts.writeTo(os);
 				long sent = 0;
+				int part = 0;
 				for (Map.Entry<String, String> e : mapFiles.entrySet()) {
 					File file = new File(e.getValue());
-					os.writeBytes("--" + boundary + "\r\n");
-					os.write(("Content-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\""
-							+ file.getName() + "\"\r\n").getBytes("UTF-8"));
-					os.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
+					os.write(fileHeads.get(part++));
 					InputStream in = new FileInputStream(file);
 					try {
 						byte[] buf = new byte[8192];
@@ -128,7 +135,7 @@ public class HttpUtils {
 					}
 					os.writeBytes("\r\n");
 				}
-				os.writeBytes("--" + boundary + "--\r\n");
+				os.writeBytes(tail);
 				os.close();
 			}
 			if (cancel != null && cancel.get()) {
