@@ -39,7 +39,6 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 	private EditText mEtVerifyCode;// 验证码输入框
 	private String mVerifyCodeSMS; // 短信验证码
 	private Timer mButtonPsot;// 验证码时间定时器
-	private Thread mExpireThread;// 验证码失效线程
 	private int mCountTime;// 验证码重新获取倒计时
 
 	private ImageView mIvLoginBg;
@@ -77,8 +76,6 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 		if (mButtonPsot != null)
 			mButtonPsot.cancel();
-		if (mExpireThread != null)
-			mExpireThread.interrupt();
 		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
@@ -485,22 +482,8 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 			mVersionCodeMap.put(mPhone, mVerifyCodeSMS);
 			postFreshTime();
 			// 验证码180秒后失效
-			if (mExpireThread != null)
-				mExpireThread.interrupt();
-			mExpireThread = new Thread() {
-
-				@Override
-				public void run() {
-					try {
-						Thread.sleep(180000);
-						mVerifyCodeSMS = "-1";
-						mVersionCodeMap.clear();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-				}
-			};
-			mExpireThread.start();
+			handler.removeCallbacks(expireCode);
+			handler.postDelayed(expireCode, 180000);
 		} else
 			ToastDialog.getInstance(getApplication()).show("获取验证码失败，请重新获取验证码");
 	}
@@ -535,6 +518,15 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 					+ ")");
 		}
 	}
+
+	// 验证码180秒后失效
+	private final Runnable expireCode = new Runnable() {
+		@Override
+		public void run() {
+			mVerifyCodeSMS = "-1";
+			mVersionCodeMap.clear();
+		}
+	};
 
 	private Handler handler = new Handler() {
 		@Override

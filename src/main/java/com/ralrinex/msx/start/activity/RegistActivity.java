@@ -78,7 +78,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	private TextView                        register_text;
 	private ImageView                       register_check;
 	private boolean                         isCheck;
-	private volatile int                    codeSerial;
 	private Handler							handler	= new Handler()
 													{
 														public void handleMessage(Message msg)
@@ -103,6 +102,15 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 																	break;
 															}
 														};
+													};
+	// 让验证码在3分钟后清空
+	private final Runnable					expireCode	= new Runnable()
+													{
+														public void run()
+														{
+															version_code_sms = null;
+															versionCodeMap.clear();
+														}
 													};
 												
 												
@@ -384,7 +392,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		phone = v_regist_num_ET.getText().toString();
 		pass = v_regist_pw_ET.getText().toString();
 		version_code_sms = getThreeNum();				// 获取验证码
-		codeSerial++;
+		handler.removeCallbacks(expireCode);			// an earlier code's expiry does not clear this one
 		
 		if (index(phone))
 		{
@@ -476,26 +484,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			{
 				v_regist_code_ET.setText(version_code_sms);
 				// 让验证码在3分钟后清空
-				final int serial = codeSerial;
-				new Thread()
-				{
-					public void run()
-					{
-						try
-						{
-							sleep(3 * 60 * 1000);
-							if (serial == codeSerial)
-							{
-								version_code_sms = null;
-								versionCodeMap.clear();
-							}
-						}
-						catch (InterruptedException e)
-						{
-							e.printStackTrace();
-						}
-					};
-				}.start();
+				handler.postDelayed(expireCode, 3 * 60 * 1000);
 			}
 		}
 	}
@@ -699,26 +688,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				// 按下后执行定时发送
 				postFreshTime();
 				// 让验证码在3分钟后清空
-				final int serial = codeSerial;
-				new Thread()
-				{
-					public void run()
-					{
-						try
-						{
-							sleep(3 * 60 * 1000);
-							if (serial == codeSerial)
-							{
-								version_code_sms = null;
-								versionCodeMap.clear();
-							}
-						}
-						catch (InterruptedException e)
-						{
-							e.printStackTrace();
-						}
-					};
-				}.start();
+				handler.postDelayed(expireCode, 3 * 60 * 1000);
 				break;
 			case 2:// 注册
 				BaseIdNameBean nameBean = gson.fromJson(result, BaseIdNameBean.class);
