@@ -221,6 +221,22 @@ public class OptionSubjectActivity extends BaseActivity implements OnClickListen
 	}
 	
 	/**
+	 * With more than 2 exercises, draws a new three. Message 1 shows the progress dialog. It is
+	 * dismissed by message 2 after the new pages bind.
+	 */
+	private void drawNextExercises() {
+		if (addXercises.size() > 2) {
+			handler.sendEmptyMessage(1);
+			utlis.clearAwList();
+			utlis.clearSubjectiveList();
+			errorNbuan = 0;
+			utlis.clearErrorList();
+			addListBean();
+			title_right_exchange = true;
+		}
+	}
+
+	/**
 	 * 从全部练习题中随机取出三道不重复的题
 	 */
 	private void addListBean() {
@@ -366,15 +382,7 @@ public class OptionSubjectActivity extends BaseActivity implements OnClickListen
 			if (title_right_exchange) {// 显示下一组练习题dialog
 				OptionSubjectDialog(errorNbuan, 0);
 			} else {// 增加练习题
-				if (addXercises.size() > 2) {
-					handler.sendEmptyMessage(1);
-					utlis.clearAwList();
-					utlis.clearSubjectiveList();
-					errorNbuan = 0;
-					utlis.clearErrorList();
-					addListBean();
-					title_right_exchange = true;
-				}
+				drawNextExercises();
 			}
 			break;
 		}
@@ -1425,17 +1433,7 @@ public class OptionSubjectActivity extends BaseActivity implements OnClickListen
 		dialog.setOnPositiveListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Message 1 shows the progress dialog. It is dismissed by message 2 after the new
-				// pages bind.
-				if (addXercises.size() > 2) {
-					handler.sendEmptyMessage(1);
-					utlis.clearAwList();
-					utlis.clearSubjectiveList();
-					errorNbuan = 0;
-					utlis.clearErrorList();
-					addListBean();
-					title_right_exchange = true;
-				}
+				drawNextExercises();
 				dialog.dismiss();
 			}
 		});
