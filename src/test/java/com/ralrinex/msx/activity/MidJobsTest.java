@@ -468,14 +468,19 @@ public class MidJobsTest {
     /** A paper's result on a device whose locale writes a decimal comma: the header still shows the share beaten. */
     @Test
     public void studentResultInADecimalCommaLocale() throws Exception {
+        showsBeatenInADecimalCommaLocale(StudentMarkResultActivity.class, new Intent().putExtra("id", "7001"), "0.8");
+    }
+
+    /** Logs in, opens the result screen under a German locale and waits for its share beaten. */
+    static void showsBeatenInADecimalCommaLocale(Class<? extends Activity> screen, Intent intent, final String beaten) throws Exception {
         logIn();
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            final StudentMarkResultActivity result = open(StudentMarkResultActivity.class, new Intent().putExtra("id", "7001"));
+            final Activity result = open(screen, intent);
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
-                    return "0.8".equals(((TextView) result.findViewById(R.id.v_class_beat_TV)).getText().toString());
+                    return beaten.equals(((TextView) result.findViewById(R.id.v_class_beat_TV)).getText().toString());
                 }
             });
         } finally {
@@ -553,19 +558,7 @@ public class MidJobsTest {
     /** An exam's analysis on a device whose locale writes a decimal comma: the header still shows the share beaten. */
     @Test
     public void teacherResultInADecimalCommaLocale() throws Exception {
-        logIn();
-        Locale before = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY);
-        try {
-            final TeacherMarkResultActivity result = open(TeacherMarkResultActivity.class, new Intent().putExtra("reportID", "8001"));
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return "0.9".equals(((TextView) result.findViewById(R.id.v_class_beat_TV)).getText().toString());
-                }
-            });
-        } finally {
-            Locale.setDefault(before);
-        }
+        showsBeatenInADecimalCommaLocale(TeacherMarkResultActivity.class, new Intent().putExtra("reportID", "8001"), "0.9");
     }
 
     /** Job 5: the my tab shows the kept profile, its settings entry opens the settings; the password change posts /user/updatepasswd; the log-out. */
