@@ -423,6 +423,7 @@ public class EnglishShaoHearingActivity extends Base1Activity implements View.On
 		mTime=(int) milliseconds/1000;
 		// This starts the one-second countdown. Message 3 re-posts itself until play_sopt becomes
 		// true.
+		mHandler.removeMessages(3);
 		mHandler.sendEmptyMessageDelayed(3, 1000);
 	}
 	/**音频文件播放完成回调接口 **/
