@@ -68,6 +68,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
     private String mTermNo;
     private String mSubjectId;
     private String mClassId;
+    private String mStudentId;
     private int mWhereFrom = -1;
     private int mTimes;
     private int mLimit;
@@ -494,6 +495,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
         mTermNo = getIntent().getStringExtra(PARAMS_HIGHERRORKNOWLEDGE_TERMNO);
         mSubjectId = getIntent().getStringExtra(PARAMS_HIGHERRORKNOWLEDGE_SUBJECTID);
         mClassId = getIntent().getStringExtra(PARAMS_HIGHERRORKNOWLEDGE_CLASSID);
+        mStudentId = getIntent().getStringExtra(PARAMS_HIGHERRORKNOWLEDGE_STUDENTID);
         mWhereFrom = getIntent().getIntExtra(LAUNCH_WHERE_FROM, -1);
         // Defaults to 0 when the extra is absent. mTimes starts at 3 to match the default tab, and
         // the limit is always sent as -1.
@@ -516,7 +518,6 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
         mNumberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                mCurrentSelectSortType = newVal;
             }
         });
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
@@ -524,6 +525,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The sort is applied before the dialog closes.
+                mCurrentSelectSortType = mNumberPicker.getValue();
                 gotoShowByCurrentSort();
                 mAlertDialog.dismiss();
             }
@@ -602,8 +604,8 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Both branches send the same parameters. String.valueOf on a null String extra sends the text
-     * "null".
+     * Both branches send the same parameters, plus the student id when one was passed.
+     * String.valueOf on a null String extra sends the text "null".
      */
     private void requestClassOrStudyReportData(String url, int what) {
         HashMap<String, Object> map = new HashMap<>();
@@ -619,6 +621,9 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
             map.put(PARAMS_HIGHERRORKNOWLEDGE_CLASSID, String.valueOf(mClassId));
             map.put(PARAMS_HIGHERRORKNOWLEDGE_TIMES, String.valueOf(mTimes));
             map.put(PARAMS_HIGHERRORKNOWLEDGE_LIMIT, String.valueOf(mLimit));
+        }
+        if (mStudentId != null) {
+            map.put(PARAMS_HIGHERRORKNOWLEDGE_STUDENTID, mStudentId);
         }
         // what only becomes the request tag. Responses are routed by mCurrentListView.
         noHttpRequest.postFileOrStringRequest(what, url, map, HttpProgressDialog.createDialog(this), this);
@@ -649,7 +654,14 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
 
     /** From one student's knowledge report (StudentReportKnowledgeFeagment): ids as numbers, no term chosen. */
     public static void launch(Activity activity, int studentId, int classId, int subjectId, int where, int historyTimes) {
-        launch(activity, "", String.valueOf(subjectId), String.valueOf(classId), where, historyTimes);
+        Intent intent = new Intent(activity, HighErrorKnowledgeActivity.class);
+        intent.putExtra(PARAMS_HIGHERRORKNOWLEDGE_TERMNO, "");
+        intent.putExtra(PARAMS_HIGHERRORKNOWLEDGE_SUBJECTID, String.valueOf(subjectId));
+        intent.putExtra(PARAMS_HIGHERRORKNOWLEDGE_CLASSID, String.valueOf(classId));
+        intent.putExtra(PARAMS_HIGHERRORKNOWLEDGE_STUDENTID, String.valueOf(studentId));
+        intent.putExtra(PARAMS_HIGHERRORKNOWLEDGE_HISTORY_TIMES, historyTimes);
+        intent.putExtra(LAUNCH_WHERE_FROM, where);
+        activity.startActivity(intent);
     }
 
     /**
