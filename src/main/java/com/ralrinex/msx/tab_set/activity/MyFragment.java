@@ -264,6 +264,10 @@ public class MyFragment extends Fragment implements View.OnClickListener, NoHttp
         if (receiver != null) {
             activity.unregisterReceiver(receiver);
         }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     @Override
@@ -772,9 +776,11 @@ public class MyFragment extends Fragment implements View.OnClickListener, NoHttp
                     // 判断哪天
                     JudgeWeek();
 
-                    userDetailBean_DB.issign = tabMyCompleteOneTaskBean.isdaysign;
-                    userDetailBean_DB.point = tabMyCompleteOneTaskBean.pointTotal;
-                    UserMsgSharedpreferences.getInstance().saveUserDetailMsg(gson.toJson(userDetailBean_DB));
+                    if (userDetailBean_DB != null) {
+                        userDetailBean_DB.issign = tabMyCompleteOneTaskBean.isdaysign;
+                        userDetailBean_DB.point = tabMyCompleteOneTaskBean.pointTotal;
+                        UserMsgSharedpreferences.getInstance().saveUserDetailMsg(gson.toJson(userDetailBean_DB));
+                    }
 
                 }
 
