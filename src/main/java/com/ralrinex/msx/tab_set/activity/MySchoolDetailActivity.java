@@ -336,7 +336,9 @@ public class MySchoolDetailActivity extends BaseActivity implements View.OnClick
         @Override
         public void onPageSelected(int i) {
             // Storing the selected page lets the timer continue from where the user swiped to.
-            currentItem = i;
+            synchronized (mViewPager) {
+                currentItem = i;
+            }
             for (int a = 0; a < pointViewList.size(); a++) {
                 if (a == i) {
                     pointViewList.get(i).setBackgroundResource(R.drawable.title_progress2);
@@ -413,6 +415,9 @@ public class MySchoolDetailActivity extends BaseActivity implements View.OnClick
                 // The index wraps around the picture count. With 3 pictures it goes 0, 1, 2, 0.
                 // The pager is moved on the main thread through the handler, not here on the
                 // executor thread.
+                if (list.size() == 0) {
+                    return;
+                }
                 currentItem = (currentItem + 1) % (list.size());
                 handler.sendEmptyMessage(100);
             }
@@ -441,6 +446,15 @@ public class MySchoolDetailActivity extends BaseActivity implements View.OnClick
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // The first advance comes 1 second after start, then one every 3 seconds.
         scheduledExecutorService.scheduleAtFixedRate(new MySchoolDetailActivity.SlideShowTask(), 1, 3, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
 
