@@ -218,7 +218,9 @@ public class MyTrainDetailActivity extends BaseActivity implements View.OnClickL
 				pointViewList.add(dotView);
 			}
 			DisplayImgUtil.displayImg(this, img, myTrainDetailListBean.pictures[i], R.drawable.yjybanner, R.drawable.yjybanner);
-			list.add(img);
+			synchronized (mViewPager) {
+				list.add(img);
+			}
 		}
 		//为ViewPager切换图片设置适配器
 		ImagePaperAdapter adapter = new ImagePaperAdapter((ArrayList<ImageView>) list);
@@ -235,6 +237,15 @@ public class MyTrainDetailActivity extends BaseActivity implements View.OnClickL
 		// First tick after 1 s, then every 3 s on a background thread; the page change itself goes
 		// through handler to the main thread.
 		scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 1, 3, TimeUnit.SECONDS);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
@@ -405,7 +416,9 @@ public class MyTrainDetailActivity extends BaseActivity implements View.OnClickL
 		public void onPageSelected(int position) {
 			// Keeps the timer's position in line with manual swipes, so the next tick moves on
 			// from the page the user chose.
-			currentItem = position;
+			synchronized (mViewPager) {
+				currentItem = position;
+			}
 			for (int i = 0; i < pointViewList.size(); i++) {
 				if (i == position) {
 					pointViewList.get(position).setBackgroundResource(R.drawable.title_progress2);
