@@ -180,7 +180,9 @@ public class PersonalQRCodeActivity extends BaseActivity implements View.OnClick
                 && event.getRepeatCount() == 0) {
             // Back plays the slide-out instead of finishing at once, and finish follows in
             // onAnimationEnd.
-            closeAnimation(qrcode_rl);
+            if (!isClose){
+                closeAnimation(qrcode_rl);
+            }
 
             return true;
         } else {
