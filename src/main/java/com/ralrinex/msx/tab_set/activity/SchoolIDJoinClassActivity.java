@@ -146,8 +146,14 @@ public class SchoolIDJoinClassActivity extends BaseActivity implements View.OnCl
         // one school.
         schoolDate = school;
         schoolID = schoolId;
-        v_my_class.setText("");
-        v_studentID_et.setText("");
+        classDate = "";
+        classID = "";
+        if (v_my_class != null) {
+            v_my_class.setText("");
+        }
+        if (v_studentID_et != null) {
+            v_studentID_et.setText("");
+        }
     }
 
     //保存数据
@@ -156,7 +162,7 @@ public class SchoolIDJoinClassActivity extends BaseActivity implements View.OnCl
         classID = classId;
 
         //若上次存储了，这次没成功存储，则要清空。
-        if (UtilMethod.isNull(classDate) && UtilMethod.isNull(classID)) {
+        if (UtilMethod.isNull(classDate) && UtilMethod.isNull(classID) && v_my_class != null) {
             v_my_class.setText("");
         }
     }
@@ -258,7 +264,7 @@ public class SchoolIDJoinClassActivity extends BaseActivity implements View.OnCl
                 try {
                     SchoolInviteCodeBean bean = gson.fromJson(renponseStr, SchoolInviteCodeBean.class);
                     // When ok is false nothing is shown and the screen stays open. A JSON error is
-                    // only logged.
+                    // logged and shown.
                     if (bean.ok) {
                         BindStudentIDActivity.launchActivity(this, bean, "", "");
                         finish();
@@ -266,6 +272,7 @@ public class SchoolIDJoinClassActivity extends BaseActivity implements View.OnCl
                 } catch (JsonSyntaxException e) {
                     String error = e.getMessage();
                     Log.e(TAG, "json解析异常: " + error);
+                    Toast.makeText(this, "数据解析异常", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -284,5 +291,8 @@ public class SchoolIDJoinClassActivity extends BaseActivity implements View.OnCl
         classID = "";
         schoolDate = "";
         classDate = "";
+        v_my_school = null;
+        v_my_class = null;
+        v_studentID_et = null;
     }
 }
