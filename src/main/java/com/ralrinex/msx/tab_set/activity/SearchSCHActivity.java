@@ -191,7 +191,7 @@ public class SearchSCHActivity extends BaseActivity implements View.OnClickListe
 
                             isAll = false;
 
-                            searchSCH_menu.setImageResource(R.drawable.btn_local_choice);
+                            searchSCH_menu.setImageResource(R.drawable.btn_menu_choice);
 
                         } else {
 
@@ -629,15 +629,15 @@ public class SearchSCHActivity extends BaseActivity implements View.OnClickListe
             // appear here.
             allSchool_lists_Test = bean.schoolList;// 包含隐藏学校的完整列表
             
-            for (int i = 0; i < allSchool_lists.size(); i++) { // 逐一取出拼音
+            for (int i = 0; i < allSchool_lists_Test.size(); i++) { // 逐一取出拼音
 
                 // Pinyin and word initials are computed only when the server sent no spelling.
                 // When a spelling is present, wordFirstLetter is kept as received.
-                if (UtilMethod.isNull(allSchool_lists.get(i).spelling)) { // 如果为空
+                if (UtilMethod.isNull(allSchool_lists_Test.get(i).spelling)) { // 如果为空
 
-                    allSchool_lists.get(i).spelling = AppUtil.getPinYin(allSchool_lists.get(i).schoolName);
+                    allSchool_lists_Test.get(i).spelling = AppUtil.getPinYin(allSchool_lists_Test.get(i).schoolName);
 
-                    allSchool_lists.get(i).wordFirstLetter = AppUtil.getFirstLetterGroup(allSchool_lists.get(i).schoolName.trim());
+                    allSchool_lists_Test.get(i).wordFirstLetter = AppUtil.getFirstLetterGroup(allSchool_lists_Test.get(i).schoolName.trim());
 
 
                 }
