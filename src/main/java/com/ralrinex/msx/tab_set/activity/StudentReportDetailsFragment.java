@@ -560,7 +560,7 @@ public class StudentReportDetailsFragment extends BaseFragment implements View.O
             examId = bean.recentExamDone.examId;
             // The int cast drops any fraction, so 36.9 is shown as 36.
             fragment_student_zhengqulv.setText("" + (int) bean.recentHomeworkDone.rightRate);
-            fragment_student_zhengqulv.setTextSize(getTextSize("" + bean.recentHomeworkDone.rightRate));
+            fragment_student_zhengqulv.setTextSize(getTextSize("" + (int) bean.recentHomeworkDone.rightRate));
             fragment_student_homework_name.setText("" + bean.recentHomeworkDone.name);
             fragment_student_tijiaolv.setText("" + (int) bean.weekHwSubmitRate);
             fragment_student_tijiaolv.setTextSize(getTextSize("" + (int) bean.weekHwSubmitRate));
