@@ -140,6 +140,8 @@ public class StudentReportExamFragment extends BaseFragment implements NoHttpReq
         item_exam_web_tixing = (WebView) rootView.findViewById(R.id.item_exam_web_tixing);
         item_exam_web_zhishi = (WebView) rootView.findViewById(R.id.item_exam_web_zhishi);
         item_exam_web_nengli = (WebView) rootView.findViewById(R.id.item_exam_web_nengli);
+        webViews.clear();
+        urls.clear();
         webViews.add(item_exam_web_chengji);
         webViews.add(item_exam_web_tixing);
         webViews.add(item_exam_web_zhishi);
@@ -205,6 +207,16 @@ public class StudentReportExamFragment extends BaseFragment implements NoHttpReq
             for (int i = 0; i < bean.knowledgeItems.size(); i++) {
                 if(i<12) {
                     item_exam_retrac_zhishi.addText(bean.knowledgeItems.get(i).name, StudentReportRetractableView.colors[i]);
+                }
+            }
+        }
+
+        if (bean.abilityItems != null && bean.abilityItems.size()>0) {
+            item_exam_retrac_nengli = new StudentReportRetractableView(getContext(), bean.abilityItems.size());
+            item_exam_ll_nengli.addView(item_exam_retrac_nengli);
+            for (int i = 0; i < bean.abilityItems.size(); i++) {
+                if(i<12) {
+                    item_exam_retrac_nengli.addText(bean.abilityItems.get(i).name, StudentReportRetractableView.colors[i]);
                 }
             }
         }
