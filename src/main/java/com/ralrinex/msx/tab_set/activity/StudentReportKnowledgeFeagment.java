@@ -205,6 +205,9 @@ public class StudentReportKnowledgeFeagment extends StudentReportBaseFragment
 
     @Override
     public void responseSuccess(int requestTag, String responseStr) {
+        if (getContext() == null) {
+            return;
+        }
         switch (requestTag) {
             case 0://最易错
                 KnowledgeBean knowledgeBean = gson.fromJson(responseStr, KnowledgeBean.class);
