@@ -40,6 +40,7 @@ public class TabMyCollectListenListActivity extends BaseActivity implements OnRe
 	private TabMyCollectListenListAdapter tabMyCollectListenListAdapter;
 	private PullToRefreshListView v_collectlisten_LV;
 	private int nextPageNum = 0;
+	private boolean isReload = false;
 	/** Whether the rows show their delete icon; read when a row is bound. */
 	public static boolean isEdit = false;
 	/** Set when a test's collect state changed (EnglishParsingendActivity): the list reloads on return. */
@@ -122,6 +123,7 @@ public class TabMyCollectListenListActivity extends BaseActivity implements OnRe
 	private void getList(String pageNum) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNum", pageNum);
+		isReload = "0".equals(pageNum);
 		params.put("pageAmount", "15");
 		noHttpRequest.postFileOrStringRequest(0, "https://api.msx.example/user/my-audio", params, progressDialog, this);
 	}
@@ -134,6 +136,10 @@ public class TabMyCollectListenListActivity extends BaseActivity implements OnRe
 			TabMyCollectEnglistlistenListBean listBean = gson.fromJson(response, TabMyCollectEnglistlistenListBean.class);
 			if (listBean == null || listBean.items == null || listBean.items.size() <= 0) {
 				ToastDialog.getInstance(this).show(R.string.str_collectionlister);
+				if (isReload) {
+					tabMyCollectListenListAdapter.replaceAll(new ArrayList<TabMyCollectEnglistlistenItemBean>());
+					tabMyCollectListenListAdapter.notifyDataSetChanged();
+				}
 			} else {
 				nextPageNum = listBean.nextPageNum;
 				v_collectlisten_LV.setMode(listBean.hasMore ? Mode.BOTH : Mode.PULL_FROM_START);
