@@ -314,7 +314,7 @@ public class TabMyPopupWindow extends PopupWindow implements View.OnClickListene
                 iv_title_left_head.setBackgroundColor(Color.WHITE);
                 iv_title_left_head.setImageResource(0);
                 if (!UtilMethod.isNull(userDetailBean.smallPic)) {
-                    DisplayImgUtil.displayImg(mContext, iv_title_left_head, userDetailBean.pic,
+                    DisplayImgUtil.displayImg(mContext, iv_title_left_head, userDetailBean.smallPic,
                             R.drawable.default_head_nor, R.drawable.default_head_nor);
                 } else {
                     iv_title_left_head.setImageResource(R.drawable.default_head_nor);
@@ -998,6 +998,7 @@ public class TabMyPopupWindow extends PopupWindow implements View.OnClickListene
             // The receiver was registered against mContext in initReceiver, so it has to be
             // unregistered against the same context.
             mContext.unregisterReceiver(receiver);
+            receiver = null;
         }
         if (noHttpRequest != null) {
             // Pending requests are cancelled and queued runnables removed, so no reply or delayed
