@@ -242,6 +242,8 @@ public class TabMyPrivonceCityActivity  extends BaseActivity implements AdapterV
 
 						@Override
 						public void responseFail(NoHttpRequest.ResultErrorBean errorBean) {
+							city_adapter.clear();
+							ToastUtil.showToast(TabMyPrivonceCityActivity.this, errorBean.errorMsg);
 
 						}
 					});
@@ -286,6 +288,7 @@ public class TabMyPrivonceCityActivity  extends BaseActivity implements AdapterV
 
 				@Override
 				public void responseFail(NoHttpRequest.ResultErrorBean errorBean) {
+					ToastUtil.showToast(TabMyPrivonceCityActivity.this, errorBean.errorMsg);
 
 				}
 			});
