@@ -344,7 +344,7 @@ public class TabMySchoolActivity extends BaseActivity implements OnClickListener
 				BaseBean baseBean = gson.fromJson(httpMsg, BaseBean.class);
 				// The list is refetched and the toast shown only when ok is true; otherwise
 				// nothing visible happens.
-				if (baseBean.ok) {
+				if (baseBean != null && baseBean.ok) {
 					getMySchoolHttpDate();
 					ToastUtil.showToast(TabMySchoolActivity.this, "成功撤销申请");
 				}
