@@ -109,8 +109,8 @@ public class TabMySetView extends RelativeLayout implements View.OnClickListener
 
     /**注册广播*/
     private void initReceiver() {
-        // The same receiver instance is reused on every updateTabMySetView call, so it is
-        // registered again each time the panel opens after closeMySetView unregistered it.
+        // A new receiver is created when none is held, so one is registered again each time the
+        // panel opens after closeMySetView unregistered it.
         if(receiver == null) {
             receiver = new MyMessageBroadCastReceiver();
         }
@@ -589,7 +589,7 @@ public class TabMySetView extends RelativeLayout implements View.OnClickListener
         Animation mScaleAnimation = new ScaleAnimation(1.0f,0.1f,1.0f,0.1f, Animation.RELATIVE_TO_SELF,
                 0.5f,Animation.RELATIVE_TO_SELF,0.5f);
         RotateAnimation rotateAnim = new RotateAnimation(360f, 0f,RotateAnimation.RELATIVE_TO_SELF,0.5f,RotateAnimation.RELATIVE_TO_SELF,0.5f);
-        Animation translateAnim = new TranslateAnimation(mWidth/2 - UtilMethod.dp2px(mContext,140f),0,UtilMethod.dp2px(mContext,170f),0);
+        Animation translateAnim = new TranslateAnimation(mWidth/4 - UtilMethod.dp2px(mContext,50f),0,UtilMethod.dp2px(mContext,170f),0);
         AnimationSet set = new AnimationSet(false);
         set.addAnimation(rotateAnim);
         set.addAnimation(mScaleAnimation);
@@ -725,13 +725,16 @@ public class TabMySetView extends RelativeLayout implements View.OnClickListener
      * 关闭我的设置界面
      */
     private void closeMySetView() {
-        // All cleanup happens only when a listener is set. The receiver field is kept after
-        // unregistering, so the next open registers the same instance again.
+        mHandler.removeCallbacks(mRunnable);
+        // All other cleanup happens only when a listener is set. The receiver field is cleared
+        // after unregistering, so a repeated close skips it and the next open registers a new
+        // instance.
         if (selectCloseListener != null) {
             selectCloseListener.onSelectCloseState();
             closeUserInforView();
             if(receiver != null){
                 mContext.unregisterReceiver(receiver);// 注销掉
+                receiver = null;
             }
             if(noHttpRequest != null){
                 noHttpRequest.cancelRequest();
@@ -810,12 +813,12 @@ public class TabMySetView extends RelativeLayout implements View.OnClickListener
     private class MyMessageBroadCastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(intent.getAction() == "broadcast_update_myself_message"){
+            if("broadcast_update_myself_message".equals(intent.getAction())){
                 ChackNewBean bean= (ChackNewBean) intent.getExtras().getSerializable("CHECKNEW_KEY");
                 // A notice_count of zero or below hides the message badge.
                 int msgNewNum=bean.notice_count;
                 ivMyMessageNum.setVisibility(msgNewNum<=0?GONE:VISIBLE);
-            }else if(intent.getAction() == "broadcast_update_isnewjoin_data"){
+            }else if("broadcast_update_isnewjoin_data".equals(intent.getAction())){
                 // This action carries no data. The settings badge is recomputed from the count
                 // passed to the last updateTabMySetView.
                 ivMySettingNum.setVisibility(isJoinMessageNum<=0?GONE:VISIBLE);
