@@ -132,6 +132,7 @@ private CommonNoticeView cnNoNetWork;
 		TabMyTaskListBean bean = gson.fromJson(result, TabMyTaskListBean.class);
 		if (bean != null) {
 			ArrayList<PinnedBean> adapterData = mAdapter.getData();
+			adapterData.clear();
 			Map<String, ArrayList<TabMyTaskItemBean>> map = new HashMap<String, ArrayList<TabMyTaskItemBean>>();
 			String type;
 			ArrayList<TabMyTaskItemBean> tabMyTaskItemBeans;
@@ -181,7 +182,7 @@ private CommonNoticeView cnNoNetWork;
 				}
 			}
 
-			// Rows are appended to the adapter's existing list; nothing here clears it first.
+			// The adapter's list is cleared above, so it holds only the rows from this response.
 			mAdapter.notifyDataSetChanged();
 		}
 
