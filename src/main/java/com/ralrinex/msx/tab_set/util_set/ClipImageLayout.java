@@ -130,6 +130,11 @@ public class ClipImageLayout extends RelativeLayout {
 				mLastX = event.getX();
 				mLastY = event.getY();
 				break;
+			case MotionEvent.ACTION_POINTER_UP:
+				int keep = event.getActionIndex() == 0 ? 1 : 0;
+				mLastX = event.getX(keep);
+				mLastY = event.getY(keep);
+				break;
 			}
 			return true;
 		}
