@@ -119,7 +119,7 @@ public class SideslipMenuLayout extends ViewGroup {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			if (mViewCache == this && ev.getX() < getWidth() - getScrollX()) {
+			if (mViewCache == this && (isLeftSwipe ? ev.getX() < getWidth() - getScrollX() : ev.getX() > -getScrollX())) {
 				smoothClose();
 				return true;
 			}
