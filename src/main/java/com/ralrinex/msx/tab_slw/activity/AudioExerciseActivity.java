@@ -186,7 +186,11 @@ public class AudioExerciseActivity extends ResBaseActivity
         if (mediaPlayer != null) {
             // Stop comes before release. Clearing the field lets the null checks in onResume,
             // onPause and the seek listener skip a released player.
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -293,6 +297,8 @@ public class AudioExerciseActivity extends ResBaseActivity
             // integer string. The catch below takes only IOException.
             upDateCountDownTime(AppUtil.formatTimeS(Integer.valueOf(audioNode.audioNode.audioDuration)));
             uri = Uri.parse(audioNode.audioNode.audioUrl);
+            isPrepared = false;
+            isPause = false;
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setLooping(false);
             mediaPlayer.setOnCompletionListener(this);
@@ -300,7 +306,11 @@ public class AudioExerciseActivity extends ResBaseActivity
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setDataSource(this, uri);
         } catch (IOException e) {
-            Log.v("AUDIOHTTPPLAYER", e.getMessage());
+            Log.v("AUDIOHTTPPLAYER", "setDataSource failed", e);
+            // The player has no source, so it is dropped and the user is told.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            ToastDialog.getInstance(getApplicationContext()).show(R.string.str_play_exception);
         }
     }
 
@@ -316,7 +326,8 @@ public class AudioExerciseActivity extends ResBaseActivity
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        // isPrepared stays true, so later taps start the player without preparing it again.
+        // isPrepared stays true until loadAudio replaces the player, so later taps start it
+        // without preparing it again.
         isPrepared = true;
         mediaStart(mp);
 
@@ -383,7 +394,9 @@ public class AudioExerciseActivity extends ResBaseActivity
 
     public void mediaStop() {
         // Rewinding lets the next tap take the isPrepared branch and replay from the start.
-        mediaPlayer.seekTo(0);
+        if (isPrepared) {
+            mediaPlayer.seekTo(0);
+        }
         upDatePlayBtnBG(0);
         playAnim.stop();
         isStart = false;
@@ -395,7 +408,8 @@ public class AudioExerciseActivity extends ResBaseActivity
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // The failed player is discarded, and loadAudio builds a fresh unprepared one.
-        mediaPlayer.stop();
+        handler.removeCallbacks(updateSeekBar);
+        mediaPlayer.reset();
         mediaPlayer.release();
         loadAudio();
         switch (what) {
@@ -624,7 +638,7 @@ public class AudioExerciseActivity extends ResBaseActivity
                 noneOriginAnim.setImageResource(R.drawable.none_listening_anim);
                 playAnim = (AnimationDrawable) noneOriginAnim.getDrawable();
                 // 播放器已准备好或网络可用时
-                if (isPrepared || NetUtil.netIsAble(getApplicationContext()) != -1) {
+                if (mediaPlayer != null && (isPrepared || NetUtil.netIsAble(getApplicationContext()) != -1)) {
                     // Playing: pause and set isPause, so the next tap resumes instead of preparing
                     // again.
                     if (mediaPlayer.isPlaying()) {
