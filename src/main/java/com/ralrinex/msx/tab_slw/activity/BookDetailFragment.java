@@ -724,7 +724,8 @@ public class BookDetailFragment extends BaseFragment implements NoHttpRequest.Ht
                 return true;
             }
         });
-        v_lm_left_IV.setOnClickListener(this);
+        v_lm_top_left_IV.setOnClickListener(this);
+        v_zj_top_right_IV.setOnClickListener(this);
         mScrollView.setScrollViewListener(this);
     }
 
@@ -1163,6 +1164,7 @@ public class BookDetailFragment extends BaseFragment implements NoHttpRequest.Ht
             case R.id.btn_close_history:
                 closeBookHistoryAnimator();
                 break;
+            case R.id.v_zj_top_right_IV:
             case R.id.v_zj_right_IV://节
                 mCurrentStructType = 2;
                 mHandler.sendEmptyMessage(MSG_ACTION_CLICK_ZJ);
