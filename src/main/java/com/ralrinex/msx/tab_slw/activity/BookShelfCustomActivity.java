@@ -786,7 +786,7 @@ public class BookShelfCustomActivity extends BaseActivity implements View.OnClic
                                           // lists still hold values loaded from the edited shelf.
                                           // Grade and subject are still sent.
                                           hashMap.put("shelfId", shelfId);
-                                          hashMap.put("shelfName", v_bookshelfname_et.getText().toString());
+                                          hashMap.put("shelfName", shelfName);
                                           hashMap.put("shelfType", TypeId);
                                           hashMap.put("content", "");
                                           hashMap.put("publisher", "");
