@@ -409,11 +409,12 @@ public class BookShelfViewActivity extends Activity implements View.OnClickListe
 				viewHolder.iv_bookshelfDele.setTag(bookshelfList.get(position));
 				viewHolder.tv_bookshelfName.setText(bookshelfList.get(position).shelfName);
 				viewHolder.tv_bookshelfNumber.setText(String.valueOf(bookshelfList.get(position).bookCount));
-				// The edit button's state follows the isCustom flag (1) of the shelf bound in this
-				// call.
-				iv_left_edit.setAlpha(bookshelfList.get(position).isCustom == 1 ? 1.0f : 0.5f);
-				iv_left_edit.setEnabled(bookshelfList.get(position).isCustom == 1);
-				iv_left_edit.setFocusable(bookshelfList.get(position).isCustom != 1);
+				// The edit button's state follows whether any shelf in the list has the isCustom
+				// flag (1).
+				boolean hasCustom = hasCustomShelf();
+				iv_left_edit.setAlpha(hasCustom ? 1.0f : 0.5f);
+				iv_left_edit.setEnabled(hasCustom);
+				iv_left_edit.setFocusable(!hasCustom);
 				// Shelf IDs 1 to 5 are the built-in shelves, each with its own icon; every other
 				// ID gets the generic icon.
 				switch(bookshelfList.get(position).shelfId){
@@ -491,9 +492,10 @@ public class BookShelfViewActivity extends Activity implements View.OnClickListe
 				public void onClick(View v) {
 					// Kept in a field so the success callback can check whether the current shelf
 					// was deleted.
-					tempShelfId = bookshelfList.get(position).shelfId;
-					removeShelfId(bookshelfList.get(position).shelfId);//删除
-					bookshelfList.remove((BookShelfInfoItemBean) v.getTag());
+					BookShelfInfoItemBean bean = (BookShelfInfoItemBean) v.getTag();
+					tempShelfId = bean.shelfId;
+					removeShelfId(bean.shelfId);//删除
+					bookshelfList.remove(bean);
 				}
 			});
 			return convertView;
@@ -520,6 +522,14 @@ public class BookShelfViewActivity extends Activity implements View.OnClickListe
 	}
 	private BookShelfListBean bookShelfListBean;
 	private int tempShelfId;
+	private boolean hasCustomShelf(){
+		for (BookShelfInfoItemBean item : bookshelfList) {
+			if (item.isCustom == 1) {
+				return true;
+			}
+		}
+		return false;
+	}
 	private void removeShelfId(int shelfId){
 		HashMap<String, String> paramsMap = new HashMap<>();
 		paramsMap.put("shelfId", String.valueOf(shelfId));
