@@ -70,17 +70,14 @@ public class ExerciseActivity extends ResBaseActivity implements View.OnTouchLis
     @Override
     protected void onPause() {
         super.onPause();
-        // Sound and exercise are stopped here only while the network is reported available. When
-        // offline, this method stops nothing.
-        if (UtilMethod.isNetworkAvailable(this)) {
-            // Leaving for good releases process and data. A temporary pause only stops playback
-            // and the exercise, so they can resume with loaded data.
-            if (isFinishing()) {
-                cleanup();
-            } else {
-                ClearSound();
-                StopProcess();
-            }
+        // Sound and exercise are stopped here whether or not the network is available.
+        // Leaving for good releases process and data. A temporary pause only stops playback
+        // and the exercise, so they can resume with loaded data.
+        if (isFinishing()) {
+            cleanup();
+        } else {
+            ClearSound();
+            StopProcess();
         }
     }
 
@@ -219,7 +216,7 @@ public class ExerciseActivity extends ResBaseActivity implements View.OnTouchLis
                 if (!isFastDoubleClick()) {
                     if (playSoundProcess.isPlaying()) {
                         playSoundProcess.stop();
-                    } else if (exerciseProcess.isPlaying()) {
+                    } else if (isExercising()) {
                         exerciseProcess.stopPlay();
                     }
                     StartProcess(ExerciseProcess.TYPE_NORMAL);
@@ -307,6 +304,9 @@ public class ExerciseActivity extends ResBaseActivity implements View.OnTouchLis
      */
     public void StartProcess(int type) {
         ui.hideMenu();
+        if (exerciseProcess == null) {
+            return;
+        }
         ui.setModeType(type);
         if (type == ExerciseProcess.TYPE_NORMAL) {
             ui.InitScoreAnimation(ExerciseProcess.TYPE_NORMAL);
