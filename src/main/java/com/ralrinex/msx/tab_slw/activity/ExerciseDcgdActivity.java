@@ -126,7 +126,7 @@ public class ExerciseDcgdActivity extends ResBaseActivity implements View.OnClic
                     return;
                 }
                 // Ignored while a stop is already under way, so stop is not issued twice.
-                if (exerciseProcess.stopping) {
+                if (exerciseProcess != null && exerciseProcess.stopping) {
                     return;
                 }
                 StopProcess();
