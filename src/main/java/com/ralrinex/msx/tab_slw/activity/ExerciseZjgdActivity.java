@@ -149,7 +149,7 @@ public class ExerciseZjgdActivity extends ResBaseActivity implements View.OnClic
             // until onExerciseCompleted re-enables them. Sound is stopped first because it shares
             // the player with the exercise.
             case R.id.btn_study_main://开始播放
-                if (!UtilMethod.isFastDoubleClick()) {
+                if (exerciseProcess != null && !UtilMethod.isFastDoubleClick()) {
                     Util_MediaAnimation.isCenterStart = true;
                     if (playSoundProcess.isPlaying()) {// 停止声音
                         playSoundProcess.stop();
@@ -303,7 +303,8 @@ public class ExerciseZjgdActivity extends ResBaseActivity implements View.OnClic
      * 点击结束
      */
     public void StopProcess() {
-        exerciseProcess.stop();
+        if (exerciseProcess != null)
+            exerciseProcess.stop();
         Util_MediaAnimation.isCenterStart = false;
     }
 
