@@ -2,6 +2,7 @@ package com.ralrinex.msx.tab_slw.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -247,7 +248,7 @@ public class RichTxtActivity extends ResBaseActivity implements View.OnClickList
     private void setTitle() {
         TextView tv_title = (TextView) findViewById(R.id.titletxt);
         if (!UtilMethod.isNull(richTxtNodebean.resName)) {
-            if (isIncludeChineseInString(richTxtNodebean.resName)) {
+            if (!isIncludeChineseInString(richTxtNodebean.resName)) {
                 tv_title.setTypeface(Typeface.createFromAsset(MsxApplication.getInstance().getAssets(), "fonts/text_font_china.ttf"));
                 tv_title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             } else {
@@ -345,8 +346,15 @@ public class RichTxtActivity extends ResBaseActivity implements View.OnClickList
                 Uri uri = Uri.parse(pStr);
                 if (NetUtil.isNetworkConnected(activity) && uri.toString().contains("app_reload")) {
                     wv.loadUrl(mOriginalUrl);
-                } else {
+                } else if (uri.toString().contains("app_reload") || (uri.getHost() != null && mOriginalUrl != null
+                        && uri.getHost().equalsIgnoreCase(Uri.parse(mOriginalUrl).getHost()))) {
                     wv.loadUrl(pStr);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        // 无可处理该链接的应用
+                    }
                 }
                 return true;
             }
@@ -358,7 +366,9 @@ public class RichTxtActivity extends ResBaseActivity implements View.OnClickList
             }
 
             @Override public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                }
             }
         });
         webView.loadUrl(finalUrl);
