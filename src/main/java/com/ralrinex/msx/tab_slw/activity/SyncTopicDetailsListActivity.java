@@ -307,7 +307,9 @@ public class SyncTopicDetailsListActivity extends BaseActivity implements
 
 		UtilSharedpreferences.setSetting(SyncTopicDetailsListActivity.this
 				.getApplication(), "set_text_size", changeTextSize);
-		mLearningDetailActivity.setWebViewTextSize(changeTextSize);
+		if (mLearningDetailActivity != null) {
+			mLearningDetailActivity.setWebViewTextSize(changeTextSize);
+		}
 		
 	}
 	
