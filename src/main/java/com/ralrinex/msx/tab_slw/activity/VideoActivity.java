@@ -123,6 +123,8 @@ public class VideoActivity extends ResBaseActivity implements SeekBar.OnSeekBarC
 
 		case VIDEOURLTYPE_WEBVIEW:// webview播放
 
+			mVideoWebView.stopLoading();
+			mVideoWebView.destroy();
 			mVideoWebView = null;
 
 			break;
@@ -218,6 +220,10 @@ public class VideoActivity extends ResBaseActivity implements SeekBar.OnSeekBarC
 		// A null parse result ends here and starts no playback.
 		nodebean = gson.fromJson(response, VideoNodeBean.class);
 		if (nodebean == null) {
+			return;
+		}
+		if (nodebean.videoNode == null) {
+			fail();
 			return;
 		}
 		mVideoPath = nodebean.videoNode.videoUrl;
