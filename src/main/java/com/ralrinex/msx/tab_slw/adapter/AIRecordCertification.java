@@ -79,10 +79,23 @@ public class AIRecordCertification {
 				audioRecord.release();
 				return false;
 			}
-			out = new RandomAccessFile(filePath, "rw");
-			out.setLength(0);
-			out.write(new byte[WAV_HEADER]);
-			audioRecord.startRecording();
+			RandomAccessFile opened = null;
+			try {
+				opened = new RandomAccessFile(filePath, "rw");
+				opened.setLength(0);
+				opened.write(new byte[WAV_HEADER]);
+				audioRecord.startRecording();
+			} catch (Exception e) {
+				audioRecord.release();
+				if (opened != null) {
+					try {
+						opened.close();
+					} catch (IOException ignored) {
+					}
+				}
+				return false;
+			}
+			out = opened;
 		} catch (Exception e) {
 			return false;
 		}
@@ -123,6 +136,11 @@ public class AIRecordCertification {
 					writeWavHeader(out, total);
 				} catch (IOException e) {
 					e.printStackTrace();
+					spoke = false;
+					try {
+						writeWavHeader(out, total);
+					} catch (IOException ignored) {
+					}
 				} finally {
 					VadEngineWrapper.ve_stop(handle);
 					try {
