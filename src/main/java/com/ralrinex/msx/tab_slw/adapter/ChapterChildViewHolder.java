@@ -137,6 +137,8 @@ public class ChapterChildViewHolder extends BaseViewHolder{
         // With the non-null background set above, a touch outside the popup dismisses it.
         pw.setOutsideTouchable(true);
 
+        childIcon.setVisibility(View.VISIBLE);
+
         // Each case sets the visibility of every variable part, because a recycled view may still
         // show another type's state; default changes only the icon and childNamex.
         switch (itemData.resType) {
