@@ -144,6 +144,7 @@ public class ChildViewHolder extends BaseViewHolder {
 
 		// genNum means different things per type: a duration for 1, 2 and 5, a count shown in the
 		// badge for 3, 4, 5 and 7, and the number of pictures for 6.
+		childIcon.setVisibility(View.VISIBLE);
 		switch (itemData.resType) {
 		case 1:// 视频课堂
 			childNamex.setVisibility(View.GONE);
