@@ -112,11 +112,12 @@ public class ExercisePlaySoundProcess {
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				// Returning true marks the error as handled, so the completion listener is not
 				// called as well. Only MEDIA_ERROR_UNKNOWN notifies the listener. Other errors
-				// clear playing silently.
+				// clear playing silently. The duration cannot be read in the error state, so the
+				// failure is reported as an error.
 				mediaPlayer.reset();
 				playing = false;
 				if(what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
-					listener.onPlayCompleted(mp.getDuration());
+					listener.onPlayError("播放失败");
                 }
 				return true;
 			}
