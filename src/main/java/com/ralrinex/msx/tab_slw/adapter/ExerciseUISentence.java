@@ -123,7 +123,7 @@ public class ExerciseUISentence extends ExerciseUI implements ScoreAnimation.Sco
     private void setTitle() {
         // A null or empty resName leaves the title untouched.
         if (!UtilMethod.isNull(data.m_SentencesNode.sentenceNode.resName)) {
-            if (isIncludeChineseInString(data.m_SentencesNode.sentenceNode.resName)) {
+            if (!isIncludeChineseInString(data.m_SentencesNode.sentenceNode.resName)) {
                 sentenceNodeName.setTypeface(Typeface.createFromAsset(MsxApplication.getInstance()
                     .getAssets(), "fonts/text_font_china.ttf"));
                 sentenceNodeName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -188,7 +188,10 @@ public class ExerciseUISentence extends ExerciseUI implements ScoreAnimation.Sco
         // first visible position. The captured score view is the one showScoreAnim writes to
         // later.
         int positionAtScreen = currentPosition - wordsLV.getFirstVisiblePosition();
-        tvScore = ((GroupHolder) wordsLV.getChildAt(positionAtScreen).getTag()).sentenceScore;
+        View groupRow = wordsLV.getChildAt(positionAtScreen);
+        // A header that is off screen has no row; its score is restored from scores on rebind.
+        tvScore = groupRow != null ? ((GroupHolder) groupRow.getTag()).sentenceScore
+                : new TextView(activity);
         mediaAnimation.stopPlayingAnimation();
         UI.hide(childViews.get(currentPosition).findViewById(R.id.btn_play_org));
         UI.hide(childViews.get(currentPosition).findViewById(R.id.btn_play_rec));
