@@ -390,7 +390,7 @@ public class ExerciseUIWord extends ExerciseUI implements ScoreAnimation.ScoreAn
 
 	private void setTitle() {
 		if (!UtilMethod.isNull(data.m_WordsNode.wordNode.resName)){
-			if (isIncludeChineseInString(data.m_WordsNode.wordNode.resName)) {
+			if (!isIncludeChineseInString(data.m_WordsNode.wordNode.resName)) {
 				wordNodeName.setTypeface(InitTypeface.typefaceZH);
 				wordNodeName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			}else {
