@@ -85,6 +85,9 @@ public class ListRecycleAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // Children are always one level below the parent. A parent at depth 1 gives children at
         // depth 2.
         treeDepth = treeDepth + 1;
+        if (item == null) {
+            return null;
+        }
         List<NodeBean> list = new ArrayList<>();
         for (NodeBean node :
                 item) {
@@ -167,13 +170,14 @@ public class ListRecycleAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         if(!UtilMethod.isNull(jumpInfo.nodePath)){
             paths = jumpInfo.nodePath.split("\\|");
         }
-        if(jumpInfo.isFromSweepCode ||  paths.length > 1) {
+        if(jumpInfo.isFromSweepCode ||  (paths != null && paths.length > 1)) {
+            int oldSize = mDataSet.size();
             mDataSet.addAll(position, nodes);
             loopeExpand(mDataSet);
+            notifyItemRangeInserted(position, mDataSet.size() - oldSize);  // 通知演示插入动画
         }else{
             addAll(nodes, position);
         }
-        notifyItemRangeInserted(position, mDataSet.size());  // 通知演示插入动画
     }
 
     public void loopeExpand(List<NodeBean> nodes) {
