@@ -136,6 +136,10 @@ public class NetBookChapterViewHolder extends BaseViewHolder implements View.OnC
      */
     private int itemMargin2, itemMargin3;
     /**
+     * 资源type图标在布局中的原始左边距
+     */
+    private int img2LeftMargin;
+    /**
      * item是否是最后一条
      */
     private boolean isEnd;
@@ -165,6 +169,7 @@ public class NetBookChapterViewHolder extends BaseViewHolder implements View.OnC
 
         root2 = (RelativeLayout) itemView.findViewById(R.id.root_rl_2);
         img2 = (ImageView) itemView.findViewById(R.id.img_iv2);
+        img2LeftMargin = ((RelativeLayout.LayoutParams) img2.getLayoutParams()).leftMargin;
         characterArea = (RelativeLayout) itemView.findViewById(R.id.character_area_view);
         name2 = (MyTextViewForTypefaceZH) itemView.findViewById(R.id.name_tv2);
         auxiliaryInfo = (MyTextViewForTypefaceHNLTPR) itemView.findViewById(R.id.auxiliary_info_tv);
@@ -275,6 +280,10 @@ public class NetBookChapterViewHolder extends BaseViewHolder implements View.OnC
             int leftMargin = itemMargin2 + itemMargin3 * (itemData.treeDepth - 2);
             RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) img2.getLayoutParams();
             imgParams.leftMargin = leftMargin;
+            img2.setLayoutParams(imgParams);
+        } else {
+            RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) img2.getLayoutParams();
+            imgParams.leftMargin = img2LeftMargin;
             img2.setLayoutParams(imgParams);
         }
         name2.setText(itemData.chapterName);
