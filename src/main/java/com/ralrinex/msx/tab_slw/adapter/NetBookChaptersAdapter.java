@@ -33,6 +33,7 @@ public class NetBookChaptersAdapter extends RecyclerView.Adapter<BaseViewHolder>
      */
     private int insertPos;
     private String[] paths;
+    private int mPendingScrollPos = -1;
 
     //值为空的资源指的是"xx章、xx 节"这样的资源(还有可能表示其中有目录而无实际资源)
     private ChapterItemClickListener mItemClickListener = new ChapterItemClickListener() {
@@ -95,6 +96,9 @@ public class NetBookChaptersAdapter extends RecyclerView.Adapter<BaseViewHolder>
         // "0" is the root key.
         rootPaths.add("0");//对应showRuleId=0的第一次数据(一般为章)
         mDataList = getChildrenByPath(rootPaths);
+        if (mDataList == null) {
+            mDataList = new ArrayList<>();
+        }
 
         //如果jumpInfo对象不为null,则获取到里面的属性值,从而递归遍历展开网书二维码目录
         getOpenFixedChapterData(jumpInfo);
@@ -130,8 +134,13 @@ public class NetBookChaptersAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 mDataList.get(i).isExpand = true;
                 expandSweepCode();//展开
 
-                if (mDataList.get(i).treeDepth == paths.length && mOnScrollToListener != null) {//指向最后一层目录(有实际资源)
-                    mOnScrollToListener.scrollTo(i);//滚动到指定位置
+                if (mDataList.get(i).treeDepth == paths.length) {//指向最后一层目录(有实际资源)
+                    int target = getCurrentPosition(mDataList.get(i).chapterId + "");
+                    if (mOnScrollToListener != null) {
+                        mOnScrollToListener.scrollTo(target);//滚动到指定位置
+                    } else {
+                        mPendingScrollPos = target;
+                    }
                 }
             }
         }
@@ -171,6 +180,10 @@ public class NetBookChaptersAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
     public void setOnScrollToListener(OnScrollToListener onScrollToListener) {
         this.mOnScrollToListener = onScrollToListener;
+        if (onScrollToListener != null && mPendingScrollPos >= 0) {
+            onScrollToListener.scrollTo(mPendingScrollPos);
+            mPendingScrollPos = -1;
+        }
     }
 
     /**
@@ -248,7 +261,7 @@ public class NetBookChaptersAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 i++;
             }
         }
-        return null;
+        return list;
     }
 
 
