@@ -235,13 +235,13 @@ public class PhaseTextCard extends ScrollView
 	
 	public void setFocusSentence(int focusSentenceIndex, boolean autoScroll)
 	{
-		// The previously focused sentence goes back to the plain text colour before the new one is
+		// The previously focused sentence goes back to its unfocused colour before the new one is
 		// highlighted.
 		if (this.focusSentenceIndex >= 0 && sentenceInfos != null)
 		{
-			if(hasTitle && focusSentenceIndex == 0)
+			if(hasTitle && this.focusSentenceIndex == 0)
 			{
-				changeSentenceColor(this.focusSentenceIndex, textColor);
+				changeSentenceColor(this.focusSentenceIndex, titleColor);
 			}
 			else
 			{
