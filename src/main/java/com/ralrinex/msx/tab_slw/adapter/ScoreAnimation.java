@@ -105,6 +105,7 @@ public class ScoreAnimation {
 		mScoreViewImg.setVisibility(View.VISIBLE);
 
 		scoreResult = false;
+		stopping = false;
 
 		step = AnimationStep_0;
 		startTimer();
@@ -123,6 +124,8 @@ public class ScoreAnimation {
 		if (timer != null) {
 			timer.cancel();
 		}
+		stopping = true;
+		handler.removeCallbacksAndMessages(null);
 		if (mScoreViewTxt != null) {
 			mScoreViewTxt.setVisibility(View.INVISIBLE);
 			mScoreViewTxt.setText("");
@@ -414,7 +417,7 @@ public class ScoreAnimation {
 
 		// The end of the fade is driven by this delay equal to the animation duration. The
 		// AnimationListener above does nothing.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (moduleType == MODULE_TYPE_OTHER && progressType != ExerciseProcess.TYPE_NORMAL) {
@@ -459,8 +462,8 @@ public class ScoreAnimation {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:
-					// Ticks already queued can still arrive. The stopping flag turns the next one
-					// into a reset instead of a frame.
+					// A tick the timer thread sends while the stop runs can still arrive. The
+					// stopping flag turns it into a reset instead of a frame.
 					if (stopping) {
 						timer.cancel();
 						mScoreViewTxt.setVisibility(View.INVISIBLE);
