@@ -28,6 +28,7 @@ public class Util_MediaAnimation {
 	private ImageView imgRecord;
 	private ImageView signBg;
 	private ImageView signView;
+	private Handler repeatHandler;
 	
 	public void init(View rootView, int moduleType){
 		this.moduleType = moduleType;
@@ -233,6 +234,7 @@ public class Util_MediaAnimation {
 	        	
 	        	// onAnimationEnd runs on the UI thread, so this Handler posts to the main looper.
 	        	Handler handler = new Handler();
+	        	repeatHandler = handler;
 	        	handler.postDelayed(new Runnable() {
 					
 					@Override
@@ -267,6 +269,9 @@ public class Util_MediaAnimation {
         UI.hide(signView);
         
         clearAnimation();
+        if (repeatHandler != null) {
+        	repeatHandler.removeCallbacksAndMessages(null);
+        }
 	}
 	
 	/**
