@@ -62,7 +62,8 @@ public class BookNetMaxCode {
                 String[] values = new String[CheckNum];
 
                 // 按&拆分参数
-                String[] strCodes = strCode.split("[?]")[1].split("&");
+                String[] urlParts = strCode.split("[?]");
+                String[] strCodes = urlParts.length > 1 ? urlParts[1].split("&") : new String[0];
                 for (int i = 0; i < strCodes.length; i++) {
                     // A pair without '=' gets an empty value. Unknown keys are ignored, and a
                     // repeated key keeps its last value.
@@ -100,7 +101,13 @@ public class BookNetMaxCode {
                 }
 
                 // 检测功能ID是否正确，1为【开启书籍查询】、2为【开启书籍专栏】、3为【开启书籍节点】、4为【开启章节专栏】
-                int func = Integer.valueOf(values[checkFunc]);
+                int func;
+                try {
+                    func = Integer.valueOf(values[checkFunc]);
+                } catch (NumberFormatException e) {
+                    linkCode = BookNetCheckBack.E_WRONG_FUNC;
+                    break;
+                }
                 if (func < BookNetCheckBack.funcBook || func > BookNetCheckBack.funcChapter) {
                     linkCode = BookNetCheckBack.E_WRONG_FUNC;
                     break;
