@@ -267,6 +267,9 @@ public class BookDetailsFragment extends BaseFragment {
                         lastOpenChildView = null;
                         bottomLine.setVisibility(getAdapterPosition() == (eBookItems.size() - 1) ? View.GONE : View.VISIBLE);
                     } else {
+                        for (EbookChapterItemBean item : eBookItems) {
+                            item.isChildOpen = false;
+                        }
                         bean.isChildOpen = true;
                         if (lastOpenChildView != null) {
                             lastOpenChildView.removeAllViews();
@@ -297,10 +300,8 @@ public class BookDetailsFragment extends BaseFragment {
                         listRv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         RecyclerView.LayoutManager layoutManager = listRv.getLayoutManager();
                         if (layoutManager.getChildCount() > 0 ) {
-                            int height = layoutManager.getChildAt(0).getHeight();
-                            // The offset takes every row to be as tall as the first visible child.
-                            // For example, position 4 with 120px rows scrolls 480px.
-                            listRv.scrollTo(0 ,pos * height);
+                            // The opened chapter's row is brought to the top of the list.
+                            linearLayoutManager.scrollToPositionWithOffset(pos, 0);
                         }
                     }
                 });
