@@ -98,6 +98,7 @@ public class BooksModuleFragment extends BaseFragment implements View.OnClickLis
 
 	private static final int NET_DELETE_COLLETION_BOOK = 5;// 删除收藏
 	private static final int NET_ADD_COLLETION_BOOK = 6;// 添加收藏
+	private static final int NET_BOOK_SHELF_LIST = 7;// 书架列表请求
 
 	/** 书架标题view **/
 	private ImageView mIVScan;
@@ -1079,12 +1080,12 @@ public class BooksModuleFragment extends BaseFragment implements View.OnClickLis
 		HashMap<String, Object> hashMap = new HashMap<>();
 		hashMap.put("userId", UtilMethod.isNull(mUserId) ? "0" : mUserId);
 
-		noHttpRequest.postFileOrStringRequest(NET_NEW_BOOKS, "https://api.bookapp.example/booknet/book/get-book-shelf-list",
+		noHttpRequest.postFileOrStringRequest(NET_BOOK_SHELF_LIST, "https://api.bookapp.example/booknet/book/get-book-shelf-list",
 				hashMap, null, new NoHttpRequest.HttpResultWithTag() {
 
 			@Override
 			public void responseSuccess(int requestTag, String responseStr) {
-				if (requestTag == NET_NEW_BOOKS) {
+				if (requestTag == NET_BOOK_SHELF_LIST) {
 					BookShelfListBean bookShelfListBean = gson.fromJson(responseStr,
 							BookShelfListBean.class);
 					if (bookShelfListBean != null && bookShelfListBean.bookShelfList.size() > 0) {
@@ -1324,8 +1325,10 @@ public class BooksModuleFragment extends BaseFragment implements View.OnClickLis
 		bookNameView.setVisibility(View.VISIBLE);
 		auxiliaryInfo.setVisibility(View.VISIBLE);
 		listShade.setVisibility(View.GONE);
-		mRBBook.setChecked(true);
-		mRBBook.setEnabled(false);
+		if (mRBBook != null) {
+			mRBBook.setChecked(true);
+			mRBBook.setEnabled(false);
+		}
 		boolean center = false;
 		if (historyBookList.size() == 1) {
 			center = true;
