@@ -132,12 +132,10 @@ public class NetBookChaptersFragment extends BaseFragment implements View.OnClic
                         // layout pass, not on every later layout.
                         mRVChapters.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         RecyclerView.LayoutManager layoutManager = mRVChapters.getLayoutManager();
-                        // The offset assumes every row is as tall as the first visible child; for
-                        // example pos 5 with 48 px rows scrolls 240 px. With no children laid out
+                        // Row pos is brought to the top of the list. With no children laid out
                         // yet, nothing scrolls.
                         if (layoutManager.getChildCount() > 0) {
-                            int height = layoutManager.getChildAt(0).getHeight();
-                            mRVChapters.scrollTo(0, pos * height);
+                            linearLayoutManager.scrollToPositionWithOffset(pos, 0);
                         }
                     }
                 });
