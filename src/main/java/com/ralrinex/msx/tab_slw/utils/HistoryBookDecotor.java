@@ -82,6 +82,7 @@ public class HistoryBookDecotor implements HistoryBookView.OnBookDelegateListene
         this.shelfBookBeanList = shelfBookBeanList;
         books_layout.removeAllViews();     //清空以前的控件
         bookViewList.clear();              //清空list里的书的引用
+        currentBook = null;
         float lastBookWidth = 0;
         defaltX = getScreenW() - dp2px(RIGHT_DIS);
         // Walks from the last bean to the first, so the strip is built from the right edge
@@ -138,7 +139,9 @@ public class HistoryBookDecotor implements HistoryBookView.OnBookDelegateListene
         } else {
             signViewDecotor.setSignGo();
         }
-        textRequestLayout();
+        if (currentBook != null) {
+            textRequestLayout();
+        }
         // The split line is only visible in EXPAND.
         splitView.setAlpha(0);
     }
