@@ -38,6 +38,10 @@ public class SyncCatalogView {
     }
 
     public SyncCatalogView(Context context){
+        mContext = context;
+        group = new ArrayList<>();
+        list_LL = new LinearLayout(context);
+        list = new ArrayList<>();
         init();
     }
 
