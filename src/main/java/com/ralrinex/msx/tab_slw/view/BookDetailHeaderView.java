@@ -87,7 +87,9 @@ public class BookDetailHeaderView extends LinearLayout {
 
 	private void initView(Context context) {
 		mContext = context;
-		View.inflate(mContext, R.layout.sync_bookdetail_header, this);
+		if (getChildCount() == 0) {
+			View.inflate(mContext, R.layout.sync_bookdetail_header, this);
+		}
 		requestDisallowInterceptTouchEvent(true);
 		setClipChildren(false);
 		v_sync_bookdetail_description = (MyTextViewForTypefaceZH) findViewById(R.id.v_sync_bookdetail_description);
@@ -224,7 +226,7 @@ public class BookDetailHeaderView extends LinearLayout {
 		int lineNum = setLabelView(labelInfos, labelViews);
 		// Row heights plus 12dp gaps between rows, e.g. 2 rows = 16*2 + 12 = 44dp, or 150dp with
 		// pictures.
-		iconHeight = iconHeight + dp16 * lineNum + (lineNum - 1) * dp12;
+		iconHeight = iconHeight + dp16 * lineNum + Math.max(lineNum - 1, 0) * dp12;
 		LogUtil.e("iconHeight   " + iconHeight);
 		return iconHeight;
 	}
