@@ -124,7 +124,12 @@ public class BookListView extends LinearLayout implements View.OnClickListener, 
      * non-null bookId for equals to run.
      */
     private void changeDataSelectState(ShelfBookBean shelfBookBean) {
-        for (ShelfBookBean bean : mShelfBookList) {
+        ArrayList<ShelfBookBean> allBooks = new ArrayList<>(mShelfBookList);
+        allBooks.addAll(mCurrentSectionBooks);
+        allBooks.addAll(mHighSchoolSectionBooks);
+        allBooks.addAll(mJuniorSchoolSectionBooks);
+        allBooks.addAll(mPrimarySchoolSectionBooks);
+        for (ShelfBookBean bean : allBooks) {
             if (!bean.isFake)
                 if (bean.bookId.equals(shelfBookBean.bookId))
                     bean.isSelect = true;
