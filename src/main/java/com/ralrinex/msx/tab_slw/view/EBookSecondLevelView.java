@@ -56,6 +56,10 @@ public class EBookSecondLevelView extends RelativeLayout{
         numberRootView = (RelativeLayout) findViewById(R.id.number_root_view_rl);
         number = (MyTextViewForTypefaceHNLTPR) findViewById(R.id.number_tv);
 
+        if(ebookFestivalBean == null){
+            return;
+        }
+
         // The count badge hides only when both counts are 0.
         if(ebookFestivalBean.j1f3_count == 0 && ebookFestivalBean.analyze_count == 0){
             numberRootView.setVisibility(GONE);
