@@ -459,6 +459,9 @@ public class HistoryListView extends RelativeLayout implements HistoryBookView.O
         bookViewList.remove(bookView);
         shelfBookBeanList.remove(bookView.getDataBind());
         bookViewMap.remove(bookView.getDataBind().bookId);
+        if (currentBook == bookView && !bookViewList.isEmpty()) {
+            currentBook = bookViewList.get(0);
+        }
 
         if (onDbChangeListener != null) {
             onDbChangeListener.onDeleteBook(bookView.getDataBind());
