@@ -23,6 +23,7 @@ public class NestBookDetailsLayout extends LinearLayout implements NestedScrolli
     private int mTopMoveValue;//布局上滑最大值
     private boolean isFling;
     private ValueAnimator mOffsetAnimator;
+    private ValueAnimator mSnapAnimator;
 
     public NestBookDetailsLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,6 +41,9 @@ public class NestBookDetailsLayout extends LinearLayout implements NestedScrolli
     @Override
     public void onNestedScrollAccepted(View child, View target, int nestedScrollAxes) {
         Log.e(TAG, "onNestedScrollAccepted: ");
+        if (mSnapAnimator != null) {
+            mSnapAnimator.cancel();
+        }
     }
 
     @Override
@@ -80,6 +84,7 @@ public class NestBookDetailsLayout extends LinearLayout implements NestedScrolli
                 scrollTo(0, (int) (mTopMoveValue * scale));
             }
         });
+        mSnapAnimator = va;
         va.start();
     }
 
@@ -122,8 +127,8 @@ public class NestBookDetailsLayout extends LinearLayout implements NestedScrolli
                     }
                 } else {
                     // When position 0 is shown, the list is at the top only if that item's top
-                    // lines up with this layout's top padding.
-                    result = linearLayoutManager.findViewByPosition(0).getTop() == getPaddingTop();
+                    // lines up with the list's top padding.
+                    result = linearLayoutManager.findViewByPosition(0).getTop() == rView.getPaddingTop();
                 }
             }
         }
@@ -193,14 +198,14 @@ public class NestBookDetailsLayout extends LinearLayout implements NestedScrolli
             mOffsetAnimator.cancel();
         }
         mOffsetAnimator.setDuration(Math.min(duration, 600));
-        // Zero or positive velocity collapses the header. Negative velocity expands it only if the
+        // Positive velocity collapses the header. Negative velocity expands it only if the
         // child did not consume the fling.
-        if (velocityY >= 0) {
+        if (velocityY > 0) {
             mOffsetAnimator.setIntValues(currentOffset, topHeight);
             mOffsetAnimator.start();
             // This stops onStopNestedScroll from starting a snap over this animation.
             isFling = true;
-        } else if (!consumed) {
+        } else if (velocityY < 0 && !consumed) {
             mOffsetAnimator.setIntValues(currentOffset, 0);
             mOffsetAnimator.start();
             isFling = true;
