@@ -47,9 +47,9 @@ public class ScanPageBookDetailHeaderView extends LinearLayout {
 
     @SuppressLint("NewApi")
     public void initParams(Context context, String bookName, BookDetailBean bean) {
-        // bean must not be null, since both of its fields are read. The layout is inflated again
-        // and the fields are looked up before being filled.
-        initView(context);
+        // bean must not be null, since both of its fields are read. The fields looked up
+        // when the view was constructed are filled here.
+        mContext = context;
         this.bookName.setText(bookName);
         // 绘本详情说明
         if(!TextUtils.isEmpty(bean.Introduction)) {
