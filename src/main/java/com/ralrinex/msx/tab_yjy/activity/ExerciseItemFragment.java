@@ -158,7 +158,9 @@ public class ExerciseItemFragment extends BaseBooknetFragment {
 			@TargetApi(Build.VERSION_CODES.M)
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-				onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+				if (req.isForMainFrame()) {
+					onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+				}
 			}
 		});
 
@@ -312,6 +314,7 @@ public class ExerciseItemFragment extends BaseBooknetFragment {
 		super.onDestroy();
 		if (mWebView != null) {
 			mWebView.removeAllViews();
+			mWebView.destroy();
 		}
 	}
 
