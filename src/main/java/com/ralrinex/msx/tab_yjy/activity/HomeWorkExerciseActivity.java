@@ -148,9 +148,9 @@ public class HomeWorkExerciseActivity extends BaseActivity implements NoHttpRequ
     @Override
     public void reloadRequest() {
         networkError.setVisibility(View.GONE);
-        // A retry repeats whichever request started the chain in onCreate: history if a bean was
-        // passed in, otherwise content.
-        if (data != null) {
+        // A retry requests history if the exercise content is already present (passed in or
+        // loaded earlier), otherwise content.
+        if (exerciseBean != null) {
             getExercisesHistory();
         } else {
             getExercisesContent(dataType, exerID);
@@ -701,7 +701,7 @@ public class HomeWorkExerciseActivity extends BaseActivity implements NoHttpRequ
                 }
             }
         };
-        mHandler.postAtTime(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
