@@ -765,7 +765,7 @@ public class HomeWorkFragment extends BaseFragment implements NoHttpRequest.Http
                 // The previous block's arrow is collapsed before the new one opens. AnimatorShow
                 // relies on isShow still being true so it can correct the scroll for the
                 // collapsing height.
-                AnimatorHide(oldView, bean);
+                AnimatorHide(oldView, (HomeWorkDayItemBean) oldView.getTag());
             }
             AnimatorShow(imageView, bean, true);
             oldView = imageView;
@@ -1207,6 +1207,7 @@ public class HomeWorkFragment extends BaseFragment implements NoHttpRequest.Http
                     mIvMore.setTag(R.id.ll_item_subjects, mLlSubjects);
                     mIvMore.setTag(R.id.ll_subject_list, mLlSubjectList);
                     mIvMore.setTag(R.id.iv_item_homework_read, mIvRead);
+                    mIvMore.setTag(dayItemBean);
 
                     //截止时间
                     RelativeLayout mRlEnd = (RelativeLayout) homeworkView.findViewById(R.id.rl_item_end);
@@ -1304,7 +1305,8 @@ public class HomeWorkFragment extends BaseFragment implements NoHttpRequest.Http
                         final CircleImageView mCvBackBottom2 = (CircleImageView) subject.findViewById(R.id.cv_item_subject_small_bottom2);
                         final ImageView mIvSubjectType = (ImageView) subject.findViewById(R.id.iv_item_subject_small_bottom);
                         //改变角标的颜色
-                        final SubjectBean subjectBean = tableManager.getSubjectInfo(dayItemBean.subjectList.get(i).subjectId);
+                        SubjectBean subjectInfo = tableManager.getSubjectInfo(dayItemBean.subjectList.get(i).subjectId);
+                        final SubjectBean subjectBean = subjectInfo != null ? subjectInfo : new SubjectBean();
 
                         //当列表小于最大值直接展示
                         final int subjectItem = i;
@@ -1397,6 +1399,7 @@ public class HomeWorkFragment extends BaseFragment implements NoHttpRequest.Http
                     if (dayItemBean.datetime == openTime) {
                         AnimatorShow(mIvMore, dayItemBean, false);
                         isShow = true;
+                        oldView = mIvMore;
                     }
 
                     mIvMore.setOnClickListener(new View.OnClickListener() {
