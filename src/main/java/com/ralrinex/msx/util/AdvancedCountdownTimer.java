@@ -8,7 +8,7 @@ import android.os.Message;
  * A timer that ticks every countDownInterval ms on the main thread. Counting down (the default)
  * it passes the time left and the percent of the time left, then calls onFinish once the time is
  * up; counting up (setmIsCountdown(false)) it starts from millisInFuture, passes the growing time
- * and never finishes.
+ * and never finishes. cancel() stops the ticks.
  */
 public abstract class AdvancedCountdownTimer {
 
@@ -33,6 +33,10 @@ public abstract class AdvancedCountdownTimer {
 		mHandler.removeMessages(MSG_TICK);
 		mHandler.sendMessage(mHandler.obtainMessage(MSG_TICK));
 		return this;
+	}
+
+	public final synchronized void cancel() {
+		mHandler.removeMessages(MSG_TICK);
 	}
 
 	public abstract void onTick(long millisUntilFinished, int percent);

@@ -83,6 +83,7 @@ public class HomeWorkMarkActivity extends BaseActivity implements ScrollviewForO
     private ArrayList<Drawable> smallBgS = new ArrayList<>();//小题背景
 
     private long djsTime;
+    private HMyCount djsCount;
     /**
      * Message 0 drives the one-second loop in startDJS. It re-schedules while djsTime is positive
      * and opens the paper once it reaches zero.
@@ -169,12 +170,12 @@ public class HomeWorkMarkActivity extends BaseActivity implements ScrollviewForO
                     }
                 }
             }
-            // The guard matters because 0f/0 is NaN and new BigDecimal(NaN) throws. The ratio is
+            // The guard matters because BigDecimal.divide throws on a zero divisor. The ratio is
             // truncated to two places, e.g. 2 of 3 marked gives 0.666… → 0.66 → "66".
             float f1 = allNum == 0 ? 0
-                    : new BigDecimal((float) markNum / allNum).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
+                    : new BigDecimal(markNum).divide(new BigDecimal(allNum), 2, BigDecimal.ROUND_DOWN).floatValue();
 
-            v_baifen_num_TV.setText((int) (f1 * 100) + "");
+            v_baifen_num_TV.setText(Math.round(f1 * 100) + "");
 
             //刷新小题的显示方式
             int allCount = v_mark_content_LL.getChildCount();
@@ -192,6 +193,9 @@ public class HomeWorkMarkActivity extends BaseActivity implements ScrollviewForO
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (djsCount != null) {
+            djsCount.cancel();
+        }
         // Clearing the static bean stops a later instance from seeing this paper's data.
         homeWorkMarkBean = null;
     }
@@ -211,6 +215,7 @@ public class HomeWorkMarkActivity extends BaseActivity implements ScrollviewForO
             Log.e("gj", "Time resolved error");
         }
         count.start();
+        djsCount = count;
     }
 
 
@@ -478,7 +483,9 @@ public class HomeWorkMarkActivity extends BaseActivity implements ScrollviewForO
             }
         }
         // This drops the comma after the last object.
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.charAt(sb.length() - 1) == ',') {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         sb.append("]");
 
         final String resultString = sb.toString();
