@@ -108,8 +108,8 @@ public class MarkImagerBitmapActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs on a worker thread. Nothing is posted unless the response is HTTP 200, so the progress
-	 * dialog stays up on any other result.
+	 * Runs on a worker thread. Nothing is posted for a response other than HTTP 200, so the
+	 * progress dialog stays up on such a result.
 	 */
 	Runnable runnable = new Runnable() {
 		@Override
@@ -137,6 +137,7 @@ public class MarkImagerBitmapActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				hander.sendEmptyMessage(2);
 
 			}finally{
 				if(urlConn!=null){
@@ -217,17 +218,20 @@ public class MarkImagerBitmapActivity extends BaseActivity {
 					// The toggle button is shown only if at least one mark has a non-empty type.
 					isShowImageButton = true;
 					if (js.type.equals("right")) {
-						right = BitmapFactory.decodeStream(getResources()
-								.openRawResource(R.drawable.icon_right));
+						right = BitmapFactory.decodeResource(getResources(),
+								R.drawable.icon_right);
 					} else if (js.type.equals("error")) {
-						right = BitmapFactory.decodeStream(getResources()
-								.openRawResource(R.drawable.icon_error));
+						right = BitmapFactory.decodeResource(getResources(),
+								R.drawable.icon_error);
 					} else if (js.type.equals("half-right")) {
-						right = BitmapFactory.decodeStream(getResources()
-								.openRawResource(R.drawable.icon_halfright));
+						right = BitmapFactory.decodeResource(getResources(),
+								R.drawable.icon_halfright);
 					} else if (js.type.equals("arrow")) {
-						right = BitmapFactory.decodeStream(getResources()
-								.openRawResource(R.drawable.icon_arrow));
+						right = BitmapFactory.decodeResource(getResources(),
+								R.drawable.icon_arrow);
+					}
+					if (right == null) {
+						continue;
 					}
 
 					double rotate = js.rotate;
