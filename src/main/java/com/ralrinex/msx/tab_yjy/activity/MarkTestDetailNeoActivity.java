@@ -170,6 +170,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 				fragment.loadWebView(bigID, bean, yjy_ks, smallItemScore, myScore, showStem);
 			}
 		} else {
+			bean = null;
 			// When offline, the position is not recorded, so the next visit to this page retries
 			// the request.
 			if (isNetworkConnected(this)) {
@@ -416,6 +417,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 		}
 		// Pending requests are cancelled so their callbacks do not reach a destroyed activity.
 		noHttpRequest.cancelRequest();
+		handler.removeCallbacksAndMessages(null);
 		unregisterHomeKeyReceiver(this);
 	}
 
@@ -443,7 +445,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 				return;
 			}
 			// isTheCollection blocks a second add or remove while one is running. It is cleared
-			// when the add animation ends or when removal succeeds.
+			// when the add animation ends, when removal succeeds or when either request fails.
 			if (!isTheCollection) {
 				isTheCollection = true;
 				// "0" means not yet in the error book, which matches the icon rule in setVaule.
@@ -461,6 +463,9 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 			OptionSubjectActivity.launch(this, bean.topicID);
 			break;
 		case R.id.mark_voice_image_button:
+			if (bean == null) {
+				return;
+			}
 			mVoiceDialog = new MarkTestVoiceDialog(MarkTestDetailNeoActivity.this);
 			mVoiceDialog.setOnPopupDismissListener(this);
 			// A text remark opens the dialog, together with the audio if both exist. Audio alone
@@ -1239,6 +1244,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 					public void responseFail(NoHttpRequest.ResultErrorBean errorBean) {
 						// On failure the bean goes back to "not added", and the button shakes.
 						bean.isAddErrorbook = "0";
+						isTheCollection = false;
 						ToastUtil.showToast(MarkTestDetailNeoActivity.this,
 								errorBean.errorMsg);
 						Animation shake = AnimationUtils.loadAnimation(
@@ -1292,6 +1298,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 			public void responseFail(NoHttpRequest.ResultErrorBean errorBean) {
 				// On failure the bean goes back to "added".
 				bean.isAddErrorbook = "1";
+				isTheCollection = false;
 				ToastDialog.getInstance(MarkTestDetailNeoActivity.this)
 						.show(errorBean.errorMsg);
 				
@@ -1615,7 +1622,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 		addSmallTopicNumber();
 		addLinlearLayoutItemListener();
 		
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				topicLinearLayout.get(0).performClick();
@@ -1669,7 +1676,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 		tempTextView = null;
 		addSmallTopicNumber();
 		addLinlearLayoutItemListener();
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				topicLinearLayout.get(0).performClick();
@@ -1720,7 +1727,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 		tempTextView = null;
 		addSmallTopicNumber();
 		addLinlearLayoutItemListener();
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				topicLinearLayout.get(0).performClick();
@@ -1770,7 +1777,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 		tempTextView = null;
 		addSmallTopicNumber();
 		addLinlearLayoutItemListener();
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				topicLinearLayout.get(0).performClick();
