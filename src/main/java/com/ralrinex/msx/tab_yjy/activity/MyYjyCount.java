@@ -59,7 +59,7 @@ public class MyYjyCount extends AdvancedCountdownTimer {
         if (timedownView.findViewById(R.id.rl_completed_marking)!=null&&timedownView.findViewById(R.id.rl_completed_marking).getVisibility()==View.VISIBLE){
             MyTextViewForTypefaceIMP v_completed_marking_time= (MyTextViewForTypefaceIMP) timedownView.findViewById(R.id.v_completed_marking_time);
             RelativeLayout rl_completed_marking_day= (RelativeLayout) timedownView.findViewById(R.id.rl_completed_marking_day);
-            // Whole days move to the day field. For 26 h this shows day 1 and time "2:03:04".
+            // Whole days move to the day field. For 26 h this shows day 1 and time "02:03:04".
             if (myhour>=24){
                 rl_completed_marking_day.setVisibility(View.VISIBLE);
                 MyTextViewForTypefaceIMP v_completed_marking_day= (MyTextViewForTypefaceIMP) timedownView.findViewById(R.id.v_completed_marking_day);
@@ -68,7 +68,7 @@ public class MyYjyCount extends AdvancedCountdownTimer {
                 if (myhour%24==0){
                     myhour_s="00";
                 }else{
-                    myhour_s= String.valueOf(myhour-(myhour/24)*24);
+                    myhour_s= (myhour%24<10?"0":"")+(myhour-(myhour/24)*24);
                 }
             }else{
                 rl_completed_marking_day.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class MyYjyCount extends AdvancedCountdownTimer {
                 if (myhour%24==0){
                     myhour_s="00";
                 }else{
-                    myhour_s= String.valueOf(myhour-(myhour/24)*24);
+                    myhour_s= (myhour%24<10?"0":"")+(myhour-(myhour/24)*24);
                 }
             }else{
                 rl_will_open_day.setVisibility(View.GONE);
