@@ -26,8 +26,8 @@ public abstract class PtrDefaultHandler3 extends PtrDefaultHandler implements Pt
             if (view instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) view;
                 isLoad = absListView.getChildCount() > 0
-                        && (absListView.getLastVisiblePosition() < absListView.getChildCount() - 1
-                        || absListView.getChildAt(absListView.getChildCount() - 1).getBottom() > absListView.getPaddingBottom());
+                        && (absListView.getLastVisiblePosition() < absListView.getCount() - 1
+                        || absListView.getChildAt(absListView.getChildCount() - 1).getBottom() > absListView.getHeight() - absListView.getPaddingBottom());
             } else if (view instanceof ScrollView) {
                 final ScrollView scrollView = (ScrollView) view;
                 // More content lies below when scrollY is less than the child's height minus the
@@ -52,7 +52,7 @@ public abstract class PtrDefaultHandler3 extends PtrDefaultHandler implements Pt
             else
                 isLoad = true;
         } else {
-            isLoad = view.canScrollVertically(-1);
+            isLoad = view.canScrollVertically(1);
         }
 
         return isLoad;
@@ -68,7 +68,7 @@ public abstract class PtrDefaultHandler3 extends PtrDefaultHandler implements Pt
             else
                 isRefresh = scrollViewParent.getRefresh();
         } else {
-            isRefresh = view.canScrollVertically(-1);
+            isRefresh = !view.canScrollVertically(-1);
         }
 
         return isRefresh;
