@@ -661,12 +661,12 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
             updateUI(true);
         } else if (containTermNo && !containSubjectId) {
             //切换科目（自动切成第一个），不变学期
-            if (mTermList != null && mTermList.size() > 0
-                    && mTermList.get(0).subjectList != null && mTermList.get(0).subjectList.size() > 0) {
+            if (temporaryTerm.subjectList.size() > 0) {
                 //切换第一个
-                subjectItemBean = mTermList.get(0).subjectList.get(0);
+                subjectItemBean = temporaryTerm.subjectList.get(0);
             }
-            updateUI(false);
+            getReportDetails(subjectItemBean.subjectId, subjectItemBean.classId, termNo);
+            getExamData(subjectItemBean.subjectId, subjectItemBean.classId, termNo);
         } else if (!containTermNo && !containSubjectId) {
             // Neither term nor subject was found, so the new list replaces the old one, the first
             // subject is chosen, and the term strip is rebuilt.
@@ -713,6 +713,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                 mIvLineTop.setBackgroundResource(R.drawable.img_report_gradeline);
                 mIvLineBottom.setBackgroundResource(R.drawable.img_report_gradeline);
                 isUnfold = false;
+                mSvGrades.setIsUnfold(isUnfold);
             }
             mSvGrades.scrollTo(0, 0);
             mLlGrades.removeAllViews();
@@ -1525,7 +1526,9 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                     public void onAnimationUpdate(ValueAnimator animation) {
                         float scale = (float) animation.getAnimatedValue();
                         // mSvParent is set only through the two-argument constructor.
-                        mSvParent.scrollTo(0, mLlTitleBottomY - ((int) (mLlTitleBottomY * scale)));
+                        if (mSvParent != null) {
+                            mSvParent.scrollTo(0, mLlTitleBottomY - ((int) (mLlTitleBottomY * scale)));
+                        }
                     }
                 });
                 va.start();
