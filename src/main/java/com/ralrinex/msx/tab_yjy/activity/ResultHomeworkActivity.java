@@ -689,9 +689,22 @@ public class ResultHomeworkActivity extends BaseActivity implements View.OnClick
         super.onPause();
         // Same stop-and-reset as on screen off, so audio never keeps playing behind another page.
         if(play != null && anim != null) {
+            stopCountdown();
             play.stop();
             anim.stop();
             anim.selectDrawable(0);
+        }
+    }
+
+    /**
+     * Ends the countdown tick chain when audio is stopped outside playSound, and shows the full
+     * duration again if a countdown was set up.
+     */
+    private void stopCountdown() {
+        isStop = true;
+        mHandler.removeMessages(0);
+        if (second >= 0) {
+            initCommentText();
         }
     }
 
@@ -757,11 +770,13 @@ public class ResultHomeworkActivity extends BaseActivity implements View.OnClick
         if (play == null) {
             play = new FLMediaPlayer();
         }
-        // A tap while playing stops playback. isStop is set first so that a tick already queued in
-        // mHandler posts no further tick. initCommentText puts the full duration back on screen.
+        // A tap while playing stops playback. isStop is set and any tick already queued in
+        // mHandler is removed, so no further tick runs. initCommentText puts the full duration
+        // back on screen.
         // The animation is reset to frame 0 so the voice icon returns to its resting image.
         if (play.isPlaying()) {
             isStop = true;
+            mHandler.removeMessages(0);
             initCommentText();
             play.stop();
             anim.stop();
