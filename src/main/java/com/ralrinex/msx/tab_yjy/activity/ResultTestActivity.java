@@ -147,6 +147,7 @@ public class ResultTestActivity extends BaseActivity implements View.OnClickList
                     // Returns the voice icon to its first frame instead of leaving it
                     // mid-animation.
                     anim.selectDrawable(0);
+                    stopCountdown();
                 }
             }
         });
@@ -727,6 +728,19 @@ public class ResultTestActivity extends BaseActivity implements View.OnClickList
             play.stop();
             anim.stop();
             anim.selectDrawable(0);
+            stopCountdown();
+        }
+    }
+
+    /**
+     * Ends the countdown tick chain once audio has been stopped outside playSound, and shows the
+     * full duration again if a countdown was set up.
+     */
+    private void stopCountdown() {
+        isStop = true;
+        mHandler.removeMessages(0);
+        if (second >= 0) {
+            initCommentText();
         }
     }
 
