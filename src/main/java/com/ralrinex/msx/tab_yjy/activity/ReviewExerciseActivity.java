@@ -197,8 +197,10 @@ public class ReviewExerciseActivity extends BaseActivity implements View.OnClick
 			initData();
 		}else{
 			type =  ReviewExerciseActivity.REVIEW;
-			exerciseData = (List<ExerciseItem>) intent
-					.getSerializableExtra(LISTEXERCISEITEM);
+			Object extraData = intent.getSerializableExtra(LISTEXERCISEITEM);
+			if(extraData instanceof List){
+				exerciseData = (List<ExerciseItem>) extraData;
+			}
 			if(exerciseData != null && exerciseData.size()>0){
 				bindData(exerciseData);
 			}
@@ -232,7 +234,9 @@ public class ReviewExerciseActivity extends BaseActivity implements View.OnClick
 			if(bean!=null){
 				srcData = bean;
 				exerciseData = changeExercise(bean);
-				bindData(exerciseData);
+				if(exerciseData != null && exerciseData.size()>0){
+					bindData(exerciseData);
+				}
 			}
 			break;
 		//保存成绩
@@ -900,6 +904,9 @@ public class ReviewExerciseActivity extends BaseActivity implements View.OnClick
 		List<ExerciseQuestionBigItemBean> beans = srcData.questionBigItemList;
 		for (ExerciseQuestionBigItemBean itemBean:beans) {
 			List<ExerciseQuestionSmallItem> childList = itemBean.smallItemList;
+			if(childList == null){
+				continue;
+			}
 			for (ExerciseQuestionSmallItem childItem:childList) {
 				// Walks the big and small items in the same order changeExercise flattened them,
 				// so index i lines up with exerciseData. A big item with an empty small-item list
@@ -1051,9 +1058,11 @@ public class ReviewExerciseActivity extends BaseActivity implements View.OnClick
 	}
 	private void judgeAudioIdToReView(ExerciseItem itemBean, WebView webView) {
 		boolean isEqual = false;
-		for (ObjectiveAudioBean audioId: itemBean.audioItemList) {
-			if(audioId.audioId.equals(String.valueOf(mCurrentAudioId))){
-				isEqual = true;
+		if(itemBean.audioItemList != null){
+			for (ObjectiveAudioBean audioId: itemBean.audioItemList) {
+				if(audioId.audioId.equals(String.valueOf(mCurrentAudioId))){
+					isEqual = true;
+				}
 			}
 		}
 		if(isEqual){
