@@ -177,6 +177,9 @@ public class SchoolBannerUI {
             mLL_BannerPoint.removeAllViews();
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.mBannerCount = bannerBean.bannerList.size();
+            if (mPointIndex >= mBannerCount) {
+                mPointIndex = 0;
+            }
             for (int i = 0; i < mBannerCount; i++) {
                 ImageView bdIV = new ImageView(mFragment.getActivity());
                 bdIV.setImageResource(R.drawable.banner_point_bg);
