@@ -1131,10 +1131,10 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
                                 public void onAnimationUpdate(ValueAnimator animation) {
                                     //根据时间因子的变化系数进行设置高度
                                     float scale = (float) animation.getAnimatedValue();
-                                    // Runs for 300 ms after a 300 ms delay. The offset is applied
-                                    // with scrollBy, relative to the current position, on each
+                                    // Runs for 300 ms after a 300 ms delay. The position is set
+                                    // with scrollTo, as an absolute offset, on each
                                     // animation frame.
-                                    mSv.scrollBy(0, (int) (mLlTitleBottomY * scale));
+                                    mSv.scrollTo(0, (int) (mLlTitleBottomY * scale));
                                 }
                             });
                             va.start();
@@ -1317,15 +1317,17 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
             if (isLogin) {
                 if (isHaveClass && mySchoolBean != null) {
                     getReadNum();
+                    HashMap<String, Object> map = new HashMap<>();
+                    map.put("studentId", studentId);
                     switch (currentFragment) {
                         case 0:
-                            httpRequest.postFileOrStringRequest(HTTP_TAG_GET_REFRESH_SUBJECT, "https://api.msx.example/msx/school/select-school", null, progressDialog, SchoolFragment.this);
+                            httpRequest.postFileOrStringRequest(HTTP_TAG_GET_REFRESH_SUBJECT, "https://api.msx.example/msx/school/select-school", map, progressDialog, SchoolFragment.this);
                             break;
                         case 1:
                             mHomeWorkFragment.onRefreshBegin();
                             break;
                         case 2:
-                            httpRequest.postFileOrStringRequest(HTTP_TAG_GET_REFRESH_SUBJECT, "https://api.msx.example/msx/school/select-school", null, progressDialog, SchoolFragment.this);
+                            httpRequest.postFileOrStringRequest(HTTP_TAG_GET_REFRESH_SUBJECT, "https://api.msx.example/msx/school/select-school", map, progressDialog, SchoolFragment.this);
                             break;
                         default:
                             break;
