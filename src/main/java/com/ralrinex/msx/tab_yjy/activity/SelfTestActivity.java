@@ -106,6 +106,9 @@ public class SelfTestActivity extends BaseActivity implements View.OnClickListen
 		// Counts only small items from non-null lists, in the same order as initData. This keeps
 		// position equal to the index in viewList.
 		int position = 0;
+		if (HomeWorkMarkActivity.homeWorkMarkBean == null || HomeWorkMarkActivity.homeWorkMarkBean.itemList == null) {
+			return;
+		}
 		for (HomeWorkMarkItemListBean bigBean : HomeWorkMarkActivity.homeWorkMarkBean.itemList) {
 			if (bigBean.samllItems == null) {
 				continue;
