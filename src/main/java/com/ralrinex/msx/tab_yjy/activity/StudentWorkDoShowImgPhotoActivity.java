@@ -44,6 +44,12 @@ public class StudentWorkDoShowImgPhotoActivity extends BaseActivity {
 		adapter = new ImagePageAdapter(mViewList);
 		pager.setAdapter(adapter);
 		int currentIndex = intent.getIntExtra("SHOW_WHICH_IMG", 0); // 拿到点击需要显示的图片
+		for (int i = 0; i < mViewList.size(); i++) {
+			if (((ImageBean) mViewList.get(i).getTag()).mIndex == currentIndex) {
+				currentIndex = i;
+				break;
+			}
+		}
 		pager.setCurrentItem(currentIndex); // 设置当前显示的图片是点击的哪一张
 		
 		// 0：无删除按钮 1：有删除按钮
