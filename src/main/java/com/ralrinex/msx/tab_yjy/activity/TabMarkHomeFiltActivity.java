@@ -113,6 +113,7 @@ public class TabMarkHomeFiltActivity extends Activity{
 	 * @param view
 	 */
 	private void closeAnimation(View view){
+		mIsStartCloseAnimation = true;
 		AnimationSet animationSet = new AnimationSet(true);
 		// Keeps the panel at its off-screen end position after the slide, so it does not jump back
 		// into view before finish() takes effect.
@@ -378,6 +379,9 @@ public class TabMarkHomeFiltActivity extends Activity{
 				break;
 			case R.id.v_fil_ok_IV:
 				// 确定
+				if(mIsStartCloseAnimation){
+					break;
+				}
 				FilBean filBean = okFilParam();
 				if(filBean == null){//参数
 					return;
