@@ -189,6 +189,9 @@ public class YjyBannerUI {
         HomePagerAdapter bannerPagerAdapter = new HomePagerAdapter();
         bannerPagerAdapter.bindDate(bannerViewList);
         v_banner_VP.setAdapter(bannerPagerAdapter);
+        if (bannerViewList.size() > 1) {
+            v_banner_VP.setCurrentItem(1, false);
+        }
     }
 
     void handlerToUpdateBanner(final PtrFrameLayoutForYjy ptrFrameLayoutForYjy, final int startH, final int endH) {
