@@ -1506,6 +1506,7 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
 
 		}
 		if (!UtilMethod.isNull(testPaperSummary) && sameCityTestListBean.currentPage != 0) {    // 清空summary
+			v_testpaper_LL.removeView(fillView_testpaper);
 			h_current_testpaper -= summaryH;
 			v_testpaper_LL.removeViewAt(v_testpaper_LL.getChildCount() - 1);
 		}
@@ -2238,7 +2239,7 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
 			v_test_new_TV.setText(newBean.teacherNotReadNums > 9 ? "n" : "" + newBean.teacherNotReadNums);
 			v_top_test_new_TV.setText(newBean.teacherNotReadNums > 9 ? "n" : "" + newBean.teacherNotReadNums);
 			v_test_new_IV.setVisibility(View.VISIBLE);
-			v_top_test_new_TV.setVisibility(View.VISIBLE);
+			v_top_test_new_IV.setVisibility(View.VISIBLE);
 		}
 
 		sendBroadCastForUpdateNewNum(newBean);    // 刷新首页new-badge
@@ -2539,7 +2540,7 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
 
 	@Override
 	public void responseFail(int TAG, NoHttpRequest.ResultErrorBean errorBean) {
-		if (v_weekexercise_SV.getVisibility() == View.VISIBLE) {
+		if (TAG == CODE_REQUEST_WEEKEXERCISE) {
 			if (mWeekExerSyncLock) {
 				mWeekExerSyncLock = false;
 			}
