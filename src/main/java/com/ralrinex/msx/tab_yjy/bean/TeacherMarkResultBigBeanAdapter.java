@@ -24,9 +24,8 @@ public class TeacherMarkResultBigBeanAdapter {
 		result.sectionHeaderList = srcData.sectionHeaderList;
 		
 		Log.e("节点", "change: "+srcData.bigItemDirLevel);
-		// Throws NullPointerException when sectionHeaderList is null, which leaves bigID, name and
-		// smallItems unset.
-		Log.e("节点", "change: "+srcData.sectionHeaderList.size());
+		// Logs null when sectionHeaderList is null.
+		Log.e("节点", "change: "+(srcData.sectionHeaderList == null ? null : srcData.sectionHeaderList.size()));
 		result.bigID = srcData.bigItemId;
 		result.name = srcData.bigItemTitle;
 
