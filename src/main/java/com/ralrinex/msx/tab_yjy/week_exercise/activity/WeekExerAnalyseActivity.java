@@ -129,7 +129,7 @@ public class WeekExerAnalyseActivity extends Activity implements View.OnClickLis
 	private TextView svGapArea;
 	private int middleInfoHeight;
 	private int gapHeight;
-	private static HomeWatcherReceiver mHomeKeyReceiver = null;
+	private HomeWatcherReceiver mHomeKeyReceiver = null;
 	private int screenHeight;
 	private RelativeLayout aminCommentError;
 	private RelativeLayout mainErrorRl;
@@ -717,11 +717,9 @@ public class WeekExerAnalyseActivity extends Activity implements View.OnClickLis
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// errorPoints is only read inside this loop. With an empty answerImages array
-					// it keeps the bean's initial value, and setErrorPoint then shows the
-					// no-error-points image.
-					weekExerAnalyseBean.setErrorPoints(jsonObject.getString("errorPoints"));
 				}
+				// errorPoints is read once, whether or not answerImages has entries.
+				weekExerAnalyseBean.setErrorPoints(jsonObject.getString("errorPoints"));
 
 				JSONArray jsonArrayBigItemList = jsonObject.getJSONArray("bigItemList");
 			    for (int j = 0; j < jsonArrayBigItemList.length(); j++) {
@@ -818,7 +816,9 @@ public class WeekExerAnalyseActivity extends Activity implements View.OnClickLis
 				break;
 			}
 			case R.id.comment_bubble_im: {
-				showCommentView();
+				if (weekExerAnalyseCommentBean != null) {
+					showCommentView();
+				}
 				break;
 			}
 		}
@@ -826,7 +826,7 @@ public class WeekExerAnalyseActivity extends Activity implements View.OnClickLis
 
 	private void stopMediaPlayer() {
 		if(mediaPlayer != null ) {
-			mediaPlayer.stop();
+			mediaPlayer.reset();
 			mediaPlayer.release();
 			// Nulling the player makes the next playback create a fresh player instead of
 			// resetting this released one.
@@ -968,12 +968,9 @@ public class WeekExerAnalyseActivity extends Activity implements View.OnClickLis
 			mediaPlayer.setDataSource(musicUrl);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
-		try {
-			mediaPlayer.prepare();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		mediaPlayer.prepareAsync();
 		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
@@ -1067,7 +1064,7 @@ public class WeekExerAnalyseActivity extends Activity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		if(mediaPlayer != null ) {
-			mediaPlayer.stop();
+			mediaPlayer.reset();
 			mediaPlayer.release();
 		}
 		if (handler != null) {
@@ -1108,10 +1105,10 @@ public class WeekExerAnalyseActivity extends Activity implements View.OnClickLis
 			@Override
 			public void onScreenOff() {
 				try {
-					// Screen-off only stops the player without releasing it, and the next playback
-					// resets it.
+					// Screen-off only resets the player without releasing it (reset also ends a
+					// preparation still running), and the next playback sets its source again.
 					if (mediaPlayer != null) {
-						mediaPlayer.stop();
+						mediaPlayer.reset();
 					}
 					stopAllVoiceAnimation();
 					commentView.setVisibility(View.GONE);
@@ -1127,7 +1124,7 @@ public class WeekExerAnalyseActivity extends Activity implements View.OnClickLis
 
 
 	private void registerHomeKeyReceiver(Context context) {
-		// The field is static, and each resume replaces it with a new receiver instance.
+		// Each resume replaces the field with a new receiver instance.
 		mHomeKeyReceiver = new HomeWatcherReceiver();
 		// On this system broadcast, the reason extra tells a Home press apart from the
 		// recent-apps, lock and assist cases.
@@ -1174,7 +1171,7 @@ public class WeekExerAnalyseActivity extends Activity implements View.OnClickLis
 					// 短按Home键
 					try {
 						if (mediaPlayer != null ) {
-							mediaPlayer.stop();
+							mediaPlayer.reset();
 						}
 						stopAllVoiceAnimation();
 						commentView.setVisibility(View.GONE);
