@@ -207,6 +207,10 @@ public class WeekExerCreatingActivity extends Activity {
             paperId = jsonObject.getString("paperId");
         } catch (JSONException e) {
             e.printStackTrace();
+            if (createStatus.isEmpty()) {
+                ToastUtil.showToast(WeekExerCreatingActivity.this, e.getMessage());
+                finish();
+            }
         }
     }
 
