@@ -293,13 +293,13 @@ public class WeekExerGuideActivity extends BaseActivity implements View.OnClickL
                 uploadFile();
                 break;
             // If the front photo is still missing, this opens the camera screen. Otherwise it
-            // opens the picture viewer at position 0, which can return a reduced list through
+            // opens the picture viewer at the front photo's position, which can return a reduced list through
             // REQUESTCODE_ISDELETE_PHOTO.
             case R.id.iv_positive_upload:
                 if (isPositiveUploadPhoto) {
                     WeekExerPhotoAnswerActivity.launch(this, REQUESTCODE_POSITION_PHOTO, weekDetailsBean.originalRate);
                 } else {
-                    WeekExerAnswerPictureActivity.launch(this, bytes, true, 0, REQUESTCODE_ISDELETE_PHOTO);
+                    WeekExerAnswerPictureActivity.launch(this, bytes, true, indexOfSide(REQUESTCODE_POSITION_PHOTO), REQUESTCODE_ISDELETE_PHOTO);
                 }
 
                 break;
@@ -307,7 +307,7 @@ public class WeekExerGuideActivity extends BaseActivity implements View.OnClickL
                 if (isNegativeUploadPhoto) {
                     WeekExerPhotoAnswerActivity.launch(this, REQUESTCODE_NEGATIVE_PHOTO, weekDetailsBean.originalRate);
                 } else {
-                    WeekExerAnswerPictureActivity.launch(this, bytes, true, 1, REQUESTCODE_ISDELETE_PHOTO);
+                    WeekExerAnswerPictureActivity.launch(this, bytes, true, indexOfSide(REQUESTCODE_NEGATIVE_PHOTO), REQUESTCODE_ISDELETE_PHOTO);
                 }
                 break;
             case R.id.iv_hassee_answer:
@@ -521,6 +521,18 @@ public class WeekExerGuideActivity extends BaseActivity implements View.OnClickL
             ivTijiao.setBackgroundResource(R.drawable.btn_tijiao_dis);
             ivTijiao.setEnabled(false);
         }
+    }
+
+    /**
+     * Position in bytes of the photo for the given side, or 0 if it is not found.
+     */
+    private int indexOfSide(int side) {
+        for (int i = 0; i < bytes.size(); i++) {
+            if (bytes.get(i).index == side) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     /**
