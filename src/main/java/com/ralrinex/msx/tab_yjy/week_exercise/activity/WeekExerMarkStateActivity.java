@@ -101,9 +101,9 @@ public class WeekExerMarkStateActivity extends Activity {
                         // "1" means marking has started and shows the teacher. "2" means marking
                         // is done: it opens the analysis page, asks listeners to refresh, and
                         // closes. Any other value keeps waiting.
-                        if (piyueStatus.equals("1")) {
+                        if ("1".equals(piyueStatus)) {
                             changeTextHint();
-                        } else if (piyueStatus.equals("2")) {
+                        } else if ("2".equals(piyueStatus)) {
                             WeekExerAnalyseActivity.launchAcitivity(WeekExerMarkStateActivity.this, resultId, 0);
                             Intent intent = new Intent();
                             intent.setAction("broadcast_update_week_exercise_data");
