@@ -177,9 +177,10 @@ public class WeekExerProbDetailFragment extends WebViewBaseFragment {
 
 	/** 写字板向下的动画，切换Fragment时收起写字板 */
 	public void changeFragmentAnimationEnd() {
-		// Does nothing when the pad is already closed. Unlike the click handler, this leaves
-		// sketch_boolean unchanged.
+		// Does nothing when the pad is already closed. Like the click handler, this marks the
+		// pad as closed in sketch_boolean.
 		if(!sketch_boolean) {
+			sketch_boolean = true;
 			TranslateAnimation animation = new TranslateAnimation(
 					Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
 					0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
