@@ -247,8 +247,11 @@ public class WeekExerPurchListActivity extends BaseActivity implements View.OnCl
             if(!TextUtils.isEmpty(purchasedBean.purchSubs)){
                 subjects = purchasedBean.purchSubs.split("\\|");
             }
-            // A null or empty purchSubs touches no slot. Subjects past the eighth are dropped by
+            // A null or empty purchSubs leaves every slot hidden. Subjects past the eighth are dropped by
             // the size bound.
+            for (RelativeLayout relativeLayout : mListRLSubject) {
+                relativeLayout.setVisibility(View.GONE);
+            }
             if (subjects != null && mListTVSubject != null) {
                 for (int i = 0; i < subjects.length && i < mListTVSubject.size(); i++) {
                     mListTVSubject.get(i).setText(subjects[i]);
