@@ -34,6 +34,9 @@ public class FLMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPla
 	public boolean play(String path) {
 		boolean isPlay = false;
 		try {
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.setLooping(false);
 			mMediaPlayer.setOnCompletionListener(this);
@@ -51,6 +54,8 @@ public class FLMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPla
 			isPlay = false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 			isPlay = false;
 		}
 
@@ -112,7 +117,7 @@ public class FLMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPla
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 
 		{
-			mMediaPlayer.stop();
+			mMediaPlayer.reset();
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 			playing = false;
