@@ -30,8 +30,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 		} catch (Exception e) {
 			Log.e("gj", "error", e);
 		}
-		// The progress task starts here and runs every 1000 ms. After releasePlay it keeps running
-		// but returns at once, because mediaPlayer is null.
+		// The progress task starts here and runs every 1000 ms. releasePlay cancels it.
 		mTimer.schedule(mTimerTask, 0, 1000);
 	}
 
@@ -59,8 +58,8 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 			mediaPlayer.seekTo(mCurrentProgress * 1000);
 			mediaPlayer.start();
 		} else {
-			playUrl(videoUrl);
 			mIfPlay = true;
+			playUrl(videoUrl);
 		}
 	}
 
@@ -75,12 +74,22 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 			mPauseClick = false;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			onPlayUrlFail();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			onPlayUrlFail();
 		} catch (IOException e) {
 			e.printStackTrace();
+			onPlayUrlFail();
 		}
 
+	}
+
+	private void onPlayUrlFail() {
+		mIfPlay = false;
+		if (onAudioPlayListener != null) {
+			onAudioPlayListener.onAduioFilePlayFail();
+		}
 	}
 
 	public int getProgress() {
@@ -104,12 +113,15 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 	}
 
 	public void releasePlay() {
-		if (mediaPlayer != null) {
-			mediaPlayer.stop();
-			mediaPlayer.release(); // 释放资源
-			// Null marks the player as released; pause, stop, the timer task and onPrepared check
-			// for it.
-			mediaPlayer = null;
+		mTimer.cancel();
+		synchronized (this) {
+			if (mediaPlayer != null) {
+				mediaPlayer.stop();
+				mediaPlayer.release(); // 释放资源
+				// Null marks the player as released; pause, stop, the timer task and onPrepared check
+				// for it.
+				mediaPlayer = null;
+			}
 		}
 	}
 
@@ -119,22 +131,24 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 	TimerTask mTimerTask = new TimerTask() {
 		@Override
 		public void run() {
-			if (mediaPlayer == null) {
-				return;
-			}
-			// While the user has paused, no progress is reported.
-			if (mPauseClick == true) {// 用户点击暂停后不更新进度条
-				return;
-			}
-			if (mediaPlayer.isPlaying()) {
-				handleProgress.sendEmptyMessage(0);
+			synchronized (Player.this) {
+				if (mediaPlayer == null) {
+					return;
+				}
+				// While the user has paused, no progress is reported.
+				if (mPauseClick == true) {// 用户点击暂停后不更新进度条
+					return;
+				}
+				if (mediaPlayer.isPlaying()) {
+					handleProgress.sendEmptyMessage(0);
+				}
 			}
 		}
 	};
 	Handler handleProgress = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (mediaPlayer.isPlaying()) {
+			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				float mCurrentPosition = mediaPlayer.getCurrentPosition();
 				float mMax = mediaPlayer.getDuration();
 				if (mMax > 0) {
