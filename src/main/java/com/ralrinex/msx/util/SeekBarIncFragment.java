@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -184,10 +185,12 @@ public class SeekBarIncFragment extends DialogFragment{
     }
     
     public static void launch(Activity act,String key,String action){
-        Intent intent = new Intent(act,SeekBarIncFragment.class);
-        intent.putExtra("key", key);
-        intent.putExtra("action", action);
-        act.startActivity(intent);
+        SeekBarIncFragment fragment = new SeekBarIncFragment();
+        Bundle args = new Bundle();
+        args.putString("key", key);
+        args.putString("action", action);
+        fragment.setArguments(args);
+        fragment.show(((FragmentActivity) act).getSupportFragmentManager(), "SeekBarIncFragment");
     }
 
     private boolean size = true;
