@@ -151,7 +151,7 @@ public class ShareSDKUtil {
 		public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 			platform.SSOSetting(false);
 			if (SinaWeibo.NAME.equals(platform.getName())) {
-				paramsToShare.setText("哪里不会学哪里学霸们都在用！\n" + paramsToShare.getText() + " http://share.example/");
+				paramsToShare.setText("哪里不会学哪里学霸们都在用！\n" + (paramsToShare.getText() != null ? paramsToShare.getText() : "") + " http://share.example/");
 			}
 			if (WechatMoments.NAME.equals(platform.getName())) {
 				
@@ -159,7 +159,7 @@ public class ShareSDKUtil {
 				// The Moments title gets the slogan plus the share text only when a user id
 				// exists; otherwise the title is set back to itself.
 				if (!UtilMethod.isNull(_id))
-					paramsToShare.setTitle("哪里不会学哪里学霸们都在用\n" + paramsToShare.getText());
+					paramsToShare.setTitle("哪里不会学哪里学霸们都在用\n" + (paramsToShare.getText() != null ? paramsToShare.getText() : ""));
 				else
 					paramsToShare.setTitle(paramsToShare.getTitle());
 
