@@ -81,6 +81,7 @@ public class BrowseImagesActivity extends FragmentActivity {
     
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // mPager is null when onCreate returned early.
         if (mPager != null) {
             outState.putInt(STATE_POSITION, mPager.getCurrentItem());
@@ -101,7 +102,7 @@ public class BrowseImagesActivity extends FragmentActivity {
         
         ArrayList<String> mImageList;
         /**
-         * Cached by URL, so positions holding the same URL share one fragment instance.
+         * Cached by position, so each page gets its own fragment instance even for repeated URLs.
          */
         public HashMap<String, ImageDetailFragment> mFragmentMap = new HashMap<String, ImageDetailFragment>();
         
@@ -128,12 +129,13 @@ public class BrowseImagesActivity extends FragmentActivity {
         public Fragment getItem(int position) {
         	Fragment fragment = null;
             String url = mImageList.get(position);
-            if (mFragmentMap != null && mFragmentMap.containsKey(url)) {
-                fragment = mFragmentMap.get(url);
+            String key = String.valueOf(position);
+            if (mFragmentMap != null && mFragmentMap.containsKey(key)) {
+                fragment = mFragmentMap.get(key);
                 
             } else {
                 ImageDetailFragment f = ImageDetailFragment.newInstance(mImageList.get(position));            	
-            	mFragmentMap.put(url, f);
+            	mFragmentMap.put(key, f);
                 fragment = f;
 
             }
