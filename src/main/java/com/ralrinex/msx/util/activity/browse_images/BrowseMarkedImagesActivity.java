@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.peldevo.msx.R;
@@ -102,6 +103,7 @@ public class BrowseMarkedImagesActivity extends FragmentActivity {
     
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (mPager != null) {
             outState.putInt(STATE_POSITION, mPager.getCurrentItem());
         }
@@ -134,7 +136,7 @@ public class BrowseMarkedImagesActivity extends FragmentActivity {
         }
         
         /**
-         * Reaches only fragments already created through getItem.
+         * Reaches every fragment the pager has instantiated, including those it restored.
          */
         public void showImageMarks(boolean show) {
         	Collection<MarkedImageDetailFragment> fragments = mFragmentMap.values();
@@ -169,6 +171,19 @@ public class BrowseMarkedImagesActivity extends FragmentActivity {
             }
             
             return fragment;
+        }
+
+        /**
+         * Pages that the pager restores after recreation skip getItem; they are put in the map here
+         * so that showImageMarks reaches them too.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (mFragmentMap != null && mMarkBeanList != null) {
+                mFragmentMap.put(mMarkBeanList.get(position), (MarkedImageDetailFragment) item);
+            }
+            return item;
         }
     }
     
