@@ -95,7 +95,9 @@ public class ImageDetailFragment extends Fragment {
                     default:
                         break;
                 }
-                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                }
                 mImageView.setImageResource(R.drawable.image_loadfail);
                 progressBar.setVisibility(View.GONE);
             }
