@@ -155,7 +155,9 @@ public class MarkedImageDetailFragment extends Fragment {
                         default:
                             break;
                     }
-                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                    }
 
                     mImageView.setImageResource(R.drawable.image_loadfail);
                     progressBar.setVisibility(View.GONE);
@@ -173,16 +175,14 @@ public class MarkedImageDetailFragment extends Fragment {
                         mImageView.setImageBitmap(mBitmap);
                     } else {
                         mBitmap2 = drawMarks(mBitmap, mMarkBean);
-                        // Applies a showImageMarks call that arrived before the bitmaps were
-                        // ready.
-                        if (mWillShow != mCurShow) {
-                            if (mWillShow == SHOW_RESOURCE_IMAGE) {
-                                mImageView.setImageBitmap(mBitmap);
-                            } else {
-                                mImageView.setImageBitmap(mBitmap2);
-                            }
-                            mCurShow = mWillShow;
+                        // Shows the copy that the latest request asks for, including a
+                        // showImageMarks call that arrived before the bitmaps were ready.
+                        if (mWillShow == SHOW_RESOURCE_IMAGE) {
+                            mImageView.setImageBitmap(mBitmap);
+                        } else {
+                            mImageView.setImageBitmap(mBitmap2);
                         }
+                        mCurShow = mWillShow;
                     }
                 }
             });
