@@ -51,6 +51,7 @@ public class AdjustPhotoActivity extends FragmentActivity implements View.OnClic
 	private RelativeLayout.LayoutParams mCenterParams;//整张图片
 	private RelativeLayout.LayoutParams mPiecePaeams;//线条所在的centerview
 	public int mScreenHeight;//屏幕高度
+	private int mBaseTopHeight = -1;//头部的原始高度
 	
 	int mRequestCode;//请求码
 	public static  Bitmap mPieceBitmap;//纠偏后的的图片
@@ -431,7 +432,10 @@ public class AdjustPhotoActivity extends FragmentActivity implements View.OnClic
 		    getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		    //屏幕的状态栏的高度
 		    int statusBarHeight = frame.top;        
-		 	adjustHeight(adjust_top.getHeight(), mScreenHeight - statusBarHeight);
+		    if (mBaseTopHeight < 0) {
+		    	mBaseTopHeight = adjust_top.getHeight();
+		    }
+		 	adjustHeight(mBaseTopHeight, mScreenHeight - statusBarHeight);
 		}
 	}
 	
