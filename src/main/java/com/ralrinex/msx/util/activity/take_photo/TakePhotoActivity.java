@@ -522,7 +522,7 @@ public class TakePhotoActivity extends FragmentActivity implements View.OnClickL
                 break;
             case R.id.picture_ok:
                 // 点击函数, 防止频繁点击
-                if (!UtilMethod.isFastDoubleClick()) {
+                if (mCamera != null && !UtilMethod.isFastDoubleClick()) {
                     // Setting flag and removing the preview callback stop edge detection before
                     // capture. ratios still holds the last outline shown, which is handed to the
                     // view so it stays on screen.
@@ -538,10 +538,13 @@ public class TakePhotoActivity extends FragmentActivity implements View.OnClickL
                     try {
                         mCamera.setParameters(params);
                         // Only the JPEG callback is given. A RuntimeException from setParameters
-                        // or takePicture is logged, and the surface then stays disabled.
+                        // or takePicture is logged, and the preview callback and surface are then
+                        // restored.
                         mCamera.takePicture(null, null, this);
                     } catch (RuntimeException e) {
                         Log.w(TAG, "invalid parameters", e);
+                        mCamera.setPreviewCallback(this);
+                        mSurfaceView.setEnabled(true);
                     }
                 }
                 break;
