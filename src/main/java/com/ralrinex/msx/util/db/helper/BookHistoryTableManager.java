@@ -263,6 +263,10 @@ public class BookHistoryTableManager
 	 * 清除表数据
 	 */
 	public void clearDBData(){
+		if (null == mDBManager)
+		{
+			return;
+		}
 		mDBManager.clearDBData(mTableName);
 	}
 
