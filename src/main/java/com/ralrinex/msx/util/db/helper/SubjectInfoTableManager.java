@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Keeps subject rows in TableSubjectInfo keyed by subjectId. It also holds an in-memory map by id
- * that the first full query fills. With no CommonDBManager instance, every method returns false or
- * null.
+ * Keeps subject rows in TableSubjectInfo keyed by subjectId. It also holds an in-memory map by id,
+ * shared by all instances, that the first full query after a write fills. With no CommonDBManager
+ * instance, every method returns false or null.
  */
 public class SubjectInfoTableManager {
     private static final String mTableName = "TableSubjectInfo";
@@ -36,7 +36,8 @@ public class SubjectInfoTableManager {
 
     private CommonDBManager mDBManager = null;
 
-    private HashMap<String, SubjectBean> mSubjectsMap = null;
+    // Shared by all instances, so a write through one instance also clears what the others read.
+    private static HashMap<String, SubjectBean> mSubjectsMap = null;
 
     public SubjectInfoTableManager() {
         mDBManager = CommonDBManager.getInstance();
@@ -90,6 +91,7 @@ public class SubjectInfoTableManager {
                 }
                 // TODO 事务处理，对性能有啥影响？
             }
+            mSubjectsMap = null;
             ret = true;
         }
 
@@ -133,6 +135,7 @@ public class SubjectInfoTableManager {
                     break;
             }
 
+            mSubjectsMap = null;
             ret = true;
         }
 
@@ -173,8 +176,8 @@ public class SubjectInfoTableManager {
             }
             cursor.close();
 
-            // The map is built only once, from the first query. Later queries and writes leave it
-            // as it is, so getSubjectInfo keeps seeing that first snapshot.
+            // The map is built from the first query after it is cleared. Writes clear it, so
+            // getSubjectInfo reloads it on its next call.
             if (mSubjectsMap == null) {
                 mSubjectsMap = new HashMap<String, SubjectBean>();
                 for (SubjectBean bean : subjectList) {
