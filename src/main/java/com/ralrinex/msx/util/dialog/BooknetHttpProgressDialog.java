@@ -15,10 +15,10 @@ import com.peldevo.msx.R;
 public class BooknetHttpProgressDialog extends Dialog {
 
     /**
-     * Holds the dialog most recently made by createDialog. onWindowFocusChanged always animates
-     * that one, not necessarily the instance receiving focus.
+     * Set by createDialog to the dialog it makes. onWindowFocusChanged animates the dialog held
+     * here.
      */
-    private static BooknetHttpProgressDialog customProgressDialog = null;
+    private BooknetHttpProgressDialog customProgressDialog = null;
     private Context context;
 
     public BooknetHttpProgressDialog(Context context){
@@ -41,8 +41,9 @@ public class BooknetHttpProgressDialog extends Dialog {
      * @return
      */
     public static BooknetHttpProgressDialog createDialog(Context context) {
-        // Each call replaces the static reference.
-        customProgressDialog = new BooknetHttpProgressDialog(context,R.style.CustomProgressDialog);
+        // Each call builds a new dialog that refers to itself.
+        BooknetHttpProgressDialog customProgressDialog = new BooknetHttpProgressDialog(context,R.style.CustomProgressDialog);
+        customProgressDialog.customProgressDialog = customProgressDialog;
         customProgressDialog.setContentView(R.layout.booknet_http_progress_dialog);
         WindowManager.LayoutParams lp = customProgressDialog.getWindow().getAttributes();
         lp.gravity = Gravity.CENTER_HORIZONTAL;
@@ -54,8 +55,7 @@ public class BooknetHttpProgressDialog extends Dialog {
      * */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // Dialogs built directly through a constructor skip the animation until createDialog has
-        // run once.
+        // Dialogs built directly through a constructor skip the animation.
         if (customProgressDialog == null)
             return;
         ImageView imageView = (ImageView) customProgressDialog.findViewById(R.id.v_sync_hide_book_hint);
