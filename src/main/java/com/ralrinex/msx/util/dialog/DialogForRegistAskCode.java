@@ -25,16 +25,16 @@ import com.peldevo.msx.R;
 public class DialogForRegistAskCode extends Dialog {
     /**
      * Static, so it is shared by every instance and read by the static font helpers. Each
-     * constructor overwrites it with the newest context.
+     * constructor overwrites it with the application context of the newest context.
      */
     private static Context context = null;
     public DialogForRegistAskCode(Context context) {
         super(context);
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
     public DialogForRegistAskCode(Context context, int theme) {
         super(context, theme);
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /**
