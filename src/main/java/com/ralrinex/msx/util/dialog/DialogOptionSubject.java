@@ -28,12 +28,11 @@ public class DialogOptionSubject implements View.OnClickListener{
 	private ViewGroup rootView;
 	private ViewGroup decorView;
 	/**
-	 * These views are static, so a newer instance replaces them and the image setters of an older
-	 * instance then act on the newer layout.
+	 * These views belong to this instance, so the image setters act on this instance's own layout.
 	 */
-	private static ImageView image_IV;
-	private static ImageView image_IV_finish;
-	private static ImageView iv_cancel;
+	private ImageView image_IV;
+	private ImageView image_IV_finish;
+	private ImageView iv_cancel;
 	private ImageButton end_image_bt;
 	private ImageButton end_image_left_bt;
 	private ImageButton end_image_right_bt;
