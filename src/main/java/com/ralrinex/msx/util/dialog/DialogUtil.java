@@ -87,7 +87,7 @@ public class DialogUtil {
 					}
 				}
 			}.start();
-		} else if (tipDialog.isShowing()) {
+		} else if (tipDialog != null && tipDialog.isShowing()) {
 			tipDialog.dismiss();
 		}
 	}
