@@ -92,6 +92,7 @@ public class NoHttpDownload {
              */
             @Override
             public void onDownloadError(int what, Exception exception) {
+                downloadFileListener.downloadFail();
             }
 
             /**
