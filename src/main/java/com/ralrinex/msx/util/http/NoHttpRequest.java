@@ -323,15 +323,16 @@ public class NoHttpRequest {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        // With this overload, an unparsable body only logs, and neither
-                        // responseSuccess nor responseFail is called, so the caller gets no
-                        // callback at all.
+                        // With this overload, an unparsable body is logged and reported through
+                        // responseFail.
                         LogUtil.e("msx_http","接口返回error:" + e.getMessage());
+                        httpResult.responseFail(new ResultErrorBean(false, MsxApplication.getInstance().getResources().getString(R.string.str_http_request_fail_style)));
                     }
                 }else{
-                    // An empty body also reaches no callback here, unlike the overloads that
-                    // report it through responseFail.
+                    // An empty body is also reported through responseFail, as in the other
+                    // overloads.
                     LogUtil.e("msx_http","接口返回为空");
+                    httpResult.responseFail(new ResultErrorBean(false, MsxApplication.getInstance().getResources().getString(R.string.str_http_request_fail_null)));
                 }
                 if(dialog != null && dialog.isShowing() && dialog.getContext() != null){
                     dialog.dismiss();
@@ -416,13 +417,14 @@ public class NoHttpRequest {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        // An unparsable body only logs here, so neither responseSuccessTag nor
-                        // responseFail fires.
+                        // An unparsable body is logged here and reported through responseFail.
                         LogUtil.e("msx_http","接口返回error:" + e.getMessage());
+                        httpResult.responseFail(new ResultErrorBean(false, MsxApplication.getInstance().getResources().getString(R.string.str_http_request_fail_style)));
                     }
                 }else{
-                    // An empty body reaches no callback in this overload.
+                    // An empty body is reported through responseFail in this overload.
                     LogUtil.e("msx_http","接口返回为空");
+                    httpResult.responseFail(new ResultErrorBean(false, MsxApplication.getInstance().getResources().getString(R.string.str_http_request_fail_null)));
                 }
                 if(dialog != null && dialog.isShowing() && dialog.getContext() != null){
                     dialog.dismiss();
