@@ -45,6 +45,8 @@ public class CheckNewService extends Service {
         // With no stored user ID no request is sent.
         if (!TextUtils.isEmpty(AppMsgSharedpreferences.getInstance().getUserID())) {
             checkNew();
+        } else {
+            stopSelf(startId);
         }
 
         return retVal;
