@@ -58,6 +58,9 @@ public class RequestSubjectsProcess {
                 try {
                     Gson gson = new Gson();
                     SubjectListBean subjectListBean = gson.fromJson(responseStr, SubjectListBean.class);
+                    if(subjectListBean == null){
+                        return;
+                    }
                     // New subjects are saved before their icons are fetched, so the later rescan
                     // reads them from the database.
                     if(subjectListBean.subjectList != null && subjectListBean.subjectList.size() > 0){
@@ -95,8 +98,10 @@ public class RequestSubjectsProcess {
         if(!subjectIconsDir.isEmpty()) {
             final List<SubjectBean> subjectList2 = subjectList;
             final ArrayList<SubjectBean> arrayList = new ArrayList<>();
-            DownloadQueue queueDownload = NoHttp.newDownloadQueue();
+            final DownloadQueue queueDownload = NoHttp.newDownloadQueue();
             for(final SubjectBean subject : subjectList2){
+                subject.logo64Name = "";
+                subject.logo128Name = "";
                 // Set before queueing because onFinish builds the file path from this field.
                 subject.logo64Path = subjectIconsDir;
                 // Example: subjectId 7 gives "7-logo64.png" in the icons directory; onFinish
@@ -120,6 +125,9 @@ public class RequestSubjectsProcess {
                             arrayList.add(subject);
                         }
                         handleDownloadResult(subjectList2,arrayList,needReload);
+                        if(arrayList.size() == subjectList2.size()){
+                            queueDownload.stop();
+                        }
                     }
 
                     @Override
@@ -149,6 +157,9 @@ public class RequestSubjectsProcess {
                             arrayList.add(subject);
                         }
                         handleDownloadResult(subjectList2,arrayList,needReload);
+                        if(arrayList.size() == subjectList2.size()){
+                            queueDownload.stop();
+                        }
                     }
 
                     @Override
@@ -159,6 +170,9 @@ public class RequestSubjectsProcess {
                             arrayList.add(subject);
                         }
                         handleDownloadResult(subjectList2,arrayList,needReload);
+                        if(arrayList.size() == subjectList2.size()){
+                            queueDownload.stop();
+                        }
                     }
                 });
                 subject.logo128Path = subjectIconsDir;
@@ -177,6 +191,9 @@ public class RequestSubjectsProcess {
                             arrayList.add(subject);
                         }
                         handleDownloadResult(subjectList2,arrayList,needReload);
+                        if(arrayList.size() == subjectList2.size()){
+                            queueDownload.stop();
+                        }
                     }
 
                     @Override
@@ -201,6 +218,9 @@ public class RequestSubjectsProcess {
                             arrayList.add(subject);
                         }
                         handleDownloadResult(subjectList2,arrayList,needReload);
+                        if(arrayList.size() == subjectList2.size()){
+                            queueDownload.stop();
+                        }
                     }
 
                     @Override
@@ -211,6 +231,9 @@ public class RequestSubjectsProcess {
                             arrayList.add(subject);
                         }
                         handleDownloadResult(subjectList2,arrayList,needReload);
+                        if(arrayList.size() == subjectList2.size()){
+                            queueDownload.stop();
+                        }
                     }
                 });
             }
@@ -224,12 +247,14 @@ public class RequestSubjectsProcess {
             if(subjectList.size() == resultList.size()){
                 // After a pass over newly received subjects, the database is rescanned and one
                 // more pass with needReload false fetches icons still missing; that pass
-                // broadcasts on completion. When nothing is missing, this branch sends no
-                // broadcast.
+                // broadcasts on completion. When nothing is missing, this branch sends the
+                // broadcast at once.
                 if(needReload){  // 重新检查并下载缺失的学科图标
                     List<SubjectBean> noIconsSubjectList = getNoIconsSubjectList();
                     if(noIconsSubjectList != null && noIconsSubjectList.size() > 0){
                         downloadSubjectIcons(noIconsSubjectList,false);
+                    } else {
+                        sendBroadCast();
                     }
                 } else { // 执行发送通知广播事件
                     sendBroadCast();

@@ -13,6 +13,7 @@ import java.util.List;
 public class DownloadQueue {
 
     private final List<DownloadRequest> mRequests = new ArrayList<>();
+    private volatile boolean mStopped;
 
     public void add(final int what, final DownloadRequest request, final DownloadListener listener) {
         synchronized (mRequests) {
@@ -21,6 +22,9 @@ public class DownloadQueue {
         NoHttp.downloadExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                if (mStopped) {
+                    return;
+                }
                 Runnable end;
                 try {
                     if (request.isCanceled()) {
@@ -74,6 +78,14 @@ public class DownloadQueue {
                 NoHttp.postMain(end);
             }
         });
+    }
+
+    /**
+     * Stops the queue: downloads that have not started yet never run. One that is running goes on
+     * to its end.
+     */
+    public void stop() {
+        mStopped = true;
     }
 
     public void cancelAll() {
