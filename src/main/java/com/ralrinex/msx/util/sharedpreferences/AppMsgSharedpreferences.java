@@ -18,7 +18,7 @@ public class AppMsgSharedpreferences extends BaseSharedpreferences {
     private static final String LOGIN_STATE = "login_state";
 
 
-    private static AppMsgSharedpreferences appSP;
+    private static volatile AppMsgSharedpreferences appSP;
     private AppMsgSharedpreferences() {
         super(SHARE_FILE_NAME);
     }
