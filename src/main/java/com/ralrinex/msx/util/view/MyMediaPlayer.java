@@ -176,6 +176,7 @@ public class MyMediaPlayer implements OnCompletionListener, OnErrorListener,
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.seekTo(0);
 			mediaPlayer.pause();
+			playing = false;
 		} else {
 			try {
 				if (!audioReady) {
@@ -193,6 +194,9 @@ public class MyMediaPlayer implements OnCompletionListener, OnErrorListener,
 			} catch (IOException e) {
 				e.printStackTrace();
 				playing = false;
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+				playing = false;
 			}
 		}
 	}
@@ -203,7 +207,7 @@ public class MyMediaPlayer implements OnCompletionListener, OnErrorListener,
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
-		// The dialog opens even if prepareAsync threw. Only onPrepared dismisses it.
+		// The dialog opens even if prepareAsync threw. Only onPrepared or onError dismisses it.
 		progressDialogShow();
 	}
 
@@ -217,6 +221,9 @@ public class MyMediaPlayer implements OnCompletionListener, OnErrorListener,
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		playing = false;
 		if (mAudioLengthListener != null) {
 			mAudioLengthListener.AduioFilePlayFail();
