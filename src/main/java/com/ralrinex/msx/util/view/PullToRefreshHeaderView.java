@@ -154,9 +154,8 @@ public class PullToRefreshHeaderView extends RelativeLayout implements PtrUIHand
         if(pullMode==PULL_DOWN){
             v_msx_pull_header_TV.setText("下拉可刷新");
         }else if(pullMode==PULL_UP){
-            // NOMORE shows the load prompt here, while the release and loading steps show the
-            // no-more text for it.
-            if(mPFL.getMode().equals(PtrFrameLayout.Mode.BOTH)||mPFL.getMode().equals(PtrFrameLayout.Mode.LOAD_MORE)||mPFL.getMode().equals(PtrFrameLayout.Mode.NOMORE)){
+            // NOMORE shows the no-more text here, as the release and loading steps do.
+            if(mPFL.getMode().equals(PtrFrameLayout.Mode.BOTH)||mPFL.getMode().equals(PtrFrameLayout.Mode.LOAD_MORE)){
                 v_msx_pull_header_TV.setText("上拉可加载");
             }else{
                 v_msx_pull_header_TV.setText("没有更多数据");
