@@ -287,7 +287,7 @@ public class ReportWebView extends RelativeLayout implements View.OnClickListene
                         int sy = (int) event.getY();
 
                         boolean x = localWigth - sx > 50 || localWigth - sx < -50 ? true : false;
-                        boolean y = localHeigth - sy >= 50 || localHeigth - sy < -50 ? true : false;
+                        boolean y = localHeigth - sy >= 50 || localHeigth - sy <= -50 ? true : false;
 
                         if (y && !x) {
                             webView.requestDisallowInterceptTouchEvent(false);
@@ -548,6 +548,7 @@ public class ReportWebView extends RelativeLayout implements View.OnClickListene
     }
 
     private void setRoundPath() {
+        roundPath.reset();
         roundPath.addRoundRect(rectF, roundLayoutRadius, roundLayoutRadius,
                 Path.Direction.CW);
     }
