@@ -47,6 +47,7 @@ public class SchoolNoDataView extends RelativeLayout {
         BitmapDrawable bitmapDrawable = (BitmapDrawable) mIv.getBackground();
         if(bitmapDrawable!=null){
             Bitmap hisBitmap = bitmapDrawable.getBitmap();
+            mIv.setBackgroundResource(0);
             if (!hisBitmap.isRecycled()) {
                 hisBitmap.recycle();
             }
