@@ -69,7 +69,7 @@ public class SelectSubjectsView extends RelativeLayout {
     private List<LinearLayout> subject_LLs = new ArrayList<>();//科目行容器
 
     /**
-     * Ids are filled only by item clicks in multi-select mode, in list order.
+     * Ids are filled from the passed list and by item clicks in multi-select mode, in list order.
      */
     private List<String> mSelects = new ArrayList<>();//已选科目id
     private List<RelativeLayout> mSelestList = new ArrayList<>();//科目选择数据
@@ -329,6 +329,12 @@ public class SelectSubjectsView extends RelativeLayout {
         // sets it here and the listener below clears it. The button and the mask stay disabled
         // from the start of AnimatorStart until that same listener fires.
         clickable = true;
+        if (subject_LLs.isEmpty()) {
+            mRlFiltrate.setEnabled(true);
+            mIvBg.setEnabled(true);
+            clickable = false;
+            isUnfold = true;
+        }
         for (int j = 0; j < subject_LLs.size(); j++) {
             LinearLayout linearLayout = subject_LLs.get(j);
             for (int i = 0; i < linearLayout.getChildCount(); i++) {
@@ -344,7 +350,7 @@ public class SelectSubjectsView extends RelativeLayout {
                 // index is at least as large as any other row's. With 10 subjects (rows of 4, 4,
                 // 2), index 3 of row 0 starts at 60 ms and ends at 560 ms, no earlier than any
                 // other item. With no subjects no row exists, no listener is attached, and this
-                // end step does not run.
+                // end step runs directly above instead.
                 if (j == 0 && subject_LLs.get(j).getChildCount() > 0 && i == linearLayout.getChildCount() - 1) {
                     animator.addListener(new AnimatorListenerAdapter() {
                         @Override
@@ -435,6 +441,7 @@ public class SelectSubjectsView extends RelativeLayout {
         subject_LLs.clear();
         mSubjects.clear();
         mSelestList.clear();
+        mSelects.clear();
         mSubjects.addAll(subjectViews);
 
         boolean isContainMultiple = false;
@@ -445,6 +452,7 @@ public class SelectSubjectsView extends RelativeLayout {
 
             if (!isRadio && subjectItemBean.isSelect) {
                 isContainMultiple = true;
+                mSelects.add(subjectItemBean.subjectId);
             }
             //生成科目选项容器L1
             if (position % 4 == 0) {
@@ -776,10 +784,11 @@ public class SelectSubjectsView extends RelativeLayout {
 
         int top = UtilMethod.getViewXY(mContext, mCvSubject)[1];
         int left = UtilMethod.getViewXY(mContext, mCvSubject)[0];
-        // The drawing-cache bitmap is used twice: for the flying copy and, at the end, as the
-        // button's image.
+        // A copy of the drawing-cache bitmap is used twice: for the flying copy and, at the end, as
+        // the button's image.
         mRlSubject.buildDrawingCache();
-        final Bitmap bitmap = mRlSubject.getDrawingCache();
+        Bitmap cache = mRlSubject.getDrawingCache();
+        final Bitmap bitmap = cache == null ? null : cache.copy(Bitmap.Config.ARGB_8888, false);
 
         CircleImageView img = new CircleImageView(mContext);
         img.setImageBitmap(bitmap);
@@ -796,9 +805,9 @@ public class SelectSubjectsView extends RelativeLayout {
         //动画
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(finalImg, "translationX", new float[]{0,
-                mRlFiltrate.getLeft() - left});
+                UtilMethod.getViewXY(mContext, (View) mRlFiltrate.getParent())[0] + mRlFiltrate.getLeft() - left});
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(finalImg, "translationY", new float[]{0,
-                mRlFiltrate.getTop() - top});
+                UtilMethod.getViewXY(mContext, (View) mRlFiltrate.getParent())[1] + mRlFiltrate.getTop() - top});
         ObjectAnimator animatorRotation = ObjectAnimator.ofFloat(finalImg, "rotation", new float[]{
                 0, 360});
         // Only the vertical move anticipates, which pulls the copy back briefly before it rises.
