@@ -174,6 +174,7 @@ public class SelfTestLinearLayoutHelper implements ViewPager.OnPageChangeListene
     }
 
 	public void initViewImager(int[] resIds) {
+		circleLLW = childMargin + imgWH;
 		if (resIds.length != 0) {
 	        for (int i = 0; i < resIds.length; i++) {
 	        	View view = LayoutInflater.from(mContext).inflate(R.layout.self_test_circle_item_layout, null);
@@ -183,6 +184,8 @@ public class SelfTestLinearLayoutHelper implements ViewPager.OnPageChangeListene
 	    		ImageView imageView = (ImageView) view.findViewById(R.id.circle_Img);
 	    		imageView.setImageResource(resIds[i]);
 	            linearLayout.addView(view);
+	            view.setTag(new Object[]{lineNumber, null, null});
+	            circleLlList.add(view);
 	        }
 		}
 	}
@@ -251,6 +254,7 @@ public class SelfTestLinearLayoutHelper implements ViewPager.OnPageChangeListene
         if (viewPager != null) {
             viewPager.clearOnPageChangeListeners();
         }
+        imgWH = UtilMethod.dp2px(mContext, 18);
         initViewImager(resIds);
         viewPager.addOnPageChangeListener(this);
     }
