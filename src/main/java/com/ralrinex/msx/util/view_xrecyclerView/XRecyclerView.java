@@ -123,6 +123,10 @@ public class XRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         innerAdapter = adapter;
+        if (adapter == null) {
+            super.setAdapter(null);
+            return;
+        }
         footView = new LoadingMoreFooter(getContext(), footViewType);
         footView.setState(LoadingMoreFooter.STATE_COMPLETE);
         wrapAdapter = new WrapAdapter(adapter);
