@@ -18,6 +18,7 @@ import com.ralrinex.msx.MsxApplication;
 import com.ralrinex.msx.util.FileHelper;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -106,15 +107,17 @@ public class DownloadDialog extends Dialog {
 
 			@Override
 			protected String doInBackground(String... params) {
+				InputStream input = null;
+				OutputStream output = null;
 				try {
 					URL url = new URL(params[0]);
 					URLConnection conn = url.openConnection();
 					conn.connect();
 					int lenghtOfFile = conn.getContentLength();
-					InputStream input = new BufferedInputStream(
+					input = new BufferedInputStream(
 							conn.getInputStream());
 
-					OutputStream output = new FileOutputStream(mFilePath
+					output = new FileOutputStream(mFilePath
 							+ File.separator + mFileName);
 
 					byte data[] = new byte[1024];
@@ -125,8 +128,8 @@ public class DownloadDialog extends Dialog {
 							break;
 						}
 						total += count;
-						publishProgress("" + (int) ((total * 100) / lenghtOfFile),
-								lenghtOfFile + "", total + "");
+						publishProgress("" + (lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0),
+								(lenghtOfFile > 0 ? lenghtOfFile : total) + "", total + "");
 						output.write(data, 0, count);
 					}
 					output.flush();
@@ -139,6 +142,9 @@ public class DownloadDialog extends Dialog {
 						mStatus = SUCCESS;
 					}
 				} catch (Exception e) {
+				} finally {
+					closeQuietly(output);
+					closeQuietly(input);
 				}
 				return mStatus;
 			}
@@ -162,10 +168,21 @@ public class DownloadDialog extends Dialog {
 					mDownLoadStatusListener.onFail();
 				} else if (CANCEL.equals(result)) {
 					mCancel.set(false);
+					new File(mFilePath + File.separator + mFileName).delete();
+					mDownLoadStatusListener.onCancel();
 				}
 				dismiss();
 			}
 		}.execute(mUrl);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (Exception e) {
+		}
 	}
 
 	protected void install(File file) {
