@@ -84,8 +84,10 @@ public class HorizontalScrollViewEx extends HorizontalScrollView {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 
-		this.scrollTo(0, 0);
-		isOpen = true;
+		if (changed) {
+			this.scrollTo(0, 0);
+			isOpen = true;
+		}
 	}
 
 	@Override
