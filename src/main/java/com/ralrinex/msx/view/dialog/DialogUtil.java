@@ -10,7 +10,7 @@ public class DialogUtil {
 	private static Dialog tipDialog;
 
 	/**
-	 * Cancelled before each dismissal if set; nothing shown here assigns it.
+	 * Cancelled before each dismissal if set; holds the delayed tip dialog close timer.
 	 */
 	static CountDownTimer countDownTimer;
 
@@ -76,15 +76,16 @@ public class DialogUtil {
 		// at once.
 		if (dialog != null && dialog.isShowing()) {
 			// 构建倒计时器
-			new CountDownTimer(1500, 500) {
+			final Dialog closingTipDialog = tipDialog;
+			countDownTimer = new CountDownTimer(1500, 500) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 				}
 
 				@Override
 				public void onFinish() {	
-					if(tipDialog.isShowing())
-					tipDialog.dismiss();
+					if(closingTipDialog.isShowing())
+					closingTipDialog.dismiss();
 				}
 			}.start();
 		} else if(tipDialog.isShowing()){
