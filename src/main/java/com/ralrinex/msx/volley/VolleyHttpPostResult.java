@@ -5,11 +5,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.peldevo.msx.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -27,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts form data with Volley; each call creates a new RequestQueue and reports through one
+ * Posts form data with Volley through the shared RequestManager and reports through one
  * PostResult callback.
  */
 public class VolleyHttpPostResult {
@@ -62,7 +60,6 @@ public class VolleyHttpPostResult {
 	 */
 	public void httpPost(final String[] params, final String[] parameter,
 			String httpUrl) {
-		RequestQueue smQueue = Volley.newRequestQueue(context);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				addUrlCommonParams(httpUrl), responseListener(),
 				responseErrorListener()) {
@@ -78,14 +75,13 @@ public class VolleyHttpPostResult {
 			}
 
 		};
-		smQueue.add(stringRequest);
+		RequestManager.addRequest(stringRequest, this);
 	}
 
 	/**
 	 * Returns the queued request so the caller can keep it; the map is sent as the form body.
 	 */
 	public Request<?> httpPostMap(final Map<String, String> map, String httpUrl) {
-		RequestQueue smQueue = Volley.newRequestQueue(context);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				addUrlCommonParams(httpUrl), responseListener(), responseErrorListener()) {
 
@@ -94,7 +90,8 @@ public class VolleyHttpPostResult {
 				return map;
 			}
 		};
-		return smQueue.add(stringRequest);
+		RequestManager.addRequest(stringRequest, this);
+		return stringRequest;
 	}
 
 	public void onStop() {
