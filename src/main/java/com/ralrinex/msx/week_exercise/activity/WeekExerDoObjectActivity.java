@@ -99,6 +99,7 @@ public class WeekExerDoObjectActivity extends BaseActivity implements View.OnCli
 	private boolean isTimer;
 	private int textSize;
 	private boolean isPressHome = false;
+	private boolean isBackPressed = false;
 	private ImageButton doobject_imagebutton;
 	private String mCurrentAudioUrl;
 
@@ -253,7 +254,7 @@ public class WeekExerDoObjectActivity extends BaseActivity implements View.OnCli
 				startTime();
 				break;
 			case 1:
-				isPressHome = true;
+				isPressHome = !isBackPressed;
 				setCompleteAnswer();
 				getServiceTime();
 				mHandler.sendEmptyMessageDelayed(1, 60000); // 每分钟发送一次答题记录
@@ -281,8 +282,8 @@ public class WeekExerDoObjectActivity extends BaseActivity implements View.OnCli
 		case 1:// 发送回答记录请求
 			try {
 				// A successful save closes the page only when isPressHome is false, which is set
-				// by the back button and back key. Periodic and home-key saves set it true, so the
-				// page stays open.
+				// by the back button and back key. Periodic saves before a back press and home-key
+				// saves set it true, so the page stays open.
 				if (!isPressHome) {
 					finish();
 				}
@@ -386,10 +387,10 @@ public class WeekExerDoObjectActivity extends BaseActivity implements View.OnCli
 	 * 计算是否答完 有未答的题为 1,全部答完为 2
 	 */
 	private void setCompleteAnswer() {
-		// Only an exact empty string counts as unanswered, and the first one found stops the loop
+		// Only an empty or null answer counts as unanswered, and the first one found stops the loop
 		// with 1. An empty list leaves isStep and isCompteleAnswer unchanged.
 		for (int i = 0; i < mItemNumList.size(); i++) {
-			if ("".equals(mItemNumList.get(i).userAnswers)) {
+			if (TextUtils.isEmpty(mItemNumList.get(i).userAnswers)) {
 				WeekExerGuideActivity.isCompteleAnswer = 1;
 				isStep = true;
 				break;
@@ -432,6 +433,7 @@ public class WeekExerDoObjectActivity extends BaseActivity implements View.OnCli
 		switch (v.getId()) {
 		case R.id.doobject_title_back:// 返回键
 			isPressHome = false;
+			isBackPressed = true;
 			setCompleteAnswer();
 			getServiceTime();// 发送回答记录,并且结束此页面
 			break;
@@ -544,7 +546,7 @@ public class WeekExerDoObjectActivity extends BaseActivity implements View.OnCli
 						getResources().getColor(R.color.c_white));
 				imageView.setVisibility(View.VISIBLE);
 			} else {
-				if ("".equals(mItemNumList.get(i).userAnswers)) {
+				if (TextUtils.isEmpty(mItemNumList.get(i).userAnswers)) {
 					textView.setTextColor(getResources().getColor(
 							R.color.color_33b8ff));
 					textView.setShadowLayer(0, 0, 0, getResources().getColor(
@@ -707,6 +709,7 @@ public class WeekExerDoObjectActivity extends BaseActivity implements View.OnCli
 		// succeeds or fails.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			isPressHome = false;
+			isBackPressed = true;
 			setCompleteAnswer();
 			getServiceTime();
 			keyDown = true;
