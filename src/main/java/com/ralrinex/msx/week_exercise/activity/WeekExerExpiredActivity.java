@@ -77,6 +77,7 @@ public class WeekExerExpiredActivity extends BaseActivity implements View.OnClic
     private LinearLayout topicNumber;
     private ArrayList<WeekExerExpiredBigTopicBean> bigItemList;
     private Handler handler;
+    private boolean expiredRequestCancelled = false;
 
     /**
      * The extra keys must match the ones read in getIntentExtra.
@@ -212,6 +213,10 @@ public class WeekExerExpiredActivity extends BaseActivity implements View.OnClic
             @Override
             public void onUserPresent() {
                 setWhiteBackground();
+                if (expiredRequestCancelled) {
+                    expiredRequestCancelled = false;
+                    requestExpiredList();
+                }
             }
 
             @Override
@@ -222,6 +227,9 @@ public class WeekExerExpiredActivity extends BaseActivity implements View.OnClic
             public void onScreenOff() {
                 if (mHttpRequest != null) {
                     mHttpRequest.cancelRequest();
+                    if (weekExerExpiredBean == null) {
+                        expiredRequestCancelled = true;
+                    }
                 }
             }
         });
