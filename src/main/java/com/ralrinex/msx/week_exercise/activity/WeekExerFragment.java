@@ -421,7 +421,9 @@ public class WeekExerFragment extends BaseFragment implements View.OnClickListen
                 mLLWeekexercise.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        addWeekExerciseListView(weekExerciseBean);
+                        if (getActivity() != null) {
+                            addWeekExerciseListView(weekExerciseBean);
+                        }
                     }
                 }, 1000);
                 mHandler.sendEmptyMessageDelayed(MSG_UPDATE_SYNCLOCK, 1000);
@@ -588,8 +590,10 @@ public class WeekExerFragment extends BaseFragment implements View.OnClickListen
             view.findViewById(R.id.v_completed_to_see_newdate_signpoint).setVisibility(View.GONE);
             // newBean is filled by the CODE_REQUEST_WEEKEXERCISE_NUM response. The decremented
             // copy is broadcast so other screens update their badge.
-            newBean.weekExerNotReadNums--;
-            sendBroadCastForUpdateNewNum(newBean);
+            if (newBean != null) {
+                newBean.weekExerNotReadNums--;
+                sendBroadCastForUpdateNewNum(newBean);
+            }
         }
     }
 
