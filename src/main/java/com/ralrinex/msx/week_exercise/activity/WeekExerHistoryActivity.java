@@ -174,11 +174,12 @@ public class WeekExerHistoryActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Resetting the year, semester and last semester makes the response be treated as
-                // a first page that replaces the list.
+                // Resetting the year, semester, last semester and page number makes the response be
+                // treated as a first page that replaces the list.
                 mNextYear = "0";//从首页开始加载
                 mNextSemester = "0";//从首页开始加载
                 mLastSemester = 0;//当前没有数据收到 设置为0
+                mNextPageNum = 0;//从首页开始加载
                 requestHistoryList(mSubjectIds);
                 mPtrFrameLayout.refreshComplete();
             }
@@ -609,6 +610,7 @@ public class WeekExerHistoryActivity extends BaseActivity implements View.OnClic
                 mNextYear = "0";
                 mNextSemester = "0";
                 mLastSemester = 0;
+                mNextPageNum = 0;
                 requestHistoryList(mSubjectIds);
             }
         }
