@@ -217,12 +217,14 @@ public class WeekExerMainFragment extends BaseFragment implements View.OnClickLi
                 WeekExerPrivateBean bookDetailsBean = gson.fromJson(responseStr, WeekExerPrivateBean.class);
                 // A practiceState of 0 means no private page. Otherwise the page is appended at
                 // index 1 and its button is shown at 0.4 alpha, the unselected look.
-                if (bookDetailsBean.practiceState != 0) {
+                if (bookDetailsBean.practiceState != 0 && mFragmentList.size() < 2) {
                     Fragment bookDetailsFragment = WeekExerPrivateFragment.newInstance(bookDetailsBean, mBlurViewTop);
                     mFragmentList.add(bookDetailsFragment);
                     mFragmentAdapter.notifyDataSetChanged();
-                    mRbWeekPrivate.setVisibility(View.VISIBLE);
-                    mRbWeekPrivate.setAlpha((float) 0.4);
+                    if (mRbWeekPrivate != null) {
+                        mRbWeekPrivate.setVisibility(View.VISIBLE);
+                        mRbWeekPrivate.setAlpha((float) 0.4);
+                    }
                 }
                 break;
 
@@ -304,7 +306,9 @@ public class WeekExerMainFragment extends BaseFragment implements View.OnClickLi
                     }
                     // Keeps the next title animation starting from page 0.
                     mIndex = 0;
-                    mRbWeekPrivate.setVisibility(View.GONE);
+                    if (mRbWeekPrivate != null) {
+                        mRbWeekPrivate.setVisibility(View.GONE);
+                    }
                 }
             }
         }
