@@ -31,6 +31,7 @@ import com.ralrinex.msx.util.view_for_myfont.TextViewForTypefaceLTZH;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -146,7 +147,7 @@ public class WeekExerMarkStateActivity extends Activity {
         long serverTimeLong = Long.parseLong(serverTime);
         long submitTimeLong = Long.parseLong(submitTime);
         // The server and submit times are in seconds, and 3600 * 8 = 28800 s is taken off before
-        // setTime formats the value as a Date in the default time zone. Example: a gap of 28900 s
+        // setTime formats the value as a Date in the GMT+8 time zone. Example: a gap of 28900 s
         // gives time 100.
         time = serverTimeLong - submitTimeLong - 3600 * 8;
         return time;
@@ -170,6 +171,7 @@ public class WeekExerMarkStateActivity extends Activity {
 
     private void setTime(long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         // Seconds are converted to milliseconds. The part after the space is the clock, split into
         // hour, minute and second; hour and minute go to one view, seconds to the other.
         String tempTime = format.format(new Date(1000 * time));
