@@ -402,6 +402,8 @@ public class WeekExerPaymentActivity extends Activity implements View.OnClickLis
 
                         @Override
                         public void responseFail(int requestTag, NoHttpRequest.ResultErrorBean error) {
+                            ToastUtil.showToast(WeekExerPaymentActivity.this,
+                                    error.errorMsg);
                         }
                     });
         }
