@@ -134,7 +134,7 @@ public class WeekExerProbDetailActivity extends BaseActivity implements View.OnC
             }
         }
     };
-    private static ChangeWebViewTextSizeReceiver changeWebViewTextSizeReceiver = null; // 字体大小变化广播
+    private ChangeWebViewTextSizeReceiver changeWebViewTextSizeReceiver = null; // 字体大小变化广播
     private Player mEnglishplayer; // 原题英文语音播放类
     private String mCurrentAudioUrl; // 原题英文语音播放地址
     private String mCurrentAudioId; // 原题英文语音播放id,防止穿插点重复id混乱
@@ -623,15 +623,17 @@ public class WeekExerProbDetailActivity extends BaseActivity implements View.OnC
         WeekExerProbDetailBean weekExerProbDetailBean = new WeekExerProbDetailBean();
         weekExerProbDetailBean = gson.fromJson(renponseStr, WeekExerProbDetailBean.class);
         final WeekExerProbDetailBean finalWeekExerProbDetailBean = weekExerProbDetailBean;
-        // Binding waits 500 ms. The cache key is the pager's current item when the runnable runs.
+        final WeekExerProbDetailFragment targetFragment = fragment;
+        final int targetItem = markVp.getCurrentItem();
+        // Binding waits 500 ms. The cache key is the pager's current item when the response arrives.
         // positionList records that the position is loaded, so onPageSelected rebinds from
         // weekExerProbDetailBeanMap and does not request again.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 绑定数据
-                fragment.setData(finalWeekExerProbDetailBean, bitMapList);
-                int currentItem = markVp.getCurrentItem();
+                targetFragment.setData(finalWeekExerProbDetailBean, bitMapList);
+                int currentItem = targetItem;
                 // 保存数据
                 weekExerProbDetailBeanMap.put(currentItem, finalWeekExerProbDetailBean);
                 positionList.add(currentItem);
@@ -868,7 +870,7 @@ public class WeekExerProbDetailActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.mark_collection_error_image_button:
                 //加入错题本
-                if (!isTheCollection) { //防多次連點
+                if (!isTheCollection && weekExerProbDetailBean != null) { //防多次連點
                     isTheCollection = true;
                     if (weekExerProbDetailBean.getIsAddErrorbook() == 0) {
                         addToErrorBook();
@@ -1036,6 +1038,7 @@ public class WeekExerProbDetailActivity extends BaseActivity implements View.OnC
                 @Override
                 public void responseFail(NoHttpRequest.ResultErrorBean errorBean) {
                     weekExerProbDetailBean.setIsAddErrorbook(0);
+                    isTheCollection = false; // 收藏请求结束
                     ToastUtil.showToast(WeekExerProbDetailActivity.this, errorBean.errorMsg);
                     Animation shake = AnimationUtils.loadAnimation(WeekExerProbDetailActivity.this, R.anim.shake);
                     markCollectionErrorButton.startAnimation(shake);
@@ -1067,6 +1070,7 @@ public class WeekExerProbDetailActivity extends BaseActivity implements View.OnC
                 @Override
                 public void responseFail(NoHttpRequest.ResultErrorBean errorBean) {
                     weekExerProbDetailBean.setIsAddErrorbook(1);
+                    isTheCollection = false; // 收藏请求结束
                     ToastDialog.getInstance(WeekExerProbDetailActivity.this).show(errorBean.errorMsg);
                 }
             });
