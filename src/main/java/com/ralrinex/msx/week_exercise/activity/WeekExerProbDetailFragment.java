@@ -133,6 +133,7 @@ public class WeekExerProbDetailFragment extends WebViewBaseFragment {
     public void changeFragmentAnimationEnd() {
         // Acts only while the sketch panel is open.
         if (!sketch_boolean) {
+            sketch_boolean = true;
             TranslateAnimation animationMove = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 0,
                     Animation.RELATIVE_TO_SELF, 0,
