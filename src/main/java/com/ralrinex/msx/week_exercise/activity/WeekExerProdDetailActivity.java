@@ -198,7 +198,7 @@ public class WeekExerProdDetailActivity extends BaseActivity implements View.OnC
                         && uri.toString().contains("app_reload")) {
                     mLoadError = false;
                     view.loadUrl(mStringUrl);
-                } else if(uri.toString().contains("file")){// 异常时返回结果
+                } else if("file".equals(uri.getScheme())){// 异常时返回结果
                     mLoadError = true;
                     view.loadUrl("file:///android_asset/get-error.html");
                 }else{
@@ -231,8 +231,10 @@ public class WeekExerProdDetailActivity extends BaseActivity implements View.OnC
             // 处理各种通知、请求事件（处理android 6.0系统以上的error=mainframeerror）
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
-                onReceivedError(view, error.getErrorCode(), error.getDescription()
-                        .toString(), request.getUrl().toString());
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, error.getErrorCode(), error.getDescription()
+                            .toString(), request.getUrl().toString());
+                }
             }
         });
     }
