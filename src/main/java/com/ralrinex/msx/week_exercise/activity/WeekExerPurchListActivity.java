@@ -340,11 +340,14 @@ public class WeekExerPurchListActivity extends BaseActivity implements View.OnCl
 				// split takes a regex, so the pipe is escaped; "A|B|C" gives three subjects.
 				subjects = purchasedBean.purchSubs.split("\\|");
 			}
+			for (RelativeLayout relativeLayout : mListRLSubject)
+			{
+				relativeLayout.setVisibility(View.GONE);
+			}
 			if (subjects != null && mListTVSubject != null)
 			{
-				// At most eight subjects are shown, and any extra ones are dropped. Slots are only
-				// made visible here, so slots past subjects.length keep the text and visibility of
-				// an earlier binding.
+				// At most eight subjects are shown, and any extra ones are dropped. All slots are
+				// hidden above, so slots past subjects.length stay hidden.
 				for (int i=0; i<subjects.length && i<mListTVSubject.size(); i++)
 				{
 					mListTVSubject.get(i).setText(subjects[i]);
