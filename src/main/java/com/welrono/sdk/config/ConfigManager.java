@@ -59,8 +59,9 @@ public class ConfigManager {
 		httpGet.addHeader("X-MCASDK-KEY", MCA_SDK_AUTHORKEY);
 		httpGet.addHeader("X-MCASDK-VER", MCA_SDK_VERSION);
 
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpResponse httpResponst = new DefaultHttpClient().execute(httpGet);
+			HttpResponse httpResponst = httpClient.execute(httpGet);
 			int iStatusCode = httpResponst.getStatusLine().getStatusCode();
 			if (iStatusCode != 200) {
 				McaSdkStatus.getMcaStatusInstance().setStatusCode(McaSdkStatus.MCA_STATUS_GET_CONF_ERROR);
@@ -85,6 +86,8 @@ public class ConfigManager {
 			e.printStackTrace();
 			McaSdkStatus.getMcaStatusInstance().setStatusCode(McaSdkStatus.MCA_STATUS_GET_CONF_ERROR);
 			return;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}	
 	
