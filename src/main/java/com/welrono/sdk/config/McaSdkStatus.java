@@ -54,6 +54,7 @@ public class McaSdkStatus {
 			strReturn = "MCA_STATUS_SUC";
 			break;
 		case MCA_STATUS_READY:
+			strReturn = "MCA_STATUS_READY";
 			break;
 		case MCA_STATUS_STOP:
 			strReturn = "MCA_STATUS_STOP";
@@ -77,6 +78,7 @@ public class McaSdkStatus {
 			strReturn = "MCA_STATUS_CONTEXT_NULL_ERROR ";
 			break;
 		case MCA_STATUS_PROXY_ERROR:
+			strReturn = "MCA_STATUS_PROXY_ERROR";
 			break;
 		default:
 			break;
