@@ -257,7 +257,7 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
 				// loadview() calls setText after userDetailBean_DB is assigned, and that fires
 				// this watcher. Because the text then equals name, isSave stays false. Only a real
 				// edit marks the profile dirty.
-				if(!userDetailBean_DB.name.equals(v_nickname_et.getText().toString())){
+				if(!v_nickname_et.getText().toString().equals(userDetailBean_DB.name)){
 					isSave = true;
 				}
 				// name follows every keystroke. Saving reads it from the bean, not from the
@@ -747,6 +747,7 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
 	}
 
     private ProgressDialog mProgress;
+    private DownloadQueue mDownloadQueue;
     private void progressDialog(Context mContext){
         mProgress = new ProgressDialog(mContext);
         mProgress.setIcon(R.drawable.logodown);
@@ -758,13 +759,15 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
 
     /* 下载新版安装包 */
     private void downNewVersionApk(String apkUrlPath) {
-        DownloadQueue queueDownload = NoHttp.newDownloadQueue();
+        final DownloadQueue queueDownload = NoHttp.newDownloadQueue();
+        mDownloadQueue = queueDownload;
         // The file name is fixed, so every update download lands at the same path in external
         // storage.
         DownloadRequest downloadRequest = NoHttp.createDownloadRequest(apkUrlPath, Environment.getExternalStorageDirectory().toString()+ File.separator, "msx.apk", true, false);
         queueDownload.add(0, downloadRequest, new DownloadListener() {
             @Override
             public void onDownloadError(int what, Exception exception) {
+                queueDownload.stop();
                 mProgress.dismiss();
                 Toast.makeText(TabMyUserDetailActivity.this, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
@@ -785,6 +788,7 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFinish(int what, String filePath) {
+                queueDownload.stop();
                 mProgress.setProgress(100);
                 // The downloaded package is opened for install only after the signature check
                 // passes. On failure the progress dialog closes, the file is deleted, and the
@@ -805,7 +809,7 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onCancel(int what) {
-
+                queueDownload.stop();
             }
         });
     }
@@ -957,6 +961,9 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
         //取消https请求
         if(noHttpRequest!= null){
             noHttpRequest.cancelRequest();
+        }
+        if(mDownloadQueue != null){
+            mDownloadQueue.stop();
         }
 	}
     private MyMessageBroadCastReceiver receiver;
