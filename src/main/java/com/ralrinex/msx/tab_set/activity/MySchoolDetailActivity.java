@@ -506,7 +506,7 @@ public class MySchoolDetailActivity extends BaseActivity implements View.OnClick
                 try {
                     BaseBean bean = gson.fromJson(responseStr, BaseBean.class);
                     // A response that parses but is not ok gives neither a refresh nor a toast.
-                    if (bean.ok) {
+                    if (bean != null && bean.ok) {
                         mySchoolDetailAdapter.refreshData(clickPos);
                         ToastUtil.showToast(this, "提交退出班级申请成功");
                     }
