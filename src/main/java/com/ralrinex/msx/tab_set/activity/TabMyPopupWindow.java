@@ -768,7 +768,7 @@ public class TabMyPopupWindow extends PopupWindow implements View.OnClickListene
                 Animation.RELATIVE_TO_SELF, 0.5f);
         RotateAnimation rotateAnim = new RotateAnimation(360f, 0f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f); // rotation
-        Animation translateAnim = new TranslateAnimation(mWidth / 2 - UtilMethod.dp2px(mContext, 140), 0,
+        Animation translateAnim = new TranslateAnimation(mWidth / 4 - UtilMethod.dp2px(mContext, 50), 0,
                 UtilMethod.dp2px(mContext, 170), 0);
         AnimationSet set = new AnimationSet(false);
         set.addAnimation(rotateAnim);
