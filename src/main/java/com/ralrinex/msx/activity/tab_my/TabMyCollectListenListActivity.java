@@ -51,6 +51,7 @@ public class TabMyCollectListenListActivity extends BaseActivity implements OnRe
 	 * 请求的页面数
 	 */
 	private int nextPageNum = 0;
+	private boolean isReload = false;
 	/**
 	 * 英语听力收藏列表实体
 	 */
@@ -158,6 +159,7 @@ public class TabMyCollectListenListActivity extends BaseActivity implements OnRe
 		v_collectlisten_LV.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				isReload = true;
 				executeRequest(new StringRequest(Method.POST, addUrlCommonParams("https://api.msx.example/user/my-audio"), responseListener(0), errorListener()) {
 					@Override
 					protected Map<String, String> getParams() {
@@ -176,6 +178,7 @@ public class TabMyCollectListenListActivity extends BaseActivity implements OnRe
 		v_collectlisten_LV.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				isReload = false;
 				executeRequest(new StringRequest(Method.POST, addUrlCommonParams("https://api.msx.example/user/my-audio"), responseListener(0), errorListener()) {
 					@Override
 					protected Map<String, String> getParams() {
@@ -207,10 +210,14 @@ public class TabMyCollectListenListActivity extends BaseActivity implements OnRe
 					switch (httpEventCode) {
 					case 0:
 						tabMyCollectEnglistlistenListBean = gson.fromJson(response, TabMyCollectEnglistlistenListBean.class);
-						// An empty or missing result only shows a toast. The current rows and
-						// nextPageNum stay as they were.
+						// An empty or missing result shows a toast; a reload of page 0 also
+						// empties the list. nextPageNum stays as it was.
 						if (tabMyCollectEnglistlistenListBean == null || tabMyCollectEnglistlistenListBean.items.size() <= 0) {
 							ToastDialog.getInstance(activity).show(R.string.str_collectionlister);
+							if (isReload) {
+								tabMyCollectListenListAdapter.replaceAll(new ArrayList<TabMyCollectEnglistlistenItemBean>());
+								tabMyCollectListenListAdapter.notifyDataSetChanged();
+							}
 						} else {
 							// The server's nextPageNum is kept and sent as pageNum by the next
 							// pull-up.
