@@ -180,6 +180,7 @@ public class TabMyPrivonceCityActivity extends BaseActivity implements AdapterVi
                 privonce_adapter.notifyDataSetInvalidated();
                 String citys = SharedPreferencesUtil.getSetting(this, bean.id, "");
                 if (UtilMethod.isNull(citys)) {
+                    city_adapter.clear();
                     executeRequest(new StringRequest(Request.Method.POST, addUrlCommonParams("http://api.app-server.example/public/city"), responseListener(2), errorListener()) {
                         @Override
                         protected Map<String, String> getParams() {
