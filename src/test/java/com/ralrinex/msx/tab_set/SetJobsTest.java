@@ -206,4 +206,37 @@ public class SetJobsTest {
         assertEquals("05:30", text(e.getWindow().getDecorView(), R.id.hearing_time_TV));
         assertNotNull(e.findViewById(R.id.english_pager));
     }
+
+    /** Tasks opened from the my tab with no network: reloading from the no-network view lists each task once (issue 24, TabMyTaskActivity). */
+    @Test
+    public void tasks_reloadFromNoNetworkView_listsEachTaskOnce() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(R.id.main_tab_my);
+        main.findViewById(R.id.v_my_task_rl).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(TabMyTaskActivity.class.getName(), open.getComponent().getClassName());
+
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        TabMyTaskActivity tasks = Robolectric.buildActivity(TabMyTaskActivity.class, open).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        View reload = tasks.findViewById(R.id.cn_tabmyTask).findViewById(R.id.iv_notice_button);
+        Thread.sleep(600); // past the fast-double-click guard
+        reload.performClick();
+        ShadowDialog.getLatestDialog().onBackPressed(); // back closes the loading dialog
+        Thread.sleep(600);
+        reload.performClick(); // tapped again before the first reload has answered
+
+        ListView taskList = tasks.findViewById(R.id.v_task_LV);
+        // both reloads answer; 5 tasks under 3 headers
+        await(() -> taskList.getAdapter().getCount() > 0);
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(8, taskList.getAdapter().getCount());
+    }
 }
