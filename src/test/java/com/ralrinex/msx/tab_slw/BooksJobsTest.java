@@ -502,4 +502,29 @@ public class BooksJobsTest {
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals(1, pager.getCurrentItem());
     }
+
+    @Test
+    public void video_nodeWithoutVideo_showsNoAddress() throws Exception {
+        // the server answers for the resource, but without a video node
+        SerializableJumpInfo info = new SerializableJumpInfo();
+        info.resId = 598;
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("SerializableJumpInfo", info)).setup().get();
+        await(() -> "暂无播放地址".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(video.isFinishing());
+    }
+
+    @Test
+    public void syncLearning_textSizeTappedOnAnEmptyPageList() throws Exception {
+        // a chapter whose page list is empty
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SyncTopicDetailsListActivity.class)
+                .putExtra("id", "c199").putExtra("type", "1").putExtra("CurrentPosition", 0);
+        SyncTopicDetailsListActivity details = Robolectric.buildActivity(SyncTopicDetailsListActivity.class, open).setup().get();
+        TextView title = details.findViewById(R.id.v_title_center_TV);
+        await(() -> title.getText().toString().contains("(0/0)"));
+        UtilSharedpreferences.setSetting(details.getApplication(), "set_text_size", 0);
+        // the size still steps and is kept for the pages that load later
+        details.findViewById(R.id.v_sync_set_textsize).performClick();
+        assertEquals(1, UtilSharedpreferences.getIntSetting(details, "set_text_size", 0));
+    }
 }
