@@ -49,6 +49,9 @@ public class ChapterListRecycleAdapter extends RecyclerView.Adapter<BaseViewHold
 	 */
 	public List<ChapterItemBean> getChildrenByPath(final List<ChapterItemBean> item, int treeDepth) {
 		int i = treeDepth+1;
+		if (item == null) {
+			return null;
+		}
         List<ChapterItemBean> list = new ArrayList<ChapterItemBean>();
         for (ChapterItemBean chapterBean : item) {
             chapterBean.treeDepth = i;
@@ -155,6 +158,7 @@ public class ChapterListRecycleAdapter extends RecyclerView.Adapter<BaseViewHold
      * mDataSet.
      */
     public void addAll(List<ChapterItemBean> list ,int position, int position_OriginalDate) {
+    	int oldSize = mDataSet.size();
     	if (mHide_NoContent) {
     		List<ChapterItemBean> tempList = new ArrayList<>();
 	    	for (ChapterItemBean bean : list) {
@@ -168,7 +172,7 @@ public class ChapterListRecycleAdapter extends RecyclerView.Adapter<BaseViewHold
     		mDataSet.addAll(position, list);
 			mOriginalData = (ArrayList<ChapterItemBean>) mDataSet.clone();
     	}
-    	notifyItemRangeInserted(position, mDataSet.size());
+    	notifyItemRangeInserted(position, mDataSet.size() - oldSize);
     }
 
 
@@ -205,11 +209,11 @@ public class ChapterListRecycleAdapter extends RecyclerView.Adapter<BaseViewHold
 			loopeExpand(mDataSet);
 
 				mOriginalData = (ArrayList<ChapterItemBean>)mDataSet.clone();
+			notifyItemRangeInserted(position, mDataSet.size());
 
 		} else {
 			addAll(list, position,position);
 		}
-		notifyItemRangeInserted(position, mDataSet.size());
 	}
 
 	public void loopeExpand(List<ChapterItemBean> expandList) {
