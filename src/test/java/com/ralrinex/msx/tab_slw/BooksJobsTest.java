@@ -527,4 +527,36 @@ public class BooksJobsTest {
         details.findViewById(R.id.v_sync_set_textsize).performClick();
         assertEquals(1, UtilSharedpreferences.getIntSetting(details, "set_text_size", 0));
     }
+
+    @Test
+    public void bookSynopsis_headerShownOnce_bookNetAndIsbnBook() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup pager = main.findViewById(R.id.content_vp);
+
+        // a book-net book: its synopsis has one filled header
+        broadcast(new Intent("MSX_ACTION_UPDATE_BOOK_MSG").putExtra("shelfBook", book("2001", "1", "英语点读 三年级下")));
+        await(() -> pager.getChildCount() == 2);
+        main.findViewById(R.id.root_rl).performClick();
+        BookSynopsisActivity net = Robolectric.buildActivity(BookSynopsisActivity.class,
+                started(main, BookSynopsisActivity.class)).setup().get();
+        assertEquals(1, countWithId(net.findViewById(R.id.new_details), R.id.book_name_tv));
+
+        // a 码上学 (ISBN) book: the same
+        broadcast(new Intent("MSX_ACTION_UPDATE_BOOK_MSG").putExtra("shelfBook", book("3001", "2", "小学数学同步练习 三年级")));
+        await(() -> main.findViewById(R.id.list_rv) != null && count((RecyclerView) main.findViewById(R.id.list_rv)) == 2);
+        main.findViewById(R.id.root_rl).performClick();
+        BookSynopsisActivity isbn = Robolectric.buildActivity(BookSynopsisActivity.class,
+                started(main, BookSynopsisActivity.class)).setup().get();
+        assertEquals(1, countWithId(isbn.findViewById(R.id.msx_details), R.id.book_name_tv));
+    }
+
+    static int countWithId(View v, int id) {
+        int n = v.getId() == id ? 1 : 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n += countWithId(((ViewGroup) v).getChildAt(i), id);
+            }
+        }
+        return n;
+    }
 }
