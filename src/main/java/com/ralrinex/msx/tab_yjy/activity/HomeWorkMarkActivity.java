@@ -240,6 +240,9 @@ public class HomeWorkMarkActivity extends BaseActivity implements ScrollviewForO
 
     private void updateMsg() {
         SubjectBean subject = tableManager.getSubjectInfo(homeWorkMarkBean.subjectId);
+        if (subject == null) {
+            subject = new SubjectBean();
+        }
         DisplayImgUtil.displayImg(this, v_subject_IV, subject.logo64FilePath);
         v_paper_name_TV.setText(homeWorkMarkBean.title);
         v_paper_num_TV.setText("编号 " + homeWorkMarkBean.paperNumber);
