@@ -122,6 +122,8 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 	private ArrayList<String> selectImgPaths = new ArrayList<String>();//选择要提交的本地图片地址列表
 	private ArrayList<UploadImgPicBean> uploadImgList = new ArrayList<>();// 已经上传的图片 结构信息
 	private ArrayList<StudentWorkUploadItemsBean> uploadAnswerList = new ArrayList<>();//学生上传结构体
+	private Set<String> mOriginalImgPaths = new HashSet<String>();// picked originals kept because no scaled copy was saved
+	private MyCount djsCount;
 	private String mJson_list_answer; //学生作业上传 结构体 Json串
 
 	private final int mGetPaperResponse = 0;
@@ -654,6 +656,7 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 					Log.e("gj", "Time resolved error");
 				}
 				count.start();
+				djsCount = count;
 			} else if (mStudentWorkBean.answerOpenTime == 0) {//如果是无限期
 					mExam_do_time_remaining.setVisibility(View.GONE);
 					if (mStudentWorkBean.itemList.size() < 1) {
@@ -688,6 +691,9 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 			mName_Exam.setText(mStudentWorkBean.title);
 			mPaperNum_Exam.setText("编号  " + mStudentWorkBean.paperNumber);
 			SubjectBean subject = tableManager.getSubjectInfo(mStudentWorkBean.subjectId);
+			if (subject == null) {
+				subject = new SubjectBean();
+			}
 			DisplayImgUtil.displayImg(activity, mImg_Exam, subject.logo64FilePath);
 			
 			if(mStudentWorkBean.itemList.size() > 0) {
@@ -942,12 +948,16 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 		// is inserted at index 0, so the list ends up ordered root first. Example: parents 7 -> 3
 		// -> 0 give [header 3, header 7].
 		while (parentId != 0) {
+			int previousId = parentId;
 			for(ExerciseQuestionSectionHeader tempSection : sectionMap) {
 				if(parentId == tempSection.sectionHeaderId) {
 					tempList.add(0, tempSection);
 					parentId = tempSection.parentId;
 					break;
 				}
+			}
+			if (parentId == previousId) {
+				break;
 			}
 		}
 		return tempList;
@@ -1307,6 +1317,7 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 									mImgBmpPaths.set(mForIndex, tempImgPath);
 								} else {
 									mImgBmpPaths.set(mForIndex, imgPath);
+									mOriginalImgPaths.add(imgPath);
 								}
 								updateSubjectiveUI(mImgBmpPaths);
 							}
@@ -1328,6 +1339,7 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 										mImgBmpPaths.add(tempImgPath);
 									} else {
 										mImgBmpPaths.add(imgPath);
+										mOriginalImgPaths.add(imgPath);
 									}
 								}
 								// remove drops only the first "+". Appending a fresh one
@@ -1483,6 +1495,7 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 		options.inSampleSize = (int) Math.pow(2.0D, i);
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeStream(temp1, null, options);
+		temp1.close();
 		return bitmap;
 	}
 
@@ -1554,11 +1567,15 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		noHttpRequest.cancelRequest();
-		// Every file listed here is deleted when the screen is destroyed. The static list is then
+		if (djsCount != null) {
+			djsCount.cancel();
+		}
+		// Every file listed here, except picked originals that were kept unscaled, is deleted when
+		// the screen is destroyed. The static list is then
 		// set to null so a late onResume does not redraw.
 		if (mImgBmpPaths != null) {
 			for(String imgPath : mImgBmpPaths) {
-				if (!UtilMethod.isNull(imgPath)) {
+				if (!UtilMethod.isNull(imgPath) && !mOriginalImgPaths.contains(imgPath)) {
 					BitmapSaveUtil.deleteFile(imgPath);
 				}
 			}
