@@ -137,4 +137,22 @@ public class BannerAndPaperTest {
         public void responseFail(int requestTag, NoHttpRequest.ResultErrorBean errorBean) {
         }
     }
+    @Test
+    public void filterClosedThenConfirmedSendsNothing() {
+        final Intent[] sent = new Intent[1];
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent[0] = intent;
+            }
+        }, new IntentFilter("broadcast_file"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabMarkHomeFiltActivity.class).putExtra("currentTab", 0);
+        TabMarkHomeFiltActivity filter = Robolectric.buildActivity(TabMarkHomeFiltActivity.class, intent).setup().get();
+        filter.findViewById(R.id.v_fil_sub_math_IV).performClick();
+        // closed, then confirm tapped while the panel slides out
+        filter.findViewById(R.id.v_fil_close_IV).performClick();
+        filter.findViewById(R.id.v_fil_ok_IV).performClick();
+        YjyTestSupport.settle(200);
+        org.junit.Assert.assertNull(sent[0]);
+    }
 }
