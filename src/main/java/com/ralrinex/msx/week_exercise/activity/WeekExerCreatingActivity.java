@@ -214,13 +214,16 @@ public class WeekExerCreatingActivity extends Activity {
      */
     private void ParseJson(String renponseStr) {
         // If parsing fails, createStatus and paperId keep their previous values. A bad first
-        // response therefore matches none of the status branches and no further poll is scheduled.
+        // response therefore matches none of the status branches and is shown like a failed one.
         try {
             JSONObject jsonObject = new JSONObject(renponseStr);
             createStatus = jsonObject.getString("createStatus");
             paperId = jsonObject.getString("paperId");
         } catch (JSONException e) {
             e.printStackTrace();
+            if (createStatus.isEmpty()) {
+                ToastUtil.showToast(WeekExerCreatingActivity.this, e.getMessage());
+            }
         }
     }
 
