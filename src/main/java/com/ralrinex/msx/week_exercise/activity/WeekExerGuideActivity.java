@@ -286,19 +286,19 @@ public class WeekExerGuideActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.iv_positive_upload:
                 // A true flag means no front photo yet, so the camera opens. Otherwise the picture
-                // viewer opens, and it may return a shortened list under
+                // viewer opens at that side's photo, and it may return a shortened list under
                 // REQUESTCODE_ISDELETE_PHOTO.
                 if (isPositiveUploadPhoto) {
                     TakePhotoActivity.launch(this, 1, 0, 1, weekDetailsBean.originalRate);
                 } else {
-                    WeekExerAnswerPictureActivity.launch(this, bytes, true, 0, REQUESTCODE_ISDELETE_PHOTO);
+                    WeekExerAnswerPictureActivity.launch(this, bytes, true, indexOfSide(0), REQUESTCODE_ISDELETE_PHOTO);
                 }
                 break;
             case R.id.iv_negative_upload:
                 if (isNegativeUploadPhoto) {
                     TakePhotoActivity.launch(this, 1, 1, 1, weekDetailsBean.originalRate);
                 } else {
-                    WeekExerAnswerPictureActivity.launch(this, bytes, true, 1, REQUESTCODE_ISDELETE_PHOTO);
+                    WeekExerAnswerPictureActivity.launch(this, bytes, true, indexOfSide(1), REQUESTCODE_ISDELETE_PHOTO);
                 }
                 break;
             case R.id.iv_hassee_answer:
@@ -461,6 +461,18 @@ public class WeekExerGuideActivity extends BaseActivity implements View.OnClickL
                 bytes.clear();
             }
         }
+    }
+
+    /**
+     * Position in bytes of the photo for the given side, or 0 if it is not found.
+     */
+    private int indexOfSide(int side) {
+        for (int i = 0; i < bytes.size(); i++) {
+            if (bytes.get(i).index == side) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     private void setSubmit() {
