@@ -26,6 +26,7 @@ import com.ralrinex.msx.util.view_for_myfont.TextViewForTypefaceLTZH;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -153,7 +154,7 @@ public class WeekExerMarkStateActivity extends Activity {
         long submitTimeLong = Long.parseLong(submitTime);
         // serverTime and submitTime must be whole seconds in decimal text; otherwise parseLong
         // throws, and only JSONException is caught. The 8-hour shift makes the formatter's clock
-        // read the elapsed time when the device zone is UTC+8. For example, 125 s elapsed gives
+        // read the elapsed time, since setTime formats in the GMT+8 zone. For example, 125 s elapsed gives
         // -28675, which formats as 00:02:05.
         time = serverTimeLong - submitTimeLong - (8l * 60l * 60l);//已经距离服务器时间过去多长时间
 
@@ -182,6 +183,7 @@ public class WeekExerMarkStateActivity extends Activity {
      */
     private void setTime(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         String tempTime = sdf.format(time * 1000);
 
         if (tempTime.equals("00:00:00")) {
