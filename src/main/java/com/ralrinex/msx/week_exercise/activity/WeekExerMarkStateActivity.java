@@ -92,9 +92,9 @@ public class WeekExerMarkStateActivity extends Activity {
                         ParseJson(renponseStr);
                         // "1" means the teacher has started marking; any other value except "2"
                         // leaves the hint unchanged.
-                        if (piyueStatus.equals("1")) {
+                        if ("1".equals(piyueStatus)) {
                             changeTextHint();
-                        } else if (piyueStatus.equals("2")) {//批阅完成
+                        } else if ("2".equals(piyueStatus)) {//批阅完成
                             WeekExerAnalyseActivity.launchAcitivity(WeekExerMarkStateActivity.this, resultId, 0,practiceType);
                             Intent intent = new Intent();
                             // A practiceType other than "1" or "2" sends the broadcast with no
