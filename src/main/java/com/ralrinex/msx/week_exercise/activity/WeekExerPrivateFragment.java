@@ -479,7 +479,9 @@ public class WeekExerPrivateFragment extends BaseFragment implements NoHttpReque
         mLLWeekexercise.postDelayed(new Runnable() {
             @Override
             public void run() {
-                addWeekExerciseListView(weekExerciseBean);
+                if (getActivity() != null) {
+                    addWeekExerciseListView(weekExerciseBean);
+                }
                 mWeekExerSyncLock = false;
                 progressDialog.dismiss();
             }
@@ -595,9 +597,11 @@ public class WeekExerPrivateFragment extends BaseFragment implements NoHttpReque
         if (practiceBean.hasRead != 1) {
             practiceBean.hasRead = 1;
             view.findViewById(R.id.v_completed_to_see_newdate_signpoint).setVisibility(View.GONE);
-            newBean.weekExerNotReadNums--;
+            if (newBean != null) {
+                newBean.weekExerNotReadNums--;
 
-            sendBroadCastForUpdateNewNum(newBean);
+                sendBroadCastForUpdateNewNum(newBean);
+            }
         }
 
 
