@@ -1,6 +1,8 @@
 package com.ralrinex.msx.week_exercise.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -244,6 +246,12 @@ public class WeekExerDoObjectFragment extends BaseBooknetFragment implements Scr
                 //判断weview中是否重新加载请求
                 if (NetUtil.isNetworkConnected(getActivity()) && uri.toString().contains("app_reload")) {
                     view.loadUrl(re_url);
+                } else if (uri.getHost() != null && !uri.getHost().equalsIgnoreCase(Uri.parse(re_url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -276,8 +284,11 @@ public class WeekExerDoObjectFragment extends BaseBooknetFragment implements Scr
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Forwards to the older overload so both API levels end on the local error page.
-                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                // Forwards a main-page error to the older overload so both API levels end on the
+                // local error page.
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                }
             }
         });
         fragment_doob_web.loadUrl(url);
