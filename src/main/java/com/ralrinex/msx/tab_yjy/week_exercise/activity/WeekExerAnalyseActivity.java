@@ -1083,6 +1083,7 @@ public class WeekExerAnalyseActivity extends Activity implements View.OnClickLis
 	}
 
 	private ScreenListener screenListener;
+	private boolean analyseRequestCancelled = false;
 
 
 	private void screenFLocker() {
@@ -1095,6 +1096,15 @@ public class WeekExerAnalyseActivity extends Activity implements View.OnClickLis
 				// screen was off.
 				setSpecialCutlineHigh();
 				setWhiteBackground();
+				if (analyseRequestCancelled) {
+					analyseRequestCancelled = false;
+					if (weekExerAnalyseBean == null) {
+						netWorkRequest();
+					}
+					if (weekExerAnalyseCommentBean == null) {
+						netWorkrequestWeekComment();
+					}
+				}
 			}
 
 			@Override
@@ -1114,6 +1124,9 @@ public class WeekExerAnalyseActivity extends Activity implements View.OnClickLis
 					commentView.setVisibility(View.GONE);
 					if (noHttpRequest != null) {
 						noHttpRequest.cancelRequest();
+						if (weekExerAnalyseBean == null || weekExerAnalyseCommentBean == null) {
+							analyseRequestCancelled = true;
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
