@@ -141,4 +141,25 @@ public class PracticeTest {
             }
         });
     }
+
+    @Test
+    public void collectionTapBeforeTheQuestionHasLoadedLeavesTheDetailWorking() {
+        MainActivity host = WeekTabTest.privateWeeks();
+        clickText(host.getWindow().getDecorView(), "语文");
+        final WeekExerAnalyseActivity analyse = next(host, WeekExerAnalyseActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(analyse, "83") && YjyTestSupport.findText(analyse.getWindow().getDecorView(), "2") != null;
+            }
+        });
+        clickText(analyse.getWindow().getDecorView(), "2");
+        final WeekExerProbDetailActivity detail = next(analyse, WeekExerProbDetailActivity.class);
+        // the pupil taps "add to the error book" before the question's detail has come in
+        detail.findViewById(R.id.mark_collection_error_image_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(detail, "第2题注意成分残缺。") || shows(detail, "61");
+            }
+        });
+    }
 }
