@@ -162,4 +162,28 @@ public class PracticeTest {
             }
         });
     }
+
+    /** Take-photo screen whose camera never opened: tapping the shutter must not crash it (TakePhotoActivity mend). */
+    @Test
+    public void shutterTapWithoutAnOpenCameraKeepsThePhotoScreen() {
+        MainActivity host = WeekTabTest.privateWeeks();
+        clickText(host.getWindow().getDecorView(), "数学");
+        WeekExerCreatingActivity creating = next(host, WeekExerCreatingActivity.class);
+        started(creating);
+        final WeekExerGuideActivity guide = next(creating, WeekExerGuideActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(guide, "第12周");
+            }
+        });
+        guide.findViewById(R.id.iv_positive_upload).performClick();
+        final com.ralrinex.msx.util.activity.take_photo.TakePhotoActivity photo =
+                next(guide, com.ralrinex.msx.util.activity.take_photo.TakePhotoActivity.class);
+        // no surface came up, so the camera was never opened
+        photo.findViewById(R.id.picture_ok).performClick();
+        YjyTestSupport.settle(300);
+        org.junit.Assert.assertFalse(photo.isFinishing());
+        photo.findViewById(R.id.picture_cancel).performClick();
+        org.junit.Assert.assertTrue(photo.isFinishing());
+    }
 }
