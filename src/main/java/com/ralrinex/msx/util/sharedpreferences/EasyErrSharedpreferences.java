@@ -7,7 +7,7 @@ public class EasyErrSharedpreferences extends BaseSharedpreferences {
     private static final String SHARE_FILE_NAME = "EASY_READ";
     private static final String EASY_ERROR_READ = "easy_error_read";
 
-    private static EasyErrSharedpreferences easyErr;
+    private static volatile EasyErrSharedpreferences easyErr;
     private EasyErrSharedpreferences() {
         super(SHARE_FILE_NAME);
     }
