@@ -7,7 +7,7 @@ public class UserMsgSharedpreferences extends BaseSharedpreferences {
     private static final String SHARE_FILE_NAME = "USER_DETAIL";
     private static final String USER_DETAIL_MSG = "user_detail_msg";
 
-    private static UserMsgSharedpreferences userMsgSP;
+    private static volatile UserMsgSharedpreferences userMsgSP;
     private UserMsgSharedpreferences() {
         super(SHARE_FILE_NAME);
     }
