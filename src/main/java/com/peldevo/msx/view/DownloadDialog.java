@@ -114,7 +114,7 @@ public class DownloadDialog extends Dialog {
                     int count = 0;
                     while ((count = input.read(data)) != -1 && !mCancel.get()) {
                         total += count;
-                        publishProgress("" + (lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0), "" + lenghtOfFile, "" + total);
+                        publishProgress("" + (lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0), "" + (lenghtOfFile > 0 ? lenghtOfFile : total), "" + total);
                         output.write(data, 0, count);
                     }
 
@@ -163,6 +163,8 @@ public class DownloadDialog extends Dialog {
                     mDownLoadStatusListener.onFail();
                 } else if (CANCEL.equals(result)) {
                     mCancel.set(false);
+                    new File(mFilePath + File.separator + mFileName).delete();
+                    mDownLoadStatusListener.onCancel();
                 }
                 dismiss();
             }
