@@ -75,15 +75,16 @@ public class DialogUtil {
 			countDownTimer.cancel();
 		}
 		if (dialog != null && dialog.isShowing()) {
-			// The tip closes after 1500 ms. This timer is not stored, so countDownTimer.cancel()
-			// does not stop it.
-			new CountDownTimer(1500, 500) {
+			// The tip closes after 1500 ms. The timer is stored, so countDownTimer.cancel() stops
+			// it.
+			final Dialog closingTipDialog = tipDialog;
+			countDownTimer = new CountDownTimer(1500, 500) {
 				public void onTick(long millisUntilFinished) {
 				}
 
 				public void onFinish() {
-					if (tipDialog.isShowing()) {
-						tipDialog.dismiss();
+					if (closingTipDialog.isShowing()) {
+						closingTipDialog.dismiss();
 					}
 				}
 			}.start();
