@@ -88,7 +88,7 @@ public class DialogUtil {
 					closingTipDialog.dismiss();
 				}
 			}.start();
-		} else if(tipDialog.isShowing()){
+		} else if(tipDialog != null && tipDialog.isShowing()){
 			tipDialog.dismiss();
 		}
 	}
