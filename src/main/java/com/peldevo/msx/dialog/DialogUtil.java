@@ -58,7 +58,8 @@ public class DialogUtil {
 			countDownTimer.cancel();
 		if (dialog != null && dialog.isShowing()) {
 			// Delay closing the tip while the other dialog is still visible
-			new CountDownTimer(1500, 500) {
+			final Dialog closingTipDialog = tipDialog;
+			countDownTimer = new CountDownTimer(1500, 500) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -66,12 +67,12 @@ public class DialogUtil {
 
 				@Override
 				public void onFinish() {
-					if(tipDialog.isShowing())
-						tipDialog.dismiss();
+					if(closingTipDialog.isShowing())
+						closingTipDialog.dismiss();
 				}
 			}.start();
 		} else {
-			if(tipDialog.isShowing())
+			if(tipDialog != null && tipDialog.isShowing())
 				tipDialog.dismiss();
 		}
 	}
