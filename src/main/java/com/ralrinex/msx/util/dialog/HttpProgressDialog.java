@@ -17,7 +17,7 @@ public class HttpProgressDialog extends Dialog{
 	 * it null.
 	 */
 	private Context context = null;
-	private static HttpProgressDialog customProgressDialog = null;
+	private HttpProgressDialog customProgressDialog = null;
 
 	public HttpProgressDialog(Context context){
 		super(context);
@@ -32,11 +32,12 @@ public class HttpProgressDialog extends Dialog{
 	}
 
 	/**
-	 * Each call replaces the shared static instance, so onWindowFocusChanged always animates the
-	 * most recently created dialog.
+	 * Each call builds a new dialog that refers to itself, so onWindowFocusChanged animates that
+	 * dialog.
 	 */
 	public static HttpProgressDialog createDialog(Context context){
-		customProgressDialog = new HttpProgressDialog(context,R.style.CustomProgressDialog);
+		HttpProgressDialog customProgressDialog = new HttpProgressDialog(context,R.style.CustomProgressDialog);
+		customProgressDialog.customProgressDialog = customProgressDialog;
 		customProgressDialog.setContentView(R.layout.http_progress_dialog);
 		customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		return customProgressDialog;
