@@ -16,9 +16,9 @@ public class CustomProgressDialog extends Dialog {
 	
 	private Context context = null;
 	/**
-	 * Holds only the most recently created dialog; focus changes on any instance act on it.
+	 * Set by createDialog to the dialog it makes; focus changes animate that dialog.
 	 */
-	private static CustomProgressDialog customProgressDialog = null;
+	private CustomProgressDialog customProgressDialog = null;
 	
 	public CustomProgressDialog(Context context){
 		super(context);
@@ -30,10 +30,11 @@ public class CustomProgressDialog extends Dialog {
     }
 	
     /**
-     * Creates the dialog, stores it in the static field, sets its layout and centers the window.
+     * Creates the dialog, stores it in its own field, sets its layout and centers the window.
      */
     public static CustomProgressDialog createDialog(Context context){
-    	customProgressDialog = new CustomProgressDialog(context,R.style.CustomProgressDialog);
+    	CustomProgressDialog customProgressDialog = new CustomProgressDialog(context,R.style.CustomProgressDialog);
+    	customProgressDialog.customProgressDialog = customProgressDialog;
     	customProgressDialog.setContentView(R.layout.http_progress_dialog);
     	customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         return customProgressDialog;
