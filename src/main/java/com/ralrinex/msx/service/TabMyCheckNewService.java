@@ -51,8 +51,8 @@ public class TabMyCheckNewService extends Service {
 	}
 
 	/**
-	 * The request is dropped silently when the login flag is "0" or missing, since it defaults to
-	 * "0".
+	 * The request is dropped, and the service stops, when the login flag is "0" or missing, since
+	 * it defaults to "0".
 	 */
 	public void executeRequest(Request<?> request, boolean isNeedDialog) {
 		Log.i("request", "通信请求路径：" + request.getUrl());
@@ -66,6 +66,8 @@ public class TabMyCheckNewService extends Service {
 					10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 			request.setRetryPolicy(retryPolicy);
 			RequestManager.addRequest(request, TabMyCheckNewService.this);
+		} else {
+			stopSelf();
 		}
 	}
 	/**
