@@ -712,7 +712,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, NoHttp
             platform.SSOSetting(false);
             // 分享给Weibo
             if (SinaWeibo.NAME.equals(platform.getName())) {
-                paramsToShare.setText("哪里不会学哪里学霸们都在用！\n" + paramsToShare.getText()+" http://q.appserver.example/");
+                paramsToShare.setText("哪里不会学哪里学霸们都在用！\n" + (paramsToShare.getText() != null ? paramsToShare.getText() : "")+" http://q.appserver.example/");
             }
 
 
@@ -720,7 +720,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, NoHttp
                 if(String.valueOf(AppMsgSharedpreferences.getInstance().getLoginState(0)).equals("0"))
                     paramsToShare.setTitle(paramsToShare.getTitle());
                 else
-                    paramsToShare.setTitle("哪里不会学哪里学霸们都在用\n" + paramsToShare.getText());
+                    paramsToShare.setTitle("哪里不会学哪里学霸们都在用\n" + (paramsToShare.getText() != null ? paramsToShare.getText() : ""));
             }
         }
 
