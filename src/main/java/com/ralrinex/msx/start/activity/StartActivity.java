@@ -638,7 +638,7 @@ public class StartActivity extends BaseActivity {
 
     private void downNewVersionApk(String apkUrlPath) {
         //下载逻辑
-        DownloadQueue queueDownload = NoHttp.newDownloadQueue();
+        final DownloadQueue queueDownload = NoHttp.newDownloadQueue();
         DownloadRequest downloadRequest = NoHttp.createDownloadRequest(
                 apkUrlPath, // 下载地址。
                 Environment.getExternalStorageDirectory().toString() + File.separator, // 保存的路径。
@@ -651,6 +651,7 @@ public class StartActivity extends BaseActivity {
             @Override
             public void onDownloadError(int what, Exception exception) {
                 // 下载发生了错误。
+                queueDownload.stop();
                 if (mProgress != null) {
                     mProgress.dismiss();
                 }
@@ -673,6 +674,7 @@ public class StartActivity extends BaseActivity {
             @Override
             public void onFinish(int what, String filePath) {
                 // 下载完成，文件路径。
+                queueDownload.stop();
                 mProgress.setProgress(100);
                 // Installs only if the archive has this app's package name and the same signatures
                 // as the installed app. Otherwise the file is deleted and the user is told.
@@ -694,6 +696,7 @@ public class StartActivity extends BaseActivity {
             @Override
             public void onCancel(int what) {
                 // 下载被取消。
+                queueDownload.stop();
             }
 
         });
