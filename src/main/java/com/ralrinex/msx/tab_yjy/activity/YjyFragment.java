@@ -2291,6 +2291,9 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
             practiceBean.hasRead = 1;
             // 是否已读
 			view.findViewById(R.id.v_completed_to_see_newdate_signpoint).setVisibility(View.GONE);
+            if (newBean == null) {
+                return;
+            }
 
             newBean.weekExerNotReadNums--;    // 未读数-1
             if (newBean.weekExerNotReadNums <= 0) {
@@ -2508,6 +2511,9 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
 				v_weekexercise_LL.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						addWeekExerciseListView(weekExerciseBean);
 						mWeekExerciseBean = weekExerciseBean;
 						if (v_weekexercise_scroll_Y > 0) {
