@@ -802,10 +802,11 @@ public class ResultTestActivity extends BaseActivity implements View.OnClickList
             play = new FLMediaPlayer();
         }
         // Toggles playback. isStop is set before the text reset and before the countdown so that
-        // startDJS sees the new state. When stopping, the countdown text returns to the full
-        // duration and the animation rests on its first frame.
+        // startDJS sees the new state, and a tick already queued is removed. When stopping, the
+        // countdown text returns to the full duration and the animation rests on its first frame.
         if (play.isPlaying()) {
             isStop = true;
+            mHandler.removeMessages(0);
             initCommentText();
             play.stop();
             anim.stop();
