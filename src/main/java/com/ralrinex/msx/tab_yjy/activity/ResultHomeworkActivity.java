@@ -160,9 +160,10 @@ public class ResultHomeworkActivity extends BaseActivity implements View.OnClick
             }
             @Override
             public void onScreenOff() {
-                // Stops playback when the screen turns off and resets the animation to its first
-                // frame.
+                // Stops playback and the countdown when the screen turns off and resets the
+                // animation to its first frame.
                 if (play != null && anim != null) {
+                    stopCountdown();
                     play.stop();
                     anim.stop();
                     anim.selectDrawable(0);
