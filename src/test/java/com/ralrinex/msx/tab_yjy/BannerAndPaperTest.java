@@ -90,9 +90,8 @@ public class BannerAndPaperTest {
         });
     }
 
-    @Test
-    public void filterSendsTheChosenSubject() {
-        final Intent[] sent = new Intent[1];
+    /** Opens the homework filter on its first tab; the filter broadcast it sends is put in sent[0]. */
+    private static TabMarkHomeFiltActivity openFilter(final Intent[] sent) {
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -100,7 +99,13 @@ public class BannerAndPaperTest {
             }
         }, new IntentFilter("broadcast_file"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabMarkHomeFiltActivity.class).putExtra("currentTab", 0);
-        TabMarkHomeFiltActivity filter = Robolectric.buildActivity(TabMarkHomeFiltActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TabMarkHomeFiltActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void filterSendsTheChosenSubject() {
+        Intent[] sent = new Intent[1];
+        TabMarkHomeFiltActivity filter = openFilter(sent);
         filter.findViewById(R.id.v_fil_sub_math_IV).performClick();
         filter.findViewById(R.id.v_fil_ok_IV).performClick();
         YjyTestSupport.settle(200);
@@ -137,17 +142,11 @@ public class BannerAndPaperTest {
         public void responseFail(int requestTag, NoHttpRequest.ResultErrorBean errorBean) {
         }
     }
+
     @Test
     public void filterClosedThenConfirmedSendsNothing() {
-        final Intent[] sent = new Intent[1];
-        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent[0] = intent;
-            }
-        }, new IntentFilter("broadcast_file"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabMarkHomeFiltActivity.class).putExtra("currentTab", 0);
-        TabMarkHomeFiltActivity filter = Robolectric.buildActivity(TabMarkHomeFiltActivity.class, intent).setup().get();
+        Intent[] sent = new Intent[1];
+        TabMarkHomeFiltActivity filter = openFilter(sent);
         filter.findViewById(R.id.v_fil_sub_math_IV).performClick();
         // closed, then confirm tapped while the panel slides out
         filter.findViewById(R.id.v_fil_close_IV).performClick();

@@ -51,8 +51,8 @@ public class PracticeTest {
         });
     }
 
-    @Test
-    public void newPracticeIsCreatedThenItsObjectiveQuestionsAreAnswered() {
+    /** The hub's week tab, 数学: a new practice is created and its guide shows week 12. */
+    private static WeekExerGuideActivity mathsGuide() {
         MainActivity host = WeekTabTest.privateWeeks();
         clickText(host.getWindow().getDecorView(), "数学");
         WeekExerCreatingActivity creating = next(host, WeekExerCreatingActivity.class);
@@ -63,6 +63,12 @@ public class PracticeTest {
                 return shows(guide, "第12周");
             }
         });
+        return guide;
+    }
+
+    @Test
+    public void newPracticeIsCreatedThenItsObjectiveQuestionsAreAnswered() {
+        WeekExerGuideActivity guide = mathsGuide();
         guide.findViewById(R.id.iv_start_answer).performClick();
         final WeekExerDoObjectActivity objective = next(guide, WeekExerDoObjectActivity.class);
         final ViewPager pager = (ViewPager) objective.findViewById(R.id.doobject_viewpager);
@@ -98,8 +104,8 @@ public class PracticeTest {
         });
     }
 
-    @Test
-    public void markedPracticeShowsItsAnalysisAndAQuestionsDetail() {
+    /** The hub's week tab, 语文 (marked): its analysis opens question 2's detail. */
+    private static WeekExerProbDetailActivity secondQuestionDetail() {
         MainActivity host = WeekTabTest.privateWeeks();
         clickText(host.getWindow().getDecorView(), "语文");
         final WeekExerAnalyseActivity analyse = next(host, WeekExerAnalyseActivity.class);
@@ -110,11 +116,20 @@ public class PracticeTest {
         });
         clickText(analyse.getWindow().getDecorView(), "2");
         final WeekExerProbDetailActivity detail = next(analyse, WeekExerProbDetailActivity.class);
+        return detail;
+    }
+
+    private static void detailLoads(final WeekExerProbDetailActivity detail) {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shows(detail, "第2题注意成分残缺。") || shows(detail, "61");
             }
         });
+    }
+
+    @Test
+    public void markedPracticeShowsItsAnalysisAndAQuestionsDetail() {
+        detailLoads(secondQuestionDetail());
     }
 
     @Test
@@ -144,38 +159,16 @@ public class PracticeTest {
 
     @Test
     public void collectionTapBeforeTheQuestionHasLoadedLeavesTheDetailWorking() {
-        MainActivity host = WeekTabTest.privateWeeks();
-        clickText(host.getWindow().getDecorView(), "语文");
-        final WeekExerAnalyseActivity analyse = next(host, WeekExerAnalyseActivity.class);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shows(analyse, "83") && YjyTestSupport.findText(analyse.getWindow().getDecorView(), "2") != null;
-            }
-        });
-        clickText(analyse.getWindow().getDecorView(), "2");
-        final WeekExerProbDetailActivity detail = next(analyse, WeekExerProbDetailActivity.class);
+        WeekExerProbDetailActivity detail = secondQuestionDetail();
         // the pupil taps "add to the error book" before the question's detail has come in
         detail.findViewById(R.id.mark_collection_error_image_button).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shows(detail, "第2题注意成分残缺。") || shows(detail, "61");
-            }
-        });
+        detailLoads(detail);
     }
 
     /** Take-photo screen whose camera never opened: tapping the shutter must not crash it (TakePhotoActivity mend). */
     @Test
     public void shutterTapWithoutAnOpenCameraKeepsThePhotoScreen() {
-        MainActivity host = WeekTabTest.privateWeeks();
-        clickText(host.getWindow().getDecorView(), "数学");
-        WeekExerCreatingActivity creating = next(host, WeekExerCreatingActivity.class);
-        started(creating);
-        final WeekExerGuideActivity guide = next(creating, WeekExerGuideActivity.class);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shows(guide, "第12周");
-            }
-        });
+        WeekExerGuideActivity guide = mathsGuide();
         guide.findViewById(R.id.iv_positive_upload).performClick();
         final com.ralrinex.msx.util.activity.take_photo.TakePhotoActivity photo =
                 next(guide, com.ralrinex.msx.util.activity.take_photo.TakePhotoActivity.class);
