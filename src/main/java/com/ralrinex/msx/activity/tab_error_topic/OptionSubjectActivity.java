@@ -1388,14 +1388,7 @@ public class OptionSubjectActivity extends BaseActivity implements OnClickListen
 					// The answer lists and the correct count are cleared before addListBean,
 					// because the rebuilt pages read that stored state in setVaule to decide what
 					// to show.
-					if (addXercises.size() > 2) {
-						handler.sendEmptyMessage(1);
-						utlis.clearAwList();
-						utlis.clearSubjectiveList();
-						errorNbuan = 0;
-						utlis.clearErrorList();
-						addListBean();
-					}
+					drawNextExercises();
 				}
 			});
 			dialog.setCanceledOnTouchOutside(true);
