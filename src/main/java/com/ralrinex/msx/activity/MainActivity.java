@@ -521,7 +521,7 @@ public class MainActivity extends TabActivity implements OnRefreshListener2<List
 			} else {
 				viewHoder = (ViewHoder) view.getTag();
 			}
-			IdNameBean name = (IdNameBean) getItem(position);
+			IdNameBean name = getItem(position);
 			viewHoder.setGradeVeule(name, position);
 			return view;
 		}
@@ -571,7 +571,7 @@ public class MainActivity extends TabActivity implements OnRefreshListener2<List
 			} else {
 				v = (HoderView) view.getTag();
 			}
-			EBookItemBean name = (EBookItemBean) getItem(position);
+			EBookItemBean name = getItem(position);
 			v.setValue(name);
 			return view;
 		}

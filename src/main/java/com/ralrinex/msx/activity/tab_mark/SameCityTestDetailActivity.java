@@ -105,7 +105,7 @@ public class SameCityTestDetailActivity extends BaseActivity implements
 		v_subject_icon_IV = (ImageView) findViewById(R.id.v_subject_icon_IV);
 		v_test_type_TV = (TextView) findViewById(R.id.v_test_type_TV);
 		v_test_scor_TV = (TextView) findViewById(R.id.v_test_scor_TV);
-		v_touch_open_paper_V = (View) findViewById(R.id.v_touch_open_paper_V);
+		v_touch_open_paper_V = findViewById(R.id.v_touch_open_paper_V);
 		v_same_city_test_detail_test_title_RL = (RelativeLayout) findViewById(R.id.v_same_city_test_detail_test_title_RL);
 		v_same_city_test_detail_test_RL_1 = (RelativeLayout) findViewById(R.id.v_same_city_test_detail_test_RL_1);
 		v_same_test_des_TV = (TextView) findViewById(R.id.v_same_test_des_TV);
@@ -368,7 +368,7 @@ public class SameCityTestDetailActivity extends BaseActivity implements
 				// The first event of a fling can be null, and then no distance can be measured.
 				if (e1 != null) {
 					// 获取屏幕的宽度
-					WindowManager wm = (WindowManager) getWindowManager();
+					WindowManager wm = getWindowManager();
 					int width = wm.getDefaultDisplay().getWidth();
 					float yGap = e2.getX() - e1.getX();
 					// Despite its name, yGap is the horizontal distance: a rightward fling longer

@@ -221,7 +221,7 @@ public class SameCityTestDetailFragment extends Fragment implements AdapterView.
 		case R.id.v_samecitytest_resolve_video:
 			// The bean is looked up by position in this adapter, and the null check guards the
 			// video launch.
-			SameCityPaperDetailTopicVideoItemBean viBean = (SameCityPaperDetailTopicVideoItemBean) mTopicResolvAdapter.getItem(position);
+			SameCityPaperDetailTopicVideoItemBean viBean = mTopicResolvAdapter.getItem(position);
 			if(viBean != null){
 				VideoPlayActivity.launch(getActivity(), viBean.videoUrl);
 			}
@@ -286,7 +286,7 @@ public class SameCityTestDetailFragment extends Fragment implements AdapterView.
 			}else{
 				vh=(ViewResolveHoder)view.getTag();
 			}
-			vh.setVuleOf((SameCityPaperDetailTopicVideoItemBean) getItem(position));
+			vh.setVuleOf(getItem(position));
 			return view;
 		}
 	}

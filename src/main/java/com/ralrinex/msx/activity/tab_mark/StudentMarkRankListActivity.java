@@ -148,7 +148,7 @@ public class StudentMarkRankListActivity extends BaseActivity {
 			} else {
 				hoderView = (ViewHolder) convertView.getTag();
 			}
-			RankItemBean name = (RankItemBean) getItem(position);
+			RankItemBean name = getItem(position);
 			hoderView.setData(name);
 			return convertView;
 		}

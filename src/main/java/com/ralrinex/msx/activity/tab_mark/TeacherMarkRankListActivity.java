@@ -128,7 +128,7 @@ public class TeacherMarkRankListActivity extends BaseActivity {
             } else {
                 hoderView = (ViewHolder) convertView.getTag();
             }
-            TeacherMarkRankListItemBean name = (TeacherMarkRankListItemBean) getItem(position);
+            TeacherMarkRankListItemBean name = getItem(position);
             hoderView.setValue(name);
             return convertView;
         }

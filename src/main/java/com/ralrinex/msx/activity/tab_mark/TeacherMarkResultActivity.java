@@ -245,7 +245,7 @@ public class TeacherMarkResultActivity extends BaseActivity implements View.OnCl
             } else {
                 hoderView = (HoderView) convertView.getTag();
             }
-            TeacherMarkResultBigBean name = (TeacherMarkResultBigBean) this.getItem(position);
+            TeacherMarkResultBigBean name = this.getItem(position);
             hoderView.setValue(name);
             return convertView;
         }
@@ -263,7 +263,7 @@ public class TeacherMarkResultActivity extends BaseActivity implements View.OnCl
             } else {
                 hoderView = (SmallHoderView) convertView.getTag();
             }
-            TeacherMarkResultSmallBean name = (TeacherMarkResultSmallBean) this.getItem(position);
+            TeacherMarkResultSmallBean name = this.getItem(position);
             hoderView.setValue(name, position);
             return convertView;
         }

@@ -222,7 +222,7 @@ public class BookDetailsActivity extends BaseActivity implements
 			} else {
 				vh = (ViewHoder) view.getTag();
 			}
-			BookDeailVideoItems name = (BookDeailVideoItems) getItem(position);
+			BookDeailVideoItems name = getItem(position);
 			vh.setVuleOf(name, position);
 			return view;
 		}

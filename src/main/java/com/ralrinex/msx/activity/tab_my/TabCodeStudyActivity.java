@@ -280,7 +280,7 @@ public class TabCodeStudyActivity extends BaseActivity implements PullToRefreshB
 			} else {
 				v = (HoderView) view.getTag();
 			}
-			BookItemBean name = (BookItemBean) getItem(position);
+			BookItemBean name = getItem(position);
 			v.setValue(name);
 			return view;
 		}

@@ -274,7 +274,7 @@ public class TabMyCollectVideoListActivity extends BaseActivity implements
 			} else {
 				v = (HoderView) convertView.getTag();
 			}
-			TabMyCollectVideoItemBean name = (TabMyCollectVideoItemBean) getItem(position);
+			TabMyCollectVideoItemBean name = getItem(position);
 			v.setValue(name);
 			return convertView;
 		}

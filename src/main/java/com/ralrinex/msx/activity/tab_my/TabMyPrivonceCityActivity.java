@@ -259,7 +259,7 @@ public class TabMyPrivonceCityActivity extends BaseActivity implements AdapterVi
             }else{
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            BaseIdNameBean name = (BaseIdNameBean) getItem(position);
+            BaseIdNameBean name = getItem(position);
             viewHolder.setNameBean(name);
             return convertView;
         }
@@ -275,7 +275,7 @@ public class TabMyPrivonceCityActivity extends BaseActivity implements AdapterVi
             }else{
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            BaseIdNameBean name = (BaseIdNameBean) getItem(position);
+            BaseIdNameBean name = getItem(position);
             viewHolder.setText(name);
             return convertView;
         }

@@ -121,7 +121,7 @@ public class SyncBookxpAdapter extends BaseExpandableListAdapter implements
 			rl_nums = (RelativeLayout) v.findViewById(R.id.rl_sync_section_nums);
 			section_name_tv = (TextView) v.findViewById(R.id.v_sync_section_name_tv);
 			section_nums = (TextView) v.findViewById(R.id.v_sync_section_nums);
-			section_view = (View) v.findViewById(R.id.v_sync_section_view);
+			section_view = v.findViewById(R.id.v_sync_section_view);
 		}
 	}
 

@@ -134,7 +134,7 @@ public class SyncTopicListActivity extends BaseActivity implements View.OnClickL
             } else {
                 hoderView = (HoderView) convertView.getTag();
             }
-            JYFS_ExercisesItemBean name = (JYFS_ExercisesItemBean) getItem(position);
+            JYFS_ExercisesItemBean name = getItem(position);
             hoderView.setVeule(name, position);
             return convertView;
         }
