@@ -207,7 +207,7 @@ import java.util.Map;
         boolean result;
         // Key code 4 is the Back key. A first press sends the user to the home screen instead of
         // finishing this activity; repeats and other keys go to the default handling.
-        if ((keyCode == 4) && (event.getRepeatCount() == 0))
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
         {
             Intent mHomeIntent = new Intent(Intent.ACTION_MAIN);
             mHomeIntent.addCategory(Intent.CATEGORY_HOME);

@@ -133,7 +133,7 @@ public class SyncMightRepeatedlyActivity extends BaseActivity implements View.On
 				// uses type "1"; the repeated entry below uses "2" with j1f3_count.
 				if(!(mEcibBean.analyze_count > 0) || UtilMethod.isNull(mEcibBean.id)){
 					// A duration of 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(this, R.string.e_No_contentt, 0).show();
+					Toast.makeText(this, R.string.e_No_contentt, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// The chapter name is also sent as its own event name.
@@ -141,7 +141,7 @@ public class SyncMightRepeatedlyActivity extends BaseActivity implements View.On
 				SyncTopicListActivity.launchActivity(this, mEcibBean.id,"1");
 			}else if(mCurrentView.equals("child")){
 				if(!(mEfbBean.analyze_count > 0) || UtilMethod.isNull(mEfbBean.id)){
-					Toast.makeText(this, R.string.e_No_contentt, 0).show();
+					Toast.makeText(this, R.string.e_No_contentt, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				MobclickAgent.onEvent(this, mEfbBean.name);
@@ -153,13 +153,13 @@ public class SyncMightRepeatedlyActivity extends BaseActivity implements View.On
 			MobclickAgent.onEvent(this, "EBookDirectoryJ1F3");
 			if(mCurrentView.equals("group")){
 				if(!(mEcibBean.j1f3_count > 0) || UtilMethod.isNull(mEcibBean.id)){
-					Toast.makeText(this, R.string.e_extrapolation_on_contentt, 0).show();
+					Toast.makeText(this, R.string.e_extrapolation_on_contentt, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				SyncTopicListActivity.launchActivity(this, mEcibBean.id,"2");
 			}else if(mCurrentView.equals("child")){
 				if(!(mEfbBean.j1f3_count > 0) || UtilMethod.isNull(mEfbBean.id)){
-					Toast.makeText(this, R.string.e_extrapolation_on_contentt, 0).show();
+					Toast.makeText(this, R.string.e_extrapolation_on_contentt, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				SyncTopicListActivity.launchActivity(this, mEfbBean.id,"2");
