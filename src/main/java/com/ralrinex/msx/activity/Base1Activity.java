@@ -190,8 +190,7 @@ public class Base1Activity extends ActivityGroup {
 	private String getCurrentActivityName(Context context) {
 		ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Class name of the activity passed in as the context.
-		String runningActivity = context.getClass().getName();
-		return runningActivity;
+		return context.getClass().getName();
 	}
 
 	/*******************************************************************************/

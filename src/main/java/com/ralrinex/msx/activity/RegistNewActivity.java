@@ -299,8 +299,7 @@ public class RegistNewActivity extends BaseActivity implements View.OnClickListe
 					executeRequest(new StringRequest(Request.Method.POST,
 					addUrlCommonParams("http://api.app.example/v3/invite-code/validate"), responseListener(3), errorListener()) {
 					protected Map<String, String> getParams() {
-						ApiParams ps = new ApiParams().with("code", ask_code);
-						return ps;
+						return new ApiParams().with("code", ask_code);
 					}
 					}, true);
 					dialog.dismiss();
@@ -332,11 +331,10 @@ public class RegistNewActivity extends BaseActivity implements View.OnClickListe
 			executeRequest(new StringRequest(Request.Method.POST,"http://106.ihuyi.cn/webservice/sms.php?method=Submit",
 			responseListener(1), errorListener()) {
 			protected Map<String, String> getParams() {
-				ApiParams ps = new ApiParams().with("account", "SMS_ACCOUNT_PLACEHOLDER")
+				return new ApiParams().with("account", "SMS_ACCOUNT_PLACEHOLDER")
 				.with("password", "SMS_PASSWORD_PLACEHOLDER")
 				.with("mobile", phone)
 				.with("content", "您的码上学校验码是：【" + version_code_sms + "】，请勿将校验码泄漏给他人，校验码有效时间3分钟。");
-				return ps;
 			}
 			}, true);
 		}
@@ -366,11 +364,10 @@ public class RegistNewActivity extends BaseActivity implements View.OnClickListe
 			addUrlCommonParams("http://api.app.example/public/reg"),
 			responseListener(2), errorListener()) {
 			protected Map<String, String> getParams() {
-				ApiParams ps = new ApiParams().with("name", name)
+				return new ApiParams().with("name", name)
 				.with("phone", phone)
 				.with("passwd", pass)
 				.with("invitecode", ask_code);
-				return ps;
 			}
 			}, true);
 
@@ -514,10 +511,9 @@ public class RegistNewActivity extends BaseActivity implements View.OnClickListe
 							addUrlCommonParams("http://api.app.example/v3/user/profile"),
 							responseListener(4), errorListener()) {
 							protected Map<String, String> getParams() {
-								ApiParams ps = new ApiParams().with("id",
+								return new ApiParams().with("id",
 								SharedPreferencesUtil.getSetting(
 								getApplication(),"s_user_id"));
-								return ps;
 							}
 							}, false);
 						}

@@ -34,8 +34,7 @@ public class Regist_UseraAgreementActivity extends BaseActivity implements View.
 		addUrlCommonParams("http://api.app.example/user/agreement"),
 		responseListener(), errorListener()) {
 		protected Map<String, String> getParams() {
-			ApiParams ps = new ApiParams().with("versionCode", UtilMethod.getVersionMsg(getApplication())[0]);
-			return ps;
+			return new ApiParams().with("versionCode", UtilMethod.getVersionMsg(getApplication())[0]);
 		}
 		}, true);
 		

@@ -152,9 +152,8 @@ public class StartActivity extends BaseActivity {
 				responseListener(0), errorListener()) {
 			@Override
 			protected Map<String, String> getParams() {
-				ApiParams apis = new ApiParams().with("versionCode",
+				return new ApiParams().with("versionCode",
 						UtilMethod.getVersionMsg(getApplication())[0]);
-				return apis;
 			}
 
 		}, false);
@@ -266,8 +265,7 @@ public class StartActivity extends BaseActivity {
 	 * @return 第一次启动返回true
 	 */
 	protected boolean isFirst() {
-		boolean isfirst = spf.getBoolean("APP_ISFIRST", true);
-		return isfirst;
+		return spf.getBoolean("APP_ISFIRST", true);
 	}
 
 	protected void setFirst() {

@@ -104,9 +104,8 @@ public class TeacherMarkListActivity extends BaseActivity implements
                                         responseListener(COMPLETE_ONE_TASK), errorListener()) {
                                     @Override
                                     protected Map<String, String> getParams() {
-                                        ApiParams params = new ApiParams()
+                                        return new ApiParams()
                                                 .with("taskcode", "READ_TECHAR_PAPER");
-                                        return params;
                                     }
                                 }, false);
                             }
@@ -135,10 +134,9 @@ public class TeacherMarkListActivity extends BaseActivity implements
                         responseListener(0), errorListener()) {
                     @Override
                     protected Map<String, String> getParams() {
-                        ApiParams params = new ApiParams()
+                        return new ApiParams()
                                 .with("pageNum", currentPageNum + "")
                                 .with("pageAmount", pageAmount + "");
-                        return params;
                     }
                 }, true);
                 v_teacher_mark_LV.onRefreshComplete();
@@ -159,10 +157,9 @@ public class TeacherMarkListActivity extends BaseActivity implements
                         responseListener(0), errorListener()) {
                     @Override
                     protected Map<String, String> getParams() {
-                        ApiParams params = new ApiParams()
+                        return new ApiParams()
                                 .with("pageNum", currentPageNum + "")
                                 .with("pageAmount", pageAmount + "");
-                        return params;
                     }
                 }, true);
                 v_teacher_mark_LV.onRefreshComplete();

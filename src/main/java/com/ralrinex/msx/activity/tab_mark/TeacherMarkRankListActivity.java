@@ -64,9 +64,8 @@ public class TeacherMarkRankListActivity extends BaseActivity {
                     responseListener(), errorListener()) {
                 @Override
                 protected Map<String, String> getParams() {
-                    ApiParams params = new ApiParams()
+                    return new ApiParams()
                             .with("reportID", reportID);
-                    return params;
                 }
             }, true);
         }

@@ -90,8 +90,7 @@ public class TeacherMarkResultActivity extends BaseActivity implements View.OnCl
                 protected Map<String, String> getParams() {
                     // getParams is called when Volley sends the request, so the reportID current
                     // at that moment is posted.
-                    Map<String,String> map= new ApiParams().with("reportID", TeacherMarkResultActivity.this.reportID);
-                    return map;
+                    return new ApiParams().with("reportID", TeacherMarkResultActivity.this.reportID);
                 }
             };
             executeRequest(teacherMarkSearchRequest, true);

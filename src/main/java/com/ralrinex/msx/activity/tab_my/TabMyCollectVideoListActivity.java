@@ -162,10 +162,9 @@ public class TabMyCollectVideoListActivity extends BaseActivity implements
 
 			@Override
 			protected Map<String, String> getParams() {
-				ApiParams params = new ApiParams()
+				return new ApiParams()
 						.with("pageNum", pageNum).with(
 								"pageAmount", pageAmount);
-				return params;
 			}
 		};
 		executeRequest(stringRequest, true);
@@ -288,9 +287,8 @@ public class TabMyCollectVideoListActivity extends BaseActivity implements
 
 			@Override
 			protected Map<String, String> getParams() {
-				ApiParams params = new ApiParams().with(
+				return new ApiParams().with(
 						"fav_id", id);
-				return params;
 			}
 		};
 		executeRequest(stringRequest, true);
