@@ -521,8 +521,8 @@ public class MainActivity extends TabActivity implements OnRefreshListener2<List
 			} else {
 				viewHoder = (ViewHoder) view.getTag();
 			}
-			IdNameBean name = getItem(position);
-			viewHoder.setGradeVeule(name, position);
+			IdNameBean item = getItem(position);
+			viewHoder.setGradeVeule(item, position);
 			return view;
 		}
 
@@ -571,8 +571,8 @@ public class MainActivity extends TabActivity implements OnRefreshListener2<List
 			} else {
 				v = (HoderView) view.getTag();
 			}
-			EBookItemBean name = getItem(position);
-			v.setValue(name);
+			EBookItemBean item = getItem(position);
+			v.setValue(item);
 			return view;
 		}
 	}

@@ -523,8 +523,8 @@ public class RegistNewActivity extends BaseActivity implements View.OnClickListe
 					if (!response.contains("<code>2</code>")) {
 						int start = response.indexOf("<msg>");
 						int end = response.indexOf("</msg>");
-						String bb = response.substring(start + 5, end);
-						ToastDialog.getInstance(getApplication()).show(bb);
+						String msg = response.substring(start + 5, end);
+						ToastDialog.getInstance(getApplication()).show(msg);
 					} else {
 						versionCodeMap.put(phone, version_code_sms);
 						postFreshTime();

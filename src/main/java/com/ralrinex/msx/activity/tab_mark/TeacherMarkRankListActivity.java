@@ -127,8 +127,8 @@ public class TeacherMarkRankListActivity extends BaseActivity {
             } else {
                 hoderView = (ViewHolder) convertView.getTag();
             }
-            TeacherMarkRankListItemBean name = getItem(position);
-            hoderView.setValue(name);
+            TeacherMarkRankListItemBean item = getItem(position);
+            hoderView.setValue(item);
             return convertView;
         }
 

@@ -244,8 +244,8 @@ public class TeacherMarkResultActivity extends BaseActivity implements View.OnCl
             } else {
                 hoderView = (HoderView) convertView.getTag();
             }
-            TeacherMarkResultBigBean name = this.getItem(position);
-            hoderView.setValue(name);
+            TeacherMarkResultBigBean item = this.getItem(position);
+            hoderView.setValue(item);
             return convertView;
         }
     }
@@ -262,8 +262,8 @@ public class TeacherMarkResultActivity extends BaseActivity implements View.OnCl
             } else {
                 hoderView = (SmallHoderView) convertView.getTag();
             }
-            TeacherMarkResultSmallBean name = this.getItem(position);
-            hoderView.setValue(name, position);
+            TeacherMarkResultSmallBean item = this.getItem(position);
+            hoderView.setValue(item, position);
             return convertView;
         }
 

@@ -222,8 +222,8 @@ public class BookDetailsActivity extends BaseActivity implements
 			} else {
 				vh = (ViewHoder) view.getTag();
 			}
-			BookDeailVideoItems name = getItem(position);
-			vh.setVuleOf(name, position);
+			BookDeailVideoItems item = getItem(position);
+			vh.setVuleOf(item, position);
 			return view;
 		}
 	}
@@ -318,14 +318,14 @@ public class BookDetailsActivity extends BaseActivity implements
 			long id) {
 		Object obj = parent.getItemAtPosition(position);
 		if (obj != null) {
-			BookDeailVideoItems name = (BookDeailVideoItems) obj;
-			if (name.audio_id == null||name.audio_id.equals("")) {
+			BookDeailVideoItems item = (BookDeailVideoItems) obj;
+			if (item.audio_id == null||item.audio_id.equals("")) {
 
 				MyVideoDetailActivity.launchActivity(BookDetailsActivity.this,
-						name.video_id, "");
+						item.video_id, "");
 			}else {
 				EnglishShaoHearingActivity.launchActivity(BookDetailsActivity.this,
-						String.valueOf(name.audio_id), "");	
+						String.valueOf(item.audio_id), "");	
 			}
 		}
 

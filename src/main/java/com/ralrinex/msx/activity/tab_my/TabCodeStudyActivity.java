@@ -280,8 +280,8 @@ public class TabCodeStudyActivity extends BaseActivity implements PullToRefreshB
 			} else {
 				v = (HoderView) view.getTag();
 			}
-			BookItemBean name = getItem(position);
-			v.setValue(name);
+			BookItemBean item = getItem(position);
+			v.setValue(item);
 			return view;
 		}
 	}

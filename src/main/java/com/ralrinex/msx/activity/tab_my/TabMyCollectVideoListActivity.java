@@ -273,8 +273,8 @@ public class TabMyCollectVideoListActivity extends BaseActivity implements
 			} else {
 				v = (HoderView) convertView.getTag();
 			}
-			TabMyCollectVideoItemBean name = getItem(position);
-			v.setValue(name);
+			TabMyCollectVideoItemBean item = getItem(position);
+			v.setValue(item);
 			return convertView;
 		}
 	}

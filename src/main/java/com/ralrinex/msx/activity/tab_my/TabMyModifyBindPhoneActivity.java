@@ -314,8 +314,8 @@ public class TabMyModifyBindPhoneActivity extends BaseActivity implements View.O
                             versionCodeMap.put(phone, version_code_sms);
                             postFreshTime();
                         } else {
-                            String bb = response.substring(response.indexOf("<msg>") + 5, response.indexOf("</msg>"));
-                            ToastDialog.getInstance(getApplication()).show(bb);
+                            String msg = response.substring(response.indexOf("<msg>") + 5, response.indexOf("</msg>"));
+                            ToastDialog.getInstance(getApplication()).show(msg);
                             return;
                         }
                         break;

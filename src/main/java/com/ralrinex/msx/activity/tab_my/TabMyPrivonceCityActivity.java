@@ -259,8 +259,8 @@ public class TabMyPrivonceCityActivity extends BaseActivity implements AdapterVi
             }else{
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            BaseIdNameBean name = getItem(position);
-            viewHolder.setNameBean(name);
+            BaseIdNameBean item = getItem(position);
+            viewHolder.setNameBean(item);
             return convertView;
         }
     }
@@ -275,8 +275,8 @@ public class TabMyPrivonceCityActivity extends BaseActivity implements AdapterVi
             }else{
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            BaseIdNameBean name = getItem(position);
-            viewHolder.setText(name);
+            BaseIdNameBean item = getItem(position);
+            viewHolder.setText(item);
             return convertView;
         }
     }

@@ -134,8 +134,8 @@ public class SyncTopicListActivity extends BaseActivity implements View.OnClickL
             } else {
                 hoderView = (HoderView) convertView.getTag();
             }
-            JYFS_ExercisesItemBean name = getItem(position);
-            hoderView.setVeule(name, position);
+            JYFS_ExercisesItemBean item = getItem(position);
+            hoderView.setVeule(item, position);
             return convertView;
         }
     }
