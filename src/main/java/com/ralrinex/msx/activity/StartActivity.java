@@ -72,7 +72,7 @@ public class StartActivity extends BaseActivity {
 		}
 	};
 
-	AjaxCallBack<File> callback_1 = new AjaxCallBack<File>() {
+	AjaxCallBack<File> startImgCallback = new AjaxCallBack<File>() {
 		@Override
 		public void onLoading(long count, long current) {
 			Log.i("request", count + ":" + current);
@@ -386,7 +386,7 @@ public class StartActivity extends BaseActivity {
 			file.mkdirs();
 		}
 		fh.download(imgPath, DefaultValues.MSX_START_TMP_PATH
-				+ imgTemp[imgTemp.length - 1], callback_1);
+				+ imgTemp[imgTemp.length - 1], startImgCallback);
 	}
 
 	/**

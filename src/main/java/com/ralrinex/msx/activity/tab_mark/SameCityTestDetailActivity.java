@@ -271,20 +271,20 @@ public class SameCityTestDetailActivity extends BaseActivity implements
 	 * 
 	 */
 	private class ViewHolder {
-		private TextView tv1;
-		private TextView tv2;
-		private TextView tv3;
+		private TextView name_TV;
+		private TextView items_TV;
+		private TextView score_TV;
 
 		ViewHolder(View v) {
-			tv1 = (TextView) v.findViewById(R.id.v_paper_content_1_TV);
-			tv2 = (TextView) v.findViewById(R.id.v_paper_content_2_TV);
-			tv3 = (TextView) v.findViewById(R.id.v_paper_content_3_TV);
+			name_TV = (TextView) v.findViewById(R.id.v_paper_content_1_TV);
+			items_TV = (TextView) v.findViewById(R.id.v_paper_content_2_TV);
+			score_TV = (TextView) v.findViewById(R.id.v_paper_content_3_TV);
 		}
 
 		void setValues(SameCityPaperMsgTopicItemBean bean) {
-			tv1.setText(bean.name);
-			tv2.setText(bean.items);
-			tv3.setText(bean.score + "分");
+			name_TV.setText(bean.name);
+			items_TV.setText(bean.items);
+			score_TV.setText(bean.score + "分");
 		}
 	}
 

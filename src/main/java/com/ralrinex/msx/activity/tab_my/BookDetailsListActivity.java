@@ -117,9 +117,9 @@ public class BookDetailsListActivity extends BaseActivity implements View.OnClic
 		}
 	}
 	
-	public static void launchActivity(Activity ctx,ArrayList<BookItemBean> i) {
+	public static void launchActivity(Activity ctx,ArrayList<BookItemBean> bookList) {
 		Intent intent = new Intent(ctx, BookDetailsListActivity.class);
-		intent.putExtra("beanlist", i);
+		intent.putExtra("beanlist", bookList);
 		ctx.startActivity(intent);
 		
 	}

@@ -232,21 +232,21 @@ public class TabMySweepActivity extends BaseActivity implements
 		}
 	}
 
-	private void showTipExitDialog(String string, String string2,
-			String string3) {
-		DialogUtil.showTipExitDialog(this, string, new OnClickListener() {	
+	private void showTipExitDialog(String showString, String leftBtnText,
+			String rightBtnText) {
+		DialogUtil.showTipExitDialog(this, showString, new OnClickListener() {	
 			@Override
 			public void onClick(View v) {
 				DialogUtil.dismissTipDialog();
 				if (handler != null) {
 					handler.restartPreviewAndDecode();
 				}
-			}		}, string2, new OnClickListener() {		
+			}		}, leftBtnText, new OnClickListener() {		
 				@Override
 				public void onClick(View v) {
 					finish();
 				}
-			}, string3);
+			}, rightBtnText);
 	}
 
 	private void initCamera(SurfaceHolder surfaceHolder) {
