@@ -475,7 +475,7 @@ public class Base1Activity extends ActivityGroup {
 		TextView v_title_center_TV = (TextView) findViewById(R.id.v_title_center_TV);
 		// The right view here is the ImageView. titleRightTV_srcID only controls its visibility,
 		// and its image comes from the layout.
-		ImageView v_title_right_TV = (ImageView) findViewById(R.id.v_title_right_IV);
+		ImageView v_title_right_IV = (ImageView) findViewById(R.id.v_title_right_IV);
 
 		if (titleLeftIV_srcID > 0) {
 			v_title_left_IV.setVisibility(View.VISIBLE);
@@ -491,10 +491,10 @@ public class Base1Activity extends ActivityGroup {
 			v_title_center_TV.setVisibility(View.GONE);
 		}
 		if (titleRightTV_srcID > 0) {
-			v_title_right_TV.setVisibility(View.VISIBLE);
-			v_title_right_TV.setOnClickListener(onClickListener);
+			v_title_right_IV.setVisibility(View.VISIBLE);
+			v_title_right_IV.setOnClickListener(onClickListener);
 		} else {
-			v_title_right_TV.setVisibility(View.GONE);
+			v_title_right_IV.setVisibility(View.GONE);
 		}
 	}
 

@@ -500,7 +500,7 @@ public class BaseActivity extends FragmentActivity {
 		/**标题*/
 		ImageView v_title_left_IV = (ImageView) findViewById(R.id.v_title_left_IV);
 		TextView v_title_center_TV = (TextView) findViewById(R.id.v_title_center_TV);
-		ImageView v_title_right_TV = (ImageView) findViewById(R.id.v_title_right_IV);
+		ImageView v_title_right_IV = (ImageView) findViewById(R.id.v_title_right_IV);
 		
 		if(titleLeftIV_srcID>0){
 			v_title_left_IV.setVisibility(View.VISIBLE);
@@ -519,10 +519,10 @@ public class BaseActivity extends FragmentActivity {
 		}
 		
 		if(titleRightTV_srcID>0){
-			v_title_right_TV.setVisibility(View.VISIBLE);
-			v_title_right_TV.setOnClickListener(onClickListener);
+			v_title_right_IV.setVisibility(View.VISIBLE);
+			v_title_right_IV.setOnClickListener(onClickListener);
 		}else{
-			v_title_right_TV.setVisibility(View.GONE);
+			v_title_right_IV.setVisibility(View.GONE);
 		}
 	}
 	
