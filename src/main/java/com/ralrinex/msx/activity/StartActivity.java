@@ -122,7 +122,7 @@ public class StartActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_start_mid);
 		initView();
-		spf = getSharedPreferences("isloginState", 0);
+		spf = getSharedPreferences("isloginState", Context.MODE_PRIVATE);
 		String currentImgPath = SharedPreferencesUtil.getSetting(
 				getApplication(), "s_start_up_img", "");
 		if (!UtilMethod.isNull(currentImgPath)) {
