@@ -162,7 +162,7 @@ public class DustbinActivity extends BaseActivity implements View.OnClickListene
                  */
                 if (dustbinAdapter.getAll().size() > 0 && (firstVisibleItemPosition < dustbinAdapter.getAll().size())) {
                     mTitleTime.setText(dustbinAdapter.getExamDate(firstVisibleItemPosition));
-                    mTitleSemester.setText(((ErrorSubjectItembean) dustbinAdapter.getAll().get(firstVisibleItemPosition)).studyYear + "学年");
+                    mTitleSemester.setText(dustbinAdapter.getAll().get(firstVisibleItemPosition).studyYear + "学年");
                 }
 
                 // The floating header is shown on any downward scroll. Only a refresh that returns

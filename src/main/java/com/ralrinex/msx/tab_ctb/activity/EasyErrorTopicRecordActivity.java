@@ -134,7 +134,7 @@ public class EasyErrorTopicRecordActivity extends BaseActivity implements View.O
             }
 
             // A null item leaves a recycled row showing its previous record.
-            EasyErrorRecordHistoryListBean eerhlBean = (EasyErrorRecordHistoryListBean) this.getItem(position);
+            EasyErrorRecordHistoryListBean eerhlBean = this.getItem(position);
             if (eerhlBean != null) {
                 vh.setVuleOf(eerhlBean);
             }

@@ -199,7 +199,7 @@ public class ExerciseBookFragment extends BaseFragment implements View.OnClickLi
                 // shown. The size check keeps the lookup within the adapter's items.
                 if (eBookFgAdapter.getAll().size() > 0 && firstCompletelyVisibleItemPosition < eBookFgAdapter.getAll().size()) {
                     mTitleTime.setText(eBookFgAdapter.getExamDate(firstCompletelyVisibleItemPosition));
-                    mTitleSemester.setText(((ErrorSubjectItembean) eBookFgAdapter.getAll().get(firstCompletelyVisibleItemPosition)).studyYear + "学年");
+                    mTitleSemester.setText(eBookFgAdapter.getAll().get(firstCompletelyVisibleItemPosition).studyYear + "学年");
                 }
 
                 // Only downward scrolls show the floating semester and time header. Scrolling back

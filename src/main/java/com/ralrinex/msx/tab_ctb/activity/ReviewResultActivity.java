@@ -291,7 +291,7 @@ public class ReviewResultActivity extends BaseActivity implements View.OnClickLi
 				smail_LLs.add(ll);
 			}
 			View view = mInflater.inflate(R.layout.activity_exercises_list_small_test_item, null);
-			View v_small_RL = (View) view.findViewById(R.id.v_small_RL);
+			View v_small_RL = view.findViewById(R.id.v_small_RL);
 			ViewGroup.LayoutParams lp = v_small_RL.getLayoutParams();
 			// Each cell is a fifth of the screen width, e.g. 1080 / 5 = 216 px.
 			lp.width = UtilMethod.getScreenWH(ReviewResultActivity.this)[0] / 5;

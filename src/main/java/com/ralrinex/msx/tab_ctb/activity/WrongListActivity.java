@@ -638,24 +638,24 @@ public class WrongListActivity extends BaseActivity implements AdapterView.OnIte
 			//如果Adapter SIZE 等于0 ，直接添加
 			if(adapterData.size()==0){
 				adapterData.add(new PinnedBean(1,String.valueOf(itemBean.createDate)));
-				adapterData.add(new PinnedBean(0,(ErrorSubjectItembean)itemBean));
+				adapterData.add(new PinnedBean(0,itemBean));
 			}else{
 				//如果Adapter最后一个数据为空字符串
 				if(adapterData.get(adapterDataLastID).object instanceof String && String.valueOf(adapterData.get(adapterDataLastID).object).equals("")){
 					adapterData.add(new PinnedBean(1,String.valueOf(itemBean.createDate)));
-					adapterData.add(new PinnedBean(0,(ErrorSubjectItembean)itemBean));
+					adapterData.add(new PinnedBean(0,itemBean));
 					//如果Adapter 最后的格式为字符串，但不为空
 				}else if(adapterData.get(adapterDataLastID).object instanceof String && !UtilMethod.isNull((String)adapterData.get(adapterDataLastID).object)){
-					adapterData.add(new PinnedBean(0,(ErrorSubjectItembean)itemBean));
+					adapterData.add(new PinnedBean(0,itemBean));
 				}else if(adapterData.get(adapterDataLastID).object instanceof ErrorSubjectItembean ){ // 如果Adapter最后一个对上为对象
 					ErrorSubjectItembean adapterLastItemBean = (ErrorSubjectItembean)adapterData.get(adapterDataLastID).object;
 					// Consecutive items with the same label, such as two from "今天", share a single
 					// header row.
 					if(!adapterLastItemBean.createDate.equals(itemBean.createDate)){
 						adapterData.add(new PinnedBean(1,String.valueOf(itemBean.createDate)));
-						adapterData.add(new PinnedBean(0,(ErrorSubjectItembean)itemBean));
+						adapterData.add(new PinnedBean(0,itemBean));
 					}else{
-						adapterData.add(new PinnedBean(0,(ErrorSubjectItembean)itemBean));
+						adapterData.add(new PinnedBean(0,itemBean));
 					}
 				}
 			}

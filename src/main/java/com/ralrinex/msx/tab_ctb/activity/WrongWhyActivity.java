@@ -107,7 +107,7 @@ public class WrongWhyActivity extends BaseActivity implements View.OnClickListen
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            String itme = (String) getItem(position);
+            String itme = getItem(position);
             holder.setVaule(itme);
             return convertView;
         }

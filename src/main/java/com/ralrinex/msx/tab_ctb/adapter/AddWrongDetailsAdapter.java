@@ -55,7 +55,7 @@ public class AddWrongDetailsAdapter extends SetBaseAdapter<ErrorWhyBean> {
         } else {
             holder = (HolderView) convertView.getTag();
         }
-        ErrorWhyBean item = (ErrorWhyBean) getItem(position);
+        ErrorWhyBean item = getItem(position);
         holder.setVaule(item);
         return convertView;
     }

@@ -53,7 +53,7 @@ public class ImportantLevelAdapter extends SetBaseAdapter<ImportSubjectBean> {
 		} else {
 			holder = (HolderView) convertView.getTag();
 		}
-		ImportSubjectBean bean = (ImportSubjectBean) getItem(position);
+		ImportSubjectBean bean = getItem(position);
 		holder.setVaule(checked, bean);
 		return convertView;
 	}

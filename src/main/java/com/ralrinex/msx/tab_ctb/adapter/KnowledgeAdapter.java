@@ -51,7 +51,7 @@ public class KnowledgeAdapter extends SetBaseAdapter<KnowledgePointNeoBean> {
 		} else {
 			holder = (HolderView) convertView.getTag();
 		}
-		KnowledgePointNeoBean knowledgePointNeoBean = (KnowledgePointNeoBean) getItem(position);
+		KnowledgePointNeoBean knowledgePointNeoBean = getItem(position);
 		holder.setVaule(checked, knowledgePointNeoBean);
 		return convertView;
 	}

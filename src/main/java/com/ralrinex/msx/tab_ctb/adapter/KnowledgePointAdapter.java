@@ -40,7 +40,7 @@ public class KnowledgePointAdapter extends
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		KnowledgePointBean bean = (KnowledgePointBean) getItem(position);
+		KnowledgePointBean bean = getItem(position);
 		holder.setVaule(bean);
 		return convertView;
 	}

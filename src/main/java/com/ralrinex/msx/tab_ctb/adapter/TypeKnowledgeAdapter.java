@@ -48,7 +48,7 @@ public class TypeKnowledgeAdapter extends SetBaseAdapter<ErrorTypeBean> {
 		} else {
 			holder = (HolderView) convertView.getTag();
 		}
-		ErrorTypeBean bean = (ErrorTypeBean) getItem(position);
+		ErrorTypeBean bean = getItem(position);
 		holder.setVaule(checked, bean);
 		return convertView;
 	}

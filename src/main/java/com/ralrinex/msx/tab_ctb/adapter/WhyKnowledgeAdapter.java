@@ -48,7 +48,7 @@ public class WhyKnowledgeAdapter extends SetBaseAdapter<ErrorWhyBean> {
 		} else {
 			holder = (HolderView) convertView.getTag();
 		}
-		ErrorWhyBean bean = (ErrorWhyBean) getItem(position);
+		ErrorWhyBean bean = getItem(position);
 		holder.setVaule(checked, bean);
 		return convertView;
 	}

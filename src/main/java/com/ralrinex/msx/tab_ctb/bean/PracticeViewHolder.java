@@ -93,7 +93,7 @@ public class PracticeViewHolder implements View.OnClickListener {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            EnglishListenChooseBean mDataBean = (EnglishListenChooseBean) getItem(position);
+            EnglishListenChooseBean mDataBean = getItem(position);
             holder.setVaule(mDataBean);
             return view;
         }
