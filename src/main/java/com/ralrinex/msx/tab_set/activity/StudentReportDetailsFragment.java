@@ -225,7 +225,7 @@ public class StudentReportDetailsFragment extends BaseFragment implements View.O
                 // The cursor spans one page's share of the screen, using integer division. For
                 // example, 1080 px across 3 pages gives 360 px, and a single page gives the full
                 // width.
-                fragment_student_homework_cursor_Width = (int) (this.mScreenWidth / homeworkViews.size());
+                fragment_student_homework_cursor_Width = this.mScreenWidth / homeworkViews.size();
                 homework_para.width = fragment_student_homework_cursor_Width;
                 fragment_student_homework_cursor.setLayoutParams(homework_para);
                 homework_offset_from = 0;
@@ -301,7 +301,7 @@ public class StudentReportDetailsFragment extends BaseFragment implements View.O
             if (examViews.size() > 0) {
                 //动画条
                 RelativeLayout.LayoutParams examine_para = (RelativeLayout.LayoutParams) fragment_student_examine_cursor.getLayoutParams();
-                fragment_student_examine_cursor_Width = (int) (this.mScreenWidth / examViews.size());
+                fragment_student_examine_cursor_Width = this.mScreenWidth / examViews.size();
                 examine_para.width = fragment_student_examine_cursor_Width;
                 fragment_student_examine_cursor.setLayoutParams(examine_para);
                 examine_offset_from = 0;
@@ -359,7 +359,7 @@ public class StudentReportDetailsFragment extends BaseFragment implements View.O
             if (knowledgeViews.size() > 0) {
                 //动画条
                 RelativeLayout.LayoutParams knowledge_para = (RelativeLayout.LayoutParams) fragment_student_knowledge_cursor.getLayoutParams();
-                fragment_student_knowledge_cursor_Width = (int) (this.mScreenWidth / knowledgeViews.size());
+                fragment_student_knowledge_cursor_Width = this.mScreenWidth / knowledgeViews.size();
                 knowledge_para.width = fragment_student_knowledge_cursor_Width;
                 fragment_student_knowledge_cursor.setLayoutParams(knowledge_para);
                 knowledge_offset_from = 0;
@@ -559,8 +559,8 @@ public class StudentReportDetailsFragment extends BaseFragment implements View.O
             homeworkId = bean.recentHomeworkDone.homeworkId + "";
             examId = bean.recentExamDone.examId;
             // The int cast drops any fraction, so 36.9 is shown as 36.
-            fragment_student_zhengqulv.setText("" + (int) bean.recentHomeworkDone.rightRate);
-            fragment_student_zhengqulv.setTextSize(getTextSize("" + (int) bean.recentHomeworkDone.rightRate));
+            fragment_student_zhengqulv.setText("" + bean.recentHomeworkDone.rightRate);
+            fragment_student_zhengqulv.setTextSize(getTextSize("" + bean.recentHomeworkDone.rightRate));
             fragment_student_homework_name.setText("" + bean.recentHomeworkDone.name);
             fragment_student_tijiaolv.setText("" + (int) bean.weekHwSubmitRate);
             fragment_student_tijiaolv.setTextSize(getTextSize("" + (int) bean.weekHwSubmitRate));

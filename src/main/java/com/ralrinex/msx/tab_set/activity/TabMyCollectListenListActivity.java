@@ -187,7 +187,7 @@ public class TabMyCollectListenListActivity extends BaseActivity implements OnRe
 			} else {
 				v = (HoderView) convertView.getTag();
 			}
-			v.setValue((TabMyCollectEnglistlistenItemBean) getItem(position));
+			v.setValue(getItem(position));
 			return convertView;
 		}
 	}

@@ -243,7 +243,7 @@ public class TabMyCollectVideoListFragment extends BaseFragment implements
 			} else {
 				v = (HoderView) convertView.getTag();
 			}
-			v.setValue((TabMyCollectVideoItemBean) getItem(position));
+			v.setValue(getItem(position));
 			return convertView;
 		}
 	}

@@ -169,7 +169,7 @@ public class TabMyMessageListActivity extends BaseActivity implements View.OnCli
 					} else {
 						v = (HoderView) convertView.getTag();
 					}
-					TabMyMessageItemBean name = (TabMyMessageItemBean) getItem(position);
+					TabMyMessageItemBean name = getItem(position);
 					v.setValue(name);
 					return convertView;
 				}

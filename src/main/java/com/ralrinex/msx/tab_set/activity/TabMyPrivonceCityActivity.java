@@ -346,7 +346,7 @@ public class TabMyPrivonceCityActivity  extends BaseActivity implements AdapterV
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			// 初始化数据(每个条目要显示的数据)
-			BaseIdNameBean name = (BaseIdNameBean) getItem(position);
+			BaseIdNameBean name = getItem(position);
 			viewHolder.setText(name);
 			return convertView;
 		}
@@ -365,7 +365,7 @@ public class TabMyPrivonceCityActivity  extends BaseActivity implements AdapterV
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			// 初始化数据(每个条目要显示的数据)
-			BaseIdNameBean name = (BaseIdNameBean) getItem(position);
+			BaseIdNameBean name = getItem(position);
 			viewHolder.setNameBean(name);
 			return convertView;
 		}

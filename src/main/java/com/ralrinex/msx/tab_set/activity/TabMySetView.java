@@ -129,7 +129,7 @@ public class TabMySetView extends RelativeLayout implements View.OnClickListener
     private void initUI(Context context) {
         mContext=context;
         View.inflate(mContext, R.layout.tabmy_popup_window,this);
-        viewBag = (View) findViewById(R.id.view1);
+        viewBag = findViewById(R.id.view1);
         ivShopMall = (ImageView) findViewById(R.id.iv_shop_mall);
         ivCollectVideo = (ImageView) findViewById(R.id.iv_collect_video);
         ivCollectLister = (ImageView) findViewById(R.id.iv_collect_lister);

@@ -351,7 +351,7 @@ private CommonNoticeView cnNoNetWork;
 
 			Holder(View v) {
 				v_tasktype_TV = (TextView) v.findViewById(R.id.v_tasktype_TV);
-				v_tasktype_View = (View) v.findViewById(R.id.v_tasktype_View);
+				v_tasktype_View = v.findViewById(R.id.v_tasktype_View);
 				v_setHead_TV = (TextView) v.findViewById(R.id.v_setHead_TV);
 				v_awardsNum_TV = (TextView) v.findViewById(R.id.v_awardsNum_TV);
 				v_awardsNumUp_TV = (TextView) v.findViewById(R.id.v_awardsNumUp_TV);
