@@ -63,8 +63,7 @@ public class CollectAddActivity extends BaseActivity implements View.OnClickList
         ivBack = (ImageView) findViewById(R.id.v_title_left_IV);
         ivBack.setOnClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setHasFixedSize(true);
         // The adapter keeps this same list reference, so it must not be null.

@@ -411,7 +411,7 @@ public class CreateReviewFromActivity extends BaseActivity implements View.OnCli
         intent.putExtra("bundle", bundle);
         // The caller reads results under code 999. Back and the title back button both come
         // through here before finish.
-        setResult(999, intent);
+        setResult(CreateReviewActivity.TAG_RESULT_REVIEW_FROM, intent);
     }
 
     @Override
