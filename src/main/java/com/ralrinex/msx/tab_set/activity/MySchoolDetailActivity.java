@@ -350,15 +350,14 @@ public class MySchoolDetailActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onPageScrollStateChanged(int i) {
-            // The values are ViewPager's scroll states: 1 is dragging, 2 is settling, 0 is idle.
             switch (i) {
-                case 1://手势滑动中
+                case ViewPager.SCROLL_STATE_DRAGGING://手势滑动中
                     isAutoPlay = false;
                     break;
-                case 2://界面切换中
+                case ViewPager.SCROLL_STATE_SETTLING://界面切换中
                     isAutoPlay = true;
                     break;
-                case 0://滑动结束，即切换完毕或者加载完毕
+                case ViewPager.SCROLL_STATE_IDLE://滑动结束，即切换完毕或者加载完毕
                     //当前为最后一张，此时从右向左滑，则切换到第一张
                     if (mViewPager.getCurrentItem() == mViewPager.getAdapter().getCount() - 1 && !isAutoPlay) {
                         mViewPager.setCurrentItem(0);

@@ -389,7 +389,7 @@ public class MyTrainDetailActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
-			case 0:// 什么都没做.
+			case ViewPager.SCROLL_STATE_IDLE:// 什么都没做.
 				// Idle after a drag that never settled means the user pulled past an end: from the
 				// last page it jumps to 0, from page 0 to the last. With 3 pages, dragging past
 				// page 2 lands on page 0.
@@ -399,10 +399,10 @@ public class MyTrainDetailActivity extends BaseActivity implements View.OnClickL
 					mViewPager.setCurrentItem(mViewPager.getAdapter().getCount() - 1);
 				}
 				break;
-			case 1:// 手势滑动
+			case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
 				isAutoPlay = false;
 				break;
-			case 2:// 界面切换
+			case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
 				isAutoPlay = true;
 				break;
 			}

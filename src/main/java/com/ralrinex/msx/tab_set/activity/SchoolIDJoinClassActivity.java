@@ -179,7 +179,7 @@ public class SchoolIDJoinClassActivity extends BaseActivity implements View.OnCl
             }
         } else if (requestCode == REQUESTCODE_SELECT_CLASS) { //选择班级后返回。
             // Without result code 888 the previously shown class text stays as it was.
-            if (resultCode == 888 && classDate !=null) { //班级成功返回,避免上次选择了班级，这次并没有成功选择班级。
+            if (resultCode == TabMyClassChoiceActivity.TabMy_CHOOSE_CLASS_FLAG && classDate !=null) { //班级成功返回,避免上次选择了班级，这次并没有成功选择班级。
                 handler.sendEmptyMessage(MSG_WHAT_GRADE);
             }
         }

@@ -861,9 +861,8 @@ public class SearchSCHActivity extends BaseActivity implements View.OnClickListe
     				tempPassValueIntent.putExtra("schoolID", nearSchool.get(position).schoolID);
     			}
     			
-    			// -1 is Activity.RESULT_OK. The school goes back in the "schoolName" and
-    			// "schoolID" extras.
-    			setResult(-1, tempPassValueIntent);
+    			// The school goes back in the "schoolName" and "schoolID" extras.
+    			setResult(RESULT_OK, tempPassValueIntent);
     		}else
     		{
     			if (nearSchoolLV.getVisibility() == View.GONE) {//普通搜索
@@ -873,7 +872,7 @@ public class SearchSCHActivity extends BaseActivity implements View.OnClickListe
     			}
     			// On this path the school is passed through the static setter instead of the
     			// result intent.
-    			setResult(-1);
+    			setResult(RESULT_OK);
     		}
         	
 

@@ -109,7 +109,7 @@ public class TabMyResponseActivity extends BaseActivity implements View.OnClickL
 				// another try.
 				if(baseBean!=null && baseBean.ok){
 					// A duration of 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(TabMyResponseActivity.this, R.string.str_response_success, 0).show();
+					Toast.makeText(TabMyResponseActivity.this, R.string.str_response_success, Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			}
@@ -172,7 +172,7 @@ public class TabMyResponseActivity extends BaseActivity implements View.OnClickL
 	private boolean infoIsOk(String content) {
 		boolean flag = false;
 		if (TextUtils.isEmpty(content)) {// 判断意见内容是否为null
-			Toast.makeText(TabMyResponseActivity.this, R.string.str_response_toast_content, 0).show();
+			Toast.makeText(TabMyResponseActivity.this, R.string.str_response_toast_content, Toast.LENGTH_SHORT).show();
 		} else {
 			flag = true;
 		}
@@ -182,7 +182,7 @@ public class TabMyResponseActivity extends BaseActivity implements View.OnClickL
 	private boolean infoIsOkPhone(String content) {
 		boolean flag = false;
 		if (TextUtils.isEmpty(content)) {// 判断联系方式是否为空
-			Toast.makeText(this, R.string.str_phone_QQ_email, 0).show();
+			Toast.makeText(this, R.string.str_phone_QQ_email, Toast.LENGTH_SHORT).show();
 			inputMethodManagerShow();
 			contact_information_ET.requestFocus();
 		} else {
@@ -197,7 +197,7 @@ public class TabMyResponseActivity extends BaseActivity implements View.OnClickL
 		if(information.length()==11){
 			getNetHelp(content, information);
 		}else{
-			Toast.makeText(TabMyResponseActivity.this, R.string.str_phone , 0).show();
+			Toast.makeText(TabMyResponseActivity.this, R.string.str_phone , Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -205,7 +205,7 @@ public class TabMyResponseActivity extends BaseActivity implements View.OnClickL
 		if(emailFormat(information)){
 			getNetHelp(content, information);
 		}else{
-			Toast.makeText(TabMyResponseActivity.this, R.string.str_email , 0).show();
+			Toast.makeText(TabMyResponseActivity.this, R.string.str_email , Toast.LENGTH_SHORT).show();
 		}
 	}
 	public void QQFormat(String content , String information){//判断QQ格式
@@ -240,7 +240,7 @@ public class TabMyResponseActivity extends BaseActivity implements View.OnClickL
 			String information = contact_information_ET.getText().toString().trim();
 			if(mContent!=null &&mContact!=null){
 				if(content.equals(mContent)){
-					Toast.makeText(this, R.string.str_response_toast_repeat , 0).show();
+					Toast.makeText(this, R.string.str_response_toast_repeat , Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}

@@ -361,7 +361,7 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
 			ModifyGender();
 			break;
 		case R.id.v_user_my_address_RL://修改地址
-			TabMyPrivonceCityActivity.launch(this, 2);
+			TabMyPrivonceCityActivity.launch(this, REQUESTCODE_SELECT_AREA);
 			break;
 		case R.id.v_ModifyPhoneNumber_RL://修改手机号码
 			// Only isSnsLogin "0" passes "0". Any other value, including null, passes "1".
@@ -599,7 +599,7 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // The area screen signals a selection with result code 999, not RESULT_OK. The handler
         // runs only when both province and city are set, because it dereferences both.
-        if(requestCode == REQUESTCODE_SELECT_AREA && resultCode == 999){//从所在地区界面返回
+        if(requestCode == REQUESTCODE_SELECT_AREA && resultCode == TabMyPrivonceCityActivity.TabMy_CHOOSE_CITY_FLAG){//从所在地区界面返回
             if(privonceDate!= null && cityDate!= null){
                 handler.sendEmptyMessage(MSG_WHAT_AREA);
             }
@@ -883,7 +883,7 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1://地址
+                case MSG_WHAT_AREA://地址
                     v_my_address.setText(privonceDate.name+"-"+cityDate.name) ;
                     userDetailBean_DB.province_id = privonceDate.id;
                     userDetailBean_DB.city_id = cityDate.id;
@@ -891,7 +891,7 @@ public class TabMyUserDetailActivity extends BaseActivity implements View.OnClic
                     userDetailBean_DB.addrCity = cityDate.name;
                     isSave = true;
                     break;
-                case 4://手机号码
+                case MSG_WHAT_PHONE://手机号码
 				    v_my_modifyphonenumber.setText(ModifyPhone);
 				    v_my_modifyphonenumber_tv.setText("修改绑定手机");
 				    userDetailBean_DB.phone = ModifyPhone;
