@@ -114,8 +114,8 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
      * sortType, and responseSuccess stores incoming items by this value, not by the request tag,
      * so it must be set before the request is sent.
      */
-    private int mCurrentListView = 0;
-    private int mCurrentSelectSortType = 1;
+    private int mCurrentListView = HighKnowledgeActivityModel.LISTVIEW_ONETIEMS;
+    private int mCurrentSelectSortType = HighKnowledgeActivityModel.TYPE_SORT_WRONG_RATE_DOWN;
 
     private static final String PARAMS_HIGHERRORKNOWLEDGE_TERMNO = "termNo";
     private static final String PARAMS_HIGHERRORKNOWLEDGE_SUBJECTID = "subjectId";
@@ -196,7 +196,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
         // set before its first call.
         mTV_previous_tab = mTV_ThreeTimes;
         mIV_previous_selection = mIV_ThreeTimesCursor;
-        mCurrentListView = 1;
+        mCurrentListView = HighKnowledgeActivityModel.LISTVIEW_THREETIEMS;
         mTV_OneTimes.setAlpha(0.3f);
         mTV_TenTimes.setAlpha(0.3f);
         mTV_AllTimes.setAlpha(0.3f);
@@ -228,7 +228,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
                 mLV_All.setOnScrollListener(this);
             } else if (mHistoryTimes <= 3 && mHistoryTimes >= 1) {
                 mFirstRequestCode = CLASS_REQUEST_CODE_ALL_EXAM;
-                mCurrentListView = 3;
+                mCurrentListView = HighKnowledgeActivityModel.LISTVIEW_ALLTIEMS;
                 mLV_All.setVisibility(View.VISIBLE);
                 rl_TenTimes.setVisibility(View.GONE);
                 mLV_TenTimes.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
                 mLV_All.setOnScrollListener(this);
             } else {
                 mFirstRequestCode = STUDENT_REQUEST_CODE_ALL_EXAM;
-                mCurrentListView = 3;
+                mCurrentListView = HighKnowledgeActivityModel.LISTVIEW_ALLTIEMS;
                 mLV_All.setVisibility(View.VISIBLE);
                 rl_TenTimes.setVisibility(View.GONE);
                 mLV_TenTimes.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
                 mCallNotifyDataSetChanged = true;
                 if (mTV_previous_tab != mTV_OneTimes) {
                     setTabAlpha(mTV_OneTimes, mIV_OneTimesCursor);
-                    mCurrentListView = 0;
+                    mCurrentListView = HighKnowledgeActivityModel.LISTVIEW_ONETIEMS;
                     setListViewState(mLV_OneTimes);
                     // A tab that already holds items is only re-sorted, with no new request. An
                     // empty one is fetched with mTimes set to that tab's exam count.
@@ -414,7 +414,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
                 mCallNotifyDataSetChanged = true;
                 if (mTV_previous_tab != mTV_ThreeTimes) {
                     setTabAlpha(mTV_ThreeTimes, mIV_ThreeTimesCursor);
-                    mCurrentListView = 1;
+                    mCurrentListView = HighKnowledgeActivityModel.LISTVIEW_THREETIEMS;
                     setListViewState(mLV_ThreeTimes);
                     if (mList_ThreeTimesExam != null && mList_ThreeTimesExam.size() > 0) {
                         mHandler.sendEmptyMessage(MSG_ACTION_UPDATELISTVIEW);
@@ -432,7 +432,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
                 mCallNotifyDataSetChanged = true;
                 if (mTV_previous_tab != mTV_TenTimes) {
                     setTabAlpha(mTV_TenTimes, mIV_TenTimesCursor);
-                    mCurrentListView = 2;
+                    mCurrentListView = HighKnowledgeActivityModel.LISTVIEW_TENTIEMS;
                     setListViewState(mLV_TenTimes);
                     if (mList_TenTimesExam != null && mList_TenTimesExam.size() > 0) {
                         mHandler.sendEmptyMessage(MSG_ACTION_UPDATELISTVIEW);
@@ -450,7 +450,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
                 mCallNotifyDataSetChanged = true;
                 if (mTV_previous_tab != mTV_AllTimes) {
                     setTabAlpha(mTV_AllTimes, mIV_AllTimesCursor);
-                    mCurrentListView = 3;
+                    mCurrentListView = HighKnowledgeActivityModel.LISTVIEW_ALLTIEMS;
                     setListViewState(mLV_All);
                     if (mList_AllTimesExam != null && mList_AllTimesExam.size() > 0) {
                         mHandler.sendEmptyMessage(MSG_ACTION_UPDATELISTVIEW);
@@ -550,11 +550,11 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
     private void gotoShowByCurrentSort() {
         mCallNotifyDataSetChanged = true;
         switch (mCurrentListView) {
-            case 0:
+            case HighKnowledgeActivityModel.LISTVIEW_ONETIEMS:
                 // Integer is unboxed for the comparison; the -1 start value never equals a picker
                 // index.
                 if (sortType[0] != mCurrentSelectSortType) {
-                    if (mCurrentSelectSortType == 0) {
+                    if (mCurrentSelectSortType == HighKnowledgeActivityModel.TYPE_SORT_KNOWLEDGE_MODULE) {
                         mList_OneTimesExam = model.sortGroupKnowledgeModule(mList_OneTimesExam);
                         mOneExamAdapter.setData(mList_OneTimesExam);
                     } else {
@@ -564,9 +564,9 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
                     sortType[0] = mCurrentSelectSortType;
                 }
                 break;
-            case 1:
+            case HighKnowledgeActivityModel.LISTVIEW_THREETIEMS:
                 if (sortType[1] != mCurrentSelectSortType) {
-                    if (mCurrentSelectSortType == 0) {
+                    if (mCurrentSelectSortType == HighKnowledgeActivityModel.TYPE_SORT_KNOWLEDGE_MODULE) {
                         mList_ThreeTimesExam = model.sortGroupKnowledgeModule(mList_ThreeTimesExam);
                         mThreeExamAdapter.setData(mList_ThreeTimesExam);
                     } else {
@@ -576,9 +576,9 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
                     sortType[1] = mCurrentSelectSortType;
                 }
                 break;
-            case 2:
+            case HighKnowledgeActivityModel.LISTVIEW_TENTIEMS:
                 if (sortType[2] != mCurrentSelectSortType) {
-                    if (mCurrentSelectSortType == 0) {
+                    if (mCurrentSelectSortType == HighKnowledgeActivityModel.TYPE_SORT_KNOWLEDGE_MODULE) {
                         mList_TenTimesExam = model.sortGroupKnowledgeModule(mList_TenTimesExam);
                         mTenExamAdapter.setData(mList_TenTimesExam);
                     } else {
@@ -588,9 +588,9 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
                     sortType[2] = mCurrentSelectSortType;
                 }
                 break;
-            case 3:
+            case HighKnowledgeActivityModel.LISTVIEW_ALLTIEMS:
                 if (sortType[3] != mCurrentSelectSortType) {
-                    if (mCurrentSelectSortType == 0) {
+                    if (mCurrentSelectSortType == HighKnowledgeActivityModel.TYPE_SORT_KNOWLEDGE_MODULE) {
                         mList_AllTimesExam = model.sortGroupKnowledgeModule(mList_AllTimesExam);
                         mAllExamAdapter.setData(mList_AllTimesExam);
                     } else {
@@ -701,16 +701,16 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
             // next click on it requests again.
             if (bean != null && bean.knowledgeItems.size() > 0) {
                 switch (mCurrentListView) {
-                    case 0:
+                    case HighKnowledgeActivityModel.LISTVIEW_ONETIEMS:
                         mList_OneTimesExam = bean.knowledgeItems;
                         break;
-                    case 1:
+                    case HighKnowledgeActivityModel.LISTVIEW_THREETIEMS:
                         mList_ThreeTimesExam = bean.knowledgeItems;
                         break;
-                    case 2:
+                    case HighKnowledgeActivityModel.LISTVIEW_TENTIEMS:
                         mList_TenTimesExam = bean.knowledgeItems;
                         break;
-                    case 3:
+                    case HighKnowledgeActivityModel.LISTVIEW_ALLTIEMS:
                         mList_AllTimesExam = bean.knowledgeItems;
                         break;
                 }
