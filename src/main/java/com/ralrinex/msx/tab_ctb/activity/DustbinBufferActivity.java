@@ -558,8 +558,7 @@ public class DustbinBufferActivity extends BaseActivity implements View.OnClickL
         // not calendar days.
         long l = t - day * 86400000;
         Date d = new Date(l);
-        String s = sf.format(d);
-        return s;
+        return sf.format(d);
     }
 
 

@@ -75,8 +75,7 @@ public class EasyErrorDetailsFragment extends WebViewBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_easy_error_book_detail, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_easy_error_book_detail, container, false);
     }
 
     @Override

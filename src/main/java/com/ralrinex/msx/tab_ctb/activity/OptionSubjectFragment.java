@@ -75,8 +75,7 @@ public class OptionSubjectFragment extends WebViewBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.pager_error_xercises_title, container, false);
-        return view;
+        return inflater.inflate(R.layout.pager_error_xercises_title, container, false);
     }
 
     @Override

@@ -238,8 +238,7 @@ public class ReviewResultActivity extends BaseActivity implements View.OnClickLi
 	private int dp2Px(int value) {
 		DisplayMetrics dm = this.getResources().getDisplayMetrics();
 		// Result is truncated to int, e.g. 20dp at density 1.5 gives 30px.
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, dm);
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, dm);
 	}
 	
 	

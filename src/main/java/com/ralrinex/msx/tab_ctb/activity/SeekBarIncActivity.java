@@ -219,8 +219,7 @@ public class SeekBarIncActivity extends Activity {
 	 * @param view
 	 * */
 	private int getViewCenterX(View view){
-		int x=(int) view.getX();
-		return x;
+		return (int) view.getX();
 	}
 		
 	private int c_x_0;

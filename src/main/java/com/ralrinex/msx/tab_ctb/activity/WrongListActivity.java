@@ -1020,8 +1020,7 @@ public class WrongListActivity extends BaseActivity implements AdapterView.OnIte
 
 		long lcc_time = Long.valueOf(cc_time);
 		// The input is in seconds, so it is multiplied by 1000 for Date.
-		String re_StrTime = sdf.format(new Date(lcc_time * 1000L));
-		return re_StrTime;
+		return sdf.format(new Date(lcc_time * 1000L));
 	}
 
 	NoHttpRequest noHttpRequest = new NoHttpRequest();

@@ -425,8 +425,7 @@ public class WrongTopicRecordFiltrateView implements View.OnClickListener {
         @Override
         public ContentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.wrong_record_flter_select_layout, null);
-            ContentViewHolder contentViewHolder = new ContentViewHolder(view);
-            return contentViewHolder;
+            return new ContentViewHolder(view);
         }
 
         @Override
@@ -663,8 +662,7 @@ public class WrongTopicRecordFiltrateView implements View.OnClickListener {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.wrong_record_flter_select_layout, null);
-            ContentViewHodler contentViewHodler = new ContentViewHodler(view);
-            return contentViewHodler;
+            return new ContentViewHodler(view);
         }
 
         @Override
