@@ -153,8 +153,7 @@ public class ApplyHistoryActivity extends BaseActivity implements View.OnClickLi
     private String getStrTime(String time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd  HH:mm");
         long Ltime = Long.valueOf(time);
-        String str_time = simpleDateFormat.format(new Date(Ltime * 1000));
-        return str_time;
+        return simpleDateFormat.format(new Date(Ltime * 1000));
     }
 
     /**

@@ -179,8 +179,7 @@ public class EnglishErrorParsingActivity  extends Base1Activity implements  View
             i.putExtra("items", listBea.get(nPos));
             // Each page is a child activity started through the local activity manager, with the
             // position string as its id. Its decor view becomes the page.
-            View v = getLocalActivityManager().startActivity(String.valueOf(nPos), i).getDecorView();
-            return v;
+            return getLocalActivityManager().startActivity(String.valueOf(nPos), i).getDecorView();
         }
 
         @Override

@@ -119,8 +119,7 @@ public class EnglishShaoHearingActivity extends Base1Activity implements View.On
 		// The same pattern is used for the tap time under the answer button. Both strings go
 		// through UtilMethod.getTime.
 		SimpleDateFormat    sDateFormat    =   new    SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
-		String    date    =    sDateFormat.format(new    java.util.Date());
-		return date;
+		return sDateFormat.format(new    java.util.Date());
 	}
 	/**初始化控件**/
 	private void initView(){
@@ -493,8 +492,7 @@ public class EnglishShaoHearingActivity extends Base1Activity implements View.On
         conn = urlNew.openConnection(); 
         conn.setConnectTimeout(STREAM_CONNECT_TIMEOUT); 
         conn.setReadTimeout(STREAM_READ_TIMEOUT); 
-        InputStream ins = conn.getInputStream();
-        return ins;
+        return conn.getInputStream();
 
     }
     /**
@@ -542,8 +540,7 @@ public class EnglishShaoHearingActivity extends Base1Activity implements View.On
         // The seconds are treated as milliseconds since the epoch and formatted in GMT, so the
         // clock fields read as elapsed time. For example, 95 gives "00:01:35". Because HH is hour
         // of day, 24 hours or more wraps back to 00.
-        String hms = formattert.format(new Date(second * 1000));
-        return hms;
+        return formattert.format(new Date(second * 1000));
     }
     
     /**
