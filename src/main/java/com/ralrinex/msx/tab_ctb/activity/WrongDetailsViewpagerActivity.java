@@ -1078,7 +1078,7 @@ public class WrongDetailsViewpagerActivity extends WebViewBaseActivity implement
      * 重建左滑菜单
      */
     private void setSwipeMenuCreator() {
-        // step 1. create a MenuCreator
+        // create a MenuCreator
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
