@@ -249,18 +249,18 @@ public class ExerciseBookListActivity extends BaseActivity implements View.OnCli
 
         ExerciseBookFragment fragment = new ExerciseBookFragment();
 
-        ReviewFromCollItemBean obj = null;
+        ReviewFromCollItemBean collItemBean = null;
         for (ReviewFromCollItemBean reviewFromCollItemBean : mCollItemBeanList) {
             if (Integer.valueOf(reviewFromCollItemBean.collectionId) == i) {
-                obj = reviewFromCollItemBean;
+                collItemBean = reviewFromCollItemBean;
                 break;
             }
         }
 
         // A fragment is cached only when its id appears in mCollItemBeanList. For any other id,
         // each call returns a new, uncached fragment.
-        if (fragment != null && obj != null) {
-            mMapCollectIdFragment.put(obj, fragment);
+        if (fragment != null && collItemBean != null) {
+            mMapCollectIdFragment.put(collItemBean, fragment);
         }
         return fragment;
     }

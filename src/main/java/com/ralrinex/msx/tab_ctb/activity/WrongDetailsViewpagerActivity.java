@@ -1104,14 +1104,14 @@ public class WrongDetailsViewpagerActivity extends WebViewBaseActivity implement
                 mPosition = position;
                 switch (index) {
                     case 0:
-                        final ErrorWhyBean bwan = whyResons.get(position);
+                        final ErrorWhyBean reasonBean = whyResons.get(position);
                         // Only entries whose isMine equals "1" (the user's own) are deleted; for
                         // the others a toast is shown instead.
-                        if ("1".equals(bwan.isMine)) {// 可以删除自定义的标签
+                        if ("1".equals(reasonBean.isMine)) {// 可以删除自定义的标签
 
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("errorIds", "[" + addWhyTag.errorID + "]");
-                            hashMap.put("resonID", bwan.resonID);
+                            hashMap.put("resonID", reasonBean.resonID);
                             hashMap.put("newsReson", "");
                             // fromType is sent as 2 for the error-book source and 1 for collection
                             // sources.
