@@ -255,8 +255,8 @@ public class EnglishHearingAswerActivity extends BaseActivity implements OnClick
             } else {
                 viewHoder = (ViewHoder) view.getTag();
             }
-            EnglishListenItemBean name = (EnglishListenItemBean) this.getItem(position);
-            viewHoder.setVeule(name, position);
+            EnglishListenItemBean item = (EnglishListenItemBean) this.getItem(position);
+            viewHoder.setVeule(item, position);
             return view;
         }
     }
@@ -272,7 +272,7 @@ public class EnglishHearingAswerActivity extends BaseActivity implements OnClick
             defaultTextColors = aswer_title.getTextColors();
         }
 
-        public void setVeule(EnglishListenItemBean name, int position) {
+        public void setVeule(EnglishListenItemBean item, int position) {
             // Labels are 1-based: position 0 shows "1".
             aswer_title.setText(String.valueOf(position + 1));
             aswer_title.setBackgroundDrawable(defaultBackground);
@@ -280,7 +280,7 @@ public class EnglishHearingAswerActivity extends BaseActivity implements OnClick
             // This is the activity's answered list (EnglishChooseBean), not the adapter's item
             // list. Every answer's id must be non-null for equals.
             for (EnglishChooseBean bean : list) {
-                if (bean.id.equals(name.id)) {
+                if (bean.id.equals(item.id)) {
                     aswer_title.setBackgroundResource(R.drawable.wrong_recordaves_blue_circle);
                     aswer_title.setTextColor(getResources().getColor(R.color.c_white));
                 }

@@ -252,8 +252,8 @@ public class EnglishParsingendActivity extends BaseActivity implements OnClickLi
             } else {
                 hoderView = (HoderView) convertView.getTag();
             }
-            EnglishParsingenListBean name = (EnglishParsingenListBean) this.getItem(position);
-            hoderView.setValue(name, position);
+            EnglishParsingenListBean item = (EnglishParsingenListBean) this.getItem(position);
+            hoderView.setValue(item, position);
             return convertView;
         }
 
@@ -271,18 +271,18 @@ public class EnglishParsingendActivity extends BaseActivity implements OnClickLi
             defaultBackground = tv_select.getBackground();
         }
 
-        public void setValue(EnglishParsingenListBean name, int position) {
+        public void setValue(EnglishParsingenListBean item, int position) {
             // Labels are 1-based: position 0 shows "1".
             tv_select.setText(String.valueOf(position + 1));
             // The tag carries the item bound on this pass, so the listener reads the current item
             // of a recycled cell.
-            tv_select.setTag(name);
+            tv_select.setTag(item);
             // isTrue "0" gets the wrong background and "1" the right one. Any other value restores
             // the cell's own background.
-            if ("0".equals(name.isTrue)) {
+            if ("0".equals(item.isTrue)) {
                 tv_select.setBackgroundResource(R.drawable.bg_wrong);
 
-            } else if ("1".equals(name.isTrue)) {
+            } else if ("1".equals(item.isTrue)) {
                 tv_select.setBackgroundResource(R.drawable.bg_right);
             } else {
                 tv_select.setBackgroundDrawable(defaultBackground);

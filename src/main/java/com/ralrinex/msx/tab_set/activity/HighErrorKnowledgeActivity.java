@@ -405,7 +405,7 @@ public class HighErrorKnowledgeActivity extends BaseActivity implements View.OnC
                         if (mWhereFrom == 1) {
                             requestClassOrStudyReportData("https://api.report.example", CLASS_REQUEST_CODE_ONE_EXAM);
                         } else if (mWhereFrom == 2) {
-                            requestClassOrStudyReportData("https://api.report.example/msx/student-report/wrong-knowledge37", CLASS_REQUEST_CODE_ONE_EXAM);
+                            requestClassOrStudyReportData("https://api.report.example/msx/student-report/wrong-knowledge37", STUDENT_REQUEST_CODE_ONE_EXAM);
                         }
                     }
                 }

@@ -169,8 +169,8 @@ public class TabMyMessageListActivity extends BaseActivity implements View.OnCli
 					} else {
 						v = (HoderView) convertView.getTag();
 					}
-					TabMyMessageItemBean name = getItem(position);
-					v.setValue(name);
+					TabMyMessageItemBean item = getItem(position);
+					v.setValue(item);
 					return convertView;
 				}
 			}

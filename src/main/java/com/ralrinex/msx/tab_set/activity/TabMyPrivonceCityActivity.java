@@ -346,8 +346,8 @@ public class TabMyPrivonceCityActivity  extends BaseActivity implements AdapterV
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			// 初始化数据(每个条目要显示的数据)
-			BaseIdNameBean name = getItem(position);
-			viewHolder.setText(name);
+			BaseIdNameBean cityBean = getItem(position);
+			viewHolder.setText(cityBean);
 			return convertView;
 		}
 	}
@@ -365,8 +365,8 @@ public class TabMyPrivonceCityActivity  extends BaseActivity implements AdapterV
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			// 初始化数据(每个条目要显示的数据)
-			BaseIdNameBean name = getItem(position);
-			viewHolder.setNameBean(name);
+			BaseIdNameBean provinceBean = getItem(position);
+			viewHolder.setNameBean(provinceBean);
 			return convertView;
 		}
 	}
