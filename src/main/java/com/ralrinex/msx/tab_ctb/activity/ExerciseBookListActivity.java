@@ -684,12 +684,12 @@ public class ExerciseBookListActivity extends BaseActivity implements View.OnCli
     }
 
     public void setobjectAnimatorOPen(float open, float downY) {
-        ObjectAnimator up = ObjectAnimator.ofFloat(mian_RL, "X", open);
-        ObjectAnimator two = ObjectAnimator.ofFloat(mian_RL, "scaleY", 0.9f);
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(mian_RL, "X", open);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(mian_RL, "scaleY", 0.9f);
         // The overlay fades from 0 to 0.75 and is made visible in onAnimationStart, so the fade
         // can be seen.
-        ObjectAnimator thror = ObjectAnimator.ofFloat(wrong_vw, "alpha", 0, 0.75f);
-        thror.addListener(new Animator.AnimatorListener() {
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(wrong_vw, "alpha", 0, 0.75f);
+        alpha.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
                 wrong_vw.setVisibility(View.VISIBLE);
                 mian_RL.setBackgroundResource(R.drawable.wrong_title_shadow);
@@ -718,18 +718,18 @@ public class ExerciseBookListActivity extends BaseActivity implements View.OnCli
         });
         // The three animators are added without any ordering, so they run together.
         AnimatorSet as = new AnimatorSet();
-        as.play(up);
-        as.play(two);
-        as.play(thror);
+        as.play(translationX);
+        as.play(scaleY);
+        as.play(alpha);
         as.setDuration(250);
         as.start();
     }
 
     public void setobjectAnimatorColse(float lessen) {
-        ObjectAnimator up = ObjectAnimator.ofFloat(mian_RL, "X", lessen);
-        ObjectAnimator two = ObjectAnimator.ofFloat(mian_RL, "scaleY", 1.0f);
-        ObjectAnimator thror = ObjectAnimator.ofFloat(wrong_vw, "alpha", 0.75f, 0);
-        thror.addListener(new Animator.AnimatorListener() {
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(mian_RL, "X", lessen);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(mian_RL, "scaleY", 1.0f);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(wrong_vw, "alpha", 0.75f, 0);
+        alpha.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
             }
 
@@ -759,9 +759,9 @@ public class ExerciseBookListActivity extends BaseActivity implements View.OnCli
             }
         });
         AnimatorSet as = new AnimatorSet();
-        as.play(up);
-        as.play(two);
-        as.play(thror);
+        as.play(translationX);
+        as.play(scaleY);
+        as.play(alpha);
         as.setDuration(250);
         as.start();
     }

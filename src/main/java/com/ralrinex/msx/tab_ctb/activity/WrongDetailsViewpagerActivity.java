@@ -1045,7 +1045,7 @@ public class WrongDetailsViewpagerActivity extends WebViewBaseActivity implement
     public void setobjectAnimatorOPen(float index) {
         isOpenTag = true;
         ObjectAnimator translationRight = ObjectAnimator.ofFloat(why_mian_RL, "X", index);
-        ObjectAnimator translationY = ObjectAnimator.ofFloat(why_mian_RL, "scaleY", 0.9f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(why_mian_RL, "scaleY", 0.9f);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(wrong_vw, "alpha", 0, 0.75f);
         alpha.addListener(new Animator.AnimatorListener() {
             @Override
@@ -1068,7 +1068,7 @@ public class WrongDetailsViewpagerActivity extends WebViewBaseActivity implement
         });
         AnimatorSet as = new AnimatorSet();
         as.play(translationRight);// 沿着X轴平移
-        as.play(translationY);
+        as.play(scaleY);
         as.play(alpha);
         as.setDuration(250);
         as.start();

@@ -515,7 +515,7 @@ public class WrongListActivity extends BaseActivity implements AdapterView.OnIte
 		// "X" is an absolute position, so opening always lands at the same spot; closing with 0
 		// brings the layout back.
 		ObjectAnimator translationRight = ObjectAnimator.ofFloat(mian_RL,"X", index);
-		ObjectAnimator translationY = ObjectAnimator.ofFloat(mian_RL,"scaleY", 0.9f);
+		ObjectAnimator scaleY = ObjectAnimator.ofFloat(mian_RL,"scaleY", 0.9f);
 		ObjectAnimator alpha = ObjectAnimator.ofFloat(wrong_vw,"alpha",0,0.75f);
 		alpha.addListener(new Animator.AnimatorListener(){
 
@@ -547,7 +547,7 @@ public class WrongListActivity extends BaseActivity implements AdapterView.OnIte
 			}});
 		AnimatorSet as = new AnimatorSet();
 		as.play(translationRight);
-		as.play(translationY);
+		as.play(scaleY);
 		as.play(alpha);
 		as.setDuration(250);
 		as.start();

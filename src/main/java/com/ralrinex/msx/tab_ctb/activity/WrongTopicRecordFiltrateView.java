@@ -174,7 +174,7 @@ public class WrongTopicRecordFiltrateView implements View.OnClickListener {
         // Moves the main view's left edge to -(width - strip). Example: with 1080 px and a 216 px
         // strip, X becomes -864, leaving 216 px visible.
         ObjectAnimator translationRight = ObjectAnimator.ofFloat(mianView, "X", -(mScreenWidth - mRightPadding));
-        ObjectAnimator translationY = ObjectAnimator.ofFloat(mianView, "scaleY", 0.9f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(mianView, "scaleY", 0.9f);
         // Only the mask animation carries the listener. Its start and end stand for the whole set
         // because all three animations share the same 250 ms.
         ObjectAnimator alpha = ObjectAnimator.ofFloat(muffleView, "alpha", 0f, 0.75f);
@@ -214,7 +214,7 @@ public class WrongTopicRecordFiltrateView implements View.OnClickListener {
 
         AnimatorSet as = new AnimatorSet();
         as.play(translationRight);
-        as.play(translationY);
+        as.play(scaleY);
         as.play(alpha);
         as.setDuration(250);
         as.start();
