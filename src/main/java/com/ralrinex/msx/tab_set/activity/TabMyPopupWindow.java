@@ -599,19 +599,19 @@ public class TabMyPopupWindow extends PopupWindow implements View.OnClickListene
         mCloseRotateAnim.setDuration(500);
         iv_close.startAnimation(mCloseRotateAnim);
         // 下方推拉
-        ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(rl_setteing, "translationY", mWidth, 0);
-        fadeAnim.setDuration(500);
+        ObjectAnimator slideAnim = ObjectAnimator.ofFloat(rl_setteing, "translationY", mWidth, 0);
+        slideAnim.setDuration(500);
         kickAnimator.setDuration(500f);
-        fadeAnim.setEvaluator(kickAnimator);
-        fadeAnim.start();
+        slideAnim.setEvaluator(kickAnimator);
+        slideAnim.start();
         // 左推
-        ObjectAnimator fadeAnim_sign = ObjectAnimator.ofFloat(rl_sign, "translationX", -mWidth, 0);
-        fadeAnim_sign.setDuration(500);
+        ObjectAnimator slideAnim_sign = ObjectAnimator.ofFloat(rl_sign, "translationX", -mWidth, 0);
+        slideAnim_sign.setDuration(500);
         kickAnimator.setDuration(500f);
-        fadeAnim_sign.setEvaluator(kickAnimator);
-        fadeAnim_sign.start();
+        slideAnim_sign.setEvaluator(kickAnimator);
+        slideAnim_sign.start();
         // 监听动画结束
-        fadeAnim.addListener(new Animator.AnimatorListener() {
+        slideAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -669,12 +669,12 @@ public class TabMyPopupWindow extends PopupWindow implements View.OnClickListene
         mAnimationSet.addAnimation(mTranslateAnimation);
         iv_title_left_head.startAnimation(mAnimationSet);
         // 下方推拉
-        ValueAnimator fadeAnim = ObjectAnimator.ofFloat(rl_setteing, "translationY", 0, mWidth);
-        fadeAnim.setDuration(500);
+        ValueAnimator slideAnim = ObjectAnimator.ofFloat(rl_setteing, "translationY", 0, mWidth);
+        slideAnim.setDuration(500);
         kickAnimator.setDuration(500f);
-        fadeAnim.setEvaluator(kickAnimator);
-        fadeAnim.start();
-        fadeAnim.addListener(new Animator.AnimatorListener() {
+        slideAnim.setEvaluator(kickAnimator);
+        slideAnim.start();
+        slideAnim.addListener(new Animator.AnimatorListener() {
 
             @Override
             public void onAnimationStart(Animator animation) {

@@ -429,18 +429,18 @@ public class TabMySetView extends RelativeLayout implements View.OnClickListener
         mCloseRotateAnim.setDuration(500);
         ivClose.startAnimation(mCloseRotateAnim);
         //ofFloat
-        ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(rlSetting, "translationY", mWidth,0);
-        fadeAnim.setDuration(500);
+        ObjectAnimator slideAnim = ObjectAnimator.ofFloat(rlSetting, "translationY", mWidth,0);
+        slideAnim.setDuration(500);
         kickAnimator.setDuration(500);
-        fadeAnim.setEvaluator(kickAnimator);
-        fadeAnim.start();
-        ObjectAnimator fadeAnim_sign = ObjectAnimator.ofFloat(rlSign, "translationX", -mWidth, 0);
-        fadeAnim_sign.setDuration(500);
+        slideAnim.setEvaluator(kickAnimator);
+        slideAnim.start();
+        ObjectAnimator slideAnim_sign = ObjectAnimator.ofFloat(rlSign, "translationX", -mWidth, 0);
+        slideAnim_sign.setDuration(500);
         kickAnimator.setDuration(500);
-        fadeAnim_sign.setEvaluator(kickAnimator);
-        fadeAnim_sign.start();
+        slideAnim_sign.setEvaluator(kickAnimator);
+        slideAnim_sign.start();
         // Added after start(), but the end callback arrives on a later frame, so it still fires.
-        fadeAnim.addListener(new Animator.AnimatorListener() {
+        slideAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -496,13 +496,13 @@ public class TabMySetView extends RelativeLayout implements View.OnClickListener
 
         // Mirror of the open slide: rlSetting moves down one screen width. Its end is what finally
         // closes the panel.
-        ValueAnimator fadeAnim = ObjectAnimator.ofFloat(rlSetting, "translationY", 0,mWidth);
-        fadeAnim.setDuration(500);
+        ValueAnimator slideAnim = ObjectAnimator.ofFloat(rlSetting, "translationY", 0,mWidth);
+        slideAnim.setDuration(500);
         kickAnimator.setDuration(500);
-        fadeAnim.setEvaluator(kickAnimator);
-        fadeAnim.start();
+        slideAnim.setEvaluator(kickAnimator);
+        slideAnim.start();
 
-        fadeAnim.addListener(new Animator.AnimatorListener() {
+        slideAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
