@@ -108,28 +108,28 @@ public class CreateReviewActivity extends BaseActivity implements View.OnClickLi
                 TopicScopeEmpty();
                 duration = 1;
                 itemFlag_2.setVisibility(View.VISIBLE);
-                // Str keeps the label shown at the moment of choosing, so onActivityResult can
+                // scopeLabel keeps the label shown at the moment of choosing, so onActivityResult can
                 // tell a time range from an exam count even though both send the same duration
                 // value.
-                Str = ((TextView)views[1].findViewById(R.id.found_topic_item_text)).getText().toString();
+                scopeLabel = ((TextView)views[1].findViewById(R.id.found_topic_item_text)).getText().toString();
                 break;
             case R.id.found_topic_item_3://周
                 TopicScopeEmpty();
                 duration = 2;
                 itemFlag_3.setVisibility(View.VISIBLE);
-                Str = ((TextView)views[2].findViewById(R.id.found_topic_item_text)).getText().toString();
+                scopeLabel = ((TextView)views[2].findViewById(R.id.found_topic_item_text)).getText().toString();
                 break;
             case R.id.found_topic_item_4://月
                 TopicScopeEmpty();
                 duration = 3;
                 itemFlag_4.setVisibility(View.VISIBLE);
-                Str = ((TextView)views[3].findViewById(R.id.found_topic_item_text)).getText().toString();
+                scopeLabel = ((TextView)views[3].findViewById(R.id.found_topic_item_text)).getText().toString();
                 break;
             case R.id.found_topic_item_4_1://最近十场考试
                 TopicScopeEmpty();
                 duration = 4;
                 itemFlag_4_1.setVisibility(View.VISIBLE);
-                Str = ((TextView)views[4].findViewById(R.id.found_topic_item_text)).getText().toString();
+                scopeLabel = ((TextView)views[4].findViewById(R.id.found_topic_item_text)).getText().toString();
                 break;
         //题目数量
             case R.id.found_topic_item_5://不限制
@@ -264,7 +264,7 @@ public class CreateReviewActivity extends BaseActivity implements View.OnClickLi
     private MyTextViewForTypefaceZH tv_create_review_from;
 
     private NoHttpRequest noHttpRequest = new NoHttpRequest();
-    private String Str = "";
+    private String scopeLabel = "";
 
     public CreateReviewBean ExerciseResult;
 
@@ -315,7 +315,7 @@ public class CreateReviewActivity extends BaseActivity implements View.OnClickLi
                 // Switching to the exam-only source relabels items 2 to 4, so a previously chosen
                 // time range no longer matches its label and the scope falls back to 全部 (duration
                 // 0).
-                if( Str.equals("今天")|| Str.equals("最近一周")||Str.equals("最近一个月")){
+                if( scopeLabel.equals("今天")|| scopeLabel.equals("最近一周")||scopeLabel.equals("最近一个月")){
                     TopicScopeEmpty();
                     duration = 0;
                     itemFlag_1.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class CreateReviewActivity extends BaseActivity implements View.OnClickLi
                 ((TextView)views[3].findViewById(R.id.found_topic_item_text)).setText("最近一个月");
                 // Switching away from the exam-only source removes the exam labels and hides item
                 // 4_1, so any exam-based scope, including duration 4, falls back to 全部.
-                if(duration==4 || Str.equals("最近一场考试") || Str.equals("最近三场考试") || Str.equals("最近五场考试")){
+                if(duration==4 || scopeLabel.equals("最近一场考试") || scopeLabel.equals("最近三场考试") || scopeLabel.equals("最近五场考试")){
                     TopicScopeEmpty();
                     duration = 0;
                     itemFlag_1.setVisibility(View.VISIBLE);

@@ -84,9 +84,9 @@ public class CtbFragment extends Fragment implements View.OnClickListener, Adapt
     private MyTextViewForTypefaceNUM today_text_chemistry_TV;
     private ImageView image_right_cover_IV;
     private ImageView ctj_ctb_left_shadow;
-    private int with;
-    private int withs;
-    private int eroorWith;
+    private int scrollOffset;
+    private int viewportWidth;
+    private int contentWidth;
     private OnFragmentInteractionListener mListener;
     private ErrorHorizontalScrollView error_pit_hv;
     private ImageView error_maths_IV;
@@ -322,9 +322,9 @@ public class CtbFragment extends Fragment implements View.OnClickListener, Adapt
                     case MotionEvent.ACTION_MOVE:
                         ViewGroup vg = (ViewGroup) v;
                         View view = vg.getChildAt(0);
-                        withs = ((HorizontalScrollView) v).getWidth();
-                        with = v.getScrollX();
-                        eroorWith = view.getMeasuredWidth();
+                        viewportWidth = ((HorizontalScrollView) v).getWidth();
+                        scrollOffset = v.getScrollX();
+                        contentWidth = view.getMeasuredWidth();
                         break;
                     default:
                         break;
@@ -381,7 +381,7 @@ public class CtbFragment extends Fragment implements View.OnClickListener, Adapt
         if (l == 0) {
             ctj_ctb_left_shadow.setVisibility(View.GONE);
             image_right_cover_IV.setVisibility(View.VISIBLE);
-        } else if (withs + l == eroorWith) {
+        } else if (viewportWidth + l == contentWidth) {
             ctj_ctb_left_shadow.setVisibility(View.VISIBLE);
             image_right_cover_IV.setVisibility(View.GONE);
         } else {
