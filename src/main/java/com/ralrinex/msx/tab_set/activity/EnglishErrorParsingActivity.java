@@ -34,7 +34,7 @@ public class EnglishErrorParsingActivity  extends Base1Activity implements  View
      * Static. Only the four-argument launch assigns it, and the other launch leaves it as it was.
      * It is used only when type is neither "1" nor "2", to choose the starting page.
      */
-    private static EnglishParsingenListBean bea;
+    private static EnglishParsingenListBean startItem;
     private  EnglishErrorParsingAdapter adapter;
     private TextView digital_b;
     private TextView digital_a;
@@ -91,11 +91,11 @@ public class EnglishErrorParsingActivity  extends Base1Activity implements  View
                         Digital();
                     } else {
                         // Any other type shows every item, then jumps to the item whose id equals
-                        // bea.id. If several items match, the last one wins.
+                        // startItem.id. If several items match, the last one wins.
                         Digital();
-                        if(bea!=null) {
+                        if(startItem!=null) {
                             for (int y = 0; y < bean.items.size(); y++) {
-                                if (bea.id.equals(bean.items.get(y).id)) {
+                                if (startItem.id.equals(bean.items.get(y).id)) {
                                     english_pager.setCurrentItem(y);
                                 }
                             }
@@ -200,14 +200,14 @@ public class EnglishErrorParsingActivity  extends Base1Activity implements  View
         }
     }
     public static void launch(Activity activity,String id,String type) {
-        bea=null;
+        startItem=null;
         Intent intent = new Intent(activity, EnglishErrorParsingActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("type",type);
         activity.startActivity(intent);
     }
     public static void launch(Activity activity,String id,String type,EnglishParsingenListBean bean) {
-        bea=bean;
+        startItem=bean;
         Intent intent = new Intent(activity, EnglishErrorParsingActivity.class);
         intent.putExtra("id",id);
         intent.putExtra("type",type);

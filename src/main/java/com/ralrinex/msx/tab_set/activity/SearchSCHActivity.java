@@ -47,7 +47,7 @@ public class SearchSCHActivity extends BaseActivity implements View.OnClickListe
     private MyEditTextForTypefaceZH schoolSCH_input;
     private ArrayList<School> nearSchool = new ArrayList<School>();
     private ArrayList<School> allSchool_lists;
-    private ArrayList<School> allSchool_lists_Test;// 包含隐藏学校的完整列表，用于前缀搜索
+    private ArrayList<School> allSchool_lists_withHidden;// 包含隐藏学校的完整列表，用于前缀搜索
     private ArrayList<School> showSchool_lists;
     private ArrayList<School> menuSchool;
     private ArrayList<School> showSchoolList = new ArrayList<School>();
@@ -343,7 +343,7 @@ public class SearchSCHActivity extends BaseActivity implements View.OnClickListe
 
                     // Compared against the raw input, not the trimmed, uppercased searchString.
                     // Input that begins with the server's schoolPrefix searches
-                    // allSchool_lists_Test, which also holds hidden schools. Any other input
+                    // allSchool_lists_withHidden, which also holds hidden schools. Any other input
                     // searches only the visible ones in showSchoolList.
                     if (s_Editable.toString().startsWith(schoolPrefix)) {
 
@@ -353,7 +353,7 @@ public class SearchSCHActivity extends BaseActivity implements View.OnClickListe
                         // empty.
                         String searchStringNew = searchString.replace(schoolPrefix, "");
 
-                        for (int i = 0; i < allSchool_lists_Test.size(); i++) {
+                        for (int i = 0; i < allSchool_lists_withHidden.size(); i++) {
 
                             if (!UtilMethod.isNull(searchStringNew)) { // 如果不为空
 
@@ -362,17 +362,17 @@ public class SearchSCHActivity extends BaseActivity implements View.OnClickListe
                                 // spelling, the name, or the per-word initials.
                                 if (searchStringNew.length() == 1) {
 
-                                    if (AppUtil.getAlpha(allSchool_lists_Test.get(i).spelling).equals(searchStringNew.toUpperCase()) || allSchool_lists_Test.get(i).schoolName.indexOf(searchStringNew) != -1) {
+                                    if (AppUtil.getAlpha(allSchool_lists_withHidden.get(i).spelling).equals(searchStringNew.toUpperCase()) || allSchool_lists_withHidden.get(i).schoolName.indexOf(searchStringNew) != -1) {
 
-                                        changecity.add(allSchool_lists_Test.get(i));
+                                        changecity.add(allSchool_lists_withHidden.get(i));
 
                                     }
 
                                 } else {
 
-                                    if (allSchool_lists_Test.get(i).spelling.toUpperCase().indexOf(searchStringNew) > -1 || allSchool_lists_Test.get(i).schoolName.indexOf(searchStringNew) != -1 || allSchool_lists_Test.get(i).wordFirstLetter.toUpperCase().indexOf(searchStringNew) != -1) {// 筛选出符合
+                                    if (allSchool_lists_withHidden.get(i).spelling.toUpperCase().indexOf(searchStringNew) > -1 || allSchool_lists_withHidden.get(i).schoolName.indexOf(searchStringNew) != -1 || allSchool_lists_withHidden.get(i).wordFirstLetter.toUpperCase().indexOf(searchStringNew) != -1) {// 筛选出符合
                                         // 1. 全拼(添加|过滤)
-                                        changecity.add(allSchool_lists_Test.get(i));
+                                        changecity.add(allSchool_lists_withHidden.get(i));
                                     }
 
                                 }
@@ -611,7 +611,7 @@ public class SearchSCHActivity extends BaseActivity implements View.OnClickListe
         if (bean.schoolList != null) {
             allSchool_lists = new ArrayList<School>();
 
-            allSchool_lists_Test = new ArrayList<School>();
+            allSchool_lists_withHidden = new ArrayList<School>();
             
             for (School b : bean.schoolList) { // 判断学校是否隐藏
 
@@ -627,17 +627,17 @@ public class SearchSCHActivity extends BaseActivity implements View.OnClickListe
             // Replaces the empty list made above with the response list itself, hidden schools
             // included. The visible School objects are shared, so spellings filled in below also
             // appear here.
-            allSchool_lists_Test = bean.schoolList;// 包含隐藏学校的完整列表
+            allSchool_lists_withHidden = bean.schoolList;// 包含隐藏学校的完整列表
             
-            for (int i = 0; i < allSchool_lists_Test.size(); i++) { // 逐一取出拼音
+            for (int i = 0; i < allSchool_lists_withHidden.size(); i++) { // 逐一取出拼音
 
                 // Pinyin and word initials are computed only when the server sent no spelling.
                 // When a spelling is present, wordFirstLetter is kept as received.
-                if (UtilMethod.isNull(allSchool_lists_Test.get(i).spelling)) { // 如果为空
+                if (UtilMethod.isNull(allSchool_lists_withHidden.get(i).spelling)) { // 如果为空
 
-                    allSchool_lists_Test.get(i).spelling = AppUtil.getPinYin(allSchool_lists_Test.get(i).schoolName);
+                    allSchool_lists_withHidden.get(i).spelling = AppUtil.getPinYin(allSchool_lists_withHidden.get(i).schoolName);
 
-                    allSchool_lists_Test.get(i).wordFirstLetter = AppUtil.getFirstLetterGroup(allSchool_lists_Test.get(i).schoolName.trim());
+                    allSchool_lists_withHidden.get(i).wordFirstLetter = AppUtil.getFirstLetterGroup(allSchool_lists_withHidden.get(i).schoolName.trim());
 
 
                 }
