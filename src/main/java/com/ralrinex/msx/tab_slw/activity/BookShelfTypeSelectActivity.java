@@ -126,7 +126,7 @@ public class BookShelfTypeSelectActivity extends BaseActivity implements View.On
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				index = (int)position;
+				index = position;
 				// Kept in a field because setcontent reads this row's checkbox through it.
 				holder = (ViewHolder) view.getTag();
 				// The checkbox is toggled before it is read, so isSelected receives the new state.

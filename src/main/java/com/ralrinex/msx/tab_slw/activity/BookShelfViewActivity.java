@@ -217,7 +217,7 @@ public class BookShelfViewActivity extends Activity implements View.OnClickListe
 		// The window fills the screen so the panel can slide up from the bottom edge.
 		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		outSize = new Point();
-		WindowManager wm = (WindowManager) getWindowManager();        
+		WindowManager wm = getWindowManager();        
 		wm.getDefaultDisplay().getSize(outSize);
 		rl_title_dialog.setY(dp44);
 		rl_bookshelf_dialog.setY(outSize.y);

@@ -95,7 +95,7 @@ public class SyncTopicListActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		CombinePinnedBean pinnedBean = (CombinePinnedBean) adapter.getData().get(position);
+		CombinePinnedBean pinnedBean = adapter.getData().get(position);
 		// Only exercise rows open the detail screen. Section headers are ignored.
 		if(pinnedBean.object instanceof JYFS_ExercisesItemBean){
 			// The row position is one-based, so subtracting 1 gives the zero-based pager index the

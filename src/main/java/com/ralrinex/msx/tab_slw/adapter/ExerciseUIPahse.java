@@ -336,7 +336,7 @@ public class ExerciseUIPahse extends ExerciseUI implements ScoreAnimation.ScoreA
     private boolean initViewPager() {
     	m_ViewPager = (ViewPagerEx) activity.findViewById(R.id.viewpager);
     	LayoutInflater lf = activity.getLayoutInflater();
-    	lf = (LayoutInflater)LayoutInflater.from(activity); 
+    	lf = LayoutInflater.from(activity); 
 
         m_OriginalView = lf.inflate(R.layout.booknet_garagraph_text_original_card, null);
         m_TransView =lf.inflate(R.layout.booknet_garagraph_text_trans_card, null);

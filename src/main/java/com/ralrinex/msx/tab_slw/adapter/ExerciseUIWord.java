@@ -247,7 +247,7 @@ public class ExerciseUIWord extends ExerciseUI implements ScoreAnimation.ScoreAn
 				// Scores are stored only as "" + score in showScoreAnim, so Integer.valueOf always
 				// parses them. At 60 or above the score uses the blue colour, below 60 the red
 				// one. With no score the text is hidden, so the red colour set here is never seen.
-				if(scores.get(groupPosition)!=null&&Integer.valueOf((String) scores.get(groupPosition))>=60){
+				if(scores.get(groupPosition)!=null&&Integer.valueOf(scores.get(groupPosition))>=60){
 					groupHolder.wordScore.setTextColor(activity.getResources().getColor(R.color.c_ediet_bule));
 				}else{
 					groupHolder.wordScore.setTextColor(activity.getResources().getColor(R.color.c_ediet_red));

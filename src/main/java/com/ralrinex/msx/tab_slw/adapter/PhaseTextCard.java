@@ -82,8 +82,8 @@ public class PhaseTextCard extends ScrollView
 		this.typeface = typeface;
 		this.typefacenum = typefacenum;
 		this.typefacetite = typefacetitle;
-		this.pxTextSize = (int)dp2px(context, textSize);
-		this.pxTitleSize = (int)dp2px(context, titleTextSize);
+		this.pxTextSize = dp2px(context, textSize);
+		this.pxTitleSize = dp2px(context, titleTextSize);
 		this.pxLineHeight = dp2px(context, lineHeight);
 		this.textColor = textColor;
 		this.focusTextColor = focusTextColor;

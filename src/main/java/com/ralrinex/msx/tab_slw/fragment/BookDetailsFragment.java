@@ -412,7 +412,7 @@ public class BookDetailsFragment extends BaseFragment {
 
             public void setData(int position) {
                 ColumnItemBean bean = netBookListData.get(position);
-                Glide.with((Context) mContext).load(bean.columnImg).into(img);
+                Glide.with(mContext).load(bean.columnImg).into(img);
                 columnName.setText(bean.columnName);
                 bottomLine.setVisibility(position == (netBookListData.size() - 1) ?
                         View.GONE : View.VISIBLE);

@@ -251,7 +251,7 @@ public class HistoryListView extends RelativeLayout implements HistoryBookView.O
         currentBook = bookView;
 
         // 截止点
-        rightListWidth = (int) (screenW - (bookView.getBookWidth() + UtilMethod.dp2px(mContext, 40)));
+        rightListWidth = screenW - (bookView.getBookWidth() + UtilMethod.dp2px(mContext, 40));
         if (onStateListener != null) {
             onStateListener.onRightListWidth(rightListWidth);
         }
@@ -393,7 +393,7 @@ public class HistoryListView extends RelativeLayout implements HistoryBookView.O
             public void animationEnd() {
                 // rightListWidth is recomputed for the new current book before the trim check uses
                 // it.
-                rightListWidth = (int) (screenW - (currentBook.getBookWidth() + UtilMethod.dp2px(mContext, 40)));
+                rightListWidth = screenW - (currentBook.getBookWidth() + UtilMethod.dp2px(mContext, 40));
                 if (onAnimationListener != null) {
                     // The bean is passed out only for a tap-driven collapse. pinch() reports null.
                     onAnimationListener.onShrinkFinished(isRequest ? syncBook.getDataBind() : null, rightListWidth);
