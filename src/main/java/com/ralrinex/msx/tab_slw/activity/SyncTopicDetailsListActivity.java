@@ -83,7 +83,7 @@ public class SyncTopicDetailsListActivity extends BaseActivity implements
 		// ReceiveBroadCast.
 		filterMessage.addAction("MSX_ACTION_ERROR_WRONG");
 		// NOT_EXPORTED keeps broadcasts from other apps out.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filterMessage, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filterMessage);

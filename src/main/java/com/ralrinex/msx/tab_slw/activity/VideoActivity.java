@@ -87,7 +87,7 @@ public class VideoActivity extends ResBaseActivity implements SeekBar.OnSeekBarC
 		ws.setBuiltInZoomControls(true);
 		ws.setLoadWithOverviewMode(true);
 		ws.setJavaScriptEnabled(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// On API 21 and above, http content inside an https page is blocked unless this is
 			// set.
 			ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

@@ -38,9 +38,9 @@ public class SyncProblemSetsListAdapter extends BaseAdapter implements
      * @param templistType 该标题来自哪个TYPE
      */
     public void addLittleTitle(String tempTitle, int templistType) {
-        // A leading 1 marks a title row, the view type that isItemViewTypePinned pins. Position -1
+        // SECTION marks a title row, the view type that isItemViewTypePinned pins. Position -1
         // is never shown, because title rows display only their text.
-        itemBeans.add(new CombinePinnedBean(1, tempTitle, templistType, -1));
+        itemBeans.add(new CombinePinnedBean(CombinePinnedBean.SECTION, tempTitle, templistType, -1));
     }
 
     /**
@@ -56,7 +56,7 @@ public class SyncProblemSetsListAdapter extends BaseAdapter implements
             for (JYFS_ExercisesItemBean itemBean2 : itemBean) {
 
                 itemBeans.add(new CombinePinnedBean(
-                        0, itemBean2, templistType, ++i));
+                        CombinePinnedBean.ITEM, itemBean2, templistType, ++i));
             }
         }
     }
@@ -119,7 +119,7 @@ public class SyncProblemSetsListAdapter extends BaseAdapter implements
 
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        return viewType == 1;
+        return viewType == CombinePinnedBean.SECTION;
     }
 
     @Override
