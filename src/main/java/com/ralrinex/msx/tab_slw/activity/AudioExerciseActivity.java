@@ -598,8 +598,7 @@ public class AudioExerciseActivity extends ResBaseActivity
         public long getItemId(int position) {
             // The id follows the fragment instance, so FragmentPagerAdapter does not reuse a
             // cached fragment for a new one at the same position.
-            long i = (listenFG.get(position)).hashCode();
-            return i;
+            return (listenFG.get(position)).hashCode();
         }
 
     }

@@ -81,8 +81,7 @@ public class SyncBookLearningActivity extends WebViewBaseFragment implements Vie
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.activity_sync_booklearnin, container, false);
-		return view;
+		return inflater.inflate(R.layout.activity_sync_booklearnin, container, false);
 	}
 
 	@Override

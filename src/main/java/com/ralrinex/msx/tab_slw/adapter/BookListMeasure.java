@@ -357,8 +357,7 @@ public class BookListMeasure {
 	 */
 	public int[] getLargMeasure(ShelfBookBean shelfBookBean) {
 		ItemMeasure itemMeasure = splitImgWidth(shelfBookBean);
-		int[] wh = measureClickItem(itemMeasure);
-		return wh;
+		return measureClickItem(itemMeasure);
 	}
 
 	/**

@@ -197,8 +197,7 @@ public class NetBookChaptersAdapter extends RecyclerView.Adapter<BaseViewHolder>
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(mContext).inflate(R.layout.netbook_chapter_item_layout, parent, false);
-        NetBookChapterViewHolder viewHolder = new NetBookChapterViewHolder(this, view);
-        return viewHolder;
+        return new NetBookChapterViewHolder(this, view);
     }
 
     @Override

@@ -132,7 +132,6 @@ public abstract class UI {
     public static View inflateView(Context con, int Layoutid) {
         LayoutInflater inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With no parent, the root's layout params from XML are not applied.
-        View layout = inflater.inflate(Layoutid, null);
-        return layout;
+        return inflater.inflate(Layoutid, null);
     }
 }

@@ -52,8 +52,7 @@ public class HistoryBean {
 	public static Bitmap getBmp(byte[] bmp) {
 		// decodeByteArray returns null when the bytes cannot be decoded. A null array throws
 		// before decoding.
-		Bitmap bmpout = BitmapFactory.decodeByteArray(bmp, 0, bmp.length);
-		return bmpout;
+		return BitmapFactory.decodeByteArray(bmp, 0, bmp.length);
 	}
 
 	/**
@@ -63,9 +62,7 @@ public class HistoryBean {
 	 * @param bp
 	 */
 	public static Drawable chage_to_drawable(Context con, Bitmap bp) {
-		Bitmap bm = bp;
-		BitmapDrawable bd = new BitmapDrawable(con.getResources(), bm);
-		return bd;
+		return new BitmapDrawable(con.getResources(), bp);
 	}
 	
 	/**

@@ -110,8 +110,7 @@ public class BookDetailsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        View v = inflater.inflate(R.layout.fragment_book_column, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_book_column, container, false);
     }
 
     /**

@@ -218,8 +218,7 @@ public class BooksModuleFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	public static BooksModuleFragment newInstance(MainTitleViewHelper mainTitleViewHelper){
-		BooksModuleFragment fragment = new BooksModuleFragment(mainTitleViewHelper);
-		return fragment;
+		return new BooksModuleFragment(mainTitleViewHelper);
 	}
 
 	@Override

@@ -55,8 +55,7 @@ public class NetBookChaptersFragment extends BaseFragment implements View.OnClic
     }
 
     public static NetBookChaptersFragment newInstance(CatalogSetView catalogSetView,List<ChapterItemBean> chapterItemList,SerializableJumpInfo jumpInfo) {
-        NetBookChaptersFragment fragment = new NetBookChaptersFragment(catalogSetView,chapterItemList,jumpInfo);
-        return fragment;
+        return new NetBookChaptersFragment(catalogSetView,chapterItemList,jumpInfo);
     }
 
     @Override

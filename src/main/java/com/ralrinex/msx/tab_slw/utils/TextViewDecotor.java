@@ -59,14 +59,12 @@ public class TextViewDecotor {
 
         // 400 ms fade. The animator is returned unstarted, so the caller starts it or adds it to a
         // set.
-        ObjectAnimator jszShowAnimator = ObjectAnimator.ofFloat(centerTextView,"alpha",0f,1f).setDuration(400);
-        return jszShowAnimator;
+        return ObjectAnimator.ofFloat(centerTextView,"alpha",0f,1f).setDuration(400);
     }
 
     public Animator viewGoneAnimator(){
 
-        ObjectAnimator jszHideAnimator = ObjectAnimator.ofFloat(centerTextView,"alpha",1f,0f).setDuration(400);
-        return jszHideAnimator;
+        return ObjectAnimator.ofFloat(centerTextView,"alpha",1f,0f).setDuration(400);
 
     }
 

@@ -105,7 +105,6 @@ public class NestScrollView extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean dis = false;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 iyDownFloat = ev.getRawY();
@@ -145,8 +144,7 @@ public class NestScrollView extends ScrollView {
                 // steps are measured from here.
                 iyDownFloat = yCurrent;
         }
-        dis = super.onInterceptTouchEvent(ev);
-        return dis;
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
