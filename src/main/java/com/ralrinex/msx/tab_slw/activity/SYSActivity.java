@@ -1103,7 +1103,7 @@ public class SYSActivity extends BaseActivity implements View.OnClickListener {
             // "...?m=1&b=2&c=3&column=9" gives four parts ending in "column=9". A whole book needs
             // exactly four parts; the other kinds are recognized by the name in the last part.
             String[] strs = result.split("[?]")[1].split("&");
-            if (back.retCode != 0)//解码失败;
+            if (back.retCode != BookNetCheckBack.RETRUN_OK)//解码失败;
                 fail(1);//未找到相关信息，请扫描书籍二维码
             else if ((back.funcId == BookNetCheckBack.funcBook) && strs.length == 4) { //整本书
                 checkBook(back);

@@ -37,7 +37,7 @@ public class BookNetMaxCode {
      * earliest missing or bad parameter. Null or empty input gives E_NO_URL.
      */
     public static BookNetCheckBack CheckCode(String strCode){
-        int linkCode = 0;
+        int linkCode = BookNetCheckBack.RETRUN_OK;
         BookNetCheckBack bkBackData = new BookNetCheckBack();
 
         if(UtilMethod.isNull(strCode)){
@@ -87,7 +87,7 @@ public class BookNetMaxCode {
                 }
 
                 // 检测应用是否为码上学
-                if (!values[0].equals(msxAppId)) {
+                if (!values[checkApp].equals(msxAppId)) {
                     linkCode = BookNetCheckBack.E_WRONG_APP;
                     break;
                 } else {
