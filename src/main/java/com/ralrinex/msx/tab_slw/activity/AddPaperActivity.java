@@ -106,9 +106,9 @@ public class AddPaperActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void responseSuccess(String renponseStr) {
 				// A null result means the number matched no paper.
-				ExerciseBean test=gson.fromJson(renponseStr, ExerciseBean.class);
-				if(test!=null){
-					mPaperId=test.paperId;
+				ExerciseBean exerciseBean=gson.fromJson(renponseStr, ExerciseBean.class);
+				if(exerciseBean!=null){
+					mPaperId=exerciseBean.paperId;
 					//判断登录
 					boolean isLogin =!UtilMethod.isNull(AppMsgSharedpreferences.getInstance().getUserID());
 					// Without a stored user ID nothing more is requested, and the user only sees
@@ -117,13 +117,13 @@ public class AddPaperActivity extends BaseActivity implements View.OnClickListen
 						ToastUtil.showToast(getApplicationContext(), "该资源已被老师锁定，当前不能查看");
 					}else{
 						//判断是否可以使用
-						if(test.isUnlocked){
+						if(exerciseBean.isUnlocked){
 							//已解锁，跳转
-							HomeWorkExerciseActivity.launchActivity(AddPaperActivity.this, "3", mCode,test);
+							HomeWorkExerciseActivity.launchActivity(AddPaperActivity.this, "3", mCode,exerciseBean);
 						}else{
 							// A locked paper is only offered for collecting. It is never opened
 							// from here.
-							checkIsCollect(test.paperId);
+							checkIsCollect(exerciseBean.paperId);
 						}
 					}
 				}else{
@@ -149,10 +149,10 @@ public class AddPaperActivity extends BaseActivity implements View.OnClickListen
 				HttpProgressDialog.createDialog(this),new NoHttpRequest.HttpResult() {
 			@Override
 			public void responseSuccess(String renponseStr) {
-				IsCollectBean test=gson.fromJson(renponseStr, IsCollectBean.class);
+				IsCollectBean collectBean=gson.fromJson(renponseStr, IsCollectBean.class);
 				// "0" offers to collect, "1" shows the locked message, and any other value does
 				// nothing.
-				if(test.collected.equals("0")){
+				if(collectBean.collected.equals("0")){
 					// Arguments run message, cancel listener, cancel text, confirm listener,
 					// confirm text. Only confirm sends the collect request.
 					DialogUtil.showTipExitDialog(AddPaperActivity.this, getResources()
@@ -174,7 +174,7 @@ public class AddPaperActivity extends BaseActivity implements View.OnClickListen
 								}
 							},
 							getResources().getString(R.string.str_pwd_ok));
-				}else if(test.collected.equals("1")){
+				}else if(collectBean.collected.equals("1")){
 					ToastUtil.showToast(getApplicationContext(), "该资源已被老师锁定，当前不能查看");
 				}
 			}

@@ -63,16 +63,16 @@ public class MsxSysBooksChooseActivity extends BaseActivity {
                 // The list position indexes the same items list the adapter shows, so the tapped
                 // row and the bean always match.
                 BookItemBean bookItemMe = items.get(position);
-                ShelfBookBean du = new ShelfBookBean();
-                du.bookId = bookItemMe.id;//书籍id
-                du.bookName = bookItemMe.name;//书籍名称
+                ShelfBookBean shelfBook = new ShelfBookBean();
+                shelfBook.bookId = bookItemMe.id;//书籍id
+                shelfBook.bookName = bookItemMe.name;//书籍名称
                 // "2" marks a system book. Receivers of the broadcast below get the bean under the
                 // "shelfBook" extra.
-                du.bookType = "2";//书籍类型-系统书籍
-                du.coverImg = bookItemMe.pic;
-                du.isbn = bookIsbn;
+                shelfBook.bookType = "2";//书籍类型-系统书籍
+                shelfBook.coverImg = bookItemMe.pic;
+                shelfBook.isbn = bookIsbn;
                 //发送广播更新书籍
-                sendBroadcastToUpdateBook(du);
+                sendBroadcastToUpdateBook(shelfBook);
                 finish();
             }
         });
@@ -81,11 +81,11 @@ public class MsxSysBooksChooseActivity extends BaseActivity {
     /**
      * 发送广播进行修改
      *
-     * @param du
+     * @param shelfBook
      */
-    private void sendBroadcastToUpdateBook(ShelfBookBean du) {
+    private void sendBroadcastToUpdateBook(ShelfBookBean shelfBook) {
         Intent intent = new Intent();
-        intent.putExtra("shelfBook", du);
+        intent.putExtra("shelfBook", shelfBook);
         // The action string is the only link to the receivers, so it must match their filter
         // exactly.
         intent.setAction("MSX_ACTION_UPDATE_BOOK_MSG");

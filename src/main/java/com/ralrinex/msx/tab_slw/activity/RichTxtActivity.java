@@ -248,7 +248,7 @@ public class RichTxtActivity extends ResBaseActivity implements View.OnClickList
     private void setTitle() {
         TextView tv_title = (TextView) findViewById(R.id.titletxt);
         if (!UtilMethod.isNull(richTxtNodebean.resName)) {
-            if (!isIncludeChineseInString(richTxtNodebean.resName)) {
+            if (!includesAsciiLetter(richTxtNodebean.resName)) {
                 tv_title.setTypeface(Typeface.createFromAsset(MsxApplication.getInstance().getAssets(), "fonts/text_font_china.ttf"));
                 tv_title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             } else {
@@ -273,10 +273,10 @@ public class RichTxtActivity extends ResBaseActivity implements View.OnClickList
     /**
      * @param str
      * @return
-     * @Title: isChinese
+     * @Title: startsWithAsciiLetter
      * @Description: 判断字符串首字符是否为 ASCII 英文字母
      */
-    public static boolean isChinese(String str) {
+    public static boolean startsWithAsciiLetter(String str) {
         char c = str.charAt(0);
         int ci = (int) c;
         return ((ci >= 65 && ci <= 90) || (ci >= 97 && ci <= 122)) ? true : false;
@@ -285,21 +285,21 @@ public class RichTxtActivity extends ResBaseActivity implements View.OnClickList
     /**
      * @param str
      * @return
-     * @Title: isIncludeChineseInString
+     * @Title: includesAsciiLetter
      * @Description: 判断字符串是否包含 ASCII 英文字母
      */
-    public static boolean isIncludeChineseInString(String str) {
-        boolean isIncludeChinese = false;
+    public static boolean includesAsciiLetter(String str) {
+        boolean includesLetter = false;
         for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);
             int ci = (int) c;
             if ((ci >= 65 && ci <= 90) || (ci >= 97 && ci <= 122)) {
-                isIncludeChinese = true;
+                includesLetter = true;
                 break;
             }
 
         }
-        return isIncludeChinese;
+        return includesLetter;
     }
 
     @Override public void setWebViewTextSize(final int size) {

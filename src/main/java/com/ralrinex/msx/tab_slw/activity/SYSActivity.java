@@ -681,7 +681,7 @@ public class SYSActivity extends BaseActivity implements View.OnClickListener {
 
         Log.i("flag", resultString.contains("app=1") + "");
 
-        String tmp[] = resultString.split("://");
+        String urlParts[] = resultString.split("://");
         // Nothing is routed when from is unset, and in that case no failure prompt is shown
         // either.
         if (!UtilMethod.isNull(from)) {
@@ -713,7 +713,7 @@ public class SYSActivity extends BaseActivity implements View.OnClickListener {
                             } else if (resultString.substring(resultString.indexOf("?")).contains("f=2")) {//学生
                                 handleResultQrCode(false, resultString);
                             }
-                        } else if ((tmp != null) && (tmp.length >= 2) && (tmp[1].startsWith("books.gamma.example/"))) {
+                        } else if ((urlParts != null) && (urlParts.length >= 2) && (urlParts[1].startsWith("books.gamma.example/"))) {
                             try {
                                 if (resultString.substring(resultString.indexOf("?")).contains("app=2")) {
                                     if (resultString.substring(resultString.indexOf("&")).contains("func=1")) {//是否为作业中心试题
@@ -744,9 +744,9 @@ public class SYSActivity extends BaseActivity implements View.OnClickListener {
         // Fewer than three characters cannot carry a prefix and are ignored without a prompt.
         if (resultString.equals("")) return;
         if (resultString.length() < 3) return;
-        String vaule = resultString.substring(0, 3);
+        String prefix = resultString.substring(0, 3);
         // ISBN-13 numbers start with 978 or 979; every other barcode is sent as a paper number.
-        if (vaule.equals("978") || vaule.equals("979")) {//国际标准编码(ISBN),是一种识别图书的标识码,全世界的图书资源共用这个编码系统。ISBN编码一共有两种版本: 10位的和13位的。
+        if (prefix.equals("978") || prefix.equals("979")) {//国际标准编码(ISBN),是一种识别图书的标识码,全世界的图书资源共用这个编码系统。ISBN编码一共有两种版本: 10位的和13位的。
             getISBNBookList(resultString);//国际标准编码
         } else {
             getExerciseInfo(resultString, resultString);//条形码

@@ -100,16 +100,16 @@ public class SyncBookLearningActivity extends WebViewBaseFragment implements Vie
 	/**
 	 * 加载网页
 	 */
-	protected void loadWebView(String fu) {
+	protected void loadWebView(String params) {
 		// Any login state other than 0 counts as logged in.
 		mIsLogin = !(String.valueOf(AppMsgSharedpreferences.getInstance().getLoginState(0))).equals("0");
 
 		int textSize = UtilSharedpreferences.getIntSetting(getActivity().getApplicationContext(),
 				"set_text_size");
 		// The first load builds the URL. Later calls only update the text size. Example: url
-		// "a?id=5", textSize 18 and fu "" give "a?id=5&fontSize=18".
+		// "a?id=5", textSize 18 and params "" give "a?id=5&fontSize=18".
 		if (!mIsFinished) {
-			setWebView(video_details, daDetail.url + "&fontSize=" + textSize + fu, new jsHandler());
+			setWebView(video_details, daDetail.url + "&fontSize=" + textSize + params, new jsHandler());
 		} else {
 			setWebViewTextSize(textSize);
 		}

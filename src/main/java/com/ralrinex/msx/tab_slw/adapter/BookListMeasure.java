@@ -184,9 +184,9 @@ public class BookListMeasure {
 			}
 			wOut = UtilMethod.dp2px(mContext, wOut);
 			hOut = UtilMethod.dp2px(mContext, hOut);
-			ItemMeasure temp = new ItemMeasure(wOut, hOut);
+			ItemMeasure itemMeasure = new ItemMeasure(wOut, hOut);
 
-			measSwitchList.add(temp);
+			measSwitchList.add(itemMeasure);
 		}
 
 	}
@@ -336,15 +336,15 @@ public class BookListMeasure {
 	 */
 	public int[] getVerHorPosition(int position) {
 		int i, j;
-		int temp = 0;
+		int count = 0;
 		j = rollNumArrays.size();
 
 		for (i = 0; i < j; i++) {
 			int m = rollNumArrays.get(i);
 			for (int k = 0; k < m; k++) {
-				temp = temp + 1;
+				count = count + 1;
 
-				if (temp == position + 1) {
+				if (count == position + 1) {
 					return new int[] { i, k };
 				}
 			}

@@ -123,7 +123,7 @@ public class ExerciseUISentence extends ExerciseUI implements ScoreAnimation.Sco
     private void setTitle() {
         // A null or empty resName leaves the title untouched.
         if (!UtilMethod.isNull(data.m_SentencesNode.sentenceNode.resName)) {
-            if (!isIncludeChineseInString(data.m_SentencesNode.sentenceNode.resName)) {
+            if (!includesAsciiLetter(data.m_SentencesNode.sentenceNode.resName)) {
                 sentenceNodeName.setTypeface(Typeface.createFromAsset(MsxApplication.getInstance()
                     .getAssets(), "fonts/text_font_china.ttf"));
                 sentenceNodeName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -156,13 +156,13 @@ public class ExerciseUISentence extends ExerciseUI implements ScoreAnimation.Sco
      * Returns true as soon as one ASCII letter is found (65-90 upper case, 97-122 lower case);
      * other characters never count. An empty string returns false, and a null string throws.
      */
-    public static boolean isIncludeChineseInString(String str) {
+    public static boolean includesAsciiLetter(String str) {
         boolean ret = false;
         for (int i = 0; i < str.length(); i++) {
             char charAt = str.charAt(i);
-            int temp = (int) charAt;
-            if ((temp >= 65 && temp <= 90)// 大写
-                    || (temp >= 97 && temp <= 122)) {// 小写
+            int code = (int) charAt;
+            if ((code >= 65 && code <= 90)// 大写
+                    || (code >= 97 && code <= 122)) {// 小写
                 ret = true;
                 break;
             }

@@ -390,7 +390,7 @@ public class ExerciseUIWord extends ExerciseUI implements ScoreAnimation.ScoreAn
 
 	private void setTitle() {
 		if (!UtilMethod.isNull(data.m_WordsNode.wordNode.resName)){
-			if (!isIncludeChineseInString(data.m_WordsNode.wordNode.resName)) {
+			if (!includesAsciiLetter(data.m_WordsNode.wordNode.resName)) {
 				wordNodeName.setTypeface(InitTypeface.typefaceZH);
 				wordNodeName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			}else {
@@ -420,7 +420,7 @@ public class ExerciseUIWord extends ExerciseUI implements ScoreAnimation.ScoreAn
 	 * Returns true as soon as s contains an ASCII letter ('A'–'Z' is 65–90, 'a'–'z' is 97–122).
 	 * Other characters, digits included, never set it, so an empty string gives false.
 	 */
-	public static boolean isIncludeChineseInString(String s) {
+	public static boolean includesAsciiLetter(String s) {
 		boolean ret = false;
 		for(int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
@@ -837,8 +837,8 @@ public class ExerciseUIWord extends ExerciseUI implements ScoreAnimation.ScoreAn
 	}
 
 	public void setButtonEnabled(int id, boolean enabled) {
-		ImageView qq = (ImageView) viewForInitScoreAnim.findViewById(id);
-		qq.setEnabled(enabled);
+		ImageView button = (ImageView) viewForInitScoreAnim.findViewById(id);
+		button.setEnabled(enabled);
 	}
 
 }

@@ -268,11 +268,11 @@ public class ExerciseDataPhase extends ExerciseData {
 
             for (int i = 0; i < content.length; i++) {
                 String[] row = content[i];
-                String tmp = row[0];
+                String paragraph = row[0];
                 for (int k = 1; k < row.length; k++) {
-                    tmp += " " + row[k];
+                    paragraph += " " + row[k];
                 }
-                content[i] = new String[] { tmp };
+                content[i] = new String[] { paragraph };
             }
 
         }

@@ -67,15 +67,15 @@ public class BookNetMaxCode {
                 for (int i = 0; i < strCodes.length; i++) {
                     // A pair without '=' gets an empty value. Unknown keys are ignored, and a
                     // repeated key keeps its last value.
-                    String[] temp = strCodes[i].split("=");
-                    String temp0 = temp[0];
-                    String temp1 = "";
-                    if (temp.length > 1) {
-                        temp1 = temp[1];
+                    String[] pair = strCodes[i].split("=");
+                    String key = pair[0];
+                    String value = "";
+                    if (pair.length > 1) {
+                        value = pair[1];
                     }
                     for (int j = 0; j < CheckNum; j++) {
-                        if (temp0.equals(keys[j])) {
-                            values[j] = temp1;
+                        if (key.equals(keys[j])) {
+                            values[j] = value;
                         }
                     }
                 }

@@ -168,13 +168,13 @@ public class HistoryBookView extends LinearLayout implements View.OnClickListene
      * 本子宽高比，未设置时默认 120:136
      */
     private ItemMeasure splitBookWH(ShelfBookBean shelfBookBean) {
-        ItemMeasure temp;
+        ItemMeasure bookWH;
         if (!TextUtils.isEmpty(shelfBookBean.coverImgSize)) {
-            temp = UtilMethod.sizeSplit(shelfBookBean.coverImgSize);
+            bookWH = UtilMethod.sizeSplit(shelfBookBean.coverImgSize);
         } else {
-            temp = UtilMethod.sizeSplit("120:136");
+            bookWH = UtilMethod.sizeSplit("120:136");
         }
-        return temp;
+        return bookWH;
     }
 
     /**

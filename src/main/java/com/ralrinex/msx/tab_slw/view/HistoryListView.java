@@ -115,12 +115,12 @@ public class HistoryListView extends RelativeLayout implements HistoryBookView.O
 
         float x = screenW - dx12;
         float y = dx168 - dx12 - dx10;
-        // i stays 0, so this walks temp from the last index down to 0. Index 0 becomes the large
+        // i stays 0, so this walks index from the last position down to 0. Index 0 becomes the large
         // book; an empty list adds nothing and leaves currentBook as it was.
-        for (int i = 0, temp = shelfBookBeanList.size()-1; i <= temp; temp--) {
-            ShelfBookBean shelfBookBean = shelfBookBeanList.get(temp);
+        for (int i = 0, index = shelfBookBeanList.size()-1; i <= index; index--) {
+            ShelfBookBean shelfBookBean = shelfBookBeanList.get(index);
             // 如果是第一本，初始化大书
-            if (temp == 0) {
+            if (index == 0) {
                 setCurrentBook(shelfBookBean);
             } else {
                 HistoryBookView bookView = new HistoryBookView(mContext);
@@ -184,14 +184,14 @@ public class HistoryListView extends RelativeLayout implements HistoryBookView.O
         float y = dx168 - dx12 - dx10;
         // Index 0, the large book, is skipped. The layout is the same as initBooks: the last item
         // is rightmost and each step moves 24dp left.
-        for (int i = 1, temp = bookViewList.size()-1; i <= temp; temp--) {
-            HistoryBookView v = bookViewList.get(temp);
+        for (int i = 1, index = bookViewList.size()-1; i <= index; index--) {
+            HistoryBookView v = bookViewList.get(index);
             v.setBookPosition(x - v.getBookWidth(), y - v.getBookHeight());
             x -= dx24;
 
             // Only index 1 changes state here, because after an add it holds the previous large
             // book, which has to shrink to the small 0.43 form.
-            if (temp == 1) {
+            if (index == 1) {
                 v.setVisibility(View.VISIBLE);
                 v.setState(43, false);
                 v.setScaleXY(0.43f);
@@ -371,12 +371,12 @@ public class HistoryListView extends RelativeLayout implements HistoryBookView.O
 
         int j = bookViewList.size();
         for (int i = 0 ; i < j; i++) {
-            int temp = j - i - 1;
-            final HistoryBookView bookView = bookViewList.get(temp);
+            int index = j - i - 1;
+            final HistoryBookView bookView = bookViewList.get(index);
             // Bringing views to front from the last index to the first leaves index 0 on top and
             // each lower index above higher ones.
             bookView.bringToFront();
-            if (temp == 0) {
+            if (index == 0) {
                 bookView.setState(100, true);
                 float xx = dx8;
                 float yy = bookView.getYCenter();
