@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView;
 
 public class ErrorHorizontalScrollView extends HorizontalScrollView {
 
-	private onScrollChanged on = null;
+	private onScrollChanged listener = null;
 
 	public ErrorHorizontalScrollView(Context context) {
 		super(context);
@@ -39,14 +39,14 @@ public class ErrorHorizontalScrollView extends HorizontalScrollView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		if (on != null) {
-			on.updateDataVaule(l, getScrollX(), oldl, mScreenWidth);
+		if (listener != null) {
+			listener.updateDataVaule(l, getScrollX(), oldl, mScreenWidth);
 		}
 	}
 
-	public void setOnScrollChanged(onScrollChanged on) {
-		if (on != null) {
-			this.on = on;
+	public void setOnScrollChanged(onScrollChanged listener) {
+		if (listener != null) {
+			this.listener = listener;
 		}
 	}
 

@@ -26,7 +26,7 @@ public class HorizontalScrollViewEx extends HorizontalScrollView {
 	private int mRightPadding = 150;
 	private boolean isOpen = true;
 	private UpdateData updateData;
-	private boolean FLAG = true;
+	private boolean canScroll = true;
 	private int mScreenWidth;
 
 	public HorizontalScrollViewEx(Context context, AttributeSet attrs,
@@ -92,12 +92,12 @@ public class HorizontalScrollViewEx extends HorizontalScrollView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return FLAG ? super.onInterceptTouchEvent(ev) : true;
+		return canScroll ? super.onInterceptTouchEvent(ev) : true;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (FLAG) {
+		if (canScroll) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_UP:
 				if (this.getScrollX() >= (mMenuWidth / 2)) {
@@ -198,7 +198,7 @@ public class HorizontalScrollViewEx extends HorizontalScrollView {
 		wrong_vw.setVisibility(View.VISIBLE);
 	}
 	public void setCanScroll(boolean bScroll) {
-		FLAG = bScroll;
+		canScroll = bScroll;
 	}
 
 	public void setViewType() {
