@@ -705,8 +705,7 @@ public class SYSActivity extends BaseActivity implements View.OnClickListener {
                         } else if (resultString.startsWith("http://q.alpha.example/")) {//logo的视频
                             executeRequest("https://api.alpha.example/video/detail", 2, resultString);
                         } else if (code.indexItme(resultString)) {
-                            String vaule = code.getValue();
-                            executeRequest("https://api.alpha.example/video/detail", 2, vaule);
+                            executeRequest("https://api.alpha.example/video/detail", 2, code.getValue());
                         } else if (resultString.startsWith("https://qr.beta.example/ym/")) {//班级邀请码
                             if (resultString.substring(resultString.indexOf("?")).contains("f=1")) {//教师
                                 handleResultQrCode(true, resultString);

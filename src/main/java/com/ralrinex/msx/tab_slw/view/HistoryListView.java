@@ -378,9 +378,7 @@ public class HistoryListView extends RelativeLayout implements HistoryBookView.O
             bookView.bringToFront();
             if (index == 0) {
                 bookView.setState(100, true);
-                float xx = dx8;
-                float yy = bookView.getYCenter();
-                animHelper.setAnimatorList(bookView, xx, yy, 1f, 1f);
+                animHelper.setAnimatorList(bookView, dx8, bookView.getYCenter(), 1f, 1f);
             } else {
                 bookView.setState(43, false);
                 animHelper.setAnimatorList(bookView, x - bookView.getBookWidth(), y - bookView.getBookHeight(), 0.43f, 0.43f);
