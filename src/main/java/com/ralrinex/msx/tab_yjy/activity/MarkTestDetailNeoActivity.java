@@ -607,7 +607,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 	// cache off releases the bitmap it returned.
 	private void showAnimationAddErrorBook() {
 
-		View view = (View) findViewById(R.id.v_cut_area_V);
+		View view = findViewById(R.id.v_cut_area_V);
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
 		Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());

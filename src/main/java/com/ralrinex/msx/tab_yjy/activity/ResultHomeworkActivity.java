@@ -314,7 +314,7 @@ public class ResultHomeworkActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.img_paihang:
-                boolean isShow = (boolean) UtilSharedpreferences
+                boolean isShow = UtilSharedpreferences
                         .getBooleanSetting(getApplication(), FIRST_SHOW_IMG);
                 // 只跳一次
                 if (!isShow) {
@@ -439,7 +439,7 @@ public class ResultHomeworkActivity extends BaseActivity implements View.OnClick
         RelativeLayout.LayoutParams textViewParams = (RelativeLayout.LayoutParams) view_title.getLayoutParams();
         textViewParams.setMargins(UtilMethod.dp2px(this, 10), 0, UtilMethod.dp2px(this, 100), 0);
         view_title.setLayoutParams(textViewParams);
-        ((View) view.findViewById(R.id.view)).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.view).setVisibility(View.VISIBLE);
 
 
         content.addView(view, params);
@@ -753,7 +753,7 @@ public class ResultHomeworkActivity extends BaseActivity implements View.OnClick
     }
 
     private void judgeShowImg() {
-        boolean isShow = (boolean) UtilSharedpreferences
+        boolean isShow = UtilSharedpreferences
                 .getBooleanSetting(getApplication(), FIRST_SHOW_IMG);
         ImageView imgGuide = (ImageView) findViewById(R.id.right_tips);
         if (isShow) {

@@ -152,7 +152,7 @@ public class StudentMarkRankListActivity extends BaseActivity implements NoHttpR
 			} else {
 				hoderView = (ViewHolder) convertView.getTag();
 			}
-			RankItemBean name = (RankItemBean) getItem(position);
+			RankItemBean name = getItem(position);
 			hoderView.setData(name);
 			return convertView;
 		}

@@ -157,7 +157,7 @@ public class TeacherMarkRankListActivity extends BaseActivity implements NoHttpR
 			} else {
 				hoderView = (ViewHolder) convertView.getTag();
 			}
-			TeacherMarkRankListItemBean name = (TeacherMarkRankListItemBean) getItem(position);
+			TeacherMarkRankListItemBean name = getItem(position);
 			hoderView.setValue(name);
 			return convertView;
 		}

@@ -416,7 +416,7 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
 						mRefreshFrameLayout.setMode(PtrFrameLayout.Mode.NONE);    // 禁止刷新
 
 					}
-					View view = (View) v_test_LL.getChildAt(v_test_LL.getChildCount() - 1);
+					View view = v_test_LL.getChildAt(v_test_LL.getChildCount() - 1);
 					int d = view.getBottom();
 					d -= (v_test_SV.getHeight() + v_test_SV.getScrollY());
 					if (d == 0 && mItemList_Mode[0].equals(PtrFrameLayout.Mode.BOTH)) {
@@ -449,7 +449,7 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
 					} else {
 						mRefreshFrameLayout.setMode(PtrFrameLayout.Mode.NONE);    // 禁止刷新
 					}
-					View view = (View) v_homework_LL.getChildAt(v_homework_LL.getChildCount() - 1);
+					View view = v_homework_LL.getChildAt(v_homework_LL.getChildCount() - 1);
 					int d = view.getBottom();
 					d -= (v_homework_SV.getHeight() + v_homework_SV.getScrollY());
 					if (d == 0 && mItemList_Mode[1].equals(PtrFrameLayout.Mode.BOTH)) {
@@ -482,7 +482,7 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
 					} else {
 						mRefreshFrameLayout.setMode(PtrFrameLayout.Mode.NONE);    // 禁止刷新
 					}
-					View view = (View) v_testpaper_LL.getChildAt(v_testpaper_LL.getChildCount() - 1);
+					View view = v_testpaper_LL.getChildAt(v_testpaper_LL.getChildCount() - 1);
 					int d = view.getBottom();
 					d -= (v_testpaper_SV.getHeight() + v_testpaper_SV.getScrollY());
 					if (d == 0 && mItemList_Mode[2].equals(PtrFrameLayout.Mode.BOTH)) {
@@ -514,7 +514,7 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
 					} else {
 						mRefreshFrameLayout.setMode(PtrFrameLayout.Mode.NONE);    // 禁止刷新
 					}
-					View view = (View) v_weekexercise_SV.getChildAt(v_weekexercise_SV.getChildCount() - 1);
+					View view = v_weekexercise_SV.getChildAt(v_weekexercise_SV.getChildCount() - 1);
 					int d = view.getBottom();
 					d -= (v_weekexercise_SV.getHeight() + v_weekexercise_SV.getScrollY());
 					if (d == 0 && mItemList_Mode[3].equals(PtrFrameLayout.Mode.BOTH)) {
@@ -2455,7 +2455,7 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
 				}
 
 				long currentTime = Long.parseLong(UtilMethod.getNetTime());
-				if (((((long) (mStudent_work_bean_wait.answerOpenTime)) * 1000) > (currentTime))) { // 答案未开放之前判卷
+				if (((mStudent_work_bean_wait.answerOpenTime * 1000) > (currentTime))) { // 答案未开放之前判卷
 					HomeWorkMarkActivity.launchActivity(getActivity(), mStudent_work_bean_wait.paperNumber,
 							"" + mStudent_work_bean_wait.answerOpenTime, clickReportID, false, 1);
 				} else { // 答案开放之后免判卷
