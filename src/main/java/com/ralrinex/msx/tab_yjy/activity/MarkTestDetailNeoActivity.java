@@ -496,7 +496,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 			
 				String requestUrl = "";
 				
-				if(flag==100){
+				if(flag==ResultHomeworkActivity.RESULTHOMEWORKACTIVITY_FLAG){
 					requestUrl = "https://api.learning.example/booknet/exercise/set-remark-read";
 					map.put("resultId", reportID);
 					map.put("smallId", smallID);

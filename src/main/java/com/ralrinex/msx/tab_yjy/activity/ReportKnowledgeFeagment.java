@@ -162,8 +162,8 @@ public class ReportKnowledgeFeagment extends BaseFragment implements
         if (list != null) {
             for (KnowledgeItemsBean item : list) {
                 View v = LayoutInflater.from(getContext()).inflate(R.layout.item_knowledge_view_new, null);
-                // Width -1 is MATCH_PARENT; each row is a fixed 64dp high.
-                LinearLayout.LayoutParams llps = new LinearLayout.LayoutParams(-1, UtilMethod.dp2px(getContext(), 64));
+                // Each row is a fixed 64dp high.
+                LinearLayout.LayoutParams llps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UtilMethod.dp2px(getContext(), 64));
                 TextViewForTypefaceLTH item_knowledge_listview_knowledgeName = (TextViewForTypefaceLTH) v.findViewById(R.id.item_knowledge_listview_knowledgeName);
                 // Minimum width is the screen width less 62dp.
                 item_knowledge_listview_knowledgeName.setMinWidth(UtilMethod.getScreenWidth(getContext()) - UtilMethod.dp2px(getContext(), 62));

@@ -244,7 +244,7 @@ public class SelfTestActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onRightClick(SelfTestFragment fragment, int position) {
 		setPostionRight(position);
-		SelfTestActivity.this.setScore((HomeWorkMarkItemListSamllItemBean) fragment.getResData(), 2);
+		SelfTestActivity.this.setScore((HomeWorkMarkItemListSamllItemBean) fragment.getResData(), SelfTestFragment.RIGHT);
 		toNextPage(position);
 	}
 
@@ -267,7 +267,7 @@ public class SelfTestActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onWrongClick(SelfTestFragment fragment, int position) {
 		setPostionWrong(position);
-		SelfTestActivity.this.setScore((HomeWorkMarkItemListSamllItemBean) fragment.getResData(), 0);
+		SelfTestActivity.this.setScore((HomeWorkMarkItemListSamllItemBean) fragment.getResData(), SelfTestFragment.WRONG);
 		toNextPage(position);
 
 	}
@@ -275,7 +275,7 @@ public class SelfTestActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onHalfClick(SelfTestFragment fragment, int position) {
 		setPostionHalf(position);
-		SelfTestActivity.this.setScore((HomeWorkMarkItemListSamllItemBean) fragment.getResData(), 1);
+		SelfTestActivity.this.setScore((HomeWorkMarkItemListSamllItemBean) fragment.getResData(), SelfTestFragment.HALF);
 		toNextPage(position);
 
 	}
@@ -485,15 +485,15 @@ public class SelfTestActivity extends BaseActivity implements View.OnClickListen
 		// SelfTestFragment.WRONG, HALF and RIGHT.
 		int totalScore = Math.round(Float.valueOf(smallItem.score));
 		switch (type) {
-			case 0:
+			case SelfTestFragment.WRONG:
 				smallItem.currentScore = "0";
 				break;
-			case 1:
+			case SelfTestFragment.HALF:
 				// Half of the rounded full score, as a float string. Example: "5" gives "2.5",
 				// "4.6" rounds to 5 and also gives "2.5", and "4" gives "2.0".
 				smallItem.currentScore = String.valueOf(Float.valueOf(totalScore) / 2);
 				break;
-			case 2:
+			case SelfTestFragment.RIGHT:
 				smallItem.currentScore = smallItem.score;
 				break;
 			default:

@@ -1354,7 +1354,7 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 						}
 					}
 				}
-			} else if (requestCode == REQUEST_CODE_TAKE_PHOTO_MODEL && resultCode == 1) {
+			} else if (requestCode == REQUEST_CODE_TAKE_PHOTO_MODEL && resultCode == REQUEST_CODE_TAKE_PHOTO_MODEL) {
 				if (mStudentWorkBean != null) {
 					String picPath = data.getStringExtra("bitmap");
 					if (mStudentWorkBean.modelCount > 0) {
@@ -1371,7 +1371,7 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 						updateSubjectiveUI(mImgBmpPaths);
 					}
 				}
-			} else if (requestCode == REQUEST_CODE_TAKE_PHOTO_NOMODEL && resultCode == -1) {
+			} else if (requestCode == REQUEST_CODE_TAKE_PHOTO_NOMODEL && resultCode == Activity.RESULT_OK) {
 				String userId = AppMsgSharedpreferences.getInstance().getUserID();
 				if (!userId.isEmpty()) {
 					String uploadFilesDir = DirectoriesManager.getInstance().getUserUploadFilesDirectory(userId);
