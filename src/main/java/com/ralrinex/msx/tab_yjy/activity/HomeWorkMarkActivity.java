@@ -172,10 +172,10 @@ public class HomeWorkMarkActivity extends BaseActivity implements ScrollviewForO
             }
             // The guard matters because BigDecimal.divide throws on a zero divisor. The ratio is
             // truncated to two places, e.g. 2 of 3 marked gives 0.666… → 0.66 → "66".
-            float f1 = allNum == 0 ? 0
+            float markedRatio = allNum == 0 ? 0
                     : new BigDecimal(markNum).divide(new BigDecimal(allNum), 2, BigDecimal.ROUND_DOWN).floatValue();
 
-            v_baifen_num_TV.setText(Math.round(f1 * 100) + "");
+            v_baifen_num_TV.setText(Math.round(markedRatio * 100) + "");
 
             //刷新小题的显示方式
             int allCount = v_mark_content_LL.getChildCount();

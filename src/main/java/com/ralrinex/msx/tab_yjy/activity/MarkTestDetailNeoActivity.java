@@ -124,13 +124,13 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 	private String showStem;
 	// The page-change order matters. The fragment is fetched first, showViewpager then updates
 	// bigID, smallID and the scores, and only then is the item loaded from cache or network.
-	public void onPageSelected(int arg0) {
-		this.currentProsition = arg0;
-		index = arg0;
+	public void onPageSelected(int position) {
+		this.currentProsition = position;
+		index = position;
 		pageSelected = false;
-		fragment = (MarkTestDetailNeoFragment) mNeoAdapter.getItem(arg0);
+		fragment = (MarkTestDetailNeoFragment) mNeoAdapter.getItem(position);
 		fragment.setSketchImageButtonState();
-		showViewpager(arg0);
+		showViewpager(position);
 		if (fragment != null && !fragment.sketch_boolean) {
 			fragment.sketch_Rl.setVisibility(View.GONE);
 			fragment.sketch_boolean = true;
@@ -153,8 +153,8 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 		// positionList gets a page as soon as its request is sent, but itemMap is filled only when
 		// the response arrives. Both are checked, and a page with no cached bean is requested
 		// again.
-		if (positionList.contains(arg0) && itemMap.get(arg0) != null) {
-			bean = itemMap.get(arg0);
+		if (positionList.contains(position) && itemMap.get(position) != null) {
+			bean = itemMap.get(position);
 			if (bean == null) {
 				return;
 			}
@@ -175,14 +175,14 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 			// the request.
 			if (isNetworkConnected(this)) {
 				setMarkRequest(smallID, reportID);
-				positionList.add(arg0);
+				positionList.add(position);
 			} else {
 				fragment.noNetWorkLoadWebView();
 			}
 
 		}
 
-		this_page_position = arg0;
+		this_page_position = position;
 		handler.sendEmptyMessage(1);
 
 		// Any teacher remark voice and its animation stop on every page change.
@@ -297,17 +297,17 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 	 * 初始化题号
 	 */
 	private void initPitchNumber() {
-		// temp walks the small items in the same order addSmallTopicNumber added cells, so it is
+		// cellIndex walks the small items in the same order addSmallTopicNumber added cells, so it is
 		// the index of the matching cell. The click is delayed by 1000ms and goes through the
 		// cell's listener, which selects and loads the page. If no smallID matches, no page is
 		// selected until the user taps.
-		int temp=0;
+		int cellIndex=0;
 		for (int i = 0; i < paperItems.size(); i++) {
 			TeacherMarkResultBigBean teacherMarkResultBigBean = paperItems.get(i);
 			ArrayList<TeacherMarkResultSmallBean> smallItems = teacherMarkResultBigBean.smallItems;
 				for (int j = 0; j < smallItems.size(); j++) {
 					if(smallItems.get(j).smallID.equals(smallID)){
-						final View linearLayout = topicLinearLayout.get(temp);	
+						final View linearLayout = topicLinearLayout.get(cellIndex);	
 						handler.postDelayed(new Runnable() {
 							
 							@Override
@@ -316,7 +316,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 							}
 						}, 1000);
 					}
-					temp++;
+					cellIndex++;
 				
 			}
 			

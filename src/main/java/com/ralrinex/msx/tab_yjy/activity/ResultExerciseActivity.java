@@ -271,7 +271,7 @@ public class ResultExerciseActivity extends BaseActivity implements NoHttpReques
         int i = 0;
         for (final ExerciseQuestionSmallItem bean : smallItemList) {
             // 这里的position关系到点击后跳转的position
-            final int temp = position;
+            final int itemIndex = position;
             // Every fifth item starts a new row. For example, 12 items give rows of 5, 5 and 2,
             // opened at i = 0, 5 and 10.
             if (i % 5 == 0) {
@@ -338,9 +338,9 @@ public class ResultExerciseActivity extends BaseActivity implements NoHttpReques
                                 paperItemsList, bean.smallItemId, "https://api.studyapp.example/yjy/item/exercise-small-item-analyze", currentSub);
                         }
                     } else {
-                        // temp is the flat index into the list that exerciseResultBeanAdapter
+                        // itemIndex is the flat index into the list that exerciseResultBeanAdapter
                         // builds.
-                        ExerciseResultPager.launch(ResultExerciseActivity.this, exerciseResultBeanAdapter(mExamHomeworkExerciseBean), temp, 2);
+                        ExerciseResultPager.launch(ResultExerciseActivity.this, exerciseResultBeanAdapter(mExamHomeworkExerciseBean), itemIndex, 2);
                     }
                 }
             });

@@ -833,7 +833,7 @@ public class ResultTestActivity extends BaseActivity implements View.OnClickList
         for (final ExerciseQuestionSmallItem bean : smallItemList) {
             // A final copy of this item's index for the click listener. position and i always
             // advance together.
-            final int temp = position;
+            final int itemIndex = position;
             //每5条数据一行
             if (i % 5 == 0) {
                 View contentView = LayoutInflater.from(this).inflate(R.layout.activity_exercises_list_ll_for_small_test, null);
@@ -934,7 +934,7 @@ public class ResultTestActivity extends BaseActivity implements View.OnClickList
                         } else {
                             // Opens the detail page at the tapped item, using the id of
                             // smallItemList at this cell's index.
-                            MarkTestDetailNeoActivity.launchActivity(ResultTestActivity.this, exampaperId, paperItemsList, smallItemList.get(temp).smallItemId, "https://api.school.example/yjy/item/small-item-analyze-v32-h5", exerciseSubject);
+                            MarkTestDetailNeoActivity.launchActivity(ResultTestActivity.this, exampaperId, paperItemsList, smallItemList.get(itemIndex).smallItemId, "https://api.school.example/yjy/item/small-item-analyze-v32-h5", exerciseSubject);
                         }
                     }
                 }

@@ -471,10 +471,10 @@ public class SameCityTestDetailActivity extends BaseActivity implements ViewPage
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // Returns the prebuilt fragments instead of creating new ones, so the pager and the
             // activity share the same instances.
-            return list.get(arg0);
+            return list.get(position);
         }
 
         @Override

@@ -152,8 +152,8 @@ public class StudentMarkRankListActivity extends BaseActivity implements NoHttpR
 			} else {
 				hoderView = (ViewHolder) convertView.getTag();
 			}
-			RankItemBean name = getItem(position);
-			hoderView.setData(name);
+			RankItemBean item = getItem(position);
+			hoderView.setData(item);
 			return convertView;
 		}
 	}

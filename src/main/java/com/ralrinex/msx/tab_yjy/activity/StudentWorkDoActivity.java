@@ -1477,11 +1477,11 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 		// The first pass only reads the image bounds, so no pixels are loaded; the second pass
 		// decodes with the power-of-two sample size. The result can be smaller than size on both
 		// sides.
-		InputStream temp = new FileInputStream(path);
+		InputStream boundsStream = new FileInputStream(path);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;// 只读取图片尺寸
-		BitmapFactory.decodeStream(temp, null, options);
-		temp.close();
+		BitmapFactory.decodeStream(boundsStream, null, options);
+		boundsStream.close();
 		int i = 0;// 循环开始缩放
 		while (true) {
 			// Finds the smallest power-of-two shrink that brings both sides within size. Example:
@@ -1491,11 +1491,11 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 			i++;
 		}
 		// 生成压缩后的Bitmap
-		InputStream temp1 = new FileInputStream(path);
+		InputStream imageStream = new FileInputStream(path);
 		options.inSampleSize = (int) Math.pow(2.0D, i);
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeStream(temp1, null, options);
-		temp1.close();
+		Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+		imageStream.close();
 		return bitmap;
 	}
 

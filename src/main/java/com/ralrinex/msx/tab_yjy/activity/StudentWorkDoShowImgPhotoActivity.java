@@ -244,8 +244,8 @@ public class StudentWorkDoShowImgPhotoActivity extends BaseActivity {
 		 * Each page is keyed by its own View object.
 		 */
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return (arg0 == arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return (view == object);
 		}
 	}
 

@@ -157,8 +157,8 @@ public class TeacherMarkRankListActivity extends BaseActivity implements NoHttpR
 			} else {
 				hoderView = (ViewHolder) convertView.getTag();
 			}
-			TeacherMarkRankListItemBean name = getItem(position);
-			hoderView.setValue(name);
+			TeacherMarkRankListItemBean item = getItem(position);
+			hoderView.setValue(item);
 			return convertView;
 		}
 	}
