@@ -111,9 +111,7 @@ public class ExamFragment extends BaseFragment implements NoHttpRequest.HttpResu
     }
 
     public static ExamFragment newInstance() {
-        ExamFragment newFragment = new ExamFragment();
-
-        return newFragment;
+        return new ExamFragment();
     }
 
     public void setOnTestListener(OnExamListener onTestListener) {

@@ -133,8 +133,7 @@ public class HomeWorkFragment extends BaseFragment implements NoHttpRequest.Http
     }
 
     public static HomeWorkFragment newInstance() {
-        HomeWorkFragment newFragment = new HomeWorkFragment();
-        return newFragment;
+        return new HomeWorkFragment();
     }
 
     @Nullable

@@ -742,8 +742,7 @@ public class ResultHomeworkActivity extends BaseActivity implements View.OnClick
     private int dp2Px(int dp) {
         // Uses the display density and truncates toward zero, e.g. 33dp at density 1.5 gives 49
         // px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     @Override

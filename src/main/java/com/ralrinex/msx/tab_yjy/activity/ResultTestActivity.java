@@ -564,8 +564,7 @@ public class ResultTestActivity extends BaseActivity implements View.OnClickList
     private String getCommentTime(long second) {
         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
         Date date = new Date(second * 1000 + 57600000);
-        String time = df.format(date);
-        return time;
+        return df.format(date);
     }
 
     /**
@@ -769,8 +768,7 @@ public class ResultTestActivity extends BaseActivity implements View.OnClickList
     }
 
     private int dp2Px(int dp) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     @Override

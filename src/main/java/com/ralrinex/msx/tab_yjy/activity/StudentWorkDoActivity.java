@@ -1646,9 +1646,8 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 		// Builds a rotated, filtered copy. For 90 or 270 degrees the width and height are swapped.
 		matrix.postRotate(angle);
 		// 创建新的图片
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
 	}
 
 }
