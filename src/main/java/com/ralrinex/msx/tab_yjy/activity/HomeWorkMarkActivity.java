@@ -260,13 +260,13 @@ public class HomeWorkMarkActivity extends BaseActivity implements ScrollviewForO
 
     //activityIntent
     public static void launchActivity(Activity activity, String paperNum, String openTime, String reportID, boolean isOnlyObjective, int hasRead) {
-        Intent intentd = new Intent(activity, HomeWorkMarkActivity.class);
-        intentd.putExtra("paperNum", paperNum);
-        intentd.putExtra("openTime", openTime);
-        intentd.putExtra("reportID", reportID);
-        intentd.putExtra("isOnlyObjective", isOnlyObjective);
-        intentd.putExtra("hasRead", hasRead);
-        activity.startActivity(intentd);
+        Intent intent = new Intent(activity, HomeWorkMarkActivity.class);
+        intent.putExtra("paperNum", paperNum);
+        intent.putExtra("openTime", openTime);
+        intent.putExtra("reportID", reportID);
+        intent.putExtra("isOnlyObjective", isOnlyObjective);
+        intent.putExtra("hasRead", hasRead);
+        activity.startActivity(intent);
     }
 
     private void addMarkView(ArrayList<HomeWorkMarkItemListBean> itemList) {

@@ -36,7 +36,7 @@ public class MarkImagerBitmapActivity extends BaseActivity {
 	/**
 	 * A copy of bitmap with every mark icon drawn on it; it is shown when marks are visible.
 	 */
-	private Bitmap bitmap2;
+	private Bitmap markedBitmap;
 	private GestureImageView image_neo_iv;
 	private ImageView button_image;
 	private Gson gson = new Gson();
@@ -130,7 +130,7 @@ public class MarkImagerBitmapActivity extends BaseActivity {
 					bitmap = BitmapFactory.decodeStream(is);
 					// bmpMix sets isShowTag and isShowImageButton, so it must finish before
 					// messages 2 and 3 read them.
-					bitmap2 = bmpMix();
+					markedBitmap = bmpMix();
 					hander.sendEmptyMessage(2);
 					hander.sendEmptyMessage(3);
 					is.close();
@@ -160,7 +160,7 @@ public class MarkImagerBitmapActivity extends BaseActivity {
 				image_neo_iv.setStartingPosition(x, y);// 保留当前图片位置
 				image_neo_iv.setStartingScale(image_neo_iv.getScale());// 保留当前缩放比例
 				if (isShowTag) {
-					image_neo_iv.setImageBitmap(bitmap2);
+					image_neo_iv.setImageBitmap(markedBitmap);
 				} else {
 					image_neo_iv.setImageBitmap(bitmap);
 				}
@@ -177,7 +177,7 @@ public class MarkImagerBitmapActivity extends BaseActivity {
 				break;
 			case 3:
 				if (isShowTag) {
-					image_neo_iv.setImageBitmap(bitmap2);
+					image_neo_iv.setImageBitmap(markedBitmap);
 					button_image.setImageResource(R.drawable.content_eye);
 				} else {
 					image_neo_iv.setImageBitmap(bitmap);
@@ -201,9 +201,9 @@ public class MarkImagerBitmapActivity extends BaseActivity {
 		Bitmap back = bitmap;
 
 		// 生成新的Bitmap
-		Bitmap bitmap3 = Bitmap.createBitmap(bitmap.getWidth(),
+		Bitmap mixedBitmap = Bitmap.createBitmap(bitmap.getWidth(),
 				bitmap.getHeight(), bitmap.getConfig());
-		Canvas m_Canvas = new Canvas(bitmap3);
+		Canvas m_Canvas = new Canvas(mixedBitmap);
 		Paint m_Paint = new Paint();
 		m_Canvas.drawBitmap(back, 0, 0, m_Paint);
 
@@ -272,7 +272,7 @@ public class MarkImagerBitmapActivity extends BaseActivity {
 						m_Canvas.drawBitmap(arrowBitmap,
 								x - arrowBitmap.getWidth() / 2, y
 										- arrowBitmap.getHeight() / 2, m_Paint);
-						// Its pixels are already on bitmap3.
+						// Its pixels are already on mixedBitmap.
 						arrowBitmap.recycle();
 					}
 
@@ -283,7 +283,7 @@ public class MarkImagerBitmapActivity extends BaseActivity {
 
 		}
 
-		return bitmap3;
+		return mixedBitmap;
 	}
 
 	/**

@@ -686,15 +686,15 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
      */
     private boolean getIsCurrent(TermItemBean mTermItemBean) {
         // No term at all counts as current. Otherwise only isCurrent == 1 is current.
-        boolean b = true;
+        boolean isCurrent = true;
         if (mTermItemBean != null) {
             if (mTermItemBean.isCurrent == 1) {
-                b = true;
+                isCurrent = true;
             } else {
-                b = false;
+                isCurrent = false;
             }
         }
-        return b;
+        return isCurrent;
     }
 
     //-----------------------------------学期选择区---------------------------------------------

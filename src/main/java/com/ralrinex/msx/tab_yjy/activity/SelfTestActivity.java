@@ -48,7 +48,7 @@ public class SelfTestActivity extends BaseActivity implements View.OnClickListen
 	 * The "all marked" toast is shown at most once per activity instance; this flag is cleared
 	 * when it is shown.
 	 */
-	private boolean falg = true;
+	private boolean allMarkedToastPending = true;
 	/**
 	 * Set in initFragmentData when any small item has no currentScore. It is only ever set to
 	 * true, never reset.
@@ -280,9 +280,9 @@ public class SelfTestActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	private boolean hasFinished() {
+	private boolean hasUnmarkedItem() {
 		// 还有未判分的小题时返回true
-		boolean b = false;
+		boolean hasUnmarked = false;
 		loop1:
 		for (HomeWorkMarkItemListBean bigBean : HomeWorkMarkActivity.homeWorkMarkBean.itemList) {
 			if (bigBean.samllItems == null) {
@@ -291,21 +291,21 @@ public class SelfTestActivity extends BaseActivity implements View.OnClickListen
 			for (HomeWorkMarkItemListSamllItemBean smallBean : bigBean.samllItems) {
 				String currentScore = smallBean.currentScore;
 				if (TextUtils.isEmpty(currentScore)) {
-					b = true;
+					hasUnmarked = true;
 					break loop1;
 				}
 			}
 		}
-		return b;
+		return hasUnmarked;
 	}
 
 	private void toNextPage(int position) {
 		// This runs after the current item is marked. Items were unmarked when the activity
 		// resumed and none are unmarked now, so the toast is shown once and the pager stays put.
 		// Otherwise it advances after the delay.
-		if (hasUnFinished && !hasFinished() && falg) {
+		if (hasUnFinished && !hasUnmarkedItem() && allMarkedToastPending) {
 			ToastUtil.showToast(this, "所有题目都已判完");
-			falg = false;
+			allMarkedToastPending = false;
 		} else {
 			Message msg = mHandler.obtainMessage();
 			msg.arg1 = position;
