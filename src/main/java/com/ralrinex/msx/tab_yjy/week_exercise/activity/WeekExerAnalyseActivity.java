@@ -620,8 +620,7 @@ public class WeekExerAnalyseActivity extends Activity implements View.OnClickLis
 	 */
 	private String setTime(long time) {
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-		String	tempTime = format.format(time * 1000);
-		return tempTime;
+		return format.format(time * 1000);
 	}
 
 	private int imgSelect(Boolean hasComment ,Boolean hasReadComment) {
