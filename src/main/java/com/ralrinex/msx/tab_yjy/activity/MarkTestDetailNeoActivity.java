@@ -1166,7 +1166,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 			for (TeacherMarkResultSmallBean bean : paperItems.get(i).smallItems) {
 				MarkTestDetailNeoFragment tempFragment ;
 				if(request_url.endsWith("/yjy/item/small-item-analyze-v32-h5")){
-					tempFragment = new MarkTestDetailNeoFragment(1);
+					tempFragment = new MarkTestDetailNeoFragment(TYPE_WHERE_TEST);
 					
 				}else{
 					tempFragment = new MarkTestDetailNeoFragment(null);

@@ -119,7 +119,7 @@ public class MarkTestDetailNeoFragment extends WebViewBaseFragment implements Vi
             }
         });
 
-        if (mWhereFrom == 1) {
+        if (mWhereFrom == MarkTestDetailNeoActivity.TYPE_WHERE_TEST) {
             rl_animation = (RelativeLayout) rootView.findViewById(R.id.rl_animation);
             v_little_topic_score = (MyTextViewForTypefaceZH) rootView.findViewById(R.id.v_little_topic_score);
             v_count_topic_score = (MyTextViewForTypefaceZH) rootView.findViewById(R.id.v_count_topic_score);
@@ -179,7 +179,7 @@ public class MarkTestDetailNeoFragment extends WebViewBaseFragment implements Vi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        if (mWhereFrom == 1) {
+        if (mWhereFrom == MarkTestDetailNeoActivity.TYPE_WHERE_TEST) {
             view = inflater.inflate(R.layout.fragment_mark_only_test_neo, container, false);
         } else {
             view = inflater.inflate(R.layout.fragment_mark_test_detail_neo, container, false);
@@ -386,7 +386,7 @@ public class MarkTestDetailNeoFragment extends WebViewBaseFragment implements Vi
                 if (sketch_boolean) {
                     sketch_boolean = false;
                     sketch_Rl.setVisibility(View.VISIBLE);
-                    if (mWhereFrom == 1) {
+                    if (mWhereFrom == MarkTestDetailNeoActivity.TYPE_WHERE_TEST) {
                         setAnimation(rl_animation, R.anim.e_book_anim);
                     } else {
                         setAnimation(sketch_LL, R.anim.e_book_anim);
@@ -395,7 +395,7 @@ public class MarkTestDetailNeoFragment extends WebViewBaseFragment implements Vi
                     // When closing, the panel stays visible for the out animation. It is hidden
                     // only in onAnimationEnd of setAnimationNed.
                     sketch_boolean = true;
-                    if (mWhereFrom == 1) {
+                    if (mWhereFrom == MarkTestDetailNeoActivity.TYPE_WHERE_TEST) {
                         setAnimationNed(rl_animation, R.anim.e_book_end_anim);
                     } else {
                         setAnimationNed(sketch_LL, R.anim.e_book_end_anim);
