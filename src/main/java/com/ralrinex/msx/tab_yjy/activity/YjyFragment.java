@@ -417,9 +417,9 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
 
 					}
 					View view = v_test_LL.getChildAt(v_test_LL.getChildCount() - 1);
-					int d = view.getBottom();
-					d -= (v_test_SV.getHeight() + v_test_SV.getScrollY());
-					if (d == 0 && mItemList_Mode[0].equals(PtrFrameLayout.Mode.BOTH)) {
+					int distanceToBottom = view.getBottom();
+					distanceToBottom -= (v_test_SV.getHeight() + v_test_SV.getScrollY());
+					if (distanceToBottom == 0 && mItemList_Mode[0].equals(PtrFrameLayout.Mode.BOTH)) {
 						mRefreshFrameLayout.setMode(PtrFrameLayout.Mode.LOAD_MORE);    // 上拉加载
 
 					}
@@ -450,9 +450,9 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
 						mRefreshFrameLayout.setMode(PtrFrameLayout.Mode.NONE);    // 禁止刷新
 					}
 					View view = v_homework_LL.getChildAt(v_homework_LL.getChildCount() - 1);
-					int d = view.getBottom();
-					d -= (v_homework_SV.getHeight() + v_homework_SV.getScrollY());
-					if (d == 0 && mItemList_Mode[1].equals(PtrFrameLayout.Mode.BOTH)) {
+					int distanceToBottom = view.getBottom();
+					distanceToBottom -= (v_homework_SV.getHeight() + v_homework_SV.getScrollY());
+					if (distanceToBottom == 0 && mItemList_Mode[1].equals(PtrFrameLayout.Mode.BOTH)) {
 						mRefreshFrameLayout.setMode(PtrFrameLayout.Mode.LOAD_MORE);    // 上拉加载
 					}
 					v_homework_scroll_Y = y;
@@ -483,9 +483,9 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
 						mRefreshFrameLayout.setMode(PtrFrameLayout.Mode.NONE);    // 禁止刷新
 					}
 					View view = v_testpaper_LL.getChildAt(v_testpaper_LL.getChildCount() - 1);
-					int d = view.getBottom();
-					d -= (v_testpaper_SV.getHeight() + v_testpaper_SV.getScrollY());
-					if (d == 0 && mItemList_Mode[2].equals(PtrFrameLayout.Mode.BOTH)) {
+					int distanceToBottom = view.getBottom();
+					distanceToBottom -= (v_testpaper_SV.getHeight() + v_testpaper_SV.getScrollY());
+					if (distanceToBottom == 0 && mItemList_Mode[2].equals(PtrFrameLayout.Mode.BOTH)) {
 						mRefreshFrameLayout.setMode(PtrFrameLayout.Mode.LOAD_MORE);    // 上拉加载
 					}
 					v_testpaper_scroll_Y = y;
@@ -515,9 +515,9 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
 						mRefreshFrameLayout.setMode(PtrFrameLayout.Mode.NONE);    // 禁止刷新
 					}
 					View view = v_weekexercise_SV.getChildAt(v_weekexercise_SV.getChildCount() - 1);
-					int d = view.getBottom();
-					d -= (v_weekexercise_SV.getHeight() + v_weekexercise_SV.getScrollY());
-					if (d == 0 && mItemList_Mode[3].equals(PtrFrameLayout.Mode.BOTH)) {
+					int distanceToBottom = view.getBottom();
+					distanceToBottom -= (v_weekexercise_SV.getHeight() + v_weekexercise_SV.getScrollY());
+					if (distanceToBottom == 0 && mItemList_Mode[3].equals(PtrFrameLayout.Mode.BOTH)) {
 						mRefreshFrameLayout.setMode(PtrFrameLayout.Mode.LOAD_MORE);    // 上拉加载
 					}
 					v_weekexercise_scroll_Y = y;
@@ -1754,12 +1754,12 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
 							MyTextViewForTypefaceLTTH v_subject_name = (MyTextViewForTypefaceLTTH) weekOfSubjectView
 									.findViewById(R.id.v_completed_marking_subject_name);
 							v_subject_name.setText(practiceBean.subjectName); // 布置科目名
-							long l = weekExerciseBean.serverTime - practiceBean.commitTime;
-							if (l == 0) {
-								l = 1;
+							long waitedSeconds = weekExerciseBean.serverTime - practiceBean.commitTime;
+							if (waitedSeconds == 0) {
+								waitedSeconds = 1;
 							}
 							// 显示提交后已等待的时间
-							MyYjyCount countWaitMarking = new MyYjyCount(this, weekOfSubjectView, l * 1000, 1000);
+							MyYjyCount countWaitMarking = new MyYjyCount(this, weekOfSubjectView, waitedSeconds * 1000, 1000);
 							countWaitMarking.setmIsCountdown(false);
 							countWaitMarking.start();
 						} else if (practiceBean.status == 5) {
@@ -1820,11 +1820,11 @@ public class YjyFragment extends BaseFragment implements NoHttpRequest.HttpResul
 				weekOfSubjectView.findViewById(R.id.rl_not_to_the_time).setVisibility(View.VISIBLE);
 						weekOfSubjectView.findViewById(R.id.line_subject_practice).setVisibility(View.GONE);
 
-				long l = weekListItemBean.nextWeekTime - weekExerciseBean.serverTime;
-				if (l == 0) {
-					l = 1;
+				long secondsToNextWeek = weekListItemBean.nextWeekTime - weekExerciseBean.serverTime;
+				if (secondsToNextWeek == 0) {
+					secondsToNextWeek = 1;
                 }
-				MyYjyCount count = new MyYjyCount(this, weekOfSubjectView, l*1000, 1000);
+				MyYjyCount count = new MyYjyCount(this, weekOfSubjectView, secondsToNextWeek*1000, 1000);
 				count.setmIsCountdown(true);
 				count.start();
 				h_current_weekexercise += h_weekexercise_msg;
