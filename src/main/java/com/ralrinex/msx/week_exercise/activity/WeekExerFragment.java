@@ -229,7 +229,7 @@ public class WeekExerFragment extends BaseFragment implements View.OnClickListen
                         mBlurViewTopSeize.setVisibility(View.VISIBLE);
                         mIvTopShadow.setVisibility(View.VISIBLE);
                     }
-                    View view = (View) mLLWeekexercise.getChildAt(mLLWeekexercise.getChildCount() - 1);
+                    View view = mLLWeekexercise.getChildAt(mLLWeekexercise.getChildCount() - 1);
                     int d = view.getBottom();
                     // The bottom has been reached exactly when the last child's bottom equals the
                     // viewport height plus the scroll offset. A difference of even one pixel does
@@ -935,7 +935,7 @@ public class WeekExerFragment extends BaseFragment implements View.OnClickListen
             }
             //获取是否购买
             if (weekListItemBean.serviceStatus == 0) {//未购买
-                View weekOfSubjectView = (View) getActivity().getLayoutInflater().inflate(R.layout.item_weekexer_subjectpractice, null);
+                View weekOfSubjectView = getActivity().getLayoutInflater().inflate(R.layout.item_weekexer_subjectpractice, null);
                 weekOfSubjectView.findViewById(R.id.rl_not_buy_yet).setVisibility(View.VISIBLE);
                 ll_one_week_all_exercise.addView(weekOfSubjectView);
                 // Each placeholder card adds DP60 to the height total.
@@ -945,7 +945,7 @@ public class WeekExerFragment extends BaseFragment implements View.OnClickListen
                     int i = 0;
                     for (final WeekExercisePracticeBean practiceBean : weekListItemBean.practiceList) {
                         subject = mTableManager.getSubjectInfo(practiceBean.subjectId);
-                        final View weekOfSubjectView = (View) getActivity().getLayoutInflater().inflate(R.layout.item_weekexer_subjectpractice, null);
+                        final View weekOfSubjectView = getActivity().getLayoutInflater().inflate(R.layout.item_weekexer_subjectpractice, null);
                         ImageView iv_weekexer_item_bg = (ImageView) weekOfSubjectView.findViewById(R.id.iv_weekexer_item_bg);
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iv_weekexer_item_bg.getLayoutParams();
                         lp.height = DP80;
@@ -1103,7 +1103,7 @@ public class WeekExerFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
             } else if (weekListItemBean.serviceStatus == 2) {//未到点
-                View weekOfSubjectView = (View) getActivity().getLayoutInflater().inflate(R.layout.item_weekexer_subjectpractice, null);
+                View weekOfSubjectView = getActivity().getLayoutInflater().inflate(R.layout.item_weekexer_subjectpractice, null);
                 weekOfSubjectView.findViewById(R.id.rl_not_to_the_time).setVisibility(View.VISIBLE);
                 // This is the number of seconds left until the week opens, with zero mapped to 1.
                 // For example, nextWeekTime 5000 and serverTime 4700 give 300, passed as 300000

@@ -738,8 +738,8 @@ public class WeekExerPrivateFragment extends BaseFragment implements NoHttpReque
             TextView v_adapter_week_number = (TextView) view.findViewById(R.id.v_adapter_week_number);
             TextView v_adapter_week_date = (TextView) view.findViewById(R.id.v_adapter_week_date);
             LinearLayout ll_one_week_all_exercise = (LinearLayout) view.findViewById(R.id.ll_one_week_all_exercise);
-            View line_weeknumber_top = (View) view.findViewById(R.id.line_weeknumber_top);
-            View line_weeknumber_bottom = (View) view.findViewById(R.id.line_weeknumber_bottom);
+            View line_weeknumber_top = view.findViewById(R.id.line_weeknumber_top);
+            View line_weeknumber_bottom = view.findViewById(R.id.line_weeknumber_bottom);
             View v_fill_blank = view.findViewById(R.id.v_fill_blank);//下拉刷新时填补线上的空白部分
             //有多个条目时的设置
             if (weekExerciseBean.weekList.size() > 1) {

@@ -1740,7 +1740,7 @@ public class WeekExerProbDetailActivity extends BaseActivity implements View.OnC
             if (intent.getAction().equals("UPDATE_TEXT_SIZE_KEY")) {
                 // The text size is read from preferences with a default of 0 and applied only to
                 // the current page's fragment.
-                int changeTextSize = (int) UtilSharedpreferences.getIntSetting(WeekExerProbDetailActivity.this, "set_text_size",0);
+                int changeTextSize = UtilSharedpreferences.getIntSetting(WeekExerProbDetailActivity.this, "set_text_size",0);
                 fragment.setWebViewTextSize(changeTextSize);
             }
         }
