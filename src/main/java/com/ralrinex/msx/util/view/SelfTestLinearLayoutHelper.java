@@ -41,7 +41,7 @@ public class SelfTestLinearLayoutHelper implements ViewPager.OnPageChangeListene
         // Copies the list held in the static HomeWorkMarkActivity.homeWorkMarkBean, so that field
         // must be filled before this helper is built. Section headers are resolved here, before
         // any view exists.
-        itemList.addAll((ArrayList<HomeWorkMarkItemListBean>)HomeWorkMarkActivity.homeWorkMarkBean.itemList);
+        itemList.addAll(HomeWorkMarkActivity.homeWorkMarkBean.itemList);
         addSmallTopicContents();
     }
 
@@ -76,7 +76,7 @@ public class SelfTestLinearLayoutHelper implements ViewPager.OnPageChangeListene
                     /*已添加的分割线数量*/
                     lineNumber ++;
                 }
-                ArrayList<HomeWorkMarkItemListSamllItemBean> samllItems = (ArrayList<HomeWorkMarkItemListSamllItemBean>) itemList.get(i).samllItems;
+                ArrayList<HomeWorkMarkItemListSamllItemBean> samllItems = itemList.get(i).samllItems;
                 if (samllItems != null) {
                     for (int j = 0; j < samllItems.size(); j++) {
                         View view = LayoutInflater.from(mContext).inflate(R.layout.self_test_circle_item_layout, null);
@@ -164,7 +164,7 @@ public class SelfTestLinearLayoutHelper implements ViewPager.OnPageChangeListene
      * Every small item receives the same list reference, not a copy.
      */
     private void ergodicAddContents(ArrayList<ExerciseQuestionSectionHeader> sectionHeaderList, HomeWorkMarkItemListBean homeWorkMarkItemListBean) {
-        ArrayList<HomeWorkMarkItemListSamllItemBean> samllItems = (ArrayList<HomeWorkMarkItemListSamllItemBean>) homeWorkMarkItemListBean.samllItems;
+        ArrayList<HomeWorkMarkItemListSamllItemBean> samllItems = homeWorkMarkItemListBean.samllItems;
         if (samllItems != null) {
             /*遍历所有具体题目*/
             for (int j = 0; j < samllItems.size(); j++) {

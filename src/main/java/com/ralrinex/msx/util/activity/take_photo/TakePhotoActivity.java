@@ -218,7 +218,7 @@ public class TakePhotoActivity extends FragmentActivity implements View.OnClickL
             picture_rl_piece.setLayoutParams(mPieceParams);
 
             mEdgesView.setAdjustHeight(topHeight);
-            mEdgesView.setBomHeight((int) UtilMethod.dp2px(this, 96));
+            mEdgesView.setBomHeight(UtilMethod.dp2px(this, 96));
 
         } else if (mPictureHeight < mScreenHeight - UtilMethod.dp2px(this, 96) - topHeight) {//居中
             // Half of the free space goes above the picture, below the top bar.
