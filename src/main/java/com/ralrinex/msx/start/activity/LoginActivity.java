@@ -176,9 +176,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void doComplete(Platform platform) {
 
-			userID = (String) platform.getDb().getUserId();
-			userName = (String) platform.getDb().getUserName();
-			userIcon = (String) platform.getDb().getUserIcon();
+			userID = platform.getDb().getUserId();
+			userName = platform.getDb().getUserName();
+			userIcon = platform.getDb().getUserIcon();
 			userGender = "f".equals(platform.getDb().getUserGender()) ? "女" : "男";
 		}
 	};
