@@ -207,7 +207,7 @@ public class SetJobsTest {
         assertNotNull(e.findViewById(R.id.english_pager));
     }
 
-    /** Tasks opened from the my tab with no network: reloading from the no-network view lists each task once (issue 24, TabMyTaskActivity). */
+    /** Tasks opened from the my tab with no network: reloading from the no-network view lists each task once (TabMyTaskActivity). */
     @Test
     public void tasks_reloadFromNoNetworkView_listsEachTaskOnce() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -165,7 +165,7 @@ public class PracticeTest {
         detailLoads(detail);
     }
 
-    /** Take-photo screen whose camera never opened: tapping the shutter must not crash it (TakePhotoActivity mend). */
+    /** Take-photo screen whose camera never opened: tapping the shutter must not crash it (TakePhotoActivity). */
     @Test
     public void shutterTapWithoutAnOpenCameraKeepsThePhotoScreen() {
         WeekExerGuideActivity guide = mathsGuide();
