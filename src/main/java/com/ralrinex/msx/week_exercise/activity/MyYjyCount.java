@@ -28,7 +28,7 @@ public class MyYjyCount extends AdvancedCountdownTimer {
 		if(timedownView.findViewById(R.id.rl_not_to_the_time)!=null&&timedownView.findViewById(R.id.rl_not_to_the_time).getVisibility()==View.VISIBLE){
 			// Only the not-yet-open panel triggers the handler message. A finish while the
 			// completed panel shows sends nothing.
-			mFragment.mHandler.sendEmptyMessage(1109);
+			mFragment.mHandler.sendEmptyMessage(WeekExerFragment.MSG_UPDATE_WEEKEXER_LIST);
 		}
 		
 	}

@@ -402,7 +402,7 @@ public class WeekExerGuideActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // forIndex 0 is the front side and 1 is the back. A missing index, an index out of range
         // or an unreadable image is ignored, and bytes stays unchanged.
-        if (requestCode == REQUEST_CODE_TAKE_PHOTO && resultCode == 1) {
+        if (requestCode == REQUEST_CODE_TAKE_PHOTO && resultCode == REQUEST_CODE_TAKE_PHOTO) {
             int forIndex = data.getIntExtra("forIndex", -1);
             String picPath = data.getStringExtra("bitmap");
             Bitmap bitmap = BitMapUtil.readSDCardImg(this, picPath);

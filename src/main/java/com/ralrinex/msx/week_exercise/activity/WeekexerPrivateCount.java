@@ -34,7 +34,7 @@ public class WeekexerPrivateCount extends AdvancedCountdownTimer {
 				|| timedownView.findViewById(R.id.rl_closed_the_week)!=null && 
 				timedownView.findViewById(R.id.rl_closed_the_week).getVisibility() == View.VISIBLE) {
 			//倒计时完成的时候，通知页面刷新
-			mFragment.mHandler.sendEmptyMessage(1109);
+			mFragment.mHandler.sendEmptyMessage(WeekExerPrivateFragment.MSG_UPDATE_WEEKEXER_LIST);
 		}
 	}
 
