@@ -229,16 +229,14 @@ public class WeekExerDoObjectActivity extends BaseActivity implements View.OnCli
 		// 24h.
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-		String Fen = formatter.format(second * 1000);
-		return Fen;
+		return formatter.format(second * 1000);
 	}
 
 	// 秒转秒数的转换
 	private String getSecondString(long second) {
 		SimpleDateFormat formatter = new SimpleDateFormat("ss");
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-		String Second = formatter.format(second * 1000);
-		return Second;
+		return formatter.format(second * 1000);
 	}
 
 	private Handler mHandler = new Handler() {

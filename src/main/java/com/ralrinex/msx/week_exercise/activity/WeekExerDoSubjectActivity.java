@@ -225,15 +225,13 @@ public class WeekExerDoSubjectActivity extends WebViewBaseActivity implements Vi
 		// hours.
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-		String timeStr = formatter.format(second * 1000);//毫秒级
-		return timeStr;
+		return formatter.format(second * 1000);//毫秒级
 	}
 
 	private String getSecondString(long second) {
 		SimpleDateFormat formatter = new SimpleDateFormat("ss");
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-		String timeStr = formatter.format(second * 1000);//毫秒级
-		return timeStr;
+		return formatter.format(second * 1000);//毫秒级
 	}
 
 	@Override

@@ -1602,8 +1602,7 @@ public class WeekExerProbDetailActivity extends BaseActivity implements View.OnC
      */
     private int getViewCenterX(View v) {
         //getX得到的x是left+translationX,translationX默认为0,left是相对父级组件的X坐标
-        int x = (int) v.getX();
-        return x;
+        return (int) v.getX();
 
     }
 
