@@ -305,8 +305,7 @@ public class SeekBarIncFragment extends DialogFragment{
      * Returns the view's left x relative to its parent, not its centre.
      */
     private int getViewCenterX(View v){
-    	int currentX = (int) v.getX();
-		return currentX;
+		return (int) v.getX();
     }
     class quan_ll_touchListener implements View.OnTouchListener{
     	@Override
