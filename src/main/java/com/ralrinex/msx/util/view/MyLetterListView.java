@@ -21,7 +21,7 @@ public class MyLetterListView extends View {
 		void onTouchingLetterChanged(String s);
 	}
 
-	private List<String> b = new ArrayList<String>();
+	private List<String> letters = new ArrayList<String>();
 	private OnTouchingLetterChangedListener listener;
 	private int choose = -1;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -38,7 +38,7 @@ public class MyLetterListView extends View {
 	}
 
 	public void setB(List<String> letters) {
-		b = letters == null ? new ArrayList<String>() : letters;
+		this.letters = letters == null ? new ArrayList<String>() : letters;
 		invalidate();
 	}
 
@@ -49,28 +49,28 @@ public class MyLetterListView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (b.isEmpty()) {
+		if (letters.isEmpty()) {
 			return;
 		}
-		float single = (float) getHeight() / b.size();
-		for (int i = 0; i < b.size(); i++) {
-			canvas.drawText(b.get(i), getWidth() / 2f, single * i + single / 2f - (paint.ascent() + paint.descent()) / 2f, paint);
+		float single = (float) getHeight() / letters.size();
+		for (int i = 0; i < letters.size(); i++) {
+			canvas.drawText(letters.get(i), getWidth() / 2f, single * i + single / 2f - (paint.ascent() + paint.descent()) / 2f, paint);
 		}
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (b.isEmpty() || getHeight() == 0) {
+		if (letters.isEmpty() || getHeight() == 0) {
 			return true;
 		}
-		int c = (int) (event.getY() / getHeight() * b.size());
+		int c = (int) (event.getY() / getHeight() * letters.size());
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			if (c != choose && c >= 0 && c < b.size()) {
+			if (c != choose && c >= 0 && c < letters.size()) {
 				choose = c;
 				if (listener != null) {
-					listener.onTouchingLetterChanged(b.get(c));
+					listener.onTouchingLetterChanged(letters.get(c));
 				}
 			}
 			break;
