@@ -732,8 +732,8 @@ public class WeekExerFragment extends BaseFragment implements View.OnClickListen
             View view1 = getActivity().getLayoutInflater().inflate(R.layout.activity_tab_mark_not_date, null);
             ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             view1.setLayoutParams(params1);
-            ImageView tv1 = (ImageView) view1.findViewById(R.id.v_msg_nodate_IV);
-            tv1.setImageResource(R.drawable.none_zhoulian);
+            ImageView noDataImage = (ImageView) view1.findViewById(R.id.v_msg_nodate_IV);
+            noDataImage.setImageResource(R.drawable.none_zhoulian);
             mLLWeekexercise.addView(view1);
         } else {//显示服务状态
             mRLServiceNormal.setVisibility(View.GONE);
