@@ -230,11 +230,11 @@ public class WeekExerFragment extends BaseFragment implements View.OnClickListen
                         mIvTopShadow.setVisibility(View.VISIBLE);
                     }
                     View view = mLLWeekexercise.getChildAt(mLLWeekexercise.getChildCount() - 1);
-                    int d = view.getBottom();
+                    int lastChildBottom = view.getBottom();
                     // The bottom has been reached exactly when the last child's bottom equals the
                     // viewport height plus the scroll offset. A difference of even one pixel does
                     // not count.
-                    if (d - (mSvWeekexercise.getHeight() + mSvWeekexercise.getScrollY()) == 0) {
+                    if (lastChildBottom - (mSvWeekexercise.getHeight() + mSvWeekexercise.getScrollY()) == 0) {
                         if (null != mPtrMode && mPtrMode.equals(PtrFrameLayout.Mode.BOTH)) {
                             mPtrFrameLayout.setMode(PtrFrameLayout.Mode.LOAD_MORE);
                         }

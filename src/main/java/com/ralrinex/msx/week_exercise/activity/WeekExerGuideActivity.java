@@ -229,7 +229,7 @@ public class WeekExerGuideActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         // A repeat count of 0 means a held back key triggers this only once.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (weekDetailsBean != null) {
@@ -246,11 +246,11 @@ public class WeekExerGuideActivity extends BaseActivity implements View.OnClickL
                 }
             }
             finish();
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     @Override

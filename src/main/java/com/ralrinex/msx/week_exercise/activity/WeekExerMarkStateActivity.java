@@ -354,9 +354,9 @@ public class WeekExerMarkStateActivity extends Activity {
             int top = pagerTemp.getTop();
             WindowManager wm = getWindowManager();
             int height = wm.getDefaultDisplay().getHeight();
-            int height3 = height - top;
+            int contentHeight = height - top;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomText.getLayoutParams();
-            layoutParams.height = (int) (height3 * 0.46);
+            layoutParams.height = (int) (contentHeight * 0.46);
             bottomText.setLayoutParams(layoutParams);
         }
     }
