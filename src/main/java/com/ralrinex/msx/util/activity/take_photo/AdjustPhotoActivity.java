@@ -512,7 +512,7 @@ public class AdjustPhotoActivity extends FragmentActivity implements View.OnClic
 	protected void onDestroy() {
 		super.onDestroy();
 		// 纠偏页面销毁时，标记置为可拍摄
-		TakePhotoActivity.flag = false;
+		TakePhotoActivity.skipPreviewFrames = false;
 		if(adjustBroadcastReceiver != null){
 			unregisterReceiver(adjustBroadcastReceiver);
 		}

@@ -523,10 +523,10 @@ public class TakePhotoActivity extends FragmentActivity implements View.OnClickL
             case R.id.picture_ok:
                 // 点击函数, 防止频繁点击
                 if (mCamera != null && !UtilMethod.isFastDoubleClick()) {
-                    // Setting flag and removing the preview callback stop edge detection before
+                    // Setting skipPreviewFrames and removing the preview callback stop edge detection before
                     // capture. ratios still holds the last outline shown, which is handed to the
                     // view so it stays on screen.
-                    flag = true;
+                    skipPreviewFrames = true;
                     mCamera.setPreviewCallback(null);
                     mEdgesView.setPointRatios(ratios);
                     // Taps on the preview stay disabled until onPictureTaken enables the surface
@@ -594,16 +594,16 @@ public class TakePhotoActivity extends FragmentActivity implements View.OnClickL
     /**
      * 获取数据帧
      * <p/>
-     * flag为false时，复制新帧数据data，
+     * skipPreviewFrames为false时，复制新帧数据data，
      * 调用边沿检测算法 detectPageEdges（），显示矩形ratios图像的轮廓坐标。
      */
-    static boolean flag = false;
+    static boolean skipPreviewFrames = false;
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        // Processing is gated by the static flag. It is cleared every 500 ms by mHandler and set
+        // Processing is gated by the static skipPreviewFrames. It is cleared every 500 ms by mHandler and set
         // again below, so at most one preview frame per tick reaches edge detection.
-        if (!flag) {
+        if (!skipPreviewFrames) {
             int w = ImgProc.width;
             int h = ImgProc.height;
             // The copy length comes from ImgProc.yuvData, not from data. yuvData must therefore
@@ -617,7 +617,7 @@ public class TakePhotoActivity extends FragmentActivity implements View.OnClickL
             ratios = ImgProc.vertexRatios;
             //----------检测图像边缘----------
             ImgProc.detectPageEdges(0, null);
-            flag = true;
+            skipPreviewFrames = true;
         }
     }
 
@@ -810,9 +810,9 @@ public class TakePhotoActivity extends FragmentActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    // flag is static and is left true after a shot, so a new instance relies on
+                    // skipPreviewFrames is static and is left true after a shot, so a new instance relies on
                     // this first tick to start frame processing again.
-                    flag = false;
+                    skipPreviewFrames = false;
                     // The message re-posts itself and never stops on its own. Only
                     // removeCallbacksAndMessages in onDestroy ends the loop.
                     mHandler.sendEmptyMessageDelayed(0, 500);
