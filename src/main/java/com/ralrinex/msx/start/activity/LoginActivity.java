@@ -865,8 +865,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						sendBroadcast(intent);
 						
 						// 启动消息检测服务
-						Intent intent11 = new Intent(LoginActivity.this, CheckNewService.class);
-				        startService(intent11);
+						Intent serviceIntent = new Intent(LoginActivity.this, CheckNewService.class);
+				        startService(serviceIntent);
 				        
 				        //获取用户二维码链接
 				        noHttpRequest.postStringRequest("https://api.backend.example/user/myqrcode", null, null, new NoHttpRequest.HttpResult() {
