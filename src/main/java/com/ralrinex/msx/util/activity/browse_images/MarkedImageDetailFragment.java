@@ -40,7 +40,7 @@ public class MarkedImageDetailFragment extends Fragment {
     private boolean mHasMarks = false;
 
     private Bitmap mBitmap;
-    private Bitmap mBitmap2;
+    private Bitmap mMarkedBitmap;
     /**
      * mCurShow is what the ImageView holds now. mWillShow is the latest request, which is applied
      * once the matching bitmap exists.
@@ -110,9 +110,9 @@ public class MarkedImageDetailFragment extends Fragment {
             mBitmap.recycle();
             mBitmap = null;
         }
-        if ((mBitmap2 != null) && (!mBitmap2.isRecycled())) {
-            mBitmap2.recycle();
-            mBitmap2 = null;
+        if ((mMarkedBitmap != null) && (!mMarkedBitmap.isRecycled())) {
+            mMarkedBitmap.recycle();
+            mMarkedBitmap = null;
         }
     }
 
@@ -123,7 +123,7 @@ public class MarkedImageDetailFragment extends Fragment {
         if (mMarkBean != null) {
             // Both bitmaps exist only for a fragment with marks that has already loaded. It then
             // skips the reload.
-            if ((mBitmap != null) && (mBitmap2 != null)) {
+            if ((mBitmap != null) && (mMarkedBitmap != null)) {
                 return;
             }
 
@@ -174,13 +174,13 @@ public class MarkedImageDetailFragment extends Fragment {
                     if (!mHasMarks) {
                         mImageView.setImageBitmap(mBitmap);
                     } else {
-                        mBitmap2 = drawMarks(mBitmap, mMarkBean);
+                        mMarkedBitmap = drawMarks(mBitmap, mMarkBean);
                         // Shows the copy that the latest request asks for, including a
                         // showImageMarks call that arrived before the bitmaps were ready.
                         if (mWillShow == SHOW_RESOURCE_IMAGE) {
                             mImageView.setImageBitmap(mBitmap);
                         } else {
-                            mImageView.setImageBitmap(mBitmap2);
+                            mImageView.setImageBitmap(mMarkedBitmap);
                         }
                         mCurShow = mWillShow;
                     }
@@ -201,10 +201,10 @@ public class MarkedImageDetailFragment extends Fragment {
                 }
                 mImageView.setImageBitmap(mBitmap);
             } else {
-                if (null == mBitmap2) {
+                if (null == mMarkedBitmap) {
                     return;
                 }
-                mImageView.setImageBitmap(mBitmap2);
+                mImageView.setImageBitmap(mMarkedBitmap);
             }
             mCurShow = mWillShow;
         }
@@ -273,7 +273,7 @@ public class MarkedImageDetailFragment extends Fragment {
     }
 
     /**
-     * Always returns a new RGB_565 copy, even when there are no marks. mBitmap2 is therefore never
+     * Always returns a new RGB_565 copy, even when there are no marks. mMarkedBitmap is therefore never
      * the same object as mBitmap, and onDestroyView recycles them separately.
      */
     private Bitmap drawMarks(Bitmap bitmap, JsMarkBean mMarkBean) {
