@@ -650,8 +650,8 @@ public class MidJobsTest {
         assertEquals(SyncTopicListActivity.class.getName(), topics.getComponent().getClassName());
         assertEquals("c101", topics.getStringExtra("id"));
         assertEquals("1", topics.getStringExtra("type"));
-        final SyncTopicListActivity list2 = open(SyncTopicListActivity.class, topics);
-        final ListView items = (ListView) list2.findViewById(R.id.v_sync_topic_list);
+        final SyncTopicListActivity topicList = open(SyncTopicListActivity.class, topics);
+        final ListView items = (ListView) topicList.findViewById(R.id.v_sync_topic_list);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return items.getAdapter().getCount() == 2; // /ebook/contents-list, type 1
@@ -660,7 +660,7 @@ public class MidJobsTest {
         // a row opens the items' pages (/ebook/contents-items), from the tapped one
         OldJobsTest.allowActivityGroups();
         items.performItemClick(null, 0, 0);
-        final SyncTopicDetailsListActivity pages = open(SyncTopicDetailsListActivity.class, Shadows.shadowOf(list2).getNextStartedActivity());
+        final SyncTopicDetailsListActivity pages = open(SyncTopicDetailsListActivity.class, Shadows.shadowOf(topicList).getNextStartedActivity());
         waitFor(new Callable<Boolean>() {
             public Boolean call() { // each page is a screen of its own
                 return ((TextView) pages.findViewById(R.id.v_title_center_TV)).getText().toString().endsWith("(1/2)")
