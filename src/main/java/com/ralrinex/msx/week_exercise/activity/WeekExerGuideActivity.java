@@ -636,11 +636,11 @@ public class WeekExerGuideActivity extends BaseActivity implements View.OnClickL
      */
     private String setExerciseNum(String exerciseNum) {
         int length = exerciseNum.length();
-        String tempexercise = "";
+        String zeros = "";
         for (int l = 0; l < 10 - length; l++) {
-            tempexercise = tempexercise + "0";
+            zeros = zeros + "0";
         }
-        return tempexercise + exerciseNum;
+        return zeros + exerciseNum;
     }
 
     /**

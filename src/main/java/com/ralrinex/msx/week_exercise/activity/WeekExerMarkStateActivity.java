@@ -276,11 +276,11 @@ public class WeekExerMarkStateActivity extends Activity {
         }
 
         int length = exerciseNum.length();
-        String tempexercise = "";
+        String zeros = "";
         for (int l = 0; l < 10 - length; l++) {
-            tempexercise += "0";
+            zeros += "0";
         }
-        exerciseNum = tempexercise + exerciseNum;
+        exerciseNum = zeros + exerciseNum;
         return exerciseNum;
     }
 

@@ -94,7 +94,7 @@ public class WeekExerProbDetailActivity extends BaseActivity implements View.OnC
     private View settingView;
     private int VerticalBarWidth; // 小题对齐图片的宽度
     private ImageView vFillIv; // 加入错题集动画播放时显示的滑块
-    private TextView tempTextView;
+    private TextView highlightedTextView;
     private ImageView mark_voice_animation_image; // 播放语音图片动画
     private MarkTestVoiceDialog mVoiceDialog;
     private AnimationDrawable animation_mark_voice; //播放语音动画
@@ -684,15 +684,15 @@ public class WeekExerProbDetailActivity extends BaseActivity implements View.OnC
      * 字体视图改变
      */
     private void changeViewType(TextView textView) {
-        // tempTextView holds the highlighted number. It is reset to the plain colour with no
+        // highlightedTextView holds the highlighted number. It is reset to the plain colour with no
         // shadow before the new one is highlighted.
-        if (tempTextView != null) {
-            tempTextView.setShadowLayer(0, 0, 0, getResources().getColor(R.color.color_a8f0ff));
-            tempTextView.setTextColor(getResources().getColor(R.color.color_a8f0ff));
+        if (highlightedTextView != null) {
+            highlightedTextView.setShadowLayer(0, 0, 0, getResources().getColor(R.color.color_a8f0ff));
+            highlightedTextView.setTextColor(getResources().getColor(R.color.color_a8f0ff));
         }
         textView.setShadowLayer(10, 0, 0, getResources().getColor(R.color.c4_back));
         textView.setTextColor(getResources().getColor(R.color.c4_back));
-        tempTextView = textView;
+        highlightedTextView = textView;
     }
 
     /**
