@@ -163,10 +163,10 @@ public class WeekExerMarkStateActivity extends Activity {
             isRefreshTime = false;
         }
         setTime(time);
-        // What 0 is TIME_ADD. Every showTime call schedules one more tick, so a second call while
+        // Every showTime call schedules one more TIME_ADD tick, so a second call while
         // a chain runs would double the count speed; onUserPresent removes pending ticks before
         // restarting for that reason.
-        handler.sendEmptyMessageDelayed(0, 1000);
+        handler.sendEmptyMessageDelayed(TIME_ADD, 1000);
     }
 
     private void setTime(long time) {
