@@ -78,7 +78,7 @@ public class StartActivity extends BaseActivity {
     private List<AnimationObject> animationObjectList = new ArrayList<>();
     private RelativeLayout mRLContainer;
     private MainViewPager mViewPager;
-    private List<View> mListView = new ArrayList<>();
+    private List<View> mGuidePages = new ArrayList<>();
     private int mScreenWidth = 0;
     private int mScreenHeight = 0;
     private Bitmap mBitmapBanner;
@@ -247,10 +247,10 @@ public class StartActivity extends BaseActivity {
         // Four guide pages. The adapter makes only the last one (index 3) clickable.
         for (int i = 0; i < 4; i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.layout_guide_page, null);
-            mListView.add(view);
+            mGuidePages.add(view);
         }
 
-        mViewPager.setAdapter(new ViewPagerAdapter(mListView));
+        mViewPager.setAdapter(new ViewPagerAdapter(mGuidePages));
 
         mViewPager.setCurrentItem(0);
 
@@ -771,9 +771,9 @@ public class StartActivity extends BaseActivity {
             animationObjectList.clear();
             animationObjectList = null;
         }
-        if (mListView != null) {
-            mListView.clear();
-            mListView = null;
+        if (mGuidePages != null) {
+            mGuidePages.clear();
+            mGuidePages = null;
         }
         if (mProgress != null) {
             mProgress.dismiss();
