@@ -391,10 +391,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 隐藏软键盘
 	 */
 	private void hideSoftKeyboard() {
-		View vv = getWindow().peekDecorView();
-		if (vv != null && vv.getWindowToken() != null) {
+		View decorView = getWindow().peekDecorView();
+		if (decorView != null && decorView.getWindowToken() != null) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(vv.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 		}
 	}
 	
