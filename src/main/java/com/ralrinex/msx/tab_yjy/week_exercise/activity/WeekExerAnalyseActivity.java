@@ -636,13 +636,13 @@ public class WeekExerAnalyseActivity extends Activity implements View.OnClickLis
 
 	private String setExerciseNum(String exerciseNum) {
 		int length = exerciseNum.length();
-		String tempexercise = "";
+		String zeros = "";
 		// The number is left-padded with zeros to 10 digits, so "123" becomes "0000000123". Input
 		// of 10 or more characters is returned unchanged.
 		for(int l =0;l<10-length;l++){
-		 tempexercise = tempexercise + "0";
+		 zeros = zeros + "0";
 		}
-		return tempexercise+exerciseNum;
+		return zeros+exerciseNum;
 	}
 
 	private void setSubjectName(String subject) {

@@ -305,11 +305,11 @@ public class WeekExerMarkStateActivity extends Activity {
             exerciseNum = "0";
         }
         int length = exerciseNum.length();
-        String tempexercise = "";
+        String zeros = "";
         for (int l = 0; l < 10 - length; l++) {
-            tempexercise += "0";
+            zeros += "0";
         }
-        return tempexercise + exerciseNum;
+        return zeros + exerciseNum;
 
     }
 
