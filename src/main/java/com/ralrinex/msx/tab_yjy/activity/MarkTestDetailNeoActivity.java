@@ -92,7 +92,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 	private float smallItemScore; // 小题满分
 	private float myScore; // 小题得分
 
-	private TextView tempTextView;
+	private TextView highlightedTextView;
 	private MainViewPager markt_pv;
 	private MyTextViewForTypefaceZH number_tv;
 
@@ -719,13 +719,13 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 	 * 字体视图改变
 	 */
 	private void changeViewType(TextView textView) {
-		if (tempTextView != null) {
-			tempTextView.setShadowLayer(0, 0, 0, getResources().getColor(R.color.color_a8f0ff));
-			tempTextView.setTextColor(getResources().getColor(R.color.color_a8f0ff));
+		if (highlightedTextView != null) {
+			highlightedTextView.setShadowLayer(0, 0, 0, getResources().getColor(R.color.color_a8f0ff));
+			highlightedTextView.setTextColor(getResources().getColor(R.color.color_a8f0ff));
 		}
 		textView.setShadowLayer(10, 0, 0, getResources().getColor(R.color.c4_back));
 		textView.setTextColor(getResources().getColor(R.color.c4_back));
-		tempTextView = textView;
+		highlightedTextView = textView;
 	}
 	private List multilevelList=new ArrayList();
 	/**
@@ -1618,7 +1618,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 		initFragment();
 		topicLinearLayout.clear();
 		llSmallTopicNumber.removeAllViews();
-		tempTextView=null;
+		highlightedTextView=null;
 		addSmallTopicNumber();
 		addLinlearLayoutItemListener();
 		
@@ -1673,7 +1673,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 		initFragment();
 		topicLinearLayout.clear();
 		llSmallTopicNumber.removeAllViews();
-		tempTextView = null;
+		highlightedTextView = null;
 		addSmallTopicNumber();
 		addLinlearLayoutItemListener();
 		handler.postDelayed(new Runnable() {
@@ -1724,7 +1724,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 		initFragment();
 		topicLinearLayout.clear();
 		llSmallTopicNumber.removeAllViews();
-		tempTextView = null;
+		highlightedTextView = null;
 		addSmallTopicNumber();
 		addLinlearLayoutItemListener();
 		handler.postDelayed(new Runnable() {
@@ -1774,7 +1774,7 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 		initFragment();
 		topicLinearLayout.clear();
 		llSmallTopicNumber.removeAllViews();
-		tempTextView = null;
+		highlightedTextView = null;
 		addSmallTopicNumber();
 		addLinlearLayoutItemListener();
 		handler.postDelayed(new Runnable() {
