@@ -290,7 +290,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
         }
         // 将字母表设置到a-z 的控件上
         Collections.sort(alphaList);
-        letterListView.setB(alphaList);
+        letterListView.setLetters(alphaList);
     }
 
     public class ListAdapter extends BaseAdapter {

@@ -571,7 +571,7 @@ public class SearchSCHActivity extends BaseActivity implements View.OnClickListe
             // 持有所有的分类学校首字母的链表
             Collections.sort(alphaList);
             // 更新listView  
-            letterListView.setB(alphaList);
+            letterListView.setLetters(alphaList);
         }
 
     }

@@ -37,7 +37,7 @@ public class MyLetterListView extends View {
 		paint.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
 	}
 
-	public void setB(List<String> letters) {
+	public void setLetters(List<String> letters) {
 		this.letters = letters == null ? new ArrayList<String>() : letters;
 		invalidate();
 	}
