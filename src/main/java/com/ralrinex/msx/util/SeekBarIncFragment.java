@@ -243,31 +243,31 @@ public class SeekBarIncFragment extends DialogFragment{
         findViewById(R.id.v_iv_0).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				c_x_0 = getViewCenterX(findViewById(R.id.v_iv_0));
+				c_x_0 = getViewX(findViewById(R.id.v_iv_0));
 			}
 		});
         findViewById(R.id.v_iv_1).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				c_x_1 = getViewCenterX(findViewById(R.id.v_iv_1));
+				c_x_1 = getViewX(findViewById(R.id.v_iv_1));
 			}
 		});
         findViewById(R.id.v_iv_2).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				c_x_2 = getViewCenterX(findViewById(R.id.v_iv_2));
+				c_x_2 = getViewX(findViewById(R.id.v_iv_2));
 			}
 		});
         findViewById(R.id.v_iv_3).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				c_x_3 = getViewCenterX(findViewById(R.id.v_iv_3));
+				c_x_3 = getViewX(findViewById(R.id.v_iv_3));
 			}
 		});
         findViewById(R.id.v_iv_4).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				c_x_4 = getViewCenterX(findViewById(R.id.v_iv_4));
+				c_x_4 = getViewX(findViewById(R.id.v_iv_4));
 			}
 		});
         v_quan_iv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -304,7 +304,7 @@ public class SeekBarIncFragment extends DialogFragment{
     /**
      * Returns the view's left x relative to its parent, not its centre.
      */
-    private int getViewCenterX(View v){
+    private int getViewX(View v){
 		return (int) v.getX();
     }
     class quan_ll_touchListener implements View.OnTouchListener{

@@ -199,11 +199,11 @@ public class SeekBarIncActivity extends Activity {
 		super.onWindowFocusChanged(hasFocus);
 		// Positions are read here because they are only known after layout. getX gives the left
 		// edge plus translation.
-		c_x_0=getViewCenterX(findViewById(R.id.v_iv_0));
-		c_x_1=getViewCenterX(findViewById(R.id.v_iv_1));
-		c_x_2=getViewCenterX(findViewById(R.id.v_iv_2));
-		c_x_3=getViewCenterX(findViewById(R.id.v_iv_3));
-		c_x_4=getViewCenterX(findViewById(R.id.v_iv_4));
+		c_x_0=getViewX(findViewById(R.id.v_iv_0));
+		c_x_1=getViewX(findViewById(R.id.v_iv_1));
+		c_x_2=getViewX(findViewById(R.id.v_iv_2));
+		c_x_3=getViewX(findViewById(R.id.v_iv_3));
+		c_x_4=getViewX(findViewById(R.id.v_iv_4));
 		v_quan_iv = (ImageView) findViewById(R.id.v_quan_iv);
 		quan_c_w = v_quan_iv.getWidth();
 		lin_wid=findViewById(R.id.v_iv_lin_0).getWidth()/2;
@@ -218,7 +218,7 @@ public class SeekBarIncActivity extends Activity {
 	/**获取某一个view控件的x坐标
 	 * @param view
 	 * */
-	private int getViewCenterX(View view){
+	private int getViewX(View view){
 		return (int) view.getX();
 	}
 		

@@ -1444,19 +1444,19 @@ public class WeekExerProbDetailActivity extends BaseActivity implements View.OnC
     private void getSettingViewVelue() {
         //获取坐标：
         View iv_0 = findViewById(R.id.v_iv_0);
-        c_x_0 = getViewCenterX(iv_0);
+        c_x_0 = getViewX(iv_0);
 
         View iv_1 = findViewById(R.id.v_iv_1);
-        c_x_1 = getViewCenterX(iv_1);
+        c_x_1 = getViewX(iv_1);
 
         View iv_2 = findViewById(R.id.v_iv_2);
-        c_x_2 = getViewCenterX(iv_2);
+        c_x_2 = getViewX(iv_2);
 
         View iv_3 = findViewById(R.id.v_iv_3);
-        c_x_3 = getViewCenterX(iv_3);
+        c_x_3 = getViewX(iv_3);
 
         View iv_4 = findViewById(R.id.v_iv_4);
-        c_x_4 = getViewCenterX(iv_4);
+        c_x_4 = getViewX(iv_4);
         changeTextSize = (ImageView) findViewById(R.id.v_quan_iv);
         quan_c_w = changeTextSize.getWidth(); //得到圆圈按钮的宽度
         View view0 = findViewById(R.id.v_iv_lin_0);
@@ -1600,7 +1600,7 @@ public class WeekExerProbDetailActivity extends BaseActivity implements View.OnC
     /**
      * 根据控件获取
      */
-    private int getViewCenterX(View v) {
+    private int getViewX(View v) {
         //getX得到的x是left+translationX,translationX默认为0,left是相对父级组件的X坐标
         return (int) v.getX();
 
