@@ -143,7 +143,7 @@ public class OldJobsTest {
         return adapter.getView(position, null, null);
     }
 
-    /** Job 1: the homework feed (/homework); praising a post (/homework/praise) counts the user in. */
+    /** The homework feed (/homework); praising a post (/homework/praise) counts the user in. */
     @Test
     public void homeworkFeedAndPraise() {
         EircleDetailActivity a = open(EircleDetailActivity.class, new Intent().putExtra("isNear", "0"));
@@ -161,7 +161,7 @@ public class OldJobsTest {
         assertEquals("10001", praised.supportItems.get(0).id);
     }
 
-    /** Job 2: the question list (/question) opens a question, whose detail (/question/detail) lists its answers. */
+    /** The question list (/question) opens a question, whose detail (/question/detail) lists its answers. */
     @Test
     public void questionListOpensItsAnswers() {
         EircleQuestionOneActivity a = open(EircleQuestionOneActivity.class, new Intent().putExtra("state", "0"));
@@ -175,7 +175,7 @@ public class OldJobsTest {
         assertEquals("两边减 3 得 2x=4，所以 x=2。", ((com.peldevo.msx.bean.CircleAskAnswerDetailcomment) answers.getItem(0)).content);
     }
 
-    /** Job 3: a chosen picture opened full screen is deleted there; the screen hands its path back. */
+    /** A chosen picture opened full screen is deleted there; the screen hands its path back. */
     @Test
     public void fullViewDeletesAPicture() throws Exception {
         File pic = File.createTempFile("pic", ".png");
@@ -190,7 +190,7 @@ public class OldJobsTest {
         assertEquals(pic.getPath(), Shadows.shadowOf(a).getResultIntent().getStringExtra("path"));
     }
 
-    /** Job 4: a paper key that the server doesn't know shows the error icon; a known one (/yjy/paper/search) opens its pages, whose pictures load. */
+    /** A paper key that the server doesn't know shows the error icon; a known one (/yjy/paper/search) opens its pages, whose pictures load. */
     @Test
     public void paperSearchOpensTheUnmarkedPaper() {
         final MarkingEasySearchActivity a = open(MarkingEasySearchActivity.class, null);
@@ -221,7 +221,7 @@ public class OldJobsTest {
         });
     }
 
-    /** Job 5: a book's details (/book/detail); collecting it (/book/collect) says so. */
+    /** A book's details (/book/detail); collecting it (/book/collect) says so. */
     @Test
     public void bookDetailsAndCollect() {
         final BookDetailsActivity a = open(BookDetailsActivity.class, new Intent().putExtra("book_id", "3001"));
@@ -239,7 +239,7 @@ public class OldJobsTest {
         });
     }
 
-    /** Job 6: the e-book list (/ebook/category, /ebook) opens a book's chapters (/ebook/contents). */
+    /** The e-book list (/ebook/category, /ebook) opens a book's chapters (/ebook/contents). */
     @Test
     public void ebookListOpensTheChapters() {
         TabEBookActivity a = open(TabEBookActivity.class, null);
@@ -260,7 +260,7 @@ public class OldJobsTest {
         assertEquals("英语上册七年级", ((TextView) f.findViewById(R.id.title_tv)).getText().toString());
     }
 
-    /** Job 6b: a chapter's worked examples (/ebook/contents-items), one page each. */
+    /** A chapter's worked examples (/ebook/contents-items), one page each. */
     @Test
     public void ebookExamplesShowTheirPages() {
         final EBookProblemSetsActivity a = open(EBookProblemSetsActivity.class, new Intent().putExtra("id", "c101").putExtra("type", "1"));
@@ -272,7 +272,7 @@ public class OldJobsTest {
         assertEquals(2, ((ViewPager) a.findViewById(R.id.problem_pager)).getAdapter().getCount());
     }
 
-    /** Job 6c: the similar problems (type 2) swipe to their last page, though their exercise list (/ebook/contents-list) is shorter. */
+    /** The similar problems (type 2) swipe to their last page, though their exercise list (/ebook/contents-list) is shorter. */
     @Test
     public void ebookSimilarProblemsSwipeToTheirLastPage() {
         final EBookProblemSetsActivity a = open(EBookProblemSetsActivity.class, new Intent().putExtra("id", "c101").putExtra("type", "2"));
@@ -285,7 +285,7 @@ public class OldJobsTest {
         assertEquals("2/2", ((TextView) a.findViewById(R.id.page_tv)).getText().toString());
     }
 
-    /** Job 7: the my tab shows the profile (/user/profile); a password change checks its fields, then posts /user/updatepasswd. */
+    /** The my tab shows the profile (/user/profile); a password change checks its fields, then posts /user/updatepasswd. */
     @Test
     public void myProfileAndPasswordChange() {
         final TabMyActivity my = open(TabMyActivity.class, null);
@@ -311,7 +311,7 @@ public class OldJobsTest {
         assertEquals(a.getString(R.string.pwd_modify_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 7b: the class choice of a school without grades yet (/yjy/user/select-class) shows no grades. */
+    /** The class choice of a school without grades yet (/yjy/user/select-class) shows no grades. */
     @Test
     public void classChoiceOfASchoolWithoutGrades() {
         final ClassChoiceActivity a = open(ClassChoiceActivity.class, new Intent().putExtra("schoolID", "109"));
@@ -324,7 +324,7 @@ public class OldJobsTest {
         assertTrue(grades == null || grades.getCount() == 0);
     }
 
-    /** Job 8: the unread check (/user/checkmodule) keeps its counts and tells the hub, whose badge shows; a crash is reported (/site/crash). */
+    /** The unread check (/user/checkmodule) keeps its counts and tells the hub, whose badge shows; a crash is reported (/site/crash). */
     @Test
     public void unreadCheckShowsTheBadgeAndCrashesAreSent() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -369,7 +369,7 @@ public class OldJobsTest {
         assertTrue(((ErrorLogBean) sent[0].getParamAtIndex(0)).errorMsg.contains("boom"));
     }
 
-    /** Job 9: marked answers are posted (/yjy/paper/post-answer); the ranking opens only for an accepted result. */
+    /** Marked answers are posted (/yjy/paper/post-answer); the ranking opens only for an accepted result. */
     @Test
     public void markingResultOpensTheRankingOnceAccepted() {
         final String answers = "[{\"bigID\":\"1\"}]";
@@ -394,7 +394,7 @@ public class OldJobsTest {
         assertEquals("6001", next.getStringExtra("id"));
     }
 
-    /** Job 10: marking a paper; OK before the paper's items have come neither closes the screen nor opens a result. */
+    /** Marking a paper; OK before the paper's items have come neither closes the screen nor opens a result. */
     @Test
     public void markingOkWaitsForThePaper() {
         MarkingActivity a = open(MarkingActivity.class, new Intent().putExtra("id", "6001"));
@@ -403,7 +403,7 @@ public class OldJobsTest {
         assertNull(Shadows.shadowOf(a).getNextStartedActivity());
     }
 
-    /** Job 11: the study circle's banners (/public/banner): an empty banner list leaves the screen standing. */
+    /** The study circle's banners (/public/banner): an empty banner list leaves the screen standing. */
     @Test
     public void emptyBannerListKeepsTheCircleOpen() {
         SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "USERID", "10009");
@@ -418,7 +418,7 @@ public class OldJobsTest {
         assertEquals(0, ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
-    /** Job 12: my answers (/user/my-answer): the first page, under the Unresolved tab, asks for the unresolved ones (state 0). */
+    /** My answers (/user/my-answer): the first page, under the Unresolved tab, asks for the unresolved ones (state 0). */
     @Test
     public void myAnswersFirstPageIsTheUnresolvedOne() {
         TabMy_MyAnswerActivity a = open(TabMy_MyAnswerActivity.class, null);

@@ -165,7 +165,7 @@ public class MidJobsTest {
     }
 
     /**
-     * Job 1 from the middle start: a later launch goes to the hub after the splash; the my tab's log-in opens the
+     * From the middle start: a later launch goes to the hub after the splash; the my tab's log-in opens the
      * phone log-in pager (/user/login, a wrong password first), which keeps the user for both generations, and the my
      * tab then shows the profile; the hub's four tabs open, the error tab opens a
      * subject's list without a second log-in, and sync study's chooser (hub: /ebook/category, /ebook,
@@ -273,7 +273,7 @@ public class MidJobsTest {
         assertEquals("八 | 人教 | 物理上册", SharedPreferencesUtil.getSetting(app, "SYNC_BOOK_TITLE_NAME"));
     }
 
-    /** Job 1: register from the log-in pager: SMS code by the gateway, /public/reg, then the profile is kept; the agreement shows /user/agreement. */
+    /** Register from the log-in pager: SMS code by the gateway, /public/reg, then the profile is kept; the agreement shows /user/agreement. */
     @Test
     public void registerFromTheLogInPager() throws Exception {
         final LoginViewPagerActivity login = open(LoginViewPagerActivity.class, null);
@@ -309,7 +309,7 @@ public class MidJobsTest {
         });
     }
 
-    /** Job 1: the phone log-in on a device without a network says so and leaves the log-in button to tap again. */
+    /** The phone log-in on a device without a network says so and leaves the log-in button to tap again. */
     @Test
     public void offlinePhoneLogInCanBeTriedAgain() throws Exception {
         LoginViewPagerActivity login = open(LoginViewPagerActivity.class, null);
@@ -321,7 +321,7 @@ public class MidJobsTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.v_login_IV).getVisibility());
     }
 
-    /** Job 1: forgotten password from the log-in pager: the phone's code goes out by the SMS gateway; the reset step posts it with the new password (/v3/user/setpasswd). */
+    /** Forgotten password from the log-in pager: the phone's code goes out by the SMS gateway; the reset step posts it with the new password (/v3/user/setpasswd). */
     @Test
     public void forgottenPasswordSetsANewOne() throws Exception {
         LoginViewPagerActivity login = open(LoginViewPagerActivity.class, null);
@@ -352,7 +352,7 @@ public class MidJobsTest {
         assertEquals(reset.getString(R.string.str_pass_succeed), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 3: the student's paper list (/yjy/paper/my-report-v3); a marked paper opens its result (/yjy/paper/my-report-detail). */
+    /** The student's paper list (/yjy/paper/my-report-v3); a marked paper opens its result (/yjy/paper/my-report-detail). */
     @Test
     public void studentPaperListOpensTheResult() throws Exception {
         logIn();
@@ -377,7 +377,7 @@ public class MidJobsTest {
         assertEquals("86", ((TextView) result.findViewById(R.id.v_my_score_TV)).getText().toString());
     }
 
-    /** Job 3: search by number (/yjy/paper/search), its result, the answers' photo (/public/upfile), self-mark (/yjy/paper/post-image-v3), upload (/yjy/paper/post-answer), a question's analysis, ranking (/yjy/paper/student-rank). */
+    /** Search by number (/yjy/paper/search), its result, the answers' photo (/public/upfile), self-mark (/yjy/paper/post-image-v3), upload (/yjy/paper/post-answer), a question's analysis, ranking (/yjy/paper/student-rank). */
     @Test
     public void studentSearchSelfMarkAndRanking() throws Exception {
         logIn();
@@ -496,7 +496,7 @@ public class MidJobsTest {
         }
     }
 
-    /** Job 4: the teacher-marked exams (/yjy/teacher/report); an exam opens its analysis (/yjy/teacher/report-detail) and ranking; the famous-paper list and a paper's topics. */
+    /** The teacher-marked exams (/yjy/teacher/report); an exam opens its analysis (/yjy/teacher/report-detail) and ranking; the famous-paper list and a paper's topics. */
     @Test
     public void teacherExamListOpensTheAnalysis() throws Exception {
         logIn();
@@ -561,7 +561,7 @@ public class MidJobsTest {
         showsBeatenInADecimalCommaLocale(TeacherMarkResultActivity.class, new Intent().putExtra("reportID", "8001"), "0.9");
     }
 
-    /** Job 5: the my tab shows the kept profile, its settings entry opens the settings; the password change posts /user/updatepasswd; the log-out. */
+    /** The my tab shows the kept profile, its settings entry opens the settings; the password change posts /user/updatepasswd; the log-out. */
     @Test
     public void myTabAndPasswordChange() throws Exception {
         logIn();
@@ -595,7 +595,7 @@ public class MidJobsTest {
         assertEquals("", AppMsgSharedpreferences.getInstance().getUserID());
     }
 
-    /** Job 5: a logged-in user signs before any profile is kept (first launch): /v3/task/complete shows the new points. */
+    /** A logged-in user signs before any profile is kept (first launch): /v3/task/complete shows the new points. */
     @Test
     public void signBeforeAProfileIsKept() throws Exception {
         AppMsgSharedpreferences.getInstance().saveUserID("10001"); // logged in, no profile kept yet
@@ -610,7 +610,7 @@ public class MidJobsTest {
         });
     }
 
-    /** Job 5: the profile's class chooser for a school without grades yet (/yjy/user/select-class, school 109) clears the class. */
+    /** The profile's class chooser for a school without grades yet (/yjy/user/select-class, school 109) clears the class. */
     @Test
     public void classChoiceOfASchoolWithoutGrades() throws Exception {
         logIn();
@@ -626,7 +626,7 @@ public class MidJobsTest {
         assertEquals("", ((TextView) detail.findViewById(R.id.v_my_class)).getText().toString());
     }
 
-    /** Job 6: sync study loads the first grade's first textbook (/ebook/category, /ebook, /v3/ebook/contents); a chapter opens its two entries and their pages. */
+    /** Sync study loads the first grade's first textbook (/ebook/category, /ebook, /v3/ebook/contents); a chapter opens its two entries and their pages. */
     @Test
     public void syncStudyChapterOpensItsEntries() throws Exception {
         logIn();

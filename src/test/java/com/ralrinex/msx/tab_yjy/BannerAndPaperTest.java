@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: the banner page, the famous-paper detail, the older tab's filter and the marked image. */
+/** The banner page, the famous-paper detail, the older tab's filter and the marked image. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAndPaperTest {
 

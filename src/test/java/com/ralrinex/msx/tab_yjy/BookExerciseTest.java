@@ -25,7 +25,7 @@ import static com.ralrinex.msx.tab_yjy.YjyTestSupport.next;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.shows;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.waitFor;
 
-/** Job 5: a book exercise's card, doing it and its result. */
+/** A book exercise's card, doing it and its result. */
 @RunWith(RobolectricTestRunner.class)
 public class BookExerciseTest {
 

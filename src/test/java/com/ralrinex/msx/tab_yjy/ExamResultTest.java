@@ -26,7 +26,7 @@ import static com.ralrinex.msx.tab_yjy.YjyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: an exam's result, the analysis of one of its questions and the class ranking. */
+/** An exam's result, the analysis of one of its questions and the class ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamResultTest {
 

@@ -35,7 +35,7 @@ import static com.ralrinex.msx.tab_yjy.YjyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: doing a homework, self-marking it, its result and ranking. */
+/** Doing a homework, self-marking it, its result and ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
 

@@ -20,7 +20,7 @@ import static com.ralrinex.msx.tab_yjy.YjyTestSupport.shows;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: the hub's school tab with banner, exams by month, homework by day and the report. */
+/** The hub's school tab with banner, exams by month, homework by day and the report. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTabTest {
 

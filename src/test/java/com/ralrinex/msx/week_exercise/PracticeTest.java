@@ -31,7 +31,7 @@ import static com.ralrinex.msx.tab_yjy.YjyTestSupport.shows;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: a week practice from its creation to the analysis, the marking state, an expired practice and the history. */
+/** A week practice from its creation to the analysis, the marking state, an expired practice and the history. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 

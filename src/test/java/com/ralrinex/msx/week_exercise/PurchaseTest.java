@@ -30,7 +30,7 @@ import static com.ralrinex.msx.tab_yjy.YjyTestSupport.next;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.shows;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.waitFor;
 
-/** Job 10: products, product page, agreement, payment (the billing stand-in answers cancelled), my orders. */
+/** Products, product page, agreement, payment (the billing stand-in answers cancelled), my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 

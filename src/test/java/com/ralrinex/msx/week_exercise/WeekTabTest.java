@@ -24,7 +24,7 @@ import static com.ralrinex.msx.tab_yjy.YjyTestSupport.shows;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: the hub's week-exercise tab with the one-to-one weeks and the school-assigned practices. */
+/** The hub's week-exercise tab with the one-to-one weeks and the school-assigned practices. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekTabTest {
 
