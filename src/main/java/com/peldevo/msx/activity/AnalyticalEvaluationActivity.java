@@ -150,7 +150,7 @@ public class AnalyticalEvaluationActivity extends Base1Activity implements View.
             }else {
                 hoderView = (HoderView) view.getTag();
             }
-            PaperItemsBean name = (PaperItemsBean) getItem(i);
+            PaperItemsBean name = getItem(i);
             hoderView.setValue(name);
             return view;
         }
@@ -169,7 +169,7 @@ public class AnalyticalEvaluationActivity extends Base1Activity implements View.
             }else {
                 hoderView = (SmallHoderView) view.getTag();
             }
-            SmallItemsBean name = (SmallItemsBean) getItem(i);
+            SmallItemsBean name = getItem(i);
             hoderView.setValue(name, i);
             return view;
         }

@@ -123,8 +123,8 @@ public class BookDetailsActivity extends Base1Activity implements View.OnClickLi
 		video_list_bt=(Button) findViewById(R.id.video_list_bt);
 		introduction_bt=(Button) findViewById(R.id.introduction_bt);
 		
-		video_list_view=(View) findViewById(R.id.video_list_view);
-		introduction_view=(View) findViewById(R.id.introduction_view);
+		video_list_view=findViewById(R.id.video_list_view);
+		introduction_view=findViewById(R.id.introduction_view);
 		
 		book_rl=(RelativeLayout) findViewById(R.id.book_rl);
 		
@@ -277,7 +277,7 @@ public class BookDetailsActivity extends Base1Activity implements View.OnClickLi
 				vh = (ViewHoder) convertView.getTag();
 			}
 			
-			BookDeailVideoItems name = (BookDeailVideoItems) getItem(position);
+			BookDeailVideoItems name = getItem(position);
 			vh.setVuleOf(name, position);
 			return convertView;
 		}

@@ -79,7 +79,7 @@ public class BookDetailsCatalogueListActivity extends BaseActivity implements Vi
 				vh = (ViewHoder) convertView.getTag();
 			}
 			
-			String name = (String) getItem(position);
+			String name = getItem(position);
 			vh.setVuleOf(name, position);
 			return convertView;
 		}

@@ -78,7 +78,7 @@ public class BookDetailsListActivity extends BaseActivity implements View.OnClic
 			}else{
 				v=(HoderView) view.getTag();
 			}
-			BookItemBean name=(BookItemBean) getItem(position);
+			BookItemBean name=getItem(position);
 			v.setValue(name);
 			return view;
 		}

@@ -174,9 +174,9 @@ public class ChoosePictureActivity extends BaseActivity implements
                         R.layout.adapter_choosepicture, null);
             }
             ImageView ivPic = (ImageView) convertView.findViewById(R.id.ivPic);
-            View viewChoose = (View) convertView.findViewById(R.id.ivChoose);
+            View viewChoose = convertView.findViewById(R.id.ivChoose);
 
-            NameObject no = (NameObject) getItem(position);
+            NameObject no = getItem(position);
             String uri = no.getId();
             // Each thumbnail loads as a square a third of the screen width wide, e.g. 1080 px
             // gives 360 x 360.

@@ -116,7 +116,7 @@ public class EBookProblemSetsListActivity extends BaseActivity implements View.O
 	    } else {
 		hoder = (HoderView) view.getTag();
 	    }
-	    JYFS_ExercisesItemBean name = (JYFS_ExercisesItemBean) getItem(position);
+	    JYFS_ExercisesItemBean name = getItem(position);
 	    hoder.setVeule(name, position);
 	    return view;
 	}

@@ -97,7 +97,7 @@ public class EircleAskQuestionActivity extends ActivityGroup implements View.OnC
         right_IV.setText("提问");
         unresolved=(TextView) findViewById(R.id.Unresolved);
         resolved=(TextView) findViewById(R.id.Resolved);
-        biaoshifu=(View) findViewById(R.id.biaoshifu);
+        biaoshifu=findViewById(R.id.biaoshifu);
         left_iv.setImageResource(R.drawable.reg_fanhui);
         pager = (ViewPager)findViewById(R.id.pager);
         adapter = new GroupPagerAdapter();
@@ -258,7 +258,7 @@ public class EircleAskQuestionActivity extends ActivityGroup implements View.OnC
             }else{
                 rubtic_name=(TextView) view.getTag();
             }
-            IdNameBean bean=(IdNameBean)getItem(position);
+            IdNameBean bean=getItem(position);
             // Both branches set the color because a recycled view still carries the color of the
             // row it last showed.
             if(grade_select_id==position){
@@ -284,7 +284,7 @@ public class EircleAskQuestionActivity extends ActivityGroup implements View.OnC
             }else{
                 rubtic_name=(TextView) view.getTag();
             }
-            IdNameBean name=(IdNameBean)getItem(position);
+            IdNameBean name=getItem(position);
             if(subject_select_id==position){
                 rubtic_name.setTextColor(getResources().getColor(R.color.green));
             }else{

@@ -461,7 +461,7 @@ public class EircleDetailActivity extends Base1Activity implements
 			} else {
 				holeder = (HolederView) convertView.getTag();
 			}
-			CircleWorkItemBean bean = (CircleWorkItemBean) getItem(position);
+			CircleWorkItemBean bean = getItem(position);
 			holeder.setValue(bean);
 
 			return convertView;

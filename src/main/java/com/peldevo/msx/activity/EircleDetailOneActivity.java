@@ -214,7 +214,7 @@ public class EircleDetailOneActivity extends Base1Activity implements PullDownLi
 			} else {
 				holederView = (HolederView) convertView.getTag();
 			}
-			CircleWorkItemBean name  = (CircleWorkItemBean) getItem(position);
+			CircleWorkItemBean name  = getItem(position);
 			holederView.setValue(name);
 			return convertView;
 		}

@@ -617,7 +617,7 @@ public class EircleEditMoodActivity extends BaseActivity implements
 			} else {
 				holder = (ViewHoder) convertView.getTag();
 			}
-			IdNameBean objects = (IdNameBean) getItem(position);
+			IdNameBean objects = getItem(position);
 			holder.setGradeValue(objects);
 			return convertView;
 		}
@@ -635,7 +635,7 @@ public class EircleEditMoodActivity extends BaseActivity implements
 			} else {
 				holder = (ViewHoder) convertView.getTag();
 			}
-			IdNameBean objects = (IdNameBean) getItem(position);
+			IdNameBean objects = getItem(position);
 			holder.setSubjectValue(objects);
 			return convertView;
 		}

@@ -367,7 +367,7 @@ public class EircleEditQuestionActivity extends BaseActivity implements
 			} else {
 				rubtic_name = (TextView) view.getTag();
 			}
-			IdNameBean name = (IdNameBean) getItem(position);
+			IdNameBean name = getItem(position);
 			// Colour is set on every bind because recycled rows keep the colour of whatever
 			// position they showed before.
 			if (grade_select_id == position) {
@@ -394,7 +394,7 @@ public class EircleEditQuestionActivity extends BaseActivity implements
 			} else {
 				rubtic_name = (TextView) view.getTag();
 			}
-			IdNameBean name = (IdNameBean) getItem(position);
+			IdNameBean name = getItem(position);
 			if (subject_select_id == position) {
 				rubtic_name.setTextColor(EircleEditQuestionActivity.this
 						.getResources().getColor(R.color.green));

@@ -145,7 +145,7 @@ public class EircleHomeWorkActivity extends ActivityGroup implements View.OnClic
 			title_tv = (TextView)findViewById(R.id.title_tv);
 			allwork = (TextView) findViewById(R.id.allwork);
 			nearwork = (TextView) findViewById(R.id.nearwork);
-			biaoshifu=(View) findViewById(R.id.biaoshifu);
+			biaoshifu=findViewById(R.id.biaoshifu);
 			left_iv.setImageResource(R.drawable.reg_fanhui);
 			right_IV.setImageResource(R.drawable.homework_edit);
 			title_tv.setText(R.string.sharehomework);

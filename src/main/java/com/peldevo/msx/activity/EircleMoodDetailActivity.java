@@ -699,7 +699,7 @@ public class EircleMoodDetailActivity extends BaseActivity implements PullDownLi
 			}else{
 				hoderView = (HoderView) convertView.getTag();
 			}
-			CircleWorkCommentItemBean name = (CircleWorkCommentItemBean) getItem(position);
+			CircleWorkCommentItemBean name = getItem(position);
 			hoderView.setValue(name);
 			return convertView;
 		}

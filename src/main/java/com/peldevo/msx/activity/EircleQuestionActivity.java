@@ -138,7 +138,7 @@ public class EircleQuestionActivity extends BaseActivity implements PullDownList
 			}else{
 				holederView =(HolederView) view.getTag();
 			}
-			CircleAskAnswerItemBean askAnswerItemBean =(CircleAskAnswerItemBean) getItem(position);
+			CircleAskAnswerItemBean askAnswerItemBean =getItem(position);
 			holederView.setValue(askAnswerItemBean);
 			return view;
 		}

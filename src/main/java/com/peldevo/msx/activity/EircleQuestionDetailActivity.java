@@ -237,7 +237,7 @@ public class EircleQuestionDetailActivity extends BaseActivity implements
 			} else {
 				hoderView = (HoderView) convertView.getTag();
 			}
-			CircleAskAnswerDetailcomment items = (CircleAskAnswerDetailcomment) getItem(position);
+			CircleAskAnswerDetailcomment items = getItem(position);
 			hoderView.setValue(items);
 			return convertView;
 		}

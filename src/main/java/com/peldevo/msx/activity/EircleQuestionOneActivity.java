@@ -243,7 +243,7 @@ public class EircleQuestionOneActivity extends Base1Activity implements
 			} else {
 				holederView = (HolederView) convertView.getTag();
 			}
-			CircleAskAnswerItemBean bean = (CircleAskAnswerItemBean) getItem(arg0);
+			CircleAskAnswerItemBean bean = getItem(arg0);
 			holederView.setValue(bean);
 			return convertView;
 		}

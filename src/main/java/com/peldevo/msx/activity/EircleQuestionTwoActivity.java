@@ -179,7 +179,7 @@ public class EircleQuestionTwoActivity extends Base1Activity implements
 			} else {
 				holederView = (HolederView) convertView.getTag();
 			}
-			CircleAskAnswerItemBean bean = (CircleAskAnswerItemBean) getItem(arg0);
+			CircleAskAnswerItemBean bean = getItem(arg0);
 			holederView.setValue(bean);
 			return convertView;
 		}

@@ -233,7 +233,7 @@ public class EnglishErrorParsingAnalyticaActivity extends BaseActivity{
 				convertView.setTag(hoder);
 			}else
 				hoder = (ViewHoder) convertView.getTag();
-			EnglishChooseListDesultBean itemBean = (EnglishChooseListDesultBean) getItem(position);
+			EnglishChooseListDesultBean itemBean = getItem(position);
 			hoder.setVeule(itemBean);
 			return convertView;
 		}

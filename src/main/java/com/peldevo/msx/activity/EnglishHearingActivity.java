@@ -204,7 +204,7 @@ public class EnglishHearingActivity extends BaseActivity implements OnItemClickL
 				convertView.setTag(hoder);
 			}else
 				hoder = (ViewHoder) convertView.getTag();
-			EnglishListenChooseBean bean = (EnglishListenChooseBean) getItem(position);
+			EnglishListenChooseBean bean = getItem(position);
 			hoder.setVaule(bean);
 			return convertView;
 		}

@@ -155,7 +155,7 @@ public class EnglishHearingAswerActivity extends Base1Activity implements
 				viewhoder = (ViewHoder) view.getTag();
 
 			}
-			EnglishListenItemBean name = (EnglishListenItemBean) getItem(position);
+			EnglishListenItemBean name = getItem(position);
 			viewhoder.setVeule(name, position);
 			return view;
 		}

@@ -123,7 +123,7 @@ public class EnglishParsingendActivity extends Base1Activity implements
 			} else {
 				hoderView = (HoderView) convertView.getTag();
 			}
-			EnglishParsingenListBean name = (EnglishParsingenListBean) getItem(position);
+			EnglishParsingenListBean name = getItem(position);
 			hoderView.setValue(name, position);
 			return convertView;
 		}

@@ -470,7 +470,7 @@ public class ErileAnswerQuestionAtivity extends BaseActivity implements PullDown
             } else {
                 viewHoder = (ViewHoder) view.getTag();
             }
-            Erile_AnswerQuestionBean itme = (Erile_AnswerQuestionBean) getItem(position);
+            Erile_AnswerQuestionBean itme = getItem(position);
             viewHoder.setVaule(itme);
             return view;
         }

@@ -184,7 +184,7 @@ public class MyCollectBookActivity extends Base1Activity implements PullDownList
 			} else {
 				v = (HoderView) convertView.getTag();
 			}
-			CollectBookItemBean name = (CollectBookItemBean) getItem(position);
+			CollectBookItemBean name = getItem(position);
 			v.setValue(name);
 			return convertView;
 		}

@@ -303,7 +303,7 @@ private Response.Listener<String> responseListener(final int httpEventCode){
 			} else {
 				v = (HoderView) convertView.getTag();
 			}
-			VideoItemBean name = (VideoItemBean) getItem(position);
+			VideoItemBean name = getItem(position);
 			v.setValue(name);
 			return convertView;
 		}

@@ -289,7 +289,7 @@ public class MyEnglishListenActivity extends Base1Activity implements
 			} else {
 				hoderView = (HoderView) convertView.getTag();
 			}
-			CollectEnglistlistenItemBean name = (CollectEnglistlistenItemBean) getItem(position);
+			CollectEnglistlistenItemBean name = getItem(position);
 			hoderView.setValue(name);
 			return convertView;
 		}

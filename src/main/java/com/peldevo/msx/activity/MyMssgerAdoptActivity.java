@@ -215,7 +215,7 @@ public class MyMssgerAdoptActivity extends Base1Activity implements PullDownList
 			}else{
 				hoder=(ViewHoder) convertView.getTag();
 			}
-			MsgTotalItemBean itemBean=(MsgTotalItemBean) getItem(position);
+			MsgTotalItemBean itemBean=getItem(position);
 			hoder.setVeule(itemBean);
 			return convertView;
 		}

@@ -200,7 +200,7 @@ public class MyMssgerAssignmentActivity extends Base1Activity implements PullDow
 				}else{
 					hoderView=(HoderView) convertView.getTag();
 				}
-				MsgTotalItemBean itemBean=(MsgTotalItemBean) getItem(position);
+				MsgTotalItemBean itemBean=getItem(position);
 				hoderView.setVeule(itemBean);
 				return convertView;
 			}

@@ -194,7 +194,7 @@ public class MyMssgerQuestionsActivity extends Base1Activity implements PullDown
 			}else{
 				hoder = (ViewHoder) convertView.getTag();
 			}
-			MsgTotalItemBean itemBean = (MsgTotalItemBean) getItem(position);
+			MsgTotalItemBean itemBean = getItem(position);
 			hoder.setVeule(itemBean);
 			return convertView;
 		}

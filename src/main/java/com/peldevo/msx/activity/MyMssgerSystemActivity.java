@@ -190,7 +190,7 @@ public class MyMssgerSystemActivity extends Base1Activity implements
 			} else {
 				v = (HoderView) convertView.getTag();
 			}
-			MsgItemBean name = (MsgItemBean) getItem(position);
+			MsgItemBean name = getItem(position);
 			v.setValue(name);
 			return convertView;
 		}

@@ -170,7 +170,7 @@ public class MyReadPapersActivity extends Base1Activity implements PullDownListV
 			}else{
 				hoderView = (HoderView) view.getTag();
 			}
-			MyReadPapersItemBean name = (MyReadPapersItemBean) getItem(position);
+			MyReadPapersItemBean name = getItem(position);
 			hoderView.setValue(name);
 			return view;
 		}

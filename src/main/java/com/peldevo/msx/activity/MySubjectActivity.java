@@ -434,7 +434,7 @@ public class MySubjectActivity extends Base1Activity implements View.OnClickList
 			} else {
 				v = (HolderView) view.getTag();
 			}
-			MyUserSubjectItembean name = (MyUserSubjectItembean) getItem(position);
+			MyUserSubjectItembean name = getItem(position);
 			v.setValue(name);
 			return view;
 		}
@@ -480,7 +480,7 @@ public class MySubjectActivity extends Base1Activity implements View.OnClickList
 			} else {
 				viewHoder = (ViewHoder) view.getTag();
 			}
-			MyUserSubjectItembean name = (MyUserSubjectItembean) getItem(position);
+			MyUserSubjectItembean name = getItem(position);
 			viewHoder.setsSubjectVeule(name);
 			return view;
 		}
@@ -498,7 +498,7 @@ public class MySubjectActivity extends Base1Activity implements View.OnClickList
 			} else {
 				viewHoder = (ViewHoder) view.getTag();
 			}
-			IdNameBean name = (IdNameBean) getItem(position);
+			IdNameBean name = getItem(position);
 			viewHoder.setGradeVeule(name);
 			return view;
 		}

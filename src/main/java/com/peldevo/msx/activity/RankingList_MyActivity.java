@@ -105,7 +105,7 @@ public class RankingList_MyActivity extends Base1Activity {
 				hoderView = (ViewHolder) convertView.getTag();
 			}
 
-			RankItemBean name = (RankItemBean) getItem(position);
+			RankItemBean name = getItem(position);
 			hoderView.setData(name);
 			return convertView;
 		}
@@ -124,7 +124,7 @@ public class RankingList_MyActivity extends Base1Activity {
 			name_TV = (TextView) view.findViewById(R.id.name_TV);
 			rank_TV = (TextView) view.findViewById(R.id.rank_TV);
 			score_TV = (TextView) view.findViewById(R.id.score_TV);
-			all_layout = (View) view.findViewById(R.id.all_layout);
+			all_layout = view.findViewById(R.id.all_layout);
 		}
 
 		public void setData(RankItemBean bean) {

@@ -369,7 +369,7 @@ public class TabCodeStudyActivity extends Base1Activity implements PullDownListV
 			} else {
 				v = (HoderView) view.getTag();
 			}
-			BookItemBean name = (BookItemBean) getItem(position);
+			BookItemBean name = getItem(position);
 			v.setValue(name);
 			return view;
 		}

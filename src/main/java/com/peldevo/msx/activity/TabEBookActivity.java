@@ -236,7 +236,7 @@ public class TabEBookActivity extends Base1Activity implements PullDownListView.
 			} else {
 				viewHoder = (ViewHoder) view.getTag();
 			}
-			IdNameBean name = (IdNameBean) getItem(position);
+			IdNameBean name = getItem(position);
 			viewHoder.setGradeVeule(name);
 			return view;
 		}
@@ -255,7 +255,7 @@ public class TabEBookActivity extends Base1Activity implements PullDownListView.
 			} else {
 				viewHoder = (ViewHoder) view.getTag();
 			}
-			IdNameBean name = (IdNameBean) getItem(position);
+			IdNameBean name = getItem(position);
 			viewHoder.setsSubjectVeule(name);
 			return view;
 		}
@@ -371,7 +371,7 @@ public class TabEBookActivity extends Base1Activity implements PullDownListView.
 			} else {
 				v = (HoderView) view.getTag();
 			}
-			EBookItemBean name = (EBookItemBean)getItem(position);
+			EBookItemBean name = getItem(position);
 			v.setValue(name);
 			return view;
 		}

@@ -219,7 +219,7 @@ public class TabMy_MyAnswerActivity extends ActivityGroup implements
 				rubtic_name = (TextView) convertView.getTag();
 			}
 
-			IdNameBean rubtic = (IdNameBean) getItem(position);
+			IdNameBean rubtic = getItem(position);
 
 			if (grade_select_id == position) {
 				rubtic_name.setTextColor(getResources().getColor(
@@ -253,7 +253,7 @@ public class TabMy_MyAnswerActivity extends ActivityGroup implements
 				rubtic_name = (TextView) convertView.getTag();
 			}
 
-			IdNameBean subject = (IdNameBean) getItem(position);
+			IdNameBean subject = getItem(position);
 
 			if (subject_select_id == position) {
 				rubtic_name.setTextColor(getResources().getColor(

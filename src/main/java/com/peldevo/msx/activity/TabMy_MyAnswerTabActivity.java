@@ -229,7 +229,7 @@ public class TabMy_MyAnswerTabActivity extends Base1Activity implements
 			} else {
 				holederView = (HolederView) convertView.getTag();
 			}
-			MyAskNewItemBean data = (MyAskNewItemBean) getItem(position);
+			MyAskNewItemBean data = getItem(position);
 			holederView.setValue(data);
 			return convertView;
 		}

@@ -281,7 +281,7 @@ public class TabMy_MyAskActivity extends ActivityGroup implements
 				rubtic_name = (TextView) view.getTag();
 			}
 
-			IdNameBean bean = (IdNameBean) getItem(position);
+			IdNameBean bean = getItem(position);
 
 			// Compares the row position, not bean.id, with subject_select_id. The field starts at
 			// 0, so the first row is green.
@@ -310,7 +310,7 @@ public class TabMy_MyAskActivity extends ActivityGroup implements
 				rubtic_name = (TextView) view.getTag();
 			}
 
-			IdNameBean bean = (IdNameBean) getItem(position);
+			IdNameBean bean = getItem(position);
 
 			// Compares the row position with grade_select_id. The field starts at 0, so the first
 			// row is green.

@@ -183,7 +183,7 @@ public class TabMy_MyAskTabActivity extends Base1Activity implements
                 holder = (HolederView) view.getTag();
             }
 
-            MyAskNewItemBean bean = (MyAskNewItemBean) getItem(position);
+            MyAskNewItemBean bean = getItem(position);
             holder.setValue(bean);
             return view;
         }

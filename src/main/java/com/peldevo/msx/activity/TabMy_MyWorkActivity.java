@@ -322,7 +322,7 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
             } else {
                 holederView = (HolederView) view.getTag();
             }
-            MyWorkNewItemBean name = (MyWorkNewItemBean) getItem(position);
+            MyWorkNewItemBean name = getItem(position);
             holederView.setValue(name);
             return view;
         }

@@ -131,7 +131,7 @@ public class TeacherReadPapersActivity extends Base1Activity implements
 			} else {
 				hoderView = (HoderView) convertView.getTag();
 			}
-			TeacherReadPapersItemBean name = (TeacherReadPapersItemBean) getItem(position);
+			TeacherReadPapersItemBean name = getItem(position);
 			hoderView.setValue(name);
 			return convertView;
 		}
