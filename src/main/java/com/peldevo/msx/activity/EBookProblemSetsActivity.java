@@ -153,7 +153,7 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 				if(progressDialog.isShowing()){
 					progressDialog.dismiss();
 				}
-				Toast.makeText(EBookProblemSetsActivity.this, getString(R.string.toast_con_net_fail), 0).show();
+				Toast.makeText(EBookProblemSetsActivity.this, getString(R.string.toast_con_net_fail), Toast.LENGTH_SHORT).show();
 			}
 		};
 	}
@@ -294,7 +294,7 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 				cuoter++;
 				setCurrentItem(cuoter);
 			}else{
-				Toast.makeText(this, R.string.end_page, 0).show();
+				Toast.makeText(this, R.string.end_page, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.left_iv:
@@ -421,7 +421,7 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 						ToastManager.getInstance(getApplicationContext()).show(bean.errorId);
 					}
 				}else{
-					Toast.makeText(this, R.string.toast_con_net, 0).show();
+					Toast.makeText(this, R.string.toast_con_net, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}else if(code == HttpEventCode.HTTP_EBOOK_JYFS_EXERCISES_DETAIL){
@@ -448,7 +448,7 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 						ToastManager.getInstance(getApplicationContext()).show(bean.errorId);
 					}
 				}else{
-					Toast.makeText(this, R.string.toast_con_net, 0).show();
+					Toast.makeText(this, R.string.toast_con_net, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -478,7 +478,7 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 			setVisibilitys(View.VISIBLE);
 		}
 		if(detailItemBeans.get(arg0).type.equals("0")){
-			Toast.makeText(this, R.string.reminder, 0).show();
+			Toast.makeText(this, R.string.reminder, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -277,7 +277,7 @@ public class EnglishShaoHearingActivity extends ActivityGroup implements
 								errorBean.errorId);
 					}
 				} else {
-					Toast.makeText(this, R.string.toast_con_net, 0).show();
+					Toast.makeText(this, R.string.toast_con_net, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -456,7 +456,7 @@ public class EnglishShaoHearingActivity extends ActivityGroup implements
 
 	public void show(int text) {
 		// A duration of 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, text, 0).show();
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -397,10 +397,10 @@ public class LoginActivity extends Base1Activity implements View.OnClickListener
 		
 		if(UtilMethod.isNull(phone)){
 			Toast.makeText(this, getResources()
-					.getString(R.string.phone_null), 0).show();
+					.getString(R.string.phone_null), Toast.LENGTH_SHORT).show();
 		}else if (UtilMethod.isNull(password)) {
 			Toast.makeText(this, getResources()
-					.getString(R.string.pass_null), 0).show();
+					.getString(R.string.pass_null), Toast.LENGTH_SHORT).show();
 		}else {
 			return true;
 		}

@@ -218,7 +218,7 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
                                 .with("praiseType", "0");
                     }
                 }, true);
-                Toast.makeText(TabMy_MyWorkActivity.this, "取消赞了", 0).show();
+                Toast.makeText(TabMy_MyWorkActivity.this, "取消赞了", Toast.LENGTH_SHORT).show();
             } else {
                 executeRequest(new StringRequest(Request.Method.POST,
                         addUrlCommonParams("http://api.homework.example/homework/praise"),
@@ -229,7 +229,7 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
                                 .with("praiseType", "1");
                     }
                 }, true);
-                Toast.makeText(TabMy_MyWorkActivity.this, "称赞成功", 0).show();
+                Toast.makeText(TabMy_MyWorkActivity.this, "称赞成功", Toast.LENGTH_SHORT).show();
             }
 
             break;
