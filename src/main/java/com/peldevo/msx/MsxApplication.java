@@ -602,7 +602,7 @@ public class MsxApplication extends android.support.multidex.MultiDexApplication
 
         MemoryCache memoryCache;
         // LruMemoryCache is used from API 9 up; older devices get LRULimitedMemoryCache.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             memoryCache = new LruMemoryCache(memoryCacheSize);
         } else {
             memoryCache = new LRULimitedMemoryCache(memoryCacheSize);

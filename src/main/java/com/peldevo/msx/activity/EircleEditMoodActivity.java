@@ -538,8 +538,8 @@ public class EircleEditMoodActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled results change nothing.
-		if (resultCode == -1) {
+		// Cancelled results change nothing.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 10) {
 				ArrayList<NameObject> paths = (ArrayList<NameObject>) data
 						.getSerializableExtra("pics");

@@ -394,9 +394,9 @@ public class MarkingEasyUploadAnswerImgActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (Activity.RESULT_OK == resultCode) {
-			// 15000 is the camera request; the photo sits at the path chosen before launch. 20 is
+			// On the camera request the photo sits at the path chosen before launch. 20 is
 			// the full view screen, which may ask to delete a path.
-			if (requestCode == 15000) {// 照相
+			if (requestCode == RequestCode_LaunchCamera) {// 照相
 				pic_LL.setVisibility(View.VISIBLE);
 				camera_image.setVisibility(View.GONE);
 				String path = FilePaths.getCameraSaveFilePatha();
@@ -478,7 +478,7 @@ public class MarkingEasyUploadAnswerImgActivity extends BaseActivity implements
 						.getCameraSaveFilePatha());
 				intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
 						FilePaths.getCameraSaveFilePatha())));
-				startActivityForResult(intentCamera, 15000);
+				startActivityForResult(intentCamera, RequestCode_LaunchCamera);
 				break;
 			case R.id.btn_pick_photo:
 				// Request code 10 has no branch in onActivityResult. Picked images are added when
