@@ -150,8 +150,8 @@ public class AnalyticalEvaluationActivity extends Base1Activity implements View.
             }else {
                 hoderView = (HoderView) view.getTag();
             }
-            PaperItemsBean name = getItem(i);
-            hoderView.setValue(name);
+            PaperItemsBean item = getItem(i);
+            hoderView.setValue(item);
             return view;
         }
     }
@@ -169,8 +169,8 @@ public class AnalyticalEvaluationActivity extends Base1Activity implements View.
             }else {
                 hoderView = (SmallHoderView) view.getTag();
             }
-            SmallItemsBean name = getItem(i);
-            hoderView.setValue(name, i);
+            SmallItemsBean item = getItem(i);
+            hoderView.setValue(item, i);
             return view;
         }
     }

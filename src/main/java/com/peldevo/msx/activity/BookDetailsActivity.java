@@ -277,8 +277,8 @@ public class BookDetailsActivity extends Base1Activity implements View.OnClickLi
 				vh = (ViewHoder) convertView.getTag();
 			}
 			
-			BookDeailVideoItems name = getItem(position);
-			vh.setVuleOf(name, position);
+			BookDeailVideoItems item = getItem(position);
+			vh.setVuleOf(item, position);
 			return convertView;
 		}
 		
@@ -296,10 +296,10 @@ public class BookDetailsActivity extends Base1Activity implements View.OnClickLi
 			image_pic = (ImageView) view.findViewById(R.id.image_pic);
 		}
 
-		private void setVuleOf(BookDeailVideoItems name, int position) {
+		private void setVuleOf(BookDeailVideoItems item, int position) {
 			
-			if (!TextUtils.isEmpty(name.title)) {
-				title_name.setText(name.title);
+			if (!TextUtils.isEmpty(item.title)) {
+				title_name.setText(item.title);
 				
 				if(voide_english){
 					image_pic.setBackgroundResource(R.drawable.viedo_image);

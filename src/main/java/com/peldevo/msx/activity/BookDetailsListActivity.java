@@ -78,8 +78,8 @@ public class BookDetailsListActivity extends BaseActivity implements View.OnClic
 			}else{
 				v=(HoderView) view.getTag();
 			}
-			BookItemBean name=getItem(position);
-			v.setValue(name);
+			BookItemBean item=getItem(position);
+			v.setValue(item);
 			return view;
 		}
 	}

@@ -90,12 +90,12 @@ public class EBookProblemSetsListActivity extends BaseActivity implements View.O
 	    pic_iv = (ImageView) v.findViewById(R.id.pic_iv);
 	}
 
-	public void setVeule(JYFS_ExercisesItemBean name, int p) {
+	public void setVeule(JYFS_ExercisesItemBean item, int p) {
 	    pager_numbe.setText(String.valueOf(p + 1));
-	    text_tv.setText(name.name);
-	    if ("0".equals(name.type)) {
+	    text_tv.setText(item.name);
+	    if ("0".equals(item.type)) {
 		pic_iv.setVisibility(View.VISIBLE);
-		MsxApplication.displayImage(pic_iv, name.pic, R.drawable.book_default);
+		MsxApplication.displayImage(pic_iv, item.pic, R.drawable.book_default);
 	    } else {
 		pic_iv.setVisibility(View.INVISIBLE);
 	    }
@@ -116,8 +116,8 @@ public class EBookProblemSetsListActivity extends BaseActivity implements View.O
 	    } else {
 		hoder = (HoderView) view.getTag();
 	    }
-	    JYFS_ExercisesItemBean name = getItem(position);
-	    hoder.setVeule(name, position);
+	    JYFS_ExercisesItemBean item = getItem(position);
+	    hoder.setVeule(item, position);
 	    return view;
 	}
 

@@ -284,13 +284,13 @@ public class EircleAskQuestionActivity extends ActivityGroup implements View.OnC
             }else{
                 rubtic_name=(TextView) view.getTag();
             }
-            IdNameBean name=getItem(position);
+            IdNameBean item=getItem(position);
             if(subject_select_id==position){
                 rubtic_name.setTextColor(getResources().getColor(R.color.green));
             }else{
                 rubtic_name.setTextColor(getResources().getColor(R.color.black));
             }
-            rubtic_name.setText(name.name);
+            rubtic_name.setText(item.name);
             return view;
         }
     }

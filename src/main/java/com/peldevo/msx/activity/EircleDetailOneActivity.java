@@ -214,8 +214,8 @@ public class EircleDetailOneActivity extends Base1Activity implements PullDownLi
 			} else {
 				holederView = (HolederView) convertView.getTag();
 			}
-			CircleWorkItemBean name  = getItem(position);
-			holederView.setValue(name);
+			CircleWorkItemBean item  = getItem(position);
+			holederView.setValue(item);
 			return convertView;
 		}
 	}

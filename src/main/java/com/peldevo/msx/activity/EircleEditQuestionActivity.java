@@ -367,7 +367,7 @@ public class EircleEditQuestionActivity extends BaseActivity implements
 			} else {
 				rubtic_name = (TextView) view.getTag();
 			}
-			IdNameBean name = getItem(position);
+			IdNameBean item = getItem(position);
 			// Colour is set on every bind because recycled rows keep the colour of whatever
 			// position they showed before.
 			if (grade_select_id == position) {
@@ -377,8 +377,8 @@ public class EircleEditQuestionActivity extends BaseActivity implements
 				rubtic_name.setTextColor(EircleEditQuestionActivity.this
 						.getResources().getColor(R.color.black));
 			}
-			rubtic_name.setText(name.name);
-			rubtic_name.setTag(name);
+			rubtic_name.setText(item.name);
+			rubtic_name.setTag(item);
 			return view;
 		}
 	}
@@ -394,7 +394,7 @@ public class EircleEditQuestionActivity extends BaseActivity implements
 			} else {
 				rubtic_name = (TextView) view.getTag();
 			}
-			IdNameBean name = getItem(position);
+			IdNameBean item = getItem(position);
 			if (subject_select_id == position) {
 				rubtic_name.setTextColor(EircleEditQuestionActivity.this
 						.getResources().getColor(R.color.green));
@@ -402,8 +402,8 @@ public class EircleEditQuestionActivity extends BaseActivity implements
 				rubtic_name.setTextColor(EircleEditQuestionActivity.this
 						.getResources().getColor(R.color.black));
 			}
-			rubtic_name.setText(name.name);
-			rubtic_name.setTag(name);
+			rubtic_name.setText(item.name);
+			rubtic_name.setTag(item);
 			return view;
 		}
 	}

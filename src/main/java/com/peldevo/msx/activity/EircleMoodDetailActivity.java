@@ -699,8 +699,8 @@ public class EircleMoodDetailActivity extends BaseActivity implements PullDownLi
 			}else{
 				hoderView = (HoderView) convertView.getTag();
 			}
-			CircleWorkCommentItemBean name = getItem(position);
-			hoderView.setValue(name);
+			CircleWorkCommentItemBean item = getItem(position);
+			hoderView.setValue(item);
 			return convertView;
 		}
 		

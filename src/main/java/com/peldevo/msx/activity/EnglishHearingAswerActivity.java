@@ -155,8 +155,8 @@ public class EnglishHearingAswerActivity extends Base1Activity implements
 				viewhoder = (ViewHoder) view.getTag();
 
 			}
-			EnglishListenItemBean name = getItem(position);
-			viewhoder.setVeule(name, position);
+			EnglishListenItemBean item = getItem(position);
+			viewhoder.setVeule(item, position);
 			return view;
 		}
 
@@ -173,13 +173,13 @@ public class EnglishHearingAswerActivity extends Base1Activity implements
 			defaultTextColors = aswer_title.getTextColors();
 		}
 
-		public void setVeule(EnglishListenItemBean name, int position) {
+		public void setVeule(EnglishListenItemBean item, int position) {
 			aswer_title.setText(String.valueOf(position+1));
 			aswer_title.setBackgroundDrawable(defaultBackground);
 			aswer_title.setTextColor(defaultTextColors);
 
 			for (EnglishChooseBean bean : list) {
-				if (bean.id.equals(name.id)) {
+				if (bean.id.equals(item.id)) {
 					aswer_title.setBackgroundResource(R.drawable.english_hearing_aswer_s);
 					aswer_title.setTextColor(getResources().getColor(
 							R.color.white));

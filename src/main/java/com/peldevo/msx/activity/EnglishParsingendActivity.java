@@ -123,8 +123,8 @@ public class EnglishParsingendActivity extends Base1Activity implements
 			} else {
 				hoderView = (HoderView) convertView.getTag();
 			}
-			EnglishParsingenListBean name = getItem(position);
-			hoderView.setValue(name, position);
+			EnglishParsingenListBean item = getItem(position);
+			hoderView.setValue(item, position);
 			return convertView;
 		}
 	}
@@ -138,12 +138,12 @@ public class EnglishParsingendActivity extends Base1Activity implements
 			defaultBackground = tv_select.getBackground();
 		}
 
-		public void setValue(final EnglishParsingenListBean name, int position) {
+		public void setValue(final EnglishParsingenListBean item, int position) {
 			tv_select.setText(String.valueOf(position + 1));
-			tv_select.setTag(name);
-			if ("0".equals(name.isTrue)) {
+			tv_select.setTag(item);
+			if ("0".equals(item.isTrue)) {
 				tv_select.setBackgroundResource(R.drawable.english_hearing_aswer_error);
-			} else if ("1".equals(name.isTrue)) {
+			} else if ("1".equals(item.isTrue)) {
 				tv_select.setBackgroundResource(R.drawable.english_hearing_aswer_s);
 			} else {
 				tv_select.setBackgroundDrawable(defaultBackground);

@@ -184,8 +184,8 @@ public class MyCollectBookActivity extends Base1Activity implements PullDownList
 			} else {
 				v = (HoderView) convertView.getTag();
 			}
-			CollectBookItemBean name = getItem(position);
-			v.setValue(name);
+			CollectBookItemBean item = getItem(position);
+			v.setValue(item);
 			return convertView;
 		}
 	}

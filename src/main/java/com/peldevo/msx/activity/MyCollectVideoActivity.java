@@ -303,8 +303,8 @@ private Response.Listener<String> responseListener(final int httpEventCode){
 			} else {
 				v = (HoderView) convertView.getTag();
 			}
-			VideoItemBean name = getItem(position);
-			v.setValue(name);
+			VideoItemBean item = getItem(position);
+			v.setValue(item);
 			return convertView;
 		}
 

@@ -289,8 +289,8 @@ public class MyEnglishListenActivity extends Base1Activity implements
 			} else {
 				hoderView = (HoderView) convertView.getTag();
 			}
-			CollectEnglistlistenItemBean name = getItem(position);
-			hoderView.setValue(name);
+			CollectEnglistlistenItemBean item = getItem(position);
+			hoderView.setValue(item);
 			return convertView;
 		}
 

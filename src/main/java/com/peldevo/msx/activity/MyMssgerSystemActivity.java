@@ -190,8 +190,8 @@ public class MyMssgerSystemActivity extends Base1Activity implements
 			} else {
 				v = (HoderView) convertView.getTag();
 			}
-			MsgItemBean name = getItem(position);
-			v.setValue(name);
+			MsgItemBean item = getItem(position);
+			v.setValue(item);
 			return convertView;
 		}
 	}

@@ -170,8 +170,8 @@ public class MyReadPapersActivity extends Base1Activity implements PullDownListV
 			}else{
 				hoderView = (HoderView) view.getTag();
 			}
-			MyReadPapersItemBean name = getItem(position);
-			hoderView.setValue(name);
+			MyReadPapersItemBean item = getItem(position);
+			hoderView.setValue(item);
 			return view;
 		}
 	}

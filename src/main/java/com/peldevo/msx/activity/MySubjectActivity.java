@@ -434,8 +434,8 @@ public class MySubjectActivity extends Base1Activity implements View.OnClickList
 			} else {
 				v = (HolderView) view.getTag();
 			}
-			MyUserSubjectItembean name = getItem(position);
-			v.setValue(name);
+			MyUserSubjectItembean item = getItem(position);
+			v.setValue(item);
 			return view;
 		}
 	}
@@ -458,13 +458,13 @@ public class MySubjectActivity extends Base1Activity implements View.OnClickList
 			delete.setOnClickListener(MySubjectActivity.this);
 		}
 
-		public void setValue(MyUserSubjectItembean name) {
-			delete.setTag(name);
+		public void setValue(MyUserSubjectItembean item) {
+			delete.setTag(item);
 			delete.setVisibility(deleteIndex?View.VISIBLE:View.GONE);
-			subject_tv.setText(name.paperCourse);
-			name_tv.setText(name.paperName);
-			subject_name_tv.setText(name.type);
-			cotent_tv.setText(name.summary);
+			subject_tv.setText(item.paperCourse);
+			name_tv.setText(item.paperName);
+			subject_name_tv.setText(item.type);
+			cotent_tv.setText(item.summary);
 		}
 	}
 	
@@ -480,8 +480,8 @@ public class MySubjectActivity extends Base1Activity implements View.OnClickList
 			} else {
 				viewHoder = (ViewHoder) view.getTag();
 			}
-			MyUserSubjectItembean name = getItem(position);
-			viewHoder.setsSubjectVeule(name);
+			MyUserSubjectItembean item = getItem(position);
+			viewHoder.setsSubjectVeule(item);
 			return view;
 		}
 	}
@@ -498,8 +498,8 @@ public class MySubjectActivity extends Base1Activity implements View.OnClickList
 			} else {
 				viewHoder = (ViewHoder) view.getTag();
 			}
-			IdNameBean name = getItem(position);
-			viewHoder.setGradeVeule(name);
+			IdNameBean item = getItem(position);
+			viewHoder.setGradeVeule(item);
 			return view;
 		}
 	}

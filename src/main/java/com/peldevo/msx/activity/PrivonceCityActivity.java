@@ -370,16 +370,16 @@ public class PrivonceCityActivity extends Base1Activity implements AdapterView.O
             choosetype = (RelativeLayout) convertView.findViewById(R.id.choosetype);
         }
 
-        public void setText(final IdNameBean name) {
-            textView.setText(name.name);
+        public void setText(final IdNameBean item) {
+            textView.setText(item.name);
             choosetype.setBackgroundColor(getResources().getColor(R.color.white));
         }
 
-        public void setNameBean(final IdNameBean name) {
-            textView.setText(name.name);
+        public void setNameBean(final IdNameBean item) {
+            textView.setText(item.name);
             // Ids are compared, not names. The null check covers rows drawn before any province is
             // selected.
-            if (PrivonceCityActivity.this.bean != null && PrivonceCityActivity.this.bean.id.equals(name.id)) {
+            if (PrivonceCityActivity.this.bean != null && PrivonceCityActivity.this.bean.id.equals(item.id)) {
                 choosetype.setBackgroundColor(getResources().getColor(R.color.white));
             } else {
                 choosetype.setBackgroundColor(getResources().getColor(R.color.tan_huise));

@@ -105,8 +105,8 @@ public class RankingList_MyActivity extends Base1Activity {
 				hoderView = (ViewHolder) convertView.getTag();
 			}
 
-			RankItemBean name = getItem(position);
-			hoderView.setData(name);
+			RankItemBean item = getItem(position);
+			hoderView.setData(item);
 			return convertView;
 		}
 

@@ -369,8 +369,8 @@ public class TabCodeStudyActivity extends Base1Activity implements PullDownListV
 			} else {
 				v = (HoderView) view.getTag();
 			}
-			BookItemBean name = getItem(position);
-			v.setValue(name);
+			BookItemBean item = getItem(position);
+			v.setValue(item);
 			return view;
 		}
 	}

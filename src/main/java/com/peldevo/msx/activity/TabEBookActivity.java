@@ -236,8 +236,8 @@ public class TabEBookActivity extends Base1Activity implements PullDownListView.
 			} else {
 				viewHoder = (ViewHoder) view.getTag();
 			}
-			IdNameBean name = getItem(position);
-			viewHoder.setGradeVeule(name);
+			IdNameBean item = getItem(position);
+			viewHoder.setGradeVeule(item);
 			return view;
 		}
 
@@ -255,8 +255,8 @@ public class TabEBookActivity extends Base1Activity implements PullDownListView.
 			} else {
 				viewHoder = (ViewHoder) view.getTag();
 			}
-			IdNameBean name = getItem(position);
-			viewHoder.setsSubjectVeule(name);
+			IdNameBean item = getItem(position);
+			viewHoder.setsSubjectVeule(item);
 			return view;
 		}
 
@@ -371,8 +371,8 @@ public class TabEBookActivity extends Base1Activity implements PullDownListView.
 			} else {
 				v = (HoderView) view.getTag();
 			}
-			EBookItemBean name = getItem(position);
-			v.setValue(name);
+			EBookItemBean item = getItem(position);
+			v.setValue(item);
 			return view;
 		}
 	}

@@ -322,8 +322,8 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
             } else {
                 holederView = (HolederView) view.getTag();
             }
-            MyWorkNewItemBean name = getItem(position);
-            holederView.setValue(name);
+            MyWorkNewItemBean item = getItem(position);
+            holederView.setValue(item);
             return view;
         }
 

@@ -131,8 +131,8 @@ public class TeacherReadPapersActivity extends Base1Activity implements
 			} else {
 				hoderView = (HoderView) convertView.getTag();
 			}
-			TeacherReadPapersItemBean name = getItem(position);
-			hoderView.setValue(name);
+			TeacherReadPapersItemBean item = getItem(position);
+			hoderView.setValue(item);
 			return convertView;
 		}
 
