@@ -415,10 +415,10 @@ public class EircleAskQuestionActivity extends ActivityGroup implements View.OnC
     }
 
     @SuppressLint("ResourceAsColor")
-	public void TranslateAnimation(int a,int b,int c,int e,TextView tv,TextView tv1){
+	public void TranslateAnimation(int fromX,int toX,int fromY,int toY,TextView tv,TextView tv1){
         tv.setTextColor(getResources().getColor(R.color.green));
         tv1.setTextColor(getResources().getColor(R.color.black));
-        translateAnimation=new TranslateAnimation(a,b,c, e);
+        translateAnimation=new TranslateAnimation(fromX,toX,fromY, toY);
         translateAnimation.setDuration(2000);
         translateAnimation.setFillAfter(true);
         biaoshifu.startAnimation(translateAnimation);

@@ -617,8 +617,8 @@ public class EircleEditMoodActivity extends BaseActivity implements
 			} else {
 				holder = (ViewHoder) convertView.getTag();
 			}
-			IdNameBean objects = getItem(position);
-			holder.setGradeValue(objects);
+			IdNameBean grade = getItem(position);
+			holder.setGradeValue(grade);
 			return convertView;
 		}
 	}
@@ -635,8 +635,8 @@ public class EircleEditMoodActivity extends BaseActivity implements
 			} else {
 				holder = (ViewHoder) convertView.getTag();
 			}
-			IdNameBean objects = getItem(position);
-			holder.setSubjectValue(objects);
+			IdNameBean subject = getItem(position);
+			holder.setSubjectValue(subject);
 			return convertView;
 		}
 	}

@@ -68,11 +68,11 @@ public class ForgetVerificationActivity extends BaseActivity implements View.OnC
                     toastShow(R.string.verification_defeated);
                 }
             } else {
-                ErrorBean bean1 = (ErrorBean) event.getReturnParamAtIndex(0);
-                if (!UtilMethod.isNull(bean1.errorMsg)) {
-                    ToastManager.getInstance(getApplicationContext()).show(bean1.errorMsg);
+                ErrorBean errorBean = (ErrorBean) event.getReturnParamAtIndex(0);
+                if (!UtilMethod.isNull(errorBean.errorMsg)) {
+                    ToastManager.getInstance(getApplicationContext()).show(errorBean.errorMsg);
                 } else {
-                    ToastManager.getInstance(getApplicationContext()).show(bean1.errorId);
+                    ToastManager.getInstance(getApplicationContext()).show(errorBean.errorId);
                 }
             }
         }

@@ -176,12 +176,12 @@ public class MySubjectDetailsActivity extends BaseActivity
 					int wt = bitmap.getWidth();
 					float w = Math.min((float) width / (float) wt,
 							(float) width / (float) wt);
-					float ww =w*0.9f;
+					float scale =w*0.9f;
 					if(w>2.5){
-						ww=2f;
+						scale=2f;
 					}
 					// 缩放原图
-					matrix.postScale(ww, ww);
+					matrix.postScale(scale, scale);
 					Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0,
 							bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 

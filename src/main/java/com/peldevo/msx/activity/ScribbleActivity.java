@@ -184,14 +184,14 @@ public class ScribbleActivity extends BaseActivity implements View.OnClickListen
 		float REQUIRED_WIDTH = 400;
 		float REQUIRED_HEIGHT = 500;
 		int scale = 1;
-		int ww2 = options.outWidth;
-		int hh2 = options.outHeight;
-		if (ww2 > hh2 && ww2 > REQUIRED_WIDTH) {
-			double a2 = ww2 / REQUIRED_WIDTH;
-			scale = (int) a2;
-		} else if (ww2 < hh2 && hh2 > REQUIRED_HEIGHT) {
-			double b2 = hh2 / REQUIRED_HEIGHT;
-			scale = (int) b2;
+		int outWidth = options.outWidth;
+		int outHeight = options.outHeight;
+		if (outWidth > outHeight && outWidth > REQUIRED_WIDTH) {
+			double widthRatio = outWidth / REQUIRED_WIDTH;
+			scale = (int) widthRatio;
+		} else if (outWidth < outHeight && outHeight > REQUIRED_HEIGHT) {
+			double heightRatio = outHeight / REQUIRED_HEIGHT;
+			scale = (int) heightRatio;
 		}
 		if (scale <= 0) {
 			scale = 1;
