@@ -147,10 +147,10 @@ public class EBookFilterActivity extends Base1Activity implements EBookxpAdapter
 			}
 			break;
 		case R.id.section_TELL_TV:
-			EbookChapterItemBean idBean1 =(EbookChapterItemBean) view.getTag();
+			EbookChapterItemBean chapter =(EbookChapterItemBean) view.getTag();
 			MobclickAgent.onEvent(this, "EBookDirectoryJ1F3");
-			if (idBean1.j1f3_count > 0 && !UtilMethod.isNull(idBean1.id)) {
-				EBookProblemSetsActivity.launchActivity(this, idBean1.id,"2");
+			if (chapter.j1f3_count > 0 && !UtilMethod.isNull(chapter.id)) {
+				EBookProblemSetsActivity.launchActivity(this, chapter.id,"2");
 			} else {
 				Toast.makeText(this, R.string.e_extrapolation_on_contentt,
 						Toast.LENGTH_SHORT).show();

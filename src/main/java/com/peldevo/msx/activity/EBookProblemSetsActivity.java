@@ -66,7 +66,7 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 	public static JYFS_ExercisesItemBean ItemBean;
 	private String id;
 	private String type;
-	private int cuoter = 0;
+	private int currentIndex = 0;
 	private ArrayList<JYFS_ExercisesItemBean> listBea = new ArrayList<JYFS_ExercisesItemBean>();// 例题列表
 	private ArrayList<JYFS_ExercisesDetailItemBean> detailItemBeans = new ArrayList<JYFS_ExercisesDetailItemBean>();
 	protected Gson gson = new Gson();
@@ -240,8 +240,8 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 		}else{
 			for(int i = 0 ; i < detailItemBeans.size();i++){
 				if(detailItemBeans.get(i).id.equals(ItemBean.id)){
-					cuoter = i;
-					setCurrentItem(cuoter);
+					currentIndex = i;
+					setCurrentItem(currentIndex);
 				}
 			}
 		}
@@ -286,13 +286,13 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.previous_page_bt:
-			cuoter--;
-			setCurrentItem(cuoter);
+			currentIndex--;
+			setCurrentItem(currentIndex);
 			break;
 		case R.id.next_page_bt:
-			if(cuoter < detailItemBeans.size() - 1){
-				cuoter++;
-				setCurrentItem(cuoter);
+			if(currentIndex < detailItemBeans.size() - 1){
+				currentIndex++;
+				setCurrentItem(currentIndex);
 			}else{
 				Toast.makeText(this, R.string.end_page, Toast.LENGTH_SHORT).show();
 			}
@@ -465,7 +465,7 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 	@Override
 	public void onPageSelected(int arg0) {
 		// 滑动翻页时同步当前页
-		cuoter = arg0;
+		currentIndex = arg0;
 		page(arg0+1, detailItemBeans.size());
 		if(arg0 == 0){
 			setVisibility(View.INVISIBLE);

@@ -207,8 +207,8 @@ public class EircleAskQuestionActivity extends ActivityGroup implements View.OnC
             switch (adapte.getId()) {
                 case R.id.grade_GV:
                     IdNameBean grade=(IdNameBean)itme;
-                    int pagere1=pager.getCurrentItem();
-                    if(pagere1!=0){
+                    int page=pager.getCurrentItem();
+                    if(page!=0){
                         gradeNemaOne=grade.name;
                         gradeIdOne=grade.id;
                     }else{

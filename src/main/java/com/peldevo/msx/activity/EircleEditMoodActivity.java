@@ -568,16 +568,16 @@ public class EircleEditMoodActivity extends BaseActivity implements
 				// Picking a grade only recolours the grid; the label changes when a subject is
 				// picked.
 				gradebeansubjec = false;
-				IdNameBean itemBean = (IdNameBean) item;
-				gradeID = itemBean.id;
-				gradeName = itemBean.name;
+				IdNameBean grade = (IdNameBean) item;
+				gradeID = grade.id;
+				gradeName = grade.name;
 				gridViewAdapter.notifyDataSetChanged();
 				break;
 			case R.id.subjects_GV:
 				gradebeansubjec = false;
-				IdNameBean itemBean2 = (IdNameBean) item;
-				subjectID = itemBean2.id;
-				subjectName = itemBean2.name;
+				IdNameBean subject = (IdNameBean) item;
+				subjectID = subject.id;
+				subjectName = subject.name;
 				subjectViewAdapter.notifyDataSetChanged();
 
 				// A subject can be picked only after a grade; otherwise the subject is cleared and

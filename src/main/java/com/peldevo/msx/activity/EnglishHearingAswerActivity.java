@@ -131,9 +131,9 @@ public class EnglishHearingAswerActivity extends Base1Activity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Object onj = arg0.getItemAtPosition(arg2);
-		if (onj != null) {
-			bean = (EnglishListenItemBean) onj;
+		Object item = arg0.getItemAtPosition(arg2);
+		if (item != null) {
+			bean = (EnglishListenItemBean) item;
 			EnglishShaoHearingActivity.aswer = true;
 			finish();
 		}

@@ -205,12 +205,12 @@ public class MarkingEasyUploadAnswerImgActivity extends BaseActivity implements
 			if (event.isSuccess()) {
 				UploadFileBean uploadFileBean = (UploadFileBean) event
 						.getReturnParamAtIndex(0);
-				UploadingPicBean bea = new UploadingPicBean();
-				bea.pic = uploadFileBean.pic.pic;
-				bea.smallPic = uploadFileBean.pic.smallPic;
+				UploadingPicBean uploadedPic = new UploadingPicBean();
+				uploadedPic.pic = uploadFileBean.pic.pic;
+				uploadedPic.smallPic = uploadFileBean.pic.smallPic;
 				// bean collects server results in upload order. Its JSON is what MarkingActivity
 				// receives once every path has been sent.
-				bean.add(bea);
+				bean.add(uploadedPic);
 				sendNum++;
 				if (pathArrayList.size() > sendNum) {
 					pushEvent();

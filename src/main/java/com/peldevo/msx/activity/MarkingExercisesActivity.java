@@ -48,7 +48,7 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 	private TextView pager_total_number_tv;
 	private TextView pager_number_tv;
 	private ViewPager strengthen_pv;
-	private EnglishListenChooseBean beanA;
+	private EnglishListenChooseBean chosenOption;
 	private StrengthenPracticePagerItmeBean englishListenListBean;
 	private List<StrengthenBean> strengthenBeans = new ArrayList<StrengthenBean>();
 	private String smallID;
@@ -448,7 +448,7 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 			case R.id.topic_A_tv:
 				page = strengthen_pv.getCurrentItem();
 				b =(EnglishListenChooseBean) v.getTag();
-				beanA=b;
+				chosenOption=b;
 				// page is the ViewPager index, which matches exerciseItems because the adapter was
 				// filled from that same list in the same order.
 				exerciseID = englishListenListBean.exerciseItems.get(page).exerciseID;
@@ -460,7 +460,7 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 						}
 					}
 				}
-				setList(beanA,exerciseID);
+				setList(chosenOption,exerciseID);
 				// Rebuilds the pages so this one shows the chosen letter, the correct answer, the
 				// analysis and the result image.
 				adapter.notifyDataSetChanged();
@@ -468,7 +468,7 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 			case R.id.topic_B_tv:
 				page = strengthen_pv.getCurrentItem();
 				b =(EnglishListenChooseBean) v.getTag();
-				beanA=b;
+				chosenOption=b;
 				exerciseID = englishListenListBean.exerciseItems.get(page).exerciseID;
 				if(!(strengthenBeans == null || strengthenBeans.size() <= 0)){
 					for (StrengthenBean beans : strengthenBeans) {
@@ -477,13 +477,13 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 						}
 					}
 				}
-				setList(beanA,exerciseID);
+				setList(chosenOption,exerciseID);
 				adapter.notifyDataSetChanged();
 				break;
 			case R.id.topic_C_tv:
 				page = strengthen_pv.getCurrentItem();
 				b =(EnglishListenChooseBean) v.getTag();
-				beanA=b;
+				chosenOption=b;
 				exerciseID = englishListenListBean.exerciseItems.get(page).exerciseID;
 				if(!(strengthenBeans == null || strengthenBeans.size() <= 0)){
 					for (StrengthenBean beans : strengthenBeans) {
@@ -492,13 +492,13 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 						}
 					}
 				}
-				setList(beanA,exerciseID);
+				setList(chosenOption,exerciseID);
 				adapter.notifyDataSetChanged();
 				break;
 			case R.id.topic_D_tv:
 				page = strengthen_pv.getCurrentItem();
 				b =(EnglishListenChooseBean) v.getTag();
-				beanA=b;
+				chosenOption=b;
 				exerciseID = englishListenListBean.exerciseItems.get(page).exerciseID;
 				if(!(strengthenBeans == null || strengthenBeans.size() <= 0)){
 					for (StrengthenBean beans : strengthenBeans) {
@@ -507,7 +507,7 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 						}
 					}
 				}
-				setList(beanA,exerciseID);
+				setList(chosenOption,exerciseID);
 				adapter.notifyDataSetChanged();
 				break;
 			}

@@ -46,7 +46,7 @@ public class MarkingSubjectAnalysisActivity extends BaseActivity implements View
 	private ImageView subject_iv,testing_cotent_iv,analysis_iv,answer_iv;
 	private  ImageView difficulty_one,difficulty_two,difficulty_three,difficulty_four,difficulty_five;
 	private  ArrayList<ImageView>imageview=new ArrayList<ImageView>();
-	private  SubjectPracticeBean beanB;
+	private  SubjectPracticeBean favoriteBean;
 	//点击某条跳转到本界面，用到此变量
 	private String smallID="6653";
 	@Override
@@ -197,15 +197,15 @@ protected void onDestroy(){
 			//收藏功能
 			case R.id.collect_topic_bt:
 				if(NetUtil.netIsAble(this)>=0){
-					// beanB is the same object tagged by setValue. onEventRunEnd updates it so the
+					// favoriteBean is the same object tagged by setValue. onEventRunEnd updates it so the
 					// next click toggles the other way.
-					beanB=(SubjectPracticeBean)v.getTag();
-						if(beanB!=null&&!UtilMethod.isNull(beanB.smallID)){
+					favoriteBean=(SubjectPracticeBean)v.getTag();
+						if(favoriteBean!=null&&!UtilMethod.isNull(favoriteBean.smallID)){
 							//判断本条是否已被收藏0：未被收藏1：已被收藏，调用不同的接口
-							if("1".equals(beanB.isCollected)){
-								pushEvent(HttpEventCode.HTTP_YJYSMALL_ITME_FAVORITE,beanB.smallID,"0");
+							if("1".equals(favoriteBean.isCollected)){
+								pushEvent(HttpEventCode.HTTP_YJYSMALL_ITME_FAVORITE,favoriteBean.smallID,"0");
 							}else{
-								pushEvent(HttpEventCode.HTTP_YJYSMALL_ITME_FAVORITE,beanB.smallID,"1");
+								pushEvent(HttpEventCode.HTTP_YJYSMALL_ITME_FAVORITE,favoriteBean.smallID,"1");
 							}
 						}
 				}
@@ -268,12 +268,12 @@ protected void onDestroy(){
 					//收藏type=1，type0取消收藏
 					if("1".equals(type)){
 						MobclickAgent.onEvent(this,"ProblemFavorite");
-						beanB.isCollected="1";
+						favoriteBean.isCollected="1";
 						collect_topic_bt.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.practice_collection_ok), null, null, null);
 						collect_topic_bt.setText(R.string.on_collection);
 						Toast.makeText(this, R.string.collection_ok, Toast.LENGTH_SHORT).show();
 					}else if("0".equals(type)){
-						beanB.isCollected="0";
+						favoriteBean.isCollected="0";
 						collect_topic_bt.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.practice_collection_calc), null, null, null);
 						collect_topic_bt.setText(R.string.collection_item);
 						Toast.makeText(this, R.string.collection_on, Toast.LENGTH_SHORT).show();

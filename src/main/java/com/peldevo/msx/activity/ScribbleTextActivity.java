@@ -162,9 +162,9 @@ public class ScribbleTextActivity extends BaseActivity implements View.OnClickLi
                 public void onBitmapDownloadSuccess(String url) {
                     // Removes the delayed run() posted when no bitmap came back at once.
                     pagePb.removeCallbacks(EnglishShaoHearingAdapter.this);
-                    Bitmap bimta = MsxApplication.loadBitmap(url, null);
-                    if(bimta != null){
-                        pageIv.setImageBitmap(bimta);
+                    Bitmap loaded = MsxApplication.loadBitmap(url, null);
+                    if(loaded != null){
+                        pageIv.setImageBitmap(loaded);
                     }
                 }
             });

@@ -149,11 +149,11 @@ public class TabEBookActivity extends Base1Activity implements PullDownListView.
 			initFLTitleView(getString(R.string.title_text) , icon);
 		}
 	}
-	private void pushEvent(ArrayList<IdNameBean> summaryItems,
-			ArrayList<IdNameBean> summaryItems2) {
-		if (summaryItems != null && summaryItems2 != null) {
-			grade_Adapter.replaceAll(summaryItems);
-			subjectsAdapter.replaceAll(summaryItems2);
+	private void pushEvent(ArrayList<IdNameBean> grades,
+			ArrayList<IdNameBean> subjects) {
+		if (grades != null && subjects != null) {
+			grade_Adapter.replaceAll(grades);
+			subjectsAdapter.replaceAll(subjects);
 		} else {
 			executeRequest(new StringRequest(Request.Method.POST,addUrlCommonParams("http://api.ebook-service.example/ebook/category"), responseListener(1), errorListener()){}, true);
 		}

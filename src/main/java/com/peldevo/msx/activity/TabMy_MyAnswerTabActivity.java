@@ -149,18 +149,18 @@ public class TabMy_MyAnswerTabActivity extends Base1Activity implements
 		 * The item is tagged on both clickable views so that clicks resolve the item currently
 		 * bound after the row is recycled.
 		 */
-		public void setValue(MyAskNewItemBean item2) {
-			tv_comment.setTag(item2);
-			relativeLayout.setTag(item2);
-			MsxApplication.displayMyImage(avatar, item2.userPic, R.drawable.user);
-			nikname.setText(item2.userName);
-			time.setText(item2.time);
+		public void setValue(MyAskNewItemBean item) {
+			tv_comment.setTag(item);
+			relativeLayout.setTag(item);
+			MsxApplication.displayMyImage(avatar, item.userPic, R.drawable.user);
+			nikname.setText(item.userName);
+			time.setText(item.time);
 			// A grade of 3 with subject "Math" gives "3 Math".
-			grade_p.setText(new StringBuilder(String.valueOf(item2.grade))
-					.append(" ").append(item2.subject).toString());
-			tv_comment.setText(item2.commentNum);
-			textAll.setText(item2.content);
-			text.setText(item2.content);
+			grade_p.setText(new StringBuilder(String.valueOf(item.grade))
+					.append(" ").append(item.subject).toString());
+			tv_comment.setText(item.commentNum);
+			textAll.setText(item.content);
+			text.setText(item.content);
 			showtext = true;
 			textAll.setVisibility(View.GONE);
 			text.setVisibility(View.VISIBLE);
@@ -168,9 +168,9 @@ public class TabMy_MyAnswerTabActivity extends Base1Activity implements
 			show.setVisibility(textAll.getLineCount() > 2 ? View.VISIBLE
 					: View.GONE);
 			text.post(this);
-			if (!UtilMethod.isNull(item2.smallPic)) {
+			if (!UtilMethod.isNull(item.smallPic)) {
 				image.setVisibility(View.VISIBLE);
-				MsxApplication.displayImage(image, item2.smallPic, R.drawable.user);
+				MsxApplication.displayImage(image, item.smallPic, R.drawable.user);
 			} else {
 				image.setVisibility(View.GONE);
 			}
