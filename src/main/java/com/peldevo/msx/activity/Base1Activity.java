@@ -219,18 +219,18 @@ public class Base1Activity extends Activity {
 	 *
 	 * @param left_ID
 	 *            左边图标
-	 * @param Bl
+	 * @param rightIsText
 	 *            右边显示文字(true)或图标(false)
-	 * @param title_ID
+	 * @param right_ID
 	 *            右边文字或图标
 	 * @param title_string
 	 *            中间标题
-	 * @param title_right_string
+	 * @param title_icon_ID
 	 *            中间标题右侧图标
 	 * @param listener
 	 *            点击事件
 	 */
-	protected void initFLTitleView(int left_ID, boolean Bl , int title_ID, String title_string, int title_right_string,
+	protected void initFLTitleView(int left_ID, boolean rightIsText , int right_ID, String title_string, int title_icon_ID,
 			View.OnClickListener listener) {
 		ImageView left_iv = (ImageView) findViewById(R.id.left_iv);
         ImageView right_IV = (ImageView) findViewById(R.id.right_IV);
@@ -245,19 +245,19 @@ public class Base1Activity extends Activity {
 		if (!TextUtils.isEmpty(title_string)) {
 			title_tv.setText(title_string);
 		}
-		if (title_right_string != 0) {
-            title_tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, title_right_string, 0);
+		if (title_icon_ID != 0) {
+            title_tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, title_icon_ID, 0);
             title_tv.setOnClickListener(listener);
 		}
-		if (title_ID != 0) {
-            if (Bl) {
+		if (right_ID != 0) {
+            if (rightIsText) {
                 right_IV.setVisibility(View.GONE);
                 right_tv.setVisibility(View.VISIBLE);
-                right_tv.setText(title_ID);
+                right_tv.setText(right_ID);
             } else {
                 right_tv.setVisibility(View.GONE);
                 right_IV.setVisibility(View.VISIBLE);
-                right_IV.setImageResource(title_ID);
+                right_IV.setImageResource(right_ID);
             }
 		}
 	}

@@ -66,9 +66,9 @@ public class BaseActivity extends Base1Activity implements EventManager.OnEventL
 	/**
 	 * Title bar with the title given as a string resource: titleRes is shown when title is empty.
 	 */
-	protected void initFLTitleView(int left_ID, boolean Bl, int title_ID, int titleRes, String title,
-			int title_right_string, View.OnClickListener listener) {
-		initFLTitleView(left_ID, Bl, title_ID, title, title_right_string, listener);
+	protected void initFLTitleView(int left_ID, boolean rightIsText, int right_ID, int titleRes, String title,
+			int title_icon_ID, View.OnClickListener listener) {
+		initFLTitleView(left_ID, rightIsText, right_ID, title, title_icon_ID, listener);
 		if (TextUtils.isEmpty(title) && titleRes != 0) {
 			((TextView) findViewById(R.id.title_tv)).setText(titleRes);
 		}

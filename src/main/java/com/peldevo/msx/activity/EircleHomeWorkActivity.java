@@ -113,19 +113,19 @@ public class EircleHomeWorkActivity extends ActivityGroup implements View.OnClic
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case MSG_IMAGEMOOD:
-					List<String> on = new ArrayList<String>();
+					List<String> paths = new ArrayList<String>();
 					// Copies the picked paths in the map's iteration order; index always equals
 					// the list size, so each add appends.
 					Iterator<String> iterator = PhotoGridActivity.getAdapter().map.values().iterator();
 					int index = 0;
 					while (iterator.hasNext()){
 						String paht = iterator.next();
-						on.add(index, paht);
+						paths.add(index, paht);
 						index++;
 					}
 					if(activity){
 						activity=false;
-						EircleEditMoodActivity.launchActivity(EircleHomeWorkActivity.this, on);
+						EircleEditMoodActivity.launchActivity(EircleHomeWorkActivity.this, paths);
 					}
 					break;
 				default:

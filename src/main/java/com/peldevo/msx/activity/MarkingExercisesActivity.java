@@ -541,11 +541,11 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 	 */
 	private void setImageResource(ImageView iv) {
 		//创建加载动画
-		Animation an = AnimationUtils.loadAnimation(this, R.anim.man_run);
+		Animation animation = AnimationUtils.loadAnimation(this, R.anim.man_run);
 		//动画加载后停留到最后一帧
-		an.setFillAfter(true);
+		animation.setFillAfter(true);
 		//播放动画
-		iv.startAnimation(an);
+		iv.startAnimation(animation);
 	}
 	
 }

@@ -367,8 +367,8 @@ public class ModifyBindPhoneActivity extends Base1Activity implements View.OnCli
 				switch (httpEventCode) {
 				case 1:
 					if (!response.contains("<code>2</code>")) {
-						String bb = response.substring(response.indexOf("<msg>") + 5, response.indexOf("</msg>"));
-						ToastManager.getInstance(ModifyBindPhoneActivity.this).show(bb);
+						String message = response.substring(response.indexOf("<msg>") + 5, response.indexOf("</msg>"));
+						ToastManager.getInstance(ModifyBindPhoneActivity.this).show(message);
 					} else {
 						versionCodeMap.put(phone, version_code_sms);
 						postFreshTime();

@@ -358,10 +358,10 @@ public class MySubjectActivity extends Base1Activity implements View.OnClickList
 		});
 	}
 	
-	private void initFLTitleView(String name,int r,int rt) {
+	private void initFLTitleView(String name,int titleIcon,int rightText) {
 		// Always uses the same back icon and makes this activity the click listener for the title
 		// views.
-		initFLTitleView(R.drawable.reg_fanhui, true, rt, name,r, this);
+		initFLTitleView(R.drawable.reg_fanhui, true, rightText, name,titleIcon, this);
 	}
 
 	private Response.Listener<String> responseListener(final int httpEventCode) {

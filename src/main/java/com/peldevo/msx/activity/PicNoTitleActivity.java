@@ -63,9 +63,9 @@ public class PicNoTitleActivity extends BaseActivity implements ViewPager.OnPage
             urls = new ArrayList<PicBean>();
 
             if (!TextUtils.isEmpty(picurl)) {
-                PicBean pp = new PicBean();
-                pp.setPic(picurl);
-                urls.add(pp);
+                PicBean pic = new PicBean();
+                pic.setPic(picurl);
+                urls.add(pic);
             }
         }
 

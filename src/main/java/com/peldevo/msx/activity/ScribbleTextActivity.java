@@ -33,7 +33,7 @@ public class ScribbleTextActivity extends BaseActivity implements View.OnClickLi
     
     private ImageView review_tv;
     private TextView review_total;
-    private int men = 0;
+    private int currentIndex = 0;
     private String tag;
     
     private ViewPagerEx pic_vp;
@@ -79,21 +79,21 @@ public class ScribbleTextActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
-        // Requires the urlList and currentName extras. men becomes the index of the entry equal to
+        // Requires the urlList and currentName extras. currentIndex becomes the index of the entry equal to
         // currentName; with duplicates the last one wins, and with no match it stays 0.
         paths = new ArrayList<String>();
         for (int i = 0; i < urlList.size(); i++) {
             if(num.equals(urlList.get(i))){
-                men = i;
+                currentIndex = i;
             }
             paths.add(urlList.get(i));
         }
         adapter.addAll(paths);
-        // The counter is 1-based: men 2 of 5 paths shows "3/5".
-        review_total.setText((men+1) + "/" + paths.size());
+        // The counter is 1-based: currentIndex 2 of 5 paths shows "3/5".
+        review_total.setText((currentIndex+1) + "/" + paths.size());
         // This must come after addAll. ViewPager clamps the item to the adapter count, so an empty
         // adapter would force 0.
-        pic_vp.setCurrentItem(men);
+        pic_vp.setCurrentItem(currentIndex);
         init();
         activity=this;
     }

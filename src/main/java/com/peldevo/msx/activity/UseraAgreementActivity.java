@@ -37,9 +37,9 @@ public class UseraAgreementActivity extends BaseActivity implements
 		super.onEventRunEnd(event);
 		if (event.getEventCode() == HttpEventCode.HTTP_GETAGREEMENT) {
 			if (event.isSuccess()) {
-				AgreementBean geement = (AgreementBean) event
+				AgreementBean agreement = (AgreementBean) event
 						.getReturnParamAtIndex(0);
-				mWebView.loadDataWithBaseURL(null, geement.html,
+				mWebView.loadDataWithBaseURL(null, agreement.html,
 						"text/html", "UTF-8", null);
 
 			}
