@@ -276,8 +276,7 @@ public class EircleHomeWorkActivity extends ActivityGroup implements View.OnClic
 		}
 	 
 	 private int getItme(){
-			int itme = pager.getCurrentItem();
-			return itme;
+			return pager.getCurrentItem();
 		}
 	   @Override
 	public void onPause() {

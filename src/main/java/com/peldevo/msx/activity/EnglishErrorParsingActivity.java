@@ -349,9 +349,7 @@ public class EnglishErrorParsingActivity extends ActivityGroup implements View.O
 			i.putExtra("desc", bean.desc);
 			i.putExtra("items", listBea.get(nPos));
 			
-			View v = getLocalActivityManager().startActivity(String.valueOf(nPos), i).getDecorView();
-			
-			return v;
+			return getLocalActivityManager().startActivity(String.valueOf(nPos), i).getDecorView();
 		}
 		
 		@Override

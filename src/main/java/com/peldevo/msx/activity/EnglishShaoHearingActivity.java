@@ -143,8 +143,7 @@ public class EnglishShaoHearingActivity extends ActivityGroup implements
 
 	public static String simpleDateFormat() {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
-		String date = sDateFormat.format(new Date());
-		return date;
+		return sDateFormat.format(new Date());
 	}
 
 	public void showProgressDialog(String strTitle, String strMessage) {

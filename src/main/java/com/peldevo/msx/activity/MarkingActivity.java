@@ -64,18 +64,16 @@ public class MarkingActivity extends Base1Activity implements View.OnClickListen
 				executeRequest(new StringRequest(Request.Method.POST, addUrlCommonParams("http://api.markingserver.example/yjy/paper/post-image"), responseListener(), errorListener()){
 					@Override
 					protected Map<String, String> getParams() {
-						ApiParams params = new ApiParams()
+						return new ApiParams()
 						.with("paperID", id)
 						.with("jsonImages", jsonValue == null ? "" : jsonValue);
-						return params;
 					}
 				},true);
 			}else{
 				executeRequest(new StringRequest(Request.Method.POST, addUrlCommonParams("http://api.markingserver.example/yjy/paper/subject"), responseListener(), errorListener()){
 					@Override
 					protected Map<String, String> getParams() {
-						ApiParams params = new ApiParams().with("paperID", id);
-						return params;
+						return new ApiParams().with("paperID", id);
 					}
 				},true);
 			}

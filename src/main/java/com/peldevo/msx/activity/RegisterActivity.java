@@ -163,9 +163,8 @@ public class RegisterActivity extends Base1Activity implements View.OnClickListe
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://106.ihuyi.cn/webservice/sms.php?method=Submit", responseListener(1), errorListener()) {
                 @Override
                 protected Map<String, String> getParams() {
-                    ApiParams params = new ApiParams().with("account", "YOUR_SMS_ACCOUNT").with("password", "YOUR_SMS_PASSWORD").with("mobile", phone)
+                    return new ApiParams().with("account", "YOUR_SMS_ACCOUNT").with("password", "YOUR_SMS_PASSWORD").with("mobile", phone)
                             .with("content", "您的码上学校验码是：【" + version_code_sms + "】，请勿将校验码泄漏给他人，校验码有效时间3分钟。");
-                    return params;
                 }
             };
             this.executeRequest(stringRequest, true);
@@ -190,8 +189,7 @@ public class RegisterActivity extends Base1Activity implements View.OnClickListe
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, this.addUrlCommonParams("http://api.registration.example/public/reg"), this.responseListener(2), errorListener()) {
                     @Override
                     protected Map<String, String> getParams() {
-                        ApiParams params = new ApiParams().with("name", name).with("phone", phone).with("passwd", pass);
-                        return params;
+                        return new ApiParams().with("name", name).with("phone", phone).with("passwd", pass);
                     }
                 };
                 this.executeRequest(stringRequest, true);

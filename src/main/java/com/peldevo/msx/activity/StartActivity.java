@@ -205,9 +205,8 @@ public class StartActivity extends Base1Activity {
 	 * @return boolean
 	 */
 	protected boolean isFirst() {
-		boolean isfirst = SharedPreferencesUtil.getBooleanSetting(this,
+		return SharedPreferencesUtil.getBooleanSetting(this,
 				"APP_ISFIRST", true);
-		return isfirst;
 	}
 
 	/**
@@ -215,9 +214,8 @@ public class StartActivity extends Base1Activity {
 	 * @return
 	 */
 	protected boolean version() {
-		boolean version = SharedPreferencesUtil.getBooleanSetting(this,
+		return SharedPreferencesUtil.getBooleanSetting(this,
 				"APP_VERSION", true);
-		return version;
 	}
 
 	/**

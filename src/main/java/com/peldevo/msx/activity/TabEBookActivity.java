@@ -406,12 +406,11 @@ public class TabEBookActivity extends Base1Activity implements PullDownListView.
 		executeRequest(new StringRequest(Request.Method.POST,addUrlCommonParams("http://api.ebook-service.example/ebook"), responseListener(2), errorListener()) {
 			@Override
 			protected Map<String, String> getParams() {
-				ApiParams apiParams = new ApiParams()
+				return new ApiParams()
 					.with("gradeID",gradeID )
 					.with("subjectID", subjectID)
 					.with("pageNum", pageNum)
 					.with("pageAmount", pageAmount);
-				return apiParams;
 			}
 		}, true);
 	}

@@ -191,8 +191,7 @@ public abstract class HttpRunner implements EventManager.OnEventRunner {
 		if (TextUtils.isEmpty(ret)) {
 			throw new StringIdException(R.string.toast_disconnect);
 		}
-		JSONObject jo = new JSONObject(ret);
-		return jo;
+		return new JSONObject(ret);
 	}
 
 	public String addUrlCommonParams(String url) {

@@ -226,8 +226,7 @@ public class GetTerminalMsg {
 	 * @return
 	 */
 	public String terminalOS() {
-		String os = android.os.Build.VERSION.RELEASE;
-		return os;
+		return android.os.Build.VERSION.RELEASE;
 	}
 
 	/**
@@ -238,8 +237,7 @@ public class GetTerminalMsg {
 	public String terminalIMEI() {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = tm.getDeviceId();
-		return imei;
+		return tm.getDeviceId();
 	}
 
 	/**

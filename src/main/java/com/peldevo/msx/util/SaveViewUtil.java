@@ -79,8 +79,7 @@ public class SaveViewUtil {
 	public static Bitmap getBitmap(View view) {
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 
 	}
 }
