@@ -255,11 +255,11 @@ public class BookDetailsActivity extends Base1Activity implements View.OnClickLi
 
 	}
 	
-	public void translateAnimation(int gosn, int color, int visn, int color1) {
-		video_list_bt.setTextColor(getResources().getColor(color));
-		video_list_view.setVisibility(gosn);
-		introduction_bt.setTextColor(getResources().getColor(color1));
-		introduction_view.setVisibility(visn);
+	public void translateAnimation(int videoListVisibility, int videoListColor, int introductionVisibility, int introductionColor) {
+		video_list_bt.setTextColor(getResources().getColor(videoListColor));
+		video_list_view.setVisibility(videoListVisibility);
+		introduction_bt.setTextColor(getResources().getColor(introductionColor));
+		introduction_view.setVisibility(introductionVisibility);
 	}
 	
 	public class BookDetailsListAdapter extends SetBaseAdapter<BookDeailVideoItems>{

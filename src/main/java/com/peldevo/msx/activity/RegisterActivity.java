@@ -159,7 +159,7 @@ public class RegisterActivity extends Base1Activity implements View.OnClickListe
         phone = phone_ET.getText().toString();
         pass = password_ET.getText().toString();
         version_code_sms = getThreeNum();
-        if (index(phone)) {
+        if (isValidInput(phone)) {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://106.ihuyi.cn/webservice/sms.php?method=Submit", responseListener(1), errorListener()) {
                 @Override
                 protected Map<String, String> getParams() {
@@ -185,7 +185,7 @@ public class RegisterActivity extends Base1Activity implements View.OnClickListe
         pass = password_ET.getText().toString();
         version_code_edit = version_ET.getText().toString();
         if (user_deal.isChecked()) {
-            if (index(name, phone, pass, version_code_edit)) {
+            if (isValidInput(name, phone, pass, version_code_edit)) {
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, this.addUrlCommonParams("http://api.registration.example/public/reg"), this.responseListener(2), errorListener()) {
                     @Override
                     protected Map<String, String> getParams() {
@@ -253,20 +253,20 @@ public class RegisterActivity extends Base1Activity implements View.OnClickListe
         timers.schedule(task, 3000);
     }
 
-    private boolean index(String phone) {
-        boolean boo = false;
+    private boolean isValidInput(String phone) {
+        boolean valid = false;
         if (UtilMethod.isNull(phone)) {
             toastShow(R.string.phone_null);
         } else if (phone.length() != 11) {
             toastShow(R.string.phone);
         } else {
-            boo = true;
+            valid = true;
         }
-        return boo;
+        return valid;
     }
 
-    private boolean index(String name, String iphone, String pass, String code) {
-        boolean boo = false;
+    private boolean isValidInput(String name, String iphone, String pass, String code) {
+        boolean valid = false;
         if (UtilMethod.isNull(name)) {
             toastShow(R.string.nikname_null);
         } else if (UtilMethod.isNull(iphone)) {
@@ -282,9 +282,9 @@ public class RegisterActivity extends Base1Activity implements View.OnClickListe
         } else if (UtilMethod.isNull(version_code_sms) || !version_code_sms.equals(code) || !version_code_sms.equals(versionCodeMap.get(iphone)) || UtilMethod.isNull(code)) {
             toastShow(R.string.verification_correct);
         } else {
-            boo = true;
+            valid = true;
         }
-        return boo;
+        return valid;
     }
 
     private void toastShow(int toast) {

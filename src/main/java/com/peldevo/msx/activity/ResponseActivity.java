@@ -93,14 +93,14 @@ public class ResponseActivity extends BaseActivity implements View.OnClickListen
 	 * 提交数据从检
 	 */
 	private boolean infoIsOk(String content) {
-		boolean boo = false;
+		boolean valid = false;
 		// 判断反馈内容
 		if (TextUtils.isEmpty(content)) {
 			Toast.makeText(this, R.string.response_toast_content, Toast.LENGTH_SHORT).show();
 		} else {
-			boo = true;
+			valid = true;
 		}
-		return boo;
+		return valid;
 	}
 
 	@Override
