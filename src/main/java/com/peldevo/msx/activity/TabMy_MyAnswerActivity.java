@@ -195,7 +195,7 @@ public class TabMy_MyAnswerActivity extends ActivityGroup implements
 		colour.setTextColor(getResources().getColor(R.color.green));
 		colour1.setTextColor(getResources().getColor(R.color.black));
 		translateAnimation = new TranslateAnimation(x, tox, y, toy);
-		translateAnimation.setDuration((long) 2000);
+		translateAnimation.setDuration(2000);
 		translateAnimation.setFillAfter(true);
 		biaoshifu.startAnimation(translateAnimation);
 	}
