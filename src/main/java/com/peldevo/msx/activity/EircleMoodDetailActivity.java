@@ -106,7 +106,7 @@ public class EircleMoodDetailActivity extends BaseActivity implements PullDownLi
 	private EditText edit;
 	private String Imagepath;
 	/**
-	 * Static fields filled by getBitmap from outside this screen. isflag is read and reset when
+	 * Static fields filled by setBitmap from outside this screen. isflag is read and reset when
 	 * the next upload finishes.
 	 */
 	private static  Bitmap bitmap = null;
@@ -135,7 +135,7 @@ public class EircleMoodDetailActivity extends BaseActivity implements PullDownLi
 	 * A null bmp is ignored and the earlier bitmap, url and flag are kept. A non-null bmp replaces
 	 * all three together.
 	 */
-	public static void getBitmap(Bitmap bmp,String url,boolean isBolean){
+	public static void setBitmap(Bitmap bmp,String url,boolean isBolean){
 		if (bmp!=null) {
 			bitmap = bmp;
 			bpurl = url;
@@ -432,7 +432,7 @@ public class EircleMoodDetailActivity extends BaseActivity implements PullDownLi
 			if(event.isSuccess()){
 				bean = (UploadFileBean) event.getReturnParamAtIndex(0);
 				if (bean!=null) {
-					// isflag is set through getBitmap. The typed text is then replaced by a fixed
+					// isflag is set through setBitmap. The typed text is then replaced by a fixed
 					// note, and the flag is reset so later uploads send the typed text.
 					if (isflag) {
 						contentText="我帮你在图片上做了标记,请查看哦！";

@@ -234,7 +234,7 @@ public class ScribbleActivity extends BaseActivity implements View.OnClickListen
 			// EircleMoodDetailActivity along with the activity flag.
 			SaveViewUtil.saveScreen(scrawl_siv);
 			Bitmap b = SaveViewUtil.getBitmap(scrawl_siv);
-			EircleMoodDetailActivity.getBitmap(b, "", activity);
+			EircleMoodDetailActivity.setBitmap(b, "", activity);
 			if (activity) {
 				if (ScribbleTextActivity.activity != null) {
 					ScribbleTextActivity.activity.finish();
