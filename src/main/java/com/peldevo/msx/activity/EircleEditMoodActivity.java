@@ -247,7 +247,7 @@ public class EircleEditMoodActivity extends BaseActivity implements
 		}else if(event.getEventCode() == HttpEventCode.HTTP_SENDHOMEWORK){
 			if(event.isSuccess()){
 				EircleHomeWorkActivity.isPostFind = true;
-				EircleHomeWorkActivity.activity = true;
+				EircleHomeWorkActivity.canLaunchEditMood = true;
 				MobclickAgent.onEvent(this, "PublishHomwork");
 				ToastManager.getInstance(this).show("发布作业成功");
 				finish();
@@ -713,13 +713,13 @@ public class EircleEditMoodActivity extends BaseActivity implements
 	}
 	
 	private void superBack() {
-		EircleHomeWorkActivity.activity = true;
+		EircleHomeWorkActivity.canLaunchEditMood = true;
 		super.onBackPressed();
 	}
 	@Override
 	public void onBackPressed() {
 		// The flag is set even when the confirmation dialog then keeps the user on this screen.
-		EircleHomeWorkActivity.activity = true;
+		EircleHomeWorkActivity.canLaunchEditMood = true;
 		Isback();
 	}
 	

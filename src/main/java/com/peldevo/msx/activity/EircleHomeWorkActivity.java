@@ -68,7 +68,7 @@ public class EircleHomeWorkActivity extends ActivityGroup implements View.OnClic
 	  * Static gate for opening the edit screen from the broadcast: the handler launches only while
 	  * it is true and clears it first, so repeated broadcasts open one screen.
 	  */
-	 public static boolean activity=true;
+	 public static boolean canLaunchEditMood=true;
 	 
 	 @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,8 +123,8 @@ public class EircleHomeWorkActivity extends ActivityGroup implements View.OnClic
 						paths.add(index, paht);
 						index++;
 					}
-					if(activity){
-						activity=false;
+					if(canLaunchEditMood){
+						canLaunchEditMood=false;
 						EircleEditMoodActivity.launchActivity(EircleHomeWorkActivity.this, paths);
 					}
 					break;
@@ -225,7 +225,7 @@ public class EircleHomeWorkActivity extends ActivityGroup implements View.OnClic
 	    	List<String> list = new ArrayList<String>();
 			list.add(filePath);
 			// Cleared here as well, so the broadcast handler will not open a second edit screen.
-			activity=false;
+			canLaunchEditMood=false;
 			EircleEditMoodActivity.launchActivity(EircleHomeWorkActivity.this, list);
 		
 		}

@@ -61,7 +61,7 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
     private EircleDetailAdapter eircleDetailAdapter;
     private MyWorkNewListBean bean;
 
-    private MyWorkNewItemBean MyWorkNewItemBean;
+    private MyWorkNewItemBean selectedWork;
 
     private boolean hasMore;
     private String nextPageNum;
@@ -159,9 +159,9 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
                     ArrayList<MyWorkNewItemBean> list = new ArrayList<MyWorkNewItemBean>();
                     list.addAll(eircleDetailAdapter.getData());
                     int supportNum = Integer
-                            .parseInt(MyWorkNewItemBean.supportNum);
+                            .parseInt(selectedWork.supportNum);
                     for (MyWorkNewItemBean item : list) {
-                        if (item.id.equals(MyWorkNewItemBean.id)) {
+                        if (item.id.equals(selectedWork.id)) {
                             if ("0".equals(item.isSupported)) {
                                 supportNum += 1;
                                 item.supportNum = String.valueOf(supportNum);
@@ -207,14 +207,14 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.praise:
-            MyWorkNewItemBean = (MyWorkNewItemBean) v.getTag();
-            if ("1".equals(MyWorkNewItemBean.isSupported)) {
+            selectedWork = (MyWorkNewItemBean) v.getTag();
+            if ("1".equals(selectedWork.isSupported)) {
                 executeRequest(new StringRequest(Request.Method.POST,
                         addUrlCommonParams("http://api.homework.example/homework/praise"),
                         responseListener(2), errorListener()) {
                     @Override
                     protected Map<String, String> getParams() {
-                        return new ApiParams().with("id", MyWorkNewItemBean.id)
+                        return new ApiParams().with("id", selectedWork.id)
                                 .with("praiseType", "0");
                     }
                 }, true);
@@ -225,7 +225,7 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
                         responseListener(2), errorListener()) {
                     @Override
                     protected Map<String, String> getParams() {
-                        return new ApiParams().with("id", MyWorkNewItemBean.id)
+                        return new ApiParams().with("id", selectedWork.id)
                                 .with("praiseType", "1");
                     }
                 }, true);
@@ -234,10 +234,10 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
 
             break;
         case R.id.comment:
-            MyWorkNewItemBean = (MyWorkNewItemBean) v.getTag();
+            selectedWork = (MyWorkNewItemBean) v.getTag();
             EircleMoodDetailActivity.launchActivity(TabMy_MyWorkActivity.this,
-                    String.valueOf(MyWorkNewItemBean.id),
-                    String.valueOf(MyWorkNewItemBean.userName), tag);
+                    String.valueOf(selectedWork.id),
+                    String.valueOf(selectedWork.userName), tag);
             break;
         case R.id.left_iv:
             onBackPressed();
@@ -553,7 +553,7 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
                         for (PicBean pic : pic_items) {
                             pics.add(pic.pic);
                         }
-                        MyWorkNewItemBean = item;
+                        selectedWork = item;
                         ScribbleTextActivity.launch(TabMy_MyWorkActivity.this,
                                 pics.get((int) id), pics, item.id, item.userName, "3",true);
                     }
@@ -566,7 +566,7 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
         @Override
         public void onClick(View v) {
             if (v != show) {
-                MyWorkNewItemBean = (MyWorkNewItemBean) v.getTag();
+                selectedWork = (MyWorkNewItemBean) v.getTag();
             }
             if (v == show) {
                 if (flag) {
@@ -581,27 +581,27 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
                     flag = true;
                 }
             } else if (v == share) {
-                showShare(false, null, false, MyWorkNewItemBean);
+                showShare(false, null, false, selectedWork);
             } else if (v == time) {
                 EircleMoodDetailActivity.launchActivity(TabMy_MyWorkActivity.this,
-                        String.valueOf(MyWorkNewItemBean.id),
-                        String.valueOf(MyWorkNewItemBean.userName), tag);
+                        String.valueOf(selectedWork.id),
+                        String.valueOf(selectedWork.userName), tag);
             } else if (v == grade_p) {
                 EircleMoodDetailActivity.launchActivity(TabMy_MyWorkActivity.this,
-                        String.valueOf(MyWorkNewItemBean.id),
-                        String.valueOf(MyWorkNewItemBean.userName), tag);
+                        String.valueOf(selectedWork.id),
+                        String.valueOf(selectedWork.userName), tag);
             } else if (v == text) {
                 EircleMoodDetailActivity.launchActivity(TabMy_MyWorkActivity.this,
-                        String.valueOf(MyWorkNewItemBean.id),
-                        String.valueOf(MyWorkNewItemBean.userName), tag);
+                        String.valueOf(selectedWork.id),
+                        String.valueOf(selectedWork.userName), tag);
             } else if (v == textAll) {
                 EircleMoodDetailActivity.launchActivity(TabMy_MyWorkActivity.this,
-                        String.valueOf(MyWorkNewItemBean.id),
-                        String.valueOf(MyWorkNewItemBean.userName), tag);
+                        String.valueOf(selectedWork.id),
+                        String.valueOf(selectedWork.userName), tag);
             } else if (v == linearlayout) {
                 EircleMoodDetailActivity.launchActivity(TabMy_MyWorkActivity.this,
-                        String.valueOf(MyWorkNewItemBean.id),
-                        String.valueOf(MyWorkNewItemBean.userName), tag);
+                        String.valueOf(selectedWork.id),
+                        String.valueOf(selectedWork.userName), tag);
             }
         }
 
@@ -753,7 +753,7 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
             String action = intent.getAction();
             final String data = intent.getStringExtra("id");
             if (action.equals("com.msx.myworkmooddetails")) { // 发送广播定义的action
-                if ("1".equals(MyWorkNewItemBean.isSupported)) {
+                if ("1".equals(selectedWork.isSupported)) {
                     executeRequest(
                             new StringRequest(
                                     Request.Method.POST,
@@ -791,7 +791,7 @@ public class TabMy_MyWorkActivity extends Base1Activity implements
             if (action.equals("com.msx.myworkcomment")) { // 发送广播定义的action
                 ArrayList<MyWorkNewItemBean> list = new ArrayList<MyWorkNewItemBean>();
                 list.addAll(eircleDetailAdapter.getData());
-                int CommentNum = Integer.parseInt(MyWorkNewItemBean.commentNum);
+                int CommentNum = Integer.parseInt(selectedWork.commentNum);
                 for (MyWorkNewItemBean item : list) {
                     if (item.id.equals(data)) {
                         item.commentNum = String.valueOf(CommentNum + 1);
