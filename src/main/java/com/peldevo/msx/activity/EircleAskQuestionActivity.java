@@ -295,12 +295,12 @@ public class EircleAskQuestionActivity extends ActivityGroup implements View.OnC
         }
     }
     //  给subjectsId 和subjectsNema赋值
-    private void setVeule(String VeuleOne,String subjectsNemaOne){
-        subjectsId=VeuleOne;
-        subjectsNema=subjectsNemaOne;
+    private void setVeule(String subjectId,String subjectName){
+        subjectsId=subjectId;
+        subjectsNema=subjectName;
         subjectViewAdapter.notifyDataSetChanged();
-        tv_select.setText(gradeNema+"|"+subjectsNemaOne);
-        titlesetText(gradeNema+"|"+subjectsNemaOne);
+        tv_select.setText(gradeNema+"|"+subjectName);
+        titlesetText(gradeNema+"|"+subjectName);
         title_classification.setVisibility(View.GONE);
         setBoundsImage(R.drawable.arrowb);
         // The panel is hidden here, so the toggle flag goes back to true. The next title tap then

@@ -83,7 +83,7 @@ public class MySubjectActivity extends Base1Activity implements View.OnClickList
 	/**
 	 * Keeps the row being deleted so the delete response can drop the row with the same smallID.
 	 */
-	private MyUserSubjectItembean MyBean;
+	private MyUserSubjectItembean deletingItem;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,13 +146,13 @@ public class MySubjectActivity extends Base1Activity implements View.OnClickList
 		case R.id.delete:
 			// The tag is set in HolderView.setValue on every bind, so it holds the bean of the row
 			// that is shown now, even in a reused view.
-			MyBean = (MyUserSubjectItembean) v.getTag();
+			deletingItem = (MyUserSubjectItembean) v.getTag();
 			executeRequest(new StringRequest(Request.Method.POST,
 					addUrlCommonParams("http://api.papers.example/yjy/item/small-item-favorite"), responseListener(0), errorListener()) {
 				@Override
 				protected Map<String, String> getParams() {
-					// getParams runs when the request is sent, so it reads MyBean at that moment.
-					return new ApiParams().with("smallID", MyBean.smallID).with("type", "0");
+					// getParams runs when the request is sent, so it reads deletingItem at that moment.
+					return new ApiParams().with("smallID", deletingItem.smallID).with("type", "0");
 				}
 			}, true);
 			break;
@@ -385,7 +385,7 @@ public class MySubjectActivity extends Base1Activity implements View.OnClickList
 								oldList.add(cm);
 							}
 							for (MyUserSubjectItembean itemBean : oldList) {
-								if (itemBean.smallID.equals(MyBean.smallID)) {
+								if (itemBean.smallID.equals(deletingItem.smallID)) {
 									oldList.remove(itemBean);
 									// Stopping right after remove means the for-each iterator
 									// never advances over the changed list, which would throw
