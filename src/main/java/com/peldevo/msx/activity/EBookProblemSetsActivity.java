@@ -463,21 +463,21 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// 滑动翻页时同步当前页
-		currentIndex = arg0;
-		page(arg0+1, detailItemBeans.size());
-		if(arg0 == 0){
+		currentIndex = position;
+		page(position+1, detailItemBeans.size());
+		if(position == 0){
 			setVisibility(View.INVISIBLE);
 		}else{
 			setVisibility(View.VISIBLE);
 		}
-		if(detailItemBeans.size() == arg0+1){
+		if(detailItemBeans.size() == position+1){
 			setVisibilitys(View.INVISIBLE);
 		}else{
 			setVisibilitys(View.VISIBLE);
 		}
-		if(detailItemBeans.get(arg0).type.equals("0")){
+		if(detailItemBeans.get(position).type.equals("0")){
 			Toast.makeText(this, R.string.reminder, Toast.LENGTH_SHORT).show();
 		}
 	}

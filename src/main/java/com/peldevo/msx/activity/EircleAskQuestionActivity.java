@@ -485,8 +485,8 @@ public class EircleAskQuestionActivity extends ActivityGroup implements View.OnC
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0==arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view==object;
         }
 
     }

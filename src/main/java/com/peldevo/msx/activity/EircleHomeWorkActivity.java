@@ -361,8 +361,8 @@ public class EircleHomeWorkActivity extends ActivityGroup implements View.OnClic
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return (arg0 == arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return (view == object);
 		}
 
 		@Override
@@ -408,8 +408,8 @@ public class EircleHomeWorkActivity extends ActivityGroup implements View.OnClic
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		switch (arg0) {
+	public void onPageSelected(int position) {
+		switch (position) {
 		case 0:
 			Allwork();
 			break;

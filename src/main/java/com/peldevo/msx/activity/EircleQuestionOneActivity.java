@@ -232,7 +232,7 @@ public class EircleQuestionOneActivity extends Base1Activity implements
 	}
 	private class EircleQuestionAdapter extends SetBaseAdapter<CircleAskAnswerItemBean> {
 		@Override
-		public View getView(int arg0, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			HolederView holederView = null;
 			// Rows are inflated once and then reuse their holder from the tag.
 			if (convertView == null) {
@@ -243,7 +243,7 @@ public class EircleQuestionOneActivity extends Base1Activity implements
 			} else {
 				holederView = (HolederView) convertView.getTag();
 			}
-			CircleAskAnswerItemBean bean = getItem(arg0);
+			CircleAskAnswerItemBean bean = getItem(position);
 			holederView.setValue(bean);
 			return convertView;
 		}

@@ -169,7 +169,7 @@ public class EircleQuestionTwoActivity extends Base1Activity implements
 
 	private class EircleQuestionAdapter extends SetBaseAdapter<CircleAskAnswerItemBean> {
 		@Override
-		public View getView(int arg0, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			HolederView holederView = null;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(EircleQuestionTwoActivity.this).inflate(
@@ -179,7 +179,7 @@ public class EircleQuestionTwoActivity extends Base1Activity implements
 			} else {
 				holederView = (HolederView) convertView.getTag();
 			}
-			CircleAskAnswerItemBean bean = getItem(arg0);
+			CircleAskAnswerItemBean bean = getItem(position);
 			holederView.setValue(bean);
 			return convertView;
 		}

@@ -130,8 +130,8 @@ public class EnglishHearingAswerActivity extends Base1Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Object item = arg0.getItemAtPosition(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Object item = parent.getItemAtPosition(position);
 		if (item != null) {
 			bean = (EnglishListenItemBean) item;
 			EnglishShaoHearingActivity.aswer = true;

@@ -80,9 +80,9 @@ public class GradeActivity extends BaseActivity implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// arg2 is the list position, the same index into listDate the adapter displays.
-		gradeData = listDate.get(arg2);
+		gradeData = listDate.get(position);
 		
 		finish();
 	}
@@ -113,29 +113,29 @@ public class GradeActivity extends BaseActivity implements AdapterView.OnItemCli
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return listDate.get(arg0);
+		public Object getItem(int position) {
+			return listDate.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = null;
 			// Recycled rows are reused and only their text is reset.
-			if (arg1 == null) {
+			if (convertView == null) {
 				view = LayoutInflater.from(context).inflate(R.layout.adapter_grade, null);
 			} else {
-				view = arg1;
+				view = convertView;
 			}
 
 			TextView text_grade_num = (TextView) view.findViewById(R.id.grade_view);
 			
 			if (listDate != null) {
-				text_grade_num.setText(listDate.get(arg0).name);
+				text_grade_num.setText(listDate.get(position).name);
 			}
 
 			return view;

@@ -91,9 +91,9 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 	 * 页面切换时更新当前页码。
 	 * */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// ViewPager positions start at 0, and the label starts at 1, so position 0 shows "1".
-		int pager = arg0 + 1;
+		int pager = position + 1;
 		setText(pager);
 		
 	}

@@ -334,9 +334,9 @@ public class TabMy_MyAnswerActivity extends ActivityGroup implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The page object is the view itself, as returned by instantiateItem.
-			return (arg0 == arg1);
+			return (view == object);
 		}
 
 	}
