@@ -516,23 +516,23 @@ public class MySubjectActivity extends Base1Activity implements View.OnClickList
 			RL = (RelativeLayout) view.findViewById(R.id.RL);
 		}
 		
-		public void setGradeVeule(IdNameBean ban) {
-			rubtic_name.setTag(ban);
-			rubtic_name.setText(ban.name);
+		public void setGradeVeule(IdNameBean grade) {
+			rubtic_name.setTag(grade);
+			rubtic_name.setText(grade.name);
 			if(!UtilMethod.isNull(gradeID)){
 				// The selected entry is drawn green, rgb(0, 164, 92), and the others black. With
 				// no grade chosen, all entries are black.
-				rubtic_name.setTextColor(gradeID.equals(ban.id)?Color.rgb(0, 164, 92):Color.BLACK);
+				rubtic_name.setTextColor(gradeID.equals(grade.id)?Color.rgb(0, 164, 92):Color.BLACK);
 			}else {
 				rubtic_name.setTextColor(Color.BLACK);
 			}
 		}
 		
-		public void setsSubjectVeule(MyUserSubjectItembean ban) {
-			rubtic_name.setTag(ban);
-			rubtic_name.setText(ban.courseName);
+		public void setsSubjectVeule(MyUserSubjectItembean subject) {
+			rubtic_name.setTag(subject);
+			rubtic_name.setText(subject.courseName);
 			if(!UtilMethod.isNull(subjectID)){
-				rubtic_name.setTextColor(subjectID.equals(ban.courseID)?Color.rgb(0, 164, 92):Color.BLACK);
+				rubtic_name.setTextColor(subjectID.equals(subject.courseID)?Color.rgb(0, 164, 92):Color.BLACK);
 			}else {
 				rubtic_name.setTextColor(Color.BLACK);
 			}

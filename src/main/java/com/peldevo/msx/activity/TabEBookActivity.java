@@ -270,30 +270,30 @@ public class TabEBookActivity extends Base1Activity implements PullDownListView.
 			RL = (RelativeLayout) view.findViewById(R.id.RL);
 		}
 
-		public void setGradeVeule(IdNameBean ban) {
-			rubtic_name.setTag(ban);
-			rubtic_name.setText(ban.name);
+		public void setGradeVeule(IdNameBean grade) {
+			rubtic_name.setTag(grade);
+			rubtic_name.setText(grade.name);
             if (!UtilMethod.isNull(gradeID)){
-                rubtic_name.setTextColor(gradeID.equals(ban.id) ? 0xFF00A45C:0xFF000000);
+                rubtic_name.setTextColor(gradeID.equals(grade.id) ? 0xFF00A45C:0xFF000000);
             }else {
                 // When no grade is held in memory, the stored one is read back while binding. A
                 // grade that is blank in memory therefore takes the saved value again on the next
                 // redraw.
                 gradeID = SharedPreferencesUtil.getSetting(TabEBookActivity.this, "E_BOOK_GRADE_ID", "");
                 gradeName = SharedPreferencesUtil.getSetting(TabEBookActivity.this, "E_BOOK_GRADE_NAME", "");
-                rubtic_name.setTextColor(gradeID.equals(ban.id) ? 0xFF00A45C:0xFF000000);
+                rubtic_name.setTextColor(gradeID.equals(grade.id) ? 0xFF00A45C:0xFF000000);
             }
 		}
 
-		public void setsSubjectVeule(IdNameBean ban) {
-			rubtic_name.setTag(ban);
-			rubtic_name.setText(ban.name);
+		public void setsSubjectVeule(IdNameBean subject) {
+			rubtic_name.setTag(subject);
+			rubtic_name.setText(subject.name);
             if (!UtilMethod.isNull(subjectID)){
-                rubtic_name.setTextColor(subjectID.equals(ban.id) ? 0xFF00A45C:0xFF000000);
+                rubtic_name.setTextColor(subjectID.equals(subject.id) ? 0xFF00A45C:0xFF000000);
             }else {
                 // A blank subject is read back from storage here as well as in init.
                 subjectID = SharedPreferencesUtil.getSetting(TabEBookActivity.this, "E_BOOK_SUBTECT_ID", "");
-                rubtic_name.setTextColor(subjectID.equals(ban.id) ? 0xFF00A45C:0xFF000000);
+                rubtic_name.setTextColor(subjectID.equals(subject.id) ? 0xFF00A45C:0xFF000000);
             }
 		}
 	}
