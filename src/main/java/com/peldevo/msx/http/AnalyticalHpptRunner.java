@@ -14,8 +14,8 @@ public class AnalyticalHpptRunner extends HttpRunner{
 		valuesHashMap.put("reportID", reportID);
 		String response = doPostToStr("http://api.app.example/yjy/teacher/report-detail", valuesHashMap);
 		if (isResponseOk(response, event)) {
-			final AnalyticalBean distributeBean = gson.fromJson(response,AnalyticalBean.class);
-			event.addReturnParam(distributeBean);
+			final AnalyticalBean analyticalBean = gson.fromJson(response,AnalyticalBean.class);
+			event.addReturnParam(analyticalBean);
 			event.setSuccess(true);
 		}
 	}

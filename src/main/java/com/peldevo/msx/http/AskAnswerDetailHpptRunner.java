@@ -14,8 +14,8 @@ public class AskAnswerDetailHpptRunner extends HttpRunner{
 		valuesHashMap.put("id", id);
 		String response = doPostToStr("http://api.app.example/question/detail", valuesHashMap);
 		if (isResponseOk(response, event)) {
-			final CircleAskAnswerDetailBean distributeBean = gson.fromJson(response,CircleAskAnswerDetailBean.class);
-			event.addReturnParam(distributeBean);
+			final CircleAskAnswerDetailBean askAnswerDetailBean = gson.fromJson(response,CircleAskAnswerDetailBean.class);
+			event.addReturnParam(askAnswerDetailBean);
 			event.setSuccess(true);
 		}
 		

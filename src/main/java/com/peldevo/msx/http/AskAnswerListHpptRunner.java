@@ -26,8 +26,8 @@ public class AskAnswerListHpptRunner extends HttpRunner{
 		
 		String response = doPostToStr("http://api.app.example/question", valuesHashMap);
 		if (isResponseOk(response, event)) {
-			final CircleAskAnswerListBean distributeBean = gson.fromJson(response,CircleAskAnswerListBean.class);
-			event.addReturnParam(distributeBean);
+			final CircleAskAnswerListBean askAnswerListBean = gson.fromJson(response,CircleAskAnswerListBean.class);
+			event.addReturnParam(askAnswerListBean);
 			event.setSuccess(true);
 		}
 	}

@@ -14,8 +14,8 @@ public class CheckUpdateHpptRunner extends HttpRunner{
 		valuesHashMap.put("versionCode", versionCode);
 		String response = doPostToStr("http://api.app.example/checkupdate", valuesHashMap);
 		if (isResponseOk(response, event)) {
-			final CheckUpdateBean distributeBean = gson.fromJson(response,CheckUpdateBean.class);
-			event.addReturnParam(distributeBean);
+			final CheckUpdateBean checkUpdateBean = gson.fromJson(response,CheckUpdateBean.class);
+			event.addReturnParam(checkUpdateBean);
 			event.setSuccess(true);
 		}
 	}

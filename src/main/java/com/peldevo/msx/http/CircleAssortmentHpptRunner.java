@@ -14,8 +14,8 @@ public class CircleAssortmentHpptRunner extends HttpRunner{
 		valuesHashMap.put("type", type);
 		String response = doPostToStr("http://api.app.example/public/help", valuesHashMap);
 		if (isResponseOk(response, event)) {
-			final EbookOrCircleAssortmentBean distributeBean = gson.fromJson(response,EbookOrCircleAssortmentBean.class);
-			event.addReturnParam(distributeBean);
+			final EbookOrCircleAssortmentBean assortmentBean = gson.fromJson(response,EbookOrCircleAssortmentBean.class);
+			event.addReturnParam(assortmentBean);
 			event.setSuccess(true);
 		}
 	}

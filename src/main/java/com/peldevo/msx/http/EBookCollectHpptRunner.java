@@ -16,8 +16,8 @@ public class EBookCollectHpptRunner extends HttpRunner{
 		valuesHashMap.put("collectType", collectType);
 		String response = doPostToStr("http://api.app.example/ebook/collect", valuesHashMap);
 		if (isResponseOk(response, event)) {
-			final HttpBaseBean collectBookListBean = gson.fromJson(response,HttpBaseBean.class);
-			event.addReturnParam(collectBookListBean);
+			final HttpBaseBean httpBaseBean = gson.fromJson(response,HttpBaseBean.class);
+			event.addReturnParam(httpBaseBean);
 			event.setSuccess(true);
 		}
 		

@@ -15,8 +15,8 @@ public class EBookDeleteJYFSCollectHpptRunner extends HttpRunner{
 		valuesHashMap.put("fav_id", fav_id);
 		String response = doPostToStr("http://api.app.example/user/del-my-j1f3", valuesHashMap);
 		if (isResponseOk(response, event)) {
-			final HttpBaseBean collectBookListBean = gson.fromJson(response,HttpBaseBean.class);
-			event.addReturnParam(collectBookListBean);
+			final HttpBaseBean httpBaseBean = gson.fromJson(response,HttpBaseBean.class);
+			event.addReturnParam(httpBaseBean);
 			event.setSuccess(true);
 		}
 		

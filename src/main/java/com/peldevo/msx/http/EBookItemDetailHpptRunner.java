@@ -14,8 +14,8 @@ public class EBookItemDetailHpptRunner extends HttpRunner{
 		valuesHashMap.put("id", id);
 		String response = doPostToStr("http://api.app.example/ebook/item-video", valuesHashMap);
 		if (isResponseOk(response, event)) {
-			final JYFS_ExercisesDetailItemBean distributeBean = gson.fromJson(response,JYFS_ExercisesDetailItemBean.class);
-			event.addReturnParam(distributeBean);
+			final JYFS_ExercisesDetailItemBean detailItemBean = gson.fromJson(response,JYFS_ExercisesDetailItemBean.class);
+			event.addReturnParam(detailItemBean);
 			event.setSuccess(true);
 		}
 		

@@ -17,8 +17,8 @@ public class EBookUserAnalyzeCollectHpptRunner extends HttpRunner{
 		valuesHashMap.put("pageAmount", pageAmount);
 		String response = doPostToStr("http://api.app.example/user/my-analyze", valuesHashMap);
 		if (isResponseOk(response, event)) {
-			final VideoListBean collectBookListBean = gson.fromJson(response,VideoListBean.class);
-			event.addReturnParam(collectBookListBean);
+			final VideoListBean videoListBean = gson.fromJson(response,VideoListBean.class);
+			event.addReturnParam(videoListBean);
 			event.setSuccess(true);
 		}
 		

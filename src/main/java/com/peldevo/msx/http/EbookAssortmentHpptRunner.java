@@ -12,8 +12,8 @@ public class EbookAssortmentHpptRunner extends HttpRunner{
 		HashMap<String, String> valuesHashMap = new HashMap<String, String>();
 		String response = doPostToStr("http://api.app.example/ebook/category", valuesHashMap);
 		if (isResponseOk(response, event)) {
-			final EbookOrCircleAssortmentBean distributeBean = gson.fromJson(response,EbookOrCircleAssortmentBean.class);
-			event.addReturnParam(distributeBean);
+			final EbookOrCircleAssortmentBean assortmentBean = gson.fromJson(response,EbookOrCircleAssortmentBean.class);
+			event.addReturnParam(assortmentBean);
 			event.setSuccess(true);
 		}
 	}

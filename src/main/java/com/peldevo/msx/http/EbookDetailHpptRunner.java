@@ -14,8 +14,8 @@ public class EbookDetailHpptRunner extends HttpRunner{
 		valuesHashMap.put("id", id);
 		String response = doPostToStr("http://api.app.example/ebook/contents", valuesHashMap);
 		if (isResponseOk(response, event)) {
-			final EbookChapterListBean distributeBean = gson.fromJson(response,EbookChapterListBean.class);
-			event.addReturnParam(distributeBean);
+			final EbookChapterListBean chapterListBean = gson.fromJson(response,EbookChapterListBean.class);
+			event.addReturnParam(chapterListBean);
 			event.setSuccess(true);
 		}
 		

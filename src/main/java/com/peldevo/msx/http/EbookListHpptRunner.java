@@ -24,8 +24,8 @@ public class EbookListHpptRunner extends HttpRunner{
 		
 		String response = doPostToStr("http://api.app.example/ebook", valuesHashMap);
 		if (isResponseOk(response, event)) {
-			final EBookListBean distributeBean = gson.fromJson(response,EBookListBean.class);
-			event.addReturnParam(distributeBean);
+			final EBookListBean eBookListBean = gson.fromJson(response,EBookListBean.class);
+			event.addReturnParam(eBookListBean);
 			event.setSuccess(true);
 		}
 		

@@ -28,8 +28,8 @@ public class GetVideoDetailHpptRunner extends HttpRunner {
 				valuesHashMap);
 		// The detail bean is returned only on an accepted response.
 		if (isResponseOk(response, event)) {
-			VideoDetailBean bookDetailBean = gson.fromJson(response, VideoDetailBean.class);
-			event.addReturnParam(bookDetailBean);
+			VideoDetailBean videoDetailBean = gson.fromJson(response, VideoDetailBean.class);
+			event.addReturnParam(videoDetailBean);
 			event.setSuccess(true);
 		}
 
