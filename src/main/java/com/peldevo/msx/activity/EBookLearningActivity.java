@@ -101,8 +101,8 @@ public class EBookLearningActivity extends BaseActivity implements View.OnClickL
 
 		if (code == HttpEventCode.HTTP_EBOOK_COLLECT_VIDEO) {
 			if (event.isSuccess()) {
-				HttpBaseBean listBean = (HttpBaseBean) event.getReturnParamAtIndex(0);
-				if (listBean != null) {
+				HttpBaseBean httpBaseBean = (HttpBaseBean) event.getReturnParamAtIndex(0);
+				if (httpBaseBean != null) {
 					dismissProgressDialog();
 					// The flag and icon flip only after a successful response with a non-null
 					// body. A failed request leaves both unchanged.

@@ -124,8 +124,8 @@ public class EBookLearningVideoActivity extends BaseActivity implements View.OnC
 
 		if (code == HttpEventCode.HTTP_EBOOK_COLLECT_VIDEO) {
 			if (event.isSuccess()) {
-				HttpBaseBean listBean = (HttpBaseBean) event.getReturnParamAtIndex(0);
-				if (listBean != null) {
+				HttpBaseBean httpBaseBean = (HttpBaseBean) event.getReturnParamAtIndex(0);
+				if (httpBaseBean != null) {
 					dismissProgressDialog();
 					// true means not collected. The flag flips only after the server confirms, so
 					// a failed request keeps the current state and icon.

@@ -79,21 +79,21 @@ public class MarkingExerciseResultActivity extends BaseActivity implements
 	 * total, right and wrong are strings put straight into the text views. Only the first three
 	 * items get a badge; any further items are ignored.
 	 */
-	private void setVaule(StrengthenPracticeEndBean englishListenListBean) {
+	private void setVaule(StrengthenPracticeEndBean practiceEndBean) {
 		prompt_tv_1.setText("共答");
 		prompt_tv_2.setText("道题，答对");
 		prompt_tv_3.setText("道题，答错");
 		prompt_tv_4.setText("道题");
-		prompt_tv.setText(englishListenListBean.total);
-		face_tv.setText(englishListenListBean.right);
+		prompt_tv.setText(practiceEndBean.total);
+		face_tv.setText(practiceEndBean.right);
 		face_tv.setTextSize(20);
-		error_tv.setText(englishListenListBean.wrong);
+		error_tv.setText(practiceEndBean.wrong);
 		error_tv.setTextSize(20);
 
-		if (englishListenListBean.items != null
-				&& englishListenListBean.items.size() > 0) {
+		if (practiceEndBean.items != null
+				&& practiceEndBean.items.size() > 0) {
 			int sd = 0;
-			for (StrengthenPracticeEndItemBean item : englishListenListBean.items) {
+			for (StrengthenPracticeEndItemBean item : practiceEndBean.items) {
 				if (sd == 0) {
 					forwrong_iv_1.setVisibility(View.VISIBLE);
 					setImageView(item, forwrong_iv_1);
@@ -110,31 +110,31 @@ public class MarkingExerciseResultActivity extends BaseActivity implements
 			// The summary image depends on item count and wrong count. No wrong answers gives nb,
 			// all wrong gives nb0, and for example 3 items with 1 wrong gives nb2. Any other pair
 			// leaves the image unchanged.
-			switch (englishListenListBean.items.size()) {
+			switch (practiceEndBean.items.size()) {
 			case 1:
-				if ("0".equals(englishListenListBean.wrong)) {
+				if ("0".equals(practiceEndBean.wrong)) {
 					forwrong_iv.setImageResource(R.drawable.nb);
-				} else if ("1".equals(englishListenListBean.wrong)) {
+				} else if ("1".equals(practiceEndBean.wrong)) {
 					forwrong_iv.setImageResource(R.drawable.nb0);
 				}
 				break;
 			case 2:
-				if ("0".equals(englishListenListBean.wrong)) {
+				if ("0".equals(practiceEndBean.wrong)) {
 					forwrong_iv.setImageResource(R.drawable.nb);
-				} else if ("1".equals(englishListenListBean.wrong)) {
+				} else if ("1".equals(practiceEndBean.wrong)) {
 					forwrong_iv.setImageResource(R.drawable.nb1);
-				} else if ("2".equals(englishListenListBean.wrong)) {
+				} else if ("2".equals(practiceEndBean.wrong)) {
 					forwrong_iv.setImageResource(R.drawable.nb0);
 				}
 				break;
 			case 3:
-				if ("0".equals(englishListenListBean.wrong)) {
+				if ("0".equals(practiceEndBean.wrong)) {
 					forwrong_iv.setImageResource(R.drawable.nb);
-				} else if ("1".equals(englishListenListBean.wrong)) {
+				} else if ("1".equals(practiceEndBean.wrong)) {
 					forwrong_iv.setImageResource(R.drawable.nb2);
-				} else if ("2".equals(englishListenListBean.wrong)) {
+				} else if ("2".equals(practiceEndBean.wrong)) {
 					forwrong_iv.setImageResource(R.drawable.nb1);
-				} else if ("3".equals(englishListenListBean.wrong)) {
+				} else if ("3".equals(practiceEndBean.wrong)) {
 					forwrong_iv.setImageResource(R.drawable.nb0);
 				}
 				break;

@@ -49,7 +49,7 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 	private TextView pager_number_tv;
 	private ViewPager strengthen_pv;
 	private EnglishListenChooseBean chosenOption;
-	private StrengthenPracticePagerItmeBean englishListenListBean;
+	private StrengthenPracticePagerItmeBean practicePagerBean;
 	private List<StrengthenBean> strengthenBeans = new ArrayList<StrengthenBean>();
 	private String smallID;
 	private int page = 0;
@@ -122,7 +122,7 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 		case R.id.right_IV:
 			// Submitting needs one answer per exercise. With 10 exercises, exactly 10
 			// StrengthenBean entries must exist; otherwise the toast shows and nothing is sent.
-			if(strengthenBeans == null || strengthenBeans.size() <= 0 || englishListenListBean== null || englishListenListBean.exerciseItems.size() != strengthenBeans.size()){
+			if(strengthenBeans == null || strengthenBeans.size() <= 0 || practicePagerBean== null || practicePagerBean.exerciseItems.size() != strengthenBeans.size()){
 				Toast.makeText(this, R.string.Allanswered, Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -130,7 +130,7 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 			// Answers are sent on as a JSON array of StrengthenBean, each holding exerciseID and
 			// the chosen letter.
 			String jsonAnswers = gson.toJson(strengthenBeans);
-			MarkingExerciseResultActivity.launch(MarkingExercisesActivity.this, englishListenListBean.smallID,jsonAnswers);
+			MarkingExerciseResultActivity.launch(MarkingExercisesActivity.this, practicePagerBean.smallID,jsonAnswers);
 			// Finishing keeps Back from returning to an already submitted exercise set.
 			finish();
 			break;
@@ -149,12 +149,12 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 			if(event.isSuccess()){
 				// If this is null, the adapter stays empty and the submit button keeps showing the
 				// unanswered toast.
-				englishListenListBean = (StrengthenPracticePagerItmeBean) event.getReturnParamAtIndex(0);
-				if(englishListenListBean!=null){
-					adapter.addAll(englishListenListBean.exerciseItems);
+				practicePagerBean = (StrengthenPracticePagerItmeBean) event.getReturnParamAtIndex(0);
+				if(practicePagerBean!=null){
+					adapter.addAll(practicePagerBean.exerciseItems);
 					// With 10 exercises the total label reads " / 10", placed next to the current
 					// page number.
-					pager_total_number_tv.setText(String.valueOf(" / "+englishListenListBean.exerciseItems.size()));
+					pager_total_number_tv.setText(String.valueOf(" / "+practicePagerBean.exerciseItems.size()));
 					// A new list always opens on the first page, so the counter restarts at "1".
 					pager_number_tv.setText("1");
 					adapter.notifyDataSetChanged();
@@ -451,7 +451,7 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 				chosenOption=b;
 				// page is the ViewPager index, which matches exerciseItems because the adapter was
 				// filled from that same list in the same order.
-				exerciseID = englishListenListBean.exerciseItems.get(page).exerciseID;
+				exerciseID = practicePagerBean.exerciseItems.get(page).exerciseID;
 				// 已作答的题目不能再修改答案
 				if(!(strengthenBeans == null || strengthenBeans.size() <= 0)){
 					for (StrengthenBean beans : strengthenBeans) {
@@ -469,7 +469,7 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 				page = strengthen_pv.getCurrentItem();
 				b =(EnglishListenChooseBean) v.getTag();
 				chosenOption=b;
-				exerciseID = englishListenListBean.exerciseItems.get(page).exerciseID;
+				exerciseID = practicePagerBean.exerciseItems.get(page).exerciseID;
 				if(!(strengthenBeans == null || strengthenBeans.size() <= 0)){
 					for (StrengthenBean beans : strengthenBeans) {
 						if(beans.exerciseID.equals(exerciseID)){
@@ -484,7 +484,7 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 				page = strengthen_pv.getCurrentItem();
 				b =(EnglishListenChooseBean) v.getTag();
 				chosenOption=b;
-				exerciseID = englishListenListBean.exerciseItems.get(page).exerciseID;
+				exerciseID = practicePagerBean.exerciseItems.get(page).exerciseID;
 				if(!(strengthenBeans == null || strengthenBeans.size() <= 0)){
 					for (StrengthenBean beans : strengthenBeans) {
 						if(beans.exerciseID.equals(exerciseID)){
@@ -499,7 +499,7 @@ public class MarkingExercisesActivity extends  BaseActivity implements View.OnCl
 				page = strengthen_pv.getCurrentItem();
 				b =(EnglishListenChooseBean) v.getTag();
 				chosenOption=b;
-				exerciseID = englishListenListBean.exerciseItems.get(page).exerciseID;
+				exerciseID = practicePagerBean.exerciseItems.get(page).exerciseID;
 				if(!(strengthenBeans == null || strengthenBeans.size() <= 0)){
 					for (StrengthenBean beans : strengthenBeans) {
 						if(beans.exerciseID.equals(exerciseID)){

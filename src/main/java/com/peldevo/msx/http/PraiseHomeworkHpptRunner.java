@@ -17,9 +17,9 @@ public class PraiseHomeworkHpptRunner extends HttpRunner {
 		String response = doPostToStr("http://api.msx-demo.example/homework/praise",
 				valuesHashMap);
 		if (isResponseOk(response, event)) {
-			HttpBaseBean httpIdNameBean = gson.fromJson(response,
+			HttpBaseBean httpBaseBean = gson.fromJson(response,
 					HttpBaseBean.class);
-			event.addReturnParam(httpIdNameBean);
+			event.addReturnParam(httpBaseBean);
 			event.setSuccess(true);
 		}
 	}

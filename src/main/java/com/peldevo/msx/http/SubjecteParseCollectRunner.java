@@ -23,8 +23,8 @@ public class SubjecteParseCollectRunner extends HttpRunner {
 
 		String response = doPostToStr("http://api.app.example/yjy/item/small-item-favorite", valuesHashMap);
 		if (isResponseOk(response, event)) {
-			HttpBaseBean practiceBean = gson.fromJson(response,HttpBaseBean.class);
-			event.addReturnParam(practiceBean);
+			HttpBaseBean httpBaseBean = gson.fromJson(response,HttpBaseBean.class);
+			event.addReturnParam(httpBaseBean);
 			event.setSuccess(true);
 		}
 	}
