@@ -38,7 +38,7 @@ public class SyncTopicDetailsListActivity extends Base1Activity implements View.
     private String mID;
     private String mType;
     private String titleType;
-    private int cuoter = 0;
+    private int currentIndex = 0;
     private ArrayList<JYFS_ExercisesDetailItemBean> detailItemBeans = new ArrayList<JYFS_ExercisesDetailItemBean>();
 
     @Override
@@ -48,7 +48,7 @@ public class SyncTopicDetailsListActivity extends Base1Activity implements View.
 
         mID = getIntent().getStringExtra("id");
         mType = getIntent().getStringExtra("type");
-        cuoter = getIntent().getIntExtra("CurrentPosition", 0);
+        currentIndex = getIntent().getIntExtra("CurrentPosition", 0);
         JYFS_ExercisesDetailListBean detailsBean = (JYFS_ExercisesDetailListBean) getIntent().getSerializableExtra(
                 "DetailAllBeans");
         inti();
@@ -57,9 +57,9 @@ public class SyncTopicDetailsListActivity extends Base1Activity implements View.
         if (detailsBean != null && detailsBean.items.size() > 0) {
             detailItemBeans = detailsBean.items;
             adapter.addAll(detailItemBeans);
-            setCurrentItem(cuoter);
-            if (cuoter >= 0) {
-                page(cuoter + 1, detailItemBeans.size());
+            setCurrentItem(currentIndex);
+            if (currentIndex >= 0) {
+                page(currentIndex + 1, detailItemBeans.size());
             }
         } else if (!UtilMethod.isNull(mID) && !UtilMethod.isNull(mType)) {
             // e精讲和拓展数据
@@ -136,9 +136,9 @@ public class SyncTopicDetailsListActivity extends Base1Activity implements View.
                 adapter.addAll(detailBean.items);
                 if (detailItemBeans.size() > 0) {
                     // The title is set before moving the pager; setCurrentItem may fire
-                    // onPageSelected, which sets the title again from the same cuoter.
-                    page(cuoter + 1, detailItemBeans.size());
-                    setCurrentItem(cuoter);
+                    // onPageSelected, which sets the title again from the same currentIndex.
+                    page(currentIndex + 1, detailItemBeans.size());
+                    setCurrentItem(currentIndex);
                 } else {
                     // An empty list shows "(0/0)" in the title.
                     page(0, 0);
@@ -214,10 +214,10 @@ public class SyncTopicDetailsListActivity extends Base1Activity implements View.
 
     @Override
     public void onPageSelected(int arg0) {
-        // Keeps cuoter in step with the pager, so a reload from onResume returns to the page the
+        // Keeps currentIndex in step with the pager, so a reload from onResume returns to the page the
         // user was on.
-        cuoter = arg0;
-        page(cuoter + 1, detailItemBeans.size());
+        currentIndex = arg0;
+        page(currentIndex + 1, detailItemBeans.size());
 
         // Type "0" pages also show a reminder toast each time they are selected.
         if (detailItemBeans.get(arg0).type.equals("0")) {

@@ -61,7 +61,7 @@ public class SyncTopicDetailsListActivity extends BaseActivity implements
 	 */
 	private String ebook_xtjx = "&module=ebook_xtjx&show_source=2";
 	private String ebook_jyfs = "&module=ebook_jyfs&show_source=2";
-	private int cuoter=0;
+	private int currentIndex=0;
 	private ArrayList<JYFS_ExercisesDetailItemBean> detailItemBeans= new ArrayList<JYFS_ExercisesDetailItemBean>();
 	private NoHttpRequest noHttpRequest = new NoHttpRequest();
 
@@ -71,7 +71,7 @@ public class SyncTopicDetailsListActivity extends BaseActivity implements
 		setContentView(R.layout.activity_sync_topicdetails_list);
 		mID = getIntent().getStringExtra("id");
 		mType = getIntent().getStringExtra("type");
-		cuoter = getIntent().getIntExtra("CurrentPosition",0);
+		currentIndex = getIntent().getIntExtra("CurrentPosition",0);
 		initView();
 		// The page list is requested only when both the id and the type extras are present.
 		if(!UtilMethod.isNull(mID) && !UtilMethod.isNull(mType)){
@@ -217,13 +217,13 @@ public class SyncTopicDetailsListActivity extends BaseActivity implements
 	                }
 					// The title counter is one-based. For example, start index 2 with 5 items
 					// shows "(3/5)".
-					page(cuoter + 1, detailItemBeans.size());
-					setCurrentItem(cuoter);
+					page(currentIndex + 1, detailItemBeans.size());
+					setCurrentItem(currentIndex);
 					// Page 0 is already current, so setCurrentItem(0) does not call
 					// onPageSelected. The first page has to be picked and loaded here by hand;
 					// other start positions are loaded by onPageSelected.
-					if(cuoter == 0){
-						mLearningDetailActivity = (SyncBookLearningFragment) adapter.getItem(cuoter);
+					if(currentIndex == 0){
+						mLearningDetailActivity = (SyncBookLearningFragment) adapter.getItem(currentIndex);
 						if (mType.equals("1")){
 							mLearningDetailActivity.loadWebView(ebook_xtjx);
 						} else if (mType.equals("2")){
@@ -374,11 +374,11 @@ public class SyncTopicDetailsListActivity extends BaseActivity implements
 
 	@Override
 	public void onPageSelected(int position) {
-		cuoter = position;
-		page(cuoter + 1, detailItemBeans.size());
+		currentIndex = position;
+		page(currentIndex + 1, detailItemBeans.size());
 		// The selected page becomes the target of later text-size changes, from the seek bar, the
 		// button or the broadcast.
-		mLearningDetailActivity = (SyncBookLearningFragment) adapter.getItem(cuoter);
+		mLearningDetailActivity = (SyncBookLearningFragment) adapter.getItem(currentIndex);
 		if (mType.equals("1")){
 			mLearningDetailActivity.loadWebView(ebook_xtjx);
 		} else if (mType.equals("2")){
