@@ -114,7 +114,7 @@ public class TabErrorTopicActivity extends BaseActivity implements View.OnClickL
       * Scroll geometry captured by the touch listener: viewport width, scroll offset and content
       * width. All three stay 0 until the first drag.
       */
-     private int with,withs,eroorWith;
+     private int scrollOffset,viewportWidth,contentWidth;
      private int mScreenWidth;
      /**
       * Width given to each entry tile in the horizontal strip.
@@ -279,9 +279,9 @@ public class TabErrorTopicActivity extends BaseActivity implements View.OnClickL
 										// These values feed the right-end check in
 										// updateDataVaule. They are refreshed only while a finger
 										// moves.
-										withs = v.getWidth();
-										with = v.getScrollX();
-										eroorWith = view.getMeasuredWidth();
+										viewportWidth = v.getWidth();
+										scrollOffset = v.getScrollX();
+										contentWidth = view.getMeasuredWidth();
 										break;
 									}
 									// Returning false lets the scroll view still handle the
@@ -299,7 +299,7 @@ public class TabErrorTopicActivity extends BaseActivity implements View.OnClickL
 		if(l == 0){
 			  ctj_ctb_left_shadow.setVisibility(View.GONE);
 			  image_right_cover_IV.setVisibility(View.VISIBLE);
-		}else if((withs+l) == eroorWith){
+		}else if((viewportWidth+l) == contentWidth){
 			  ctj_ctb_left_shadow.setVisibility(View.VISIBLE);
 			  image_right_cover_IV.setVisibility(View.GONE);
 		}else{
