@@ -38,7 +38,7 @@ public class EnglishErrorParsingActivity extends Base1Activity implements View.O
 	private ArrayList<EnglishListenResultDescItemBean> arrayList;
 	private EnglishListenResultDescListBean bean;
 	private String type;
-	private static EnglishParsingenListBean bea;
+	private static EnglishParsingenListBean startItem;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
@@ -93,9 +93,9 @@ public class EnglishErrorParsingActivity extends Base1Activity implements View.O
 								Digital();
 							}else{
 								Digital();
-								if (bea!=null) {
+								if (startItem!=null) {
 									for (int y = 0; y < bean.items.size(); y++) {
-										if (bea.id.equals( bean.items.get(y).id)) {
+										if (startItem.id.equals( bean.items.get(y).id)) {
 											english_pager.setCurrentItem(y);
 										}
 									}
@@ -133,7 +133,7 @@ public class EnglishErrorParsingActivity extends Base1Activity implements View.O
 	 * 类静态方法，接口外部打开方法
 	 */
 	public static void launch(Activity a,String id,String type) {
-		bea = null;
+		startItem = null;
 		Intent i = new Intent(a, EnglishErrorParsingActivity.class);
 		i.putExtra("id", id);
 		i.putExtra("type", type);
@@ -144,7 +144,7 @@ public class EnglishErrorParsingActivity extends Base1Activity implements View.O
 	 * @param beans 要定位的题目
 	 */
 	public static void launch(Activity a,String id,String type,EnglishParsingenListBean beans) {
-		bea = beans;
+		startItem = beans;
 		Intent i = new Intent(a, EnglishErrorParsingActivity.class);
 		i.putExtra("id", id);
 		i.putExtra("type", type);
