@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The letter bar beside a sorted list: draws the letters given by setB one under another and tells
+ * The letter bar beside a sorted list: draws the letters given by setLetters one under another and tells
  * the listener which letter the finger is on.
  */
 public class MyLetterListView extends View {
