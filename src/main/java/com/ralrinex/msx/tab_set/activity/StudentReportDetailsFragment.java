@@ -558,7 +558,7 @@ public class StudentReportDetailsFragment extends BaseFragment implements View.O
             }
             homeworkId = bean.recentHomeworkDone.homeworkId + "";
             examId = bean.recentExamDone.examId;
-            // The int cast drops any fraction, so 36.9 is shown as 36.
+            // rightRate is an int, so it is shown without a fraction.
             fragment_student_zhengqulv.setText("" + bean.recentHomeworkDone.rightRate);
             fragment_student_zhengqulv.setTextSize(getTextSize("" + bean.recentHomeworkDone.rightRate));
             fragment_student_homework_name.setText("" + bean.recentHomeworkDone.name);
