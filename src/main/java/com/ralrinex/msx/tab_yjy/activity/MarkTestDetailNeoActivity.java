@@ -124,13 +124,13 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 	private String showStem;
 	// The page-change order matters. The fragment is fetched first, showViewpager then updates
 	// bigID, smallID and the scores, and only then is the item loaded from cache or network.
-	public void onPageSelected(int position) {
-		this.currentProsition = position;
-		index = position;
+	public void onPageSelected(int pageIndex) {
+		this.currentProsition = pageIndex;
+		index = pageIndex;
 		pageSelected = false;
-		fragment = (MarkTestDetailNeoFragment) mNeoAdapter.getItem(position);
+		fragment = (MarkTestDetailNeoFragment) mNeoAdapter.getItem(pageIndex);
 		fragment.setSketchImageButtonState();
-		showViewpager(position);
+		showViewpager(pageIndex);
 		if (fragment != null && !fragment.sketch_boolean) {
 			fragment.sketch_Rl.setVisibility(View.GONE);
 			fragment.sketch_boolean = true;
@@ -153,8 +153,8 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 		// positionList gets a page as soon as its request is sent, but itemMap is filled only when
 		// the response arrives. Both are checked, and a page with no cached bean is requested
 		// again.
-		if (positionList.contains(position) && itemMap.get(position) != null) {
-			bean = itemMap.get(position);
+		if (positionList.contains(pageIndex) && itemMap.get(pageIndex) != null) {
+			bean = itemMap.get(pageIndex);
 			if (bean == null) {
 				return;
 			}
@@ -175,14 +175,14 @@ public class MarkTestDetailNeoActivity extends BaseActivity implements ViewPager
 			// the request.
 			if (isNetworkConnected(this)) {
 				setMarkRequest(smallID, reportID);
-				positionList.add(position);
+				positionList.add(pageIndex);
 			} else {
 				fragment.noNetWorkLoadWebView();
 			}
 
 		}
 
-		this_page_position = position;
+		this_page_position = pageIndex;
 		handler.sendEmptyMessage(1);
 
 		// Any teacher remark voice and its animation stop on every page change.
