@@ -81,7 +81,7 @@ public class GradeActivity extends BaseActivity implements AdapterView.OnItemCli
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// arg2 is the list position, the same index into listDate the adapter displays.
+		// position is the list position, the same index into listDate the adapter displays.
 		gradeData = listDate.get(position);
 		
 		finish();
