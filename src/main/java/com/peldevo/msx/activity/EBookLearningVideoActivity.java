@@ -142,7 +142,7 @@ public class EBookLearningVideoActivity extends BaseActivity implements View.OnC
 					}
 				}
 				// These are static fields, so they outlive this activity. They are set on every
-				// successful collect response, even when listBean is null, and type is stored
+				// successful collect response, even when httpBaseBean is null, and type is stored
 				// alongside the flag.
 				MyCollectVideoActivity.isPostFind = true;
 				MyCollectVideoActivity.postFind = type;
