@@ -130,7 +130,7 @@ public class EnglishHearingAswerActivity extends Base1Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 		Object item = parent.getItemAtPosition(position);
 		if (item != null) {
 			bean = (EnglishListenItemBean) item;
