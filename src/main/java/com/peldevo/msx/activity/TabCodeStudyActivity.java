@@ -369,8 +369,8 @@ public class TabCodeStudyActivity extends Base1Activity implements PullDownListV
 			} else {
 				v = (HoderView) view.getTag();
 			}
-			BookItemBean item = getItem(position);
-			v.setValue(item);
+			BookItemBean book = getItem(position);
+			v.setValue(book);
 			return view;
 		}
 	}
