@@ -126,8 +126,7 @@ public class BaseActivity extends FragmentActivity {
 	public boolean onTouchEvent(MotionEvent event) {
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
             if(getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+            manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
 		}
         return super.onTouchEvent(event);
