@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
@@ -37,8 +38,8 @@ public class SeekBarIncActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(-1, -1);
 		setContentView(R.layout.inc_seekbar);
-		// -1 is MATCH_PARENT, so the window fills the screen in both directions.
-		getWindow().setLayout(-1, -1);
+		// The window fills the screen in both directions.
+		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		mark_dialog_setbar_return = (ImageButton) findViewById(R.id.mark_dialog_setbar_return);
 		text_size_rl=(RelativeLayout) findViewById(R.id.text_size_rl);
 		text_onClik=(Button) findViewById(R.id.text_onClik);
