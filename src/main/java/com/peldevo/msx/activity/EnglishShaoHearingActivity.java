@@ -454,7 +454,6 @@ public class EnglishShaoHearingActivity extends ActivityGroup implements
 	}
 
 	public void show(int text) {
-		// A duration of 0 is Toast.LENGTH_SHORT.
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 

@@ -205,7 +205,7 @@ import java.util.Map;
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         boolean result;
-        // Key code 4 is the Back key. A first press sends the user to the home screen instead of
+        // A first press of the Back key sends the user to the home screen instead of
         // finishing this activity; repeats and other keys go to the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
         {

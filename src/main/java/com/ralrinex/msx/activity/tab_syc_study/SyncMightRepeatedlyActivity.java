@@ -132,7 +132,6 @@ public class SyncMightRepeatedlyActivity extends BaseActivity implements View.On
 				// Opening the list needs a positive analyze_count and a non-empty id. This entry
 				// uses type "1"; the repeated entry below uses "2" with j1f3_count.
 				if(!(mEcibBean.analyze_count > 0) || UtilMethod.isNull(mEcibBean.id)){
-					// A duration of 0 equals Toast.LENGTH_SHORT.
 					Toast.makeText(this, R.string.e_No_contentt, Toast.LENGTH_SHORT).show();
 					return;
 				}

@@ -108,7 +108,6 @@ public class TabMyResponseActivity extends BaseActivity implements View.OnClickL
 				// The screen closes only when the server returns ok. Otherwise the text stays for
 				// another try.
 				if(baseBean!=null && baseBean.ok){
-					// A duration of 0 equals Toast.LENGTH_SHORT.
 					Toast.makeText(TabMyResponseActivity.this, R.string.str_response_success, Toast.LENGTH_SHORT).show();
 					finish();
 				}
