@@ -160,7 +160,7 @@ public class StudentWorkDoActivity extends BaseActivity implements OnClickListen
 		mIVJudge = (ImageView) findViewById(R.id.v_workdo_title_revise);//批阅模式 批阅中标志
 		mWorkdoTitleRight = (ImageView) findViewById(R.id.v_workdo_title_right);
 		mWorkdoTitleRight.setOnClickListener(this);
-		mLyInflater = (LayoutInflater) getSystemService("layout_inflater");
+		mLyInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		initView();
 		initParallaxValues();
 		getData();
