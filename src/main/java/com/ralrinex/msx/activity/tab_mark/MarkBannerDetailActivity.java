@@ -67,10 +67,10 @@ public class MarkBannerDetailActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 0:
+			case MSG_ACTION_CALLBACK:
 				ToastDialog.getInstance(getApplicationContext()).show("取消分享");
 				break;
-			case 1:
+			case MSG_ACTION_ERROR:
 				Platform plat = (Platform) msg.obj;
 				if ((Wechat.NAME.equals(plat.getName()) || WechatMoments.NAME.equals(plat.getName()))  && !plat.isClientValid()) {
 					ToastDialog.getInstance(getApplicationContext()).show("未安装微信,请前往下载~");
@@ -79,7 +79,7 @@ public class MarkBannerDetailActivity extends BaseActivity implements
 					webView.loadUrl("javascript:msxapp.jsAppShareRes(0)");
 				}
 				break;
-			case 2:
+			case MSG_ACTION_COMPLETE:
 				Platform plat1 = (Platform) msg.obj;
 				if (!SinaWeibo.NAME.equals(plat1.getName()) || !plat1.isClientValid()) {
 					ToastDialog.getInstance(getApplicationContext()).show("分享成功");
