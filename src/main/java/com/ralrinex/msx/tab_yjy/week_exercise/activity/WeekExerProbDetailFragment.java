@@ -67,8 +67,8 @@ public class WeekExerProbDetailFragment extends WebViewBaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// msg.what is 0 from app_showLoading and 1 from app_hideLoading, so SHOWLOADING and
-			// CLOSELOADING must keep those values. The handler runs on the main looper because the
+			// SHOWLOADING comes from app_showLoading and CLOSELOADING from app_hideLoading. The
+			// handler runs on the main looper because the
 			// JS bridge calls arrive off the UI thread.
 			switch (msg.what) {
 			case SHOWLOADING:
@@ -441,14 +441,14 @@ public class WeekExerProbDetailFragment extends WebViewBaseFragment {
 		public void app_showLoading() {
 			// JavaScriptInterface methods run on a WebView background thread, so the UI work goes
 			// through the main-looper handler.
-			OpenButtonClickbeHandler.sendEmptyMessage(0);
+			OpenButtonClickbeHandler.sendEmptyMessage(SHOWLOADING);
 		}
 
 		//关闭对话框通知父类Fragment关闭对话框
 		@Override
 		@JavascriptInterface
 		public void app_hideLoading() {
-			OpenButtonClickbeHandler.sendEmptyMessage(1);
+			OpenButtonClickbeHandler.sendEmptyMessage(CLOSELOADING);
 		}
 
 		//当点击查看大图，响应WebView跳转接口
