@@ -153,9 +153,9 @@ public class BookDetailsActivity extends Base1Activity implements View.OnClickLi
 	@Override
 	public void onPageSelected(int position) {
 		if(position==0){
-			translateAnimation(View.VISIBLE,R.color.green,View.GONE,R.color.huise_text);
+			switchTab(View.VISIBLE,R.color.green,View.GONE,R.color.huise_text);
 		}else if(position==1){
-			translateAnimation(View.GONE,R.color.huise_text,View.VISIBLE,R.color.green);
+			switchTab(View.GONE,R.color.huise_text,View.VISIBLE,R.color.green);
 		}
 	}
 
@@ -255,7 +255,7 @@ public class BookDetailsActivity extends Base1Activity implements View.OnClickLi
 
 	}
 	
-	public void translateAnimation(int videoListVisibility, int videoListColor, int introductionVisibility, int introductionColor) {
+	public void switchTab(int videoListVisibility, int videoListColor, int introductionVisibility, int introductionColor) {
 		video_list_bt.setTextColor(getResources().getColor(videoListColor));
 		video_list_view.setVisibility(videoListVisibility);
 		introduction_bt.setTextColor(getResources().getColor(introductionColor));

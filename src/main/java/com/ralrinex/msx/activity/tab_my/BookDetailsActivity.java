@@ -170,11 +170,11 @@ public class BookDetailsActivity extends BaseActivity implements
 	@Override
 	public void onPageSelected(int position) {
 		if (position == 0) {
-			translateAnimation(View.VISIBLE, R.color.c1_main, View.GONE,
+			switchTab(View.VISIBLE, R.color.c1_main, View.GONE,
 					R.color.c_huise_text);
 
 		} else if (position == 1) {
-			translateAnimation(View.GONE, R.color.c_huise_text,
+			switchTab(View.GONE, R.color.c_huise_text,
 					View.VISIBLE, R.color.c1_main);
 
 		}
@@ -228,7 +228,7 @@ public class BookDetailsActivity extends BaseActivity implements
 		}
 	}
 
-	public void translateAnimation(int video_list_view_int,
+	public void switchTab(int video_list_view_int,
 			int video_list_bt_id, int introduction_view_int,
 			int introduction_bt_id) {
 		video_list_bt.setTextColor(getResources().getColor(video_list_bt_id));
