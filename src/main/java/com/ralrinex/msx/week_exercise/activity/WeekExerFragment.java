@@ -1039,8 +1039,8 @@ public class WeekExerFragment extends BaseFragment implements View.OnClickListen
                                 // of zero becomes 1 so the timer never gets a zero length. For
                                 // example, serverTime 1000 and commitTime 940 give 60, passed as
                                 // 60000 with a 1000 step and counted upward.
-                                long l = weekExerciseBean.serverTime - practiceBean.commitTime==0?1:weekExerciseBean.serverTime - practiceBean.commitTime;
-                                MyYjyCount countWaitMarking = new MyYjyCount(this, weekOfSubjectView, l * 1000, 1000);
+                                long waitedSeconds = weekExerciseBean.serverTime - practiceBean.commitTime==0?1:weekExerciseBean.serverTime - practiceBean.commitTime;
+                                MyYjyCount countWaitMarking = new MyYjyCount(this, weekOfSubjectView, waitedSeconds * 1000, 1000);
                                 countWaitMarking.setmIsCountdown(false);
                                 countWaitMarking.start();
                             } else if (practiceBean.status == 5) {//已完成待查看
@@ -1108,8 +1108,8 @@ public class WeekExerFragment extends BaseFragment implements View.OnClickListen
                 // This is the number of seconds left until the week opens, with zero mapped to 1.
                 // For example, nextWeekTime 5000 and serverTime 4700 give 300, passed as 300000
                 // and counted down.
-                long l = weekListItemBean.nextWeekTime - weekExerciseBean.serverTime==0?1:weekListItemBean.nextWeekTime - weekExerciseBean.serverTime;
-                MyYjyCount count = new MyYjyCount(this, weekOfSubjectView, l * 1000, 1000);
+                long secondsToNextWeek = weekListItemBean.nextWeekTime - weekExerciseBean.serverTime==0?1:weekListItemBean.nextWeekTime - weekExerciseBean.serverTime;
+                MyYjyCount count = new MyYjyCount(this, weekOfSubjectView, secondsToNextWeek * 1000, 1000);
                 count.setmIsCountdown(true);
                 count.start();
                 ll_one_week_all_exercise.addView(weekOfSubjectView);
