@@ -161,8 +161,8 @@ public class EBookLearningVideoActivity  extends BaseActivity implements View.On
 				new NoHttpRequest.HttpResult(){
 			@Override
 			public void responseSuccess(String renponseStr) {
-				BaseBean listBean = gson.fromJson(renponseStr, BaseBean.class);
-				if(listBean!=null){
+				BaseBean baseBean = gson.fromJson(renponseStr, BaseBean.class);
+				if(baseBean!=null){
 					// The state flips only when the reply parses to a bean. A failed request
 					// leaves the flag and the icon unchanged.
 					if(collection_boolean){
