@@ -98,8 +98,8 @@ public class EnglishHearingAswerActivity extends BaseActivity implements View.On
 			} else {
 				v = (ViewHoder) convertView.getTag();
 			}
-			EnglishListenItemBean name = (EnglishListenItemBean) getItem(position);
-			v.setVeule(name, position);
+			EnglishListenItemBean item = (EnglishListenItemBean) getItem(position);
+			v.setVeule(item, position);
 			return convertView;
 		}
 	}
@@ -115,14 +115,14 @@ public class EnglishHearingAswerActivity extends BaseActivity implements View.On
 			defaultTextColor = aswer_title.getTextColors();
 		}
 
-		public void setVeule(EnglishListenItemBean name, int position) {
+		public void setVeule(EnglishListenItemBean item, int position) {
 			// Numbering is 1-based: position 0 shows "1".
 			aswer_title.setText(String.valueOf(position + 1));
 			aswer_title.setBackgroundDrawable(defaultBackground);
 			aswer_title.setTextColor(defaultTextColor);
 			// highlight questions that already have an answer
 			for (EnglishChooseBean beans : list) {
-				if (beans.id.equals(name.id)) {
+				if (beans.id.equals(item.id)) {
 					aswer_title.setBackgroundResource(R.drawable.wrong_recordaves_blue_circle);
 					aswer_title.setTextColor(getResources().getColor(R.color.c_white));
 				}
