@@ -54,7 +54,7 @@ public class EnglishErrorParsingActivity extends ActivityGroup implements View.O
 	private EnglishListenResultDescListBean bean;
 	private EnglishErrorParsingAdapter adapter;
 	private ViewPager english_pager;
-	private static EnglishParsingenListBean bea;
+	private static EnglishParsingenListBean startItem;
 	private ArrayList<EnglishListenResultDescItemBean> arrayList;//错题ArrayList
 	private String type;//为1时只显示错题，其余显示全部题目
 	protected Gson gson = new Gson();
@@ -154,9 +154,9 @@ public class EnglishErrorParsingActivity extends ActivityGroup implements View.O
 					 Digital();
 				   }else {
 					 Digital();
-					   if (bea !=null) {
+					   if (startItem !=null) {
 						   for (int y = 0; y < bean.items.size(); y++) {
-							if (bea.id.equals(bean.items.get(y).id)) {
+							if (startItem.id.equals(bean.items.get(y).id)) {
 								english_pager.setCurrentItem(y);
 							}
 					  }
@@ -210,7 +210,7 @@ public class EnglishErrorParsingActivity extends ActivityGroup implements View.O
 	}
 	
 	public static void launch(Activity activity,String id,String type,EnglishParsingenListBean beans){
-		bea = beans;
+		startItem = beans;
 		Intent intent = new Intent(activity, EnglishErrorParsingActivity.class);
 		intent.putExtra("id",id);
 		intent.putExtra("type", type);
@@ -249,9 +249,9 @@ public class EnglishErrorParsingActivity extends ActivityGroup implements View.O
 				 Digital();
 			  }else {
 				 Digital();
-				   if (bea !=null) {
+				   if (startItem !=null) {
 					   for (int y = 0; y < bean.items.size(); y++) {
-						if (bea.id.equals(bean.items.get(y).id)) {
+						if (startItem.id.equals(bean.items.get(y).id)) {
 							english_pager.setCurrentItem(y);
 						}
 				  }
