@@ -530,20 +530,20 @@ public class SameCityTestDetailActivity extends BaseActivity implements ViewPage
     }
 
     private class ViewHolder {
-        private MyTextViewForTypefaceZH tv1;
-        private MyTextViewForTypefaceZH tv2;
-        private MyTextViewForTypefaceZH tv3;
+        private MyTextViewForTypefaceZH name_TV;
+        private MyTextViewForTypefaceZH items_TV;
+        private MyTextViewForTypefaceZH score_TV;
 
         ViewHolder(View v) {
-            tv1 = (MyTextViewForTypefaceZH) v.findViewById(R.id.v_paper_content_1_TV);
-            tv2 = (MyTextViewForTypefaceZH) v.findViewById(R.id.v_paper_content_2_TV);
-            tv3 = (MyTextViewForTypefaceZH) v.findViewById(R.id.v_paper_content_3_TV);
+            name_TV = (MyTextViewForTypefaceZH) v.findViewById(R.id.v_paper_content_1_TV);
+            items_TV = (MyTextViewForTypefaceZH) v.findViewById(R.id.v_paper_content_2_TV);
+            score_TV = (MyTextViewForTypefaceZH) v.findViewById(R.id.v_paper_content_3_TV);
         }
 
         void setValues(SameCityPaperMsgTopicItemBean bean) {
-            tv1.setText(bean.name);
-            tv2.setText(bean.items);
-            tv3.setText(bean.score + "分");
+            name_TV.setText(bean.name);
+            items_TV.setText(bean.items);
+            score_TV.setText(bean.score + "分");
         }
     }
 
