@@ -417,7 +417,7 @@ public class WrongListActivity extends BaseActivity implements AdapterView.OnIte
 		// All three animators are played together for 250 ms. The overlay fades from 0 to 0.75 and
 		// is made visible when the fade starts, so it can take the tap that closes the menu.
 		final ObjectAnimator translationRight = ObjectAnimator.ofFloat(mian_RL,"X", left);
-		final ObjectAnimator translationY=ObjectAnimator.ofFloat(mian_RL, "scaleY",(float)0.9);
+		final ObjectAnimator scaleY=ObjectAnimator.ofFloat(mian_RL, "scaleY",(float)0.9);
 		final ObjectAnimator alpha=ObjectAnimator.ofFloat(wrong_vw, "alpha",(float)0.00 ,(float)0.75);
 		alpha.addListener(new Animator.AnimatorListener() {
 			
@@ -453,7 +453,7 @@ public class WrongListActivity extends BaseActivity implements AdapterView.OnIte
 		
 		final AnimatorSet as=new AnimatorSet();
 		as.play(translationRight);
-		as.play(translationY);
+		as.play(scaleY);
 		as.play(alpha);
 		as.setDuration(250);
 		as.start();
