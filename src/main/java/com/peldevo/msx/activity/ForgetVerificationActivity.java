@@ -43,7 +43,7 @@ public class ForgetVerificationActivity extends BaseActivity implements View.OnC
                 phone = phone_et.getText().toString();
                 // The code is requested only after validation. The phone is kept in the field so
                 // the success path can pass it on.
-                if (index(phone)) {
+                if (isValidInput(phone)) {
                     pushEvent(HttpEventCode.HTTP_VERIFICATIONCODE, phone, "2");
                 }
                 break;
@@ -82,7 +82,7 @@ public class ForgetVerificationActivity extends BaseActivity implements View.OnC
      * Accepts only a non-empty value of exactly 11 characters; nothing checks that they are
      * digits. "12345" gets the length toast, and an empty field gets phone_null.
      */
-    private boolean index(String phone) {
+    private boolean isValidInput(String phone) {
         boolean isValid = false;
         if (UtilMethod.isNull(phone)) {
             toastShow(R.string.phone_null);

@@ -215,7 +215,7 @@ public class LoginActivity extends Base1Activity implements View.OnClickListener
 			phone = user_phone.getText().toString();
 			pass = user_password.getText().toString();
 			// 判断手机号和密码是否为空
-			if (index(phone, pass)) {
+			if (isValidInput(phone, pass)) {
 				StringRequest request = new StringRequest(Request.Method.POST, addUrlCommonParams("https://api.app.example/user/login"), responseListener(2), errorListener()) {
 					@Override
 					protected Map<String, String> getParams() {
@@ -393,7 +393,7 @@ public class LoginActivity extends Base1Activity implements View.OnClickListener
 		}
 	}
 	
-	private boolean index(String phone, String password) {
+	private boolean isValidInput(String phone, String password) {
 		
 		if(UtilMethod.isNull(phone)){
 			Toast.makeText(this, getResources()

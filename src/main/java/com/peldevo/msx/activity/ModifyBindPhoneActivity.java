@@ -135,7 +135,7 @@ public class ModifyBindPhoneActivity extends Base1Activity implements View.OnCli
 
 		version_code_sms = getThreeNum();
 
-		if (index(phone)) {
+		if (isValidInput(phone)) {
 			StringRequest strRequest = new StringRequest(Method.POST, "http://106.ihuyi.cn/webservice/sms.php?method=Submit", responseListener(1),
 					errorListener()) {
 				@Override
@@ -153,7 +153,7 @@ public class ModifyBindPhoneActivity extends Base1Activity implements View.OnCli
 	 * 
 	 * @param phone
 	 */
-	private boolean index(String phone) {
+	private boolean isValidInput(String phone) {
 		boolean isTrue = false;
 		if (UtilMethod.isNull(phone)) {
 			toastShow(R.string.phone_null);
@@ -189,7 +189,7 @@ public class ModifyBindPhoneActivity extends Base1Activity implements View.OnCli
 	 * @param code
 	 * @return
 	 */
-	private boolean index(String iphone, String pass, String code) {
+	private boolean isValidInput(String iphone, String pass, String code) {
 		boolean istue = false;
 		if (UtilMethod.isNull(iphone)) {
 			toastShow(R.string.phone_null);
@@ -237,7 +237,7 @@ public class ModifyBindPhoneActivity extends Base1Activity implements View.OnCli
 		phone = et_modify_phoneNumber.getText().toString();
 		pass = et_password.getText().toString();
 		version_code_edit = et_verification.getText().toString();
-		if (index(phone, pass, version_code_edit)) {
+		if (isValidInput(phone, pass, version_code_edit)) {
 			StringRequest strRequest = new StringRequest(Method.POST, addUrlCommonParams("http://api.service.example/user/modify-phone"), responseListener(2),
 					errorListener()) {
 				@Override

@@ -77,7 +77,7 @@ public class ForgetPwdNewActivity extends BaseActivity implements View.OnClickLi
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 String code = v_forget_pwd_code_ET.getText().toString();
                 phone = v_forget_pwd_num_ET.getText().toString();
-                if (index(phone, code)) {
+                if (isValidInput(phone, code)) {
                     ForgetPwd_ResetPwdAcitvity.launch(ForgetPwdNewActivity.this, phone, code);
                 }
                 return false;
@@ -107,7 +107,7 @@ public class ForgetPwdNewActivity extends BaseActivity implements View.OnClickLi
             case R.id.v_forget_pwd_ok_IV:
                 phone = v_forget_pwd_num_ET.getText().toString();
                 String code = v_forget_pwd_code_ET.getText().toString();
-                if (index(phone, code)) {
+                if (isValidInput(phone, code)) {
                     ForgetPwd_ResetPwdAcitvity.launch(this, phone, code);
                 }
                 break;
@@ -117,7 +117,7 @@ public class ForgetPwdNewActivity extends BaseActivity implements View.OnClickLi
     private void getVerification() {
         phone = v_forget_pwd_num_ET.getText().toString();
         version_code_sms = getThreeNum();
-        if (index(phone)) {
+        if (isValidInput(phone)) {
             StringRequest request = new StringRequest(Request.Method.POST, "http://106.ihuyi.cn/webservice/sms.php?method=Submit", responseListener(1), errorListener()) {
                 @Override
                 protected Map<String, String> getParams() {
@@ -142,7 +142,7 @@ public class ForgetPwdNewActivity extends BaseActivity implements View.OnClickLi
         return num + "";
     }
 
-    private boolean index(String phone) {
+    private boolean isValidInput(String phone) {
         if (UtilMethod.isNull(phone)) {
             ToastDialog.getInstance(getApplication()).show(R.string.str_phone_null);
         } else if (phone.length() != 11) {
@@ -153,7 +153,7 @@ public class ForgetPwdNewActivity extends BaseActivity implements View.OnClickLi
         return false;
     }
 
-    private boolean index(String iphone, String code) {
+    private boolean isValidInput(String iphone, String code) {
         if (UtilMethod.isNull(iphone)) {
             toastShow(R.string.str_phone_null);
         } else if (iphone.length() != 11) {

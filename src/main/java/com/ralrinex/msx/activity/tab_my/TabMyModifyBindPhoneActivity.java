@@ -117,7 +117,7 @@ public class TabMyModifyBindPhoneActivity extends BaseActivity implements View.O
         phone = et_modify_phoneNumber.getText().toString();
         pass =  et_password.getText().toString();
         version_code_sms = getThreeNum();
-        if(index(phone)){
+        if(isValidInput(phone)){
             executeRequest(new StringRequest(Request.Method.POST, "http://106.ihuyi.cn/webservice/sms.php?method=Submit", responseListener(1), errorListener()) {
                 @Override
                 protected Map<String, String> getParams() {
@@ -132,7 +132,7 @@ public class TabMyModifyBindPhoneActivity extends BaseActivity implements View.O
     }
 
 
-    private boolean index(String phone) {
+    private boolean isValidInput(String phone) {
         boolean isHave = false;
         if(UtilMethod.isNull(phone)){
             toastShow(R.string.str_phone_null);
@@ -158,7 +158,7 @@ public class TabMyModifyBindPhoneActivity extends BaseActivity implements View.O
     }
 
 
-    private boolean index(String iphone, String pass,String code) {
+    private boolean isValidInput(String iphone, String pass,String code) {
 
         boolean isHave = false;
         if(UtilMethod.isNull(iphone)){
@@ -185,7 +185,7 @@ public class TabMyModifyBindPhoneActivity extends BaseActivity implements View.O
         pass =  et_password.getText().toString();
         version_code_edit = et_verification.getText().toString();
 
-        if(index(phone, pass, version_code_edit)){
+        if(isValidInput(phone, pass, version_code_edit)){
             if("0".equals(isLongin)){
                 executeRequest(new StringRequest(Request.Method.POST, addUrlCommonParams("http://api.app-server.example/user/modify-phone"), responseListener(2), errorListener()) {
                     @Override

@@ -73,7 +73,7 @@ public class ForgetPossWordActivity extends BaseActivity implements View.OnClick
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 String code=v_forget_pwd_code_ET.getText().toString();
                 phone=v_forget_pwd_num_ET.getText().toString();
-                if(index(phone,code)){
+                if(isValidInput(phone,code)){
                     ForgetPwd_ResetPwdAcitvity.launch(ForgetPossWordActivity.this,phone,code);
                 }
                 return false;
@@ -102,7 +102,7 @@ public class ForgetPossWordActivity extends BaseActivity implements View.OnClick
             case R.id.v_forget_pwd_ok_IV:
                  phone=v_forget_pwd_num_ET.getText().toString();
                 String code=v_forget_pwd_code_ET.getText().toString();
-                if(index(phone,code)){
+                if(isValidInput(phone,code)){
                     ForgetPwd_ResetPwdAcitvity.launch(ForgetPossWordActivity.this,phone,code);
                 }
                 break;
@@ -115,7 +115,7 @@ public class ForgetPossWordActivity extends BaseActivity implements View.OnClick
     private void getVerification(){
         phone=v_forget_pwd_num_ET.getText().toString();
         final String newCode = getThreeNum();
-        if (index(phone)){
+        if (isValidInput(phone)){
             HashMap<String, String> hashMap=new HashMap<>();
             hashMap.put("account","SMS_ACCOUNT_PLACEHOLDER");
             hashMap.put("password","SMS_PASSWORD_PLACEHOLDER");
@@ -150,7 +150,7 @@ public class ForgetPossWordActivity extends BaseActivity implements View.OnClick
      *
      * @param phoneNums
      */
-    private boolean index(String phoneNums) {
+    private boolean isValidInput(String phoneNums) {
         boolean succeed=false;
         if (UtilMethod.isNull(phoneNums)
                 ) {
@@ -177,7 +177,7 @@ public class ForgetPossWordActivity extends BaseActivity implements View.OnClick
     }
 
     private HashMap<String,String> versionCodeMap=new HashMap<>();
-    private boolean index(String iphone ,String code){
+    private boolean isValidInput(String iphone ,String code){
         boolean toast=false;
         if(UtilMethod.isNull(iphone)){
             toastShow(R.string.str_phone_null);

@@ -394,7 +394,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		version_code_sms = getThreeNum();				// 获取验证码
 		handler.removeCallbacks(expireCode);			// an earlier code's expiry does not clear this one
 		
-		if (index(phone))
+		if (isValidInput(phone))
 		{
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("account", "SMS_ACCOUNT");
@@ -447,7 +447,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		phone = v_regist_num_ET.getText().toString();
 		pass = v_regist_pw_ET.getText().toString();
 		version_code_edit = v_regist_code_ET.getText().toString();
-		if (index(name, phone, pass, version_code_edit))
+		if (isValidInput(name, phone, pass, version_code_edit))
 		{
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("name", name);
@@ -576,7 +576,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	 * 判断用户输入信息
 	 * 
 	*/
-	private boolean index(String phone)
+	private boolean isValidInput(String phone)
 	{
 		if (UtilMethod.isNull(phone))
 		{
@@ -602,7 +602,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	 * 判断用户输入信息
 	 * 
 	*/
-	private boolean index(String name, String iphone, String pass, String code)
+	private boolean isValidInput(String name, String iphone, String pass, String code)
 	{
 		if ("".equals(name))
 		{

@@ -438,7 +438,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		mPwd = mEtRegistPwd.getText().toString();
 		mRePwd = mEtRegistRePwd.getText().toString();
 		mVerifyCodeEdit = mEtRegistCode.getText().toString();
-		if (index(mNickName, mPhoneConfirm, mPwd, mRePwd, mVerifyCodeEdit)) {
+		if (isValidInput(mNickName, mPhoneConfirm, mPwd, mRePwd, mVerifyCodeEdit)) {
 			HashMap<String, String> params = new HashMap<>();
 			params.put("name", mNickName);
 			params.put("phoneNum", mPhoneConfirm);
@@ -465,7 +465,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 验证注册信息
 	 */
-	private boolean index(String name, String iphone, String pass, String repwd, String code) {
+	private boolean isValidInput(String name, String iphone, String pass, String repwd, String code) {
 		Boolean istue = false;
 		if ("".equals(name)) {
 			toastShow(R.string.str_nikname_null);
