@@ -328,8 +328,8 @@ public class PrivonceCityActivity extends Base1Activity implements AdapterView.O
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            final IdNameBean name = getItem(position);
-            viewHolder.setNameBean((name));
+            final IdNameBean provinceRow = getItem(position);
+            viewHolder.setNameBean((provinceRow));
 
             return convertView;
         }
@@ -352,8 +352,8 @@ public class PrivonceCityActivity extends Base1Activity implements AdapterView.O
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            final IdNameBean name = getItem(position);
-            viewHolder.setText(name);
+            final IdNameBean cityRow = getItem(position);
+            viewHolder.setText(cityRow);
 
             return convertView;
         }

@@ -195,8 +195,8 @@ public class RankListActivity extends Base1Activity implements View.OnClickListe
                 hoderView = (ViewHolder) convertView.getTag();
             }
 
-            final RankListBean name = getItem(position);
-            hoderView.setValue(name);
+            final RankListBean item = getItem(position);
+            hoderView.setValue(item);
 
             return convertView;
 

@@ -213,8 +213,8 @@ public class EnglishParsingendActivity extends BaseActivity implements View.OnCl
 			} else {
 				v = (HoderView) convertView.getTag();
 			}
-			EnglishParsingenListBean name = (EnglishParsingenListBean) getItem(position);
-			v.setValue(name, position);
+			EnglishParsingenListBean item = (EnglishParsingenListBean) getItem(position);
+			v.setValue(item, position);
 			return convertView;
 		}
 	}
@@ -228,15 +228,15 @@ public class EnglishParsingendActivity extends BaseActivity implements View.OnCl
 			defaultBackground = tv_select.getBackground();
 		}
 
-		public void setValue(EnglishParsingenListBean name, int position) {
+		public void setValue(EnglishParsingenListBean item, int position) {
 			tv_select.setText(String.valueOf(position + 1));
 			// The tag is rewritten on every bind, so a recycled cell's listener always reads the
 			// item it currently shows.
-			tv_select.setTag(name);
+			tv_select.setTag(item);
 			// Any isTrue value other than "0" or "1" restores the cell's original background.
-			if ("0".equals(name.isTrue)) {
+			if ("0".equals(item.isTrue)) {
 				tv_select.setBackgroundResource(R.drawable.bg_wrong);
-			} else if ("1".equals(name.isTrue)) {
+			} else if ("1".equals(item.isTrue)) {
 				tv_select.setBackgroundResource(R.drawable.bg_right);
 			} else {
 				tv_select.setBackgroundDrawable(defaultBackground);

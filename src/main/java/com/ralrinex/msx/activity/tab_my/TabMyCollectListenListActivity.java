@@ -292,8 +292,8 @@ public class TabMyCollectListenListActivity extends BaseActivity implements OnRe
 			} else {
 				v = (HoderView) convertView.getTag();
 			}
-			TabMyCollectEnglistlistenItemBean name = (TabMyCollectEnglistlistenItemBean) getItem(position);
-			v.setValue(name);
+			TabMyCollectEnglistlistenItemBean item = (TabMyCollectEnglistlistenItemBean) getItem(position);
+			v.setValue(item);
 			return convertView;
 		}
 

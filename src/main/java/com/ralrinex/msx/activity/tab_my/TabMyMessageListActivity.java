@@ -153,8 +153,8 @@ public class TabMyMessageListActivity extends BaseActivity implements PullToRefr
             } else {
                 v = (HoderView) convertView.getTag();
             }
-            TabMyMessageItemBean name = (TabMyMessageItemBean) getItem(position);
-            v.setValue(name);
+            TabMyMessageItemBean item = (TabMyMessageItemBean) getItem(position);
+            v.setValue(item);
             return convertView;
         }
 

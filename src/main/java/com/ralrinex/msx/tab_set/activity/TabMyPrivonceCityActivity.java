@@ -346,8 +346,8 @@ public class TabMyPrivonceCityActivity  extends BaseActivity implements AdapterV
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			// 初始化数据(每个条目要显示的数据)
-			BaseIdNameBean cityBean = getItem(position);
-			viewHolder.setText(cityBean);
+			BaseIdNameBean cityRow = getItem(position);
+			viewHolder.setText(cityRow);
 			return convertView;
 		}
 	}
@@ -365,8 +365,8 @@ public class TabMyPrivonceCityActivity  extends BaseActivity implements AdapterV
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			// 初始化数据(每个条目要显示的数据)
-			BaseIdNameBean provinceBean = getItem(position);
-			viewHolder.setNameBean(provinceBean);
+			BaseIdNameBean provinceRow = getItem(position);
+			viewHolder.setNameBean(provinceRow);
 			return convertView;
 		}
 	}
