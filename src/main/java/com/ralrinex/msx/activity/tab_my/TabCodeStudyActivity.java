@@ -280,8 +280,8 @@ public class TabCodeStudyActivity extends BaseActivity implements PullToRefreshB
 			} else {
 				v = (HoderView) view.getTag();
 			}
-			BookItemBean item = getItem(position);
-			v.setValue(item);
+			BookItemBean book = getItem(position);
+			v.setValue(book);
 			return view;
 		}
 	}

@@ -259,8 +259,8 @@ public class TabMyPrivonceCityActivity extends BaseActivity implements AdapterVi
             }else{
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            BaseIdNameBean item = getItem(position);
-            viewHolder.setNameBean(item);
+            BaseIdNameBean provinceRow = getItem(position);
+            viewHolder.setNameBean(provinceRow);
             return convertView;
         }
     }
@@ -275,8 +275,8 @@ public class TabMyPrivonceCityActivity extends BaseActivity implements AdapterVi
             }else{
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            BaseIdNameBean item = getItem(position);
-            viewHolder.setText(item);
+            BaseIdNameBean cityRow = getItem(position);
+            viewHolder.setText(cityRow);
             return convertView;
         }
     }
