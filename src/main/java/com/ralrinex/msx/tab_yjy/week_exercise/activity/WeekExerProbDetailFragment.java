@@ -68,8 +68,7 @@ public class WeekExerProbDetailFragment extends WebViewBaseFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// SHOWLOADING comes from app_showLoading and CLOSELOADING from app_hideLoading. The
-			// handler runs on the main looper because the
-			// JS bridge calls arrive off the UI thread.
+			// handler runs on the main looper because the JS bridge calls arrive off the UI thread.
 			switch (msg.what) {
 			case SHOWLOADING:
 				// Shows only when not already showing, so repeated app_showLoading calls open a
