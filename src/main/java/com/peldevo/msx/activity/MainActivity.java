@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -46,7 +47,12 @@ public class MainActivity extends TabActivity {
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("MSX.ACTION.CHECKNEW");
-		registerReceiver(receiver, filter);
+		// NOT_EXPORTED keeps broadcasts from other apps out.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 		
 	}
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -75,7 +76,12 @@ public class TabMyActivity extends Base1Activity implements View.OnClickListener
 		}
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("MSX.ACTION.CHECKNEW");
-		registerReceiver(receiver, filter);
+		// NOT_EXPORTED keeps broadcasts from other apps out.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 	
 	@Override

@@ -103,7 +103,12 @@ import java.util.Map;
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("MSX.ACTION.CHECKNEW");
-        registerReceiver(receiver, filter);
+        // NOT_EXPORTED keeps broadcasts from other apps out.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
     
     /**

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -518,7 +519,12 @@ public class BookDetailFragment extends BaseFragment implements NoHttpRequest.Ht
         filter.addAction("broadcast_login");
         filter.addAction("MSX_ACTION_UPDATE_BOOK_MSG");
         filter.addAction("MSX_ACTION_UPDATE_UNION_BOOK_MSG");
-        mContext.registerReceiver(broadCast, filter);
+        // NOT_EXPORTED keeps broadcasts from other apps out.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(broadCast, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(broadCast, filter);
+        }
 
         HorizontalScrollView hsv = (HorizontalScrollView) findViewById(R.id.hsv);
         rl_tab_sync_main = (RelativeLayout) findViewById(R.id.rl_tab_sync_main);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -530,7 +531,12 @@ public class BooksModuleFragment extends BaseFragment implements View.OnClickLis
 		filter.addAction("MSX_ACTION_UPDATE_UNION_BOOK_MSG");
 		filter.addAction("broadcast_update_cancel_collection");
 		filter.addAction("broadcast_apply_join_class");
-		mContext.registerReceiver(mBroadcastReceiver, filter);
+		// NOT_EXPORTED keeps broadcasts from other apps out.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(mBroadcastReceiver, filter);
+		}
 	}
 
 	private void initUI() {
