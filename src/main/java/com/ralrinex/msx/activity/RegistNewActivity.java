@@ -361,7 +361,7 @@ public class RegistNewActivity extends BaseActivity implements View.OnClickListe
 		version_code_edit = v_regist_code_ET.getText().toString();
 		if (checkRegisterInput(name, phone, pass, version_code_edit)) {
 			executeRequest(new StringRequest(Request.Method.POST,
-			addUrlCommonParams("http://api.app.example/public/reg"),
+			addUrlCommonParams("https://api.app.example/public/reg"),
 			responseListener(2), errorListener()) {
 			protected Map<String, String> getParams() {
 				return new ApiParams().with("name", name)

@@ -33,6 +33,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 import com.peldevo.msx.R;
 import com.peldevo.msx.StubServerRule;
 import com.ralrinex.msx.db.bean.TabSyncStudyEBookStr_DB;
@@ -66,6 +69,7 @@ import com.ralrinex.msx.tab_ctb.activity.WrongListActivity;
 import com.ralrinex.msx.util.SharedPreferencesUtil;
 import com.ralrinex.msx.util.UtilMethod;
 import com.ralrinex.msx.util.sharedpreferences.AppMsgSharedpreferences;
+import com.ralrinex.msx.volley.RequestManager;
 
 import net.tsz.afinal.FinalDb;
 
@@ -91,6 +95,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -123,6 +128,30 @@ public class MidJobsTest {
         Intent i = extras == null ? new Intent() : extras;
         i.setClass(RuntimeEnvironment.getApplication(), c);
         return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** The URL of each request that the app's Volley queue finishes from now on. */
+    static List<String> finishedRequestUrls() {
+        final List<String> urls = Collections.synchronizedList(new ArrayList<String>());
+        RequestQueue queue = ReflectionHelpers.callStaticMethod(RequestManager.class, "getRequestQueue");
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            public void onRequestFinished(Request<Object> request) {
+                urls.add(request.getUrl());
+            }
+        });
+        return urls;
+    }
+
+    /** Each finished request to the path went over https, and there was one. */
+    static void assertSentOverHttps(List<String> urls, String path) {
+        boolean sent = false;
+        for (String url : new ArrayList<String>(urls)) {
+            if (url.contains(path)) {
+                assertTrue(url, url.startsWith("https://"));
+                sent = true;
+            }
+        }
+        assertTrue(path + " in " + urls, sent);
     }
 
     static void waitFor(Callable<Boolean> condition) {
@@ -174,6 +203,7 @@ public class MidJobsTest {
     @Test
     @Config(shadows = {RealTabHost.class, RealTabSpec.class, RealTabActivity.class})
     public void startLogInAndTheHubsTabs() throws Exception {
+        List<String> urls = finishedRequestUrls();
         OldJobsTest.allowActivityGroups();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("isloginState", 0).edit().putBoolean("APP_ISFIRST", false).commit();
@@ -233,6 +263,7 @@ public class MidJobsTest {
                 return errors.findViewById(R.id.error_maths_IV).getTag() != null;   // its subject from /v3/my-error
             }
         });
+        assertSentOverHttps(urls, "/v3/my-error"); // with the location and the session
         errors.findViewById(R.id.error_maths_IV).performClick();
         Intent next = Shadows.shadowOf((Activity) hub).getNextStartedActivity();
         assertEquals(WrongListActivity.class.getName(), next.getComponent().getClassName());
@@ -276,6 +307,7 @@ public class MidJobsTest {
     /** Register from the log-in pager: SMS code by the gateway, /public/reg, then the profile is kept; the agreement shows /user/agreement. */
     @Test
     public void registerFromTheLogInPager() throws Exception {
+        List<String> urls = finishedRequestUrls();
         final LoginViewPagerActivity login = open(LoginViewPagerActivity.class, null);
         login.findViewById(R.id.v_register_TV).performClick();
         final RegistNewActivity a = open(RegistNewActivity.class, Shadows.shadowOf(login).getNextStartedActivity());
@@ -297,6 +329,7 @@ public class MidJobsTest {
             }
         });
         assertEquals("10003", SharedPreferencesUtil.getSetting(a, "s_user_id"));
+        assertSentOverHttps(urls, "/public/reg"); // with the password
         assertEquals("10003", AppMsgSharedpreferences.getInstance().getUserID());
         assertEquals(1, FinalDb.create(a, "msx.db").findAll(UserDetailStr_DB.class).size());
 
@@ -499,6 +532,7 @@ public class MidJobsTest {
     /** The teacher-marked exams (/yjy/teacher/report); an exam opens its analysis (/yjy/teacher/report-detail) and ranking; the famous-paper list and a paper's topics. */
     @Test
     public void teacherExamListOpensTheAnalysis() throws Exception {
+        List<String> urls = finishedRequestUrls();
         logIn();
         final TeacherMarkListActivity list = open(TeacherMarkListActivity.class, null);
         final ListView lv = ((PullToRefreshPinnedSectionListView) list.findViewById(R.id.v_teacher_mark_LV)).getRefreshableView();
@@ -529,6 +563,7 @@ public class MidJobsTest {
                 return ranks.getAdapter() != null && ranks.getAdapter().getCount() == 2;
             }
         });
+        assertSentOverHttps(urls, "/yjy/teacher/rank-teacher");
         assertEquals("李华", ((TextView) ranks.getAdapter().getView(0, null, ranks).findViewById(R.id.tv_name)).getText().toString());
         // the famous-paper list (/v3/famous-paper) shows its papers
         final ListView papers = ((PullToRefreshListView) open(SameCityTestListActivity.class, null).findViewById(R.id.v_same_city_LV)).getRefreshableView();

@@ -153,7 +153,7 @@ public class TabErrorTopicActivity extends BaseActivity implements View.OnClickL
           getWindowWith();
           inti();
           // First load of the list. Later loads are started from onResume through setRuelt.
-          executeRequest(new StringRequest(Request.Method.POST, addUrlCommonParams("http://api.service.example/v3/my-error"),  responseListener(0), errorListener()) {
+          executeRequest(new StringRequest(Request.Method.POST, addUrlCommonParams("https://api.service.example/v3/my-error"),  responseListener(0), errorListener()) {
     		    @Override
     		    protected Map<String, String> getParams() {
     		   	 return  new ApiParams()
@@ -372,7 +372,7 @@ public class TabErrorTopicActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void run() {
 			/** 网络请求错题本接口*/
-		     executeRequest(new StringRequest(Request.Method.POST, addUrlCommonParams("http://api.service.example/v3/my-error"),  responseListener(0), errorListener()) {
+		     executeRequest(new StringRequest(Request.Method.POST, addUrlCommonParams("https://api.service.example/v3/my-error"),  responseListener(0), errorListener()) {
 		    		    @Override
 		    		    protected Map<String, String> getParams() {
 		    		   	 return  new ApiParams()

@@ -60,7 +60,7 @@ public class TeacherMarkRankListActivity extends BaseActivity {
         // Without a reportID no request is sent, and the list stays without an adapter.
         if (!UtilMethod.isNull(reportID)) {
             executeRequest(new StringRequest(Method.POST,
-                    addUrlCommonParams("http://api.school.example/yjy/teacher/rank-teacher"),
+                    addUrlCommonParams("https://api.school.example/yjy/teacher/rank-teacher"),
                     responseListener(), errorListener()) {
                 @Override
                 protected Map<String, String> getParams() {
