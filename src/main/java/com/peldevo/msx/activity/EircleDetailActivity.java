@@ -96,7 +96,7 @@ public class EircleDetailActivity extends Base1Activity implements
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(r, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(r, filter);
+			registerReceiver(r, filter, "com.peldevo.msx.permission.OWN_BROADCAST", null);
 		}
 	}
 

@@ -76,11 +76,11 @@ public class TabMyActivity extends Base1Activity implements View.OnClickListener
 		}
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("MSX.ACTION.CHECKNEW");
-		// NOT_EXPORTED keeps broadcasts from other apps out.
+		// NOT_EXPORTED, and below API 33 the app's own signature permission, keep broadcasts from other apps out.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, "com.peldevo.msx.permission.OWN_BROADCAST", null);
 		}
 	}
 	

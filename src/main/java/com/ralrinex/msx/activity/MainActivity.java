@@ -178,7 +178,12 @@ public class MainActivity extends TabActivity implements OnRefreshListener2<List
 		}
 		IntentFilter f = new IntentFilter();
 		f.addAction(UNCBR_ACTION);
-		registerReceiver(unCBR, f);
+		// NOT_EXPORTED, and below API 33 the app's own signature permission, keep broadcasts from other apps out.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(unCBR, f, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(unCBR, f, "com.peldevo.msx.permission.OWN_BROADCAST", null);
+		}
 		this.tabMathIntent = new Intent(this, TabMarkNewActivity.class);
 
 		this.tabSearchIntent = new Intent(this, TabErrorTopicActivity.class);

@@ -106,11 +106,11 @@ public class EasyErrorBookActivity extends WebViewBaseActivity implements
         // The action string must match the one used by the text-size broadcast sender. The
         // receiver is unregistered in onDestroy.
         filterMessage.addAction("MSX_ACTION_ERROR_WRONG");
-        // NOT_EXPORTED keeps broadcasts from other apps out.
+        // NOT_EXPORTED, and below API 33 the app's own signature permission, keep broadcasts from other apps out.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filterMessage, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filterMessage);
+            registerReceiver(receiver, filterMessage, "com.peldevo.msx.permission.OWN_BROADCAST", null);
         }
     }
 

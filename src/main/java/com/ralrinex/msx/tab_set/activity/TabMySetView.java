@@ -117,12 +117,13 @@ public class TabMySetView extends RelativeLayout implements View.OnClickListener
         IntentFilter filter = new IntentFilter();
         filter.addAction("broadcast_update_myself_message");
         filter.addAction("broadcast_update_isnewjoin_data");
-        // Android 13 (API 33) added the export flag for runtime receivers. NOT_EXPORTED keeps
-        // broadcasts from other apps out; the update-message action is sent from inside this view.
+        // Android 13 (API 33) added the export flag for runtime receivers. NOT_EXPORTED, and below
+        // that the app's own signature permission, keep broadcasts from other apps out; the
+        // update-message action is sent from inside this view.
         if (Build.VERSION.SDK_INT >= 33) {
             mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(receiver,filter);
+            mContext.registerReceiver(receiver,filter,"com.peldevo.msx.permission.OWN_BROADCAST",null);
         }
     }
 

@@ -519,11 +519,11 @@ public class BookDetailFragment extends BaseFragment implements NoHttpRequest.Ht
         filter.addAction("broadcast_login");
         filter.addAction("MSX_ACTION_UPDATE_BOOK_MSG");
         filter.addAction("MSX_ACTION_UPDATE_UNION_BOOK_MSG");
-        // NOT_EXPORTED keeps broadcasts from other apps out.
+        // NOT_EXPORTED, and below API 33 the app's own signature permission, keep broadcasts from other apps out.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(broadCast, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(broadCast, filter);
+            mContext.registerReceiver(broadCast, filter, "com.peldevo.msx.permission.OWN_BROADCAST", null);
         }
 
         HorizontalScrollView hsv = (HorizontalScrollView) findViewById(R.id.hsv);

@@ -82,11 +82,11 @@ public class SyncTopicDetailsListActivity extends BaseActivity implements
 		// The web page sends its new text size on this action. The value is read from the extra in
 		// ReceiveBroadCast.
 		filterMessage.addAction("MSX_ACTION_ERROR_WRONG");
-		// NOT_EXPORTED keeps broadcasts from other apps out.
+		// NOT_EXPORTED, and below API 33 the app's own signature permission, keep broadcasts from other apps out.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filterMessage, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filterMessage);
+			registerReceiver(receiver, filterMessage, "com.peldevo.msx.permission.OWN_BROADCAST", null);
 		}
 	}
 	

@@ -531,11 +531,11 @@ public class BooksModuleFragment extends BaseFragment implements View.OnClickLis
 		filter.addAction("MSX_ACTION_UPDATE_UNION_BOOK_MSG");
 		filter.addAction("broadcast_update_cancel_collection");
 		filter.addAction("broadcast_apply_join_class");
-		// NOT_EXPORTED keeps broadcasts from other apps out.
+		// NOT_EXPORTED, and below API 33 the app's own signature permission, keep broadcasts from other apps out.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			mContext.registerReceiver(mBroadcastReceiver, filter);
+			mContext.registerReceiver(mBroadcastReceiver, filter, "com.peldevo.msx.permission.OWN_BROADCAST", null);
 		}
 	}
 

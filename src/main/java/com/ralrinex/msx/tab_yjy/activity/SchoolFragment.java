@@ -429,11 +429,11 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
         filter.addAction("broadcast_update_exam_data");//更新考试数据
         filter.addAction("broadcast_update_homework_data");//更新作业数据
         // From API 33 the receiver is registered as not exported, so only broadcasts from this app
-        // reach it. Below that, the platform default applies.
+        // reach it. Below that, the app's own signature permission does the same.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getContext().registerReceiver(mSchoolReceiver,filter,Context.RECEIVER_NOT_EXPORTED);//注册广播接收器
         } else {
-            getContext().registerReceiver(mSchoolReceiver,filter);//注册广播接收器
+            getContext().registerReceiver(mSchoolReceiver,filter,"com.peldevo.msx.permission.OWN_BROADCAST",null);//注册广播接收器
         }
     }
 
