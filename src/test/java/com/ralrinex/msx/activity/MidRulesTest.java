@@ -3,6 +3,7 @@ package com.ralrinex.msx.activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -104,6 +105,7 @@ public class MidRulesTest {
         assertNull(Shadows.shadowOf(a).getNextStartedActivity());
     }
 
+    /** A wrong topic's details show the answer they have, hide the empty analysis and reason, and list the knowledge points. */
     @Test
     public void wrongDetailsShowOnlyTheAnswerAndAnalysisTheyHave() {
         ErrorSubjectItembean bean = new ErrorSubjectItembean();
@@ -113,6 +115,9 @@ public class MidRulesTest {
         bean.answerText = "2";
         bean.videoItems = new ArrayList<ErrorVideoItemBean>();
         bean.knowledgeItems = new ArrayList<ErrorVideoItemBean>();
+        ErrorVideoItemBean point = new ErrorVideoItemBean();
+        point.title = "有理数的加法";
+        bean.knowledgeItems.add(point);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WrongDetailsFragment f = new WrongDetailsFragment(bean);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
@@ -121,5 +126,8 @@ public class MidRulesTest {
         assertEquals("2", ((TextView) v.findViewById(R.id.error_difficult_content_TV)).getText().toString());
         assertEquals(View.GONE, v.findViewById(R.id.error_parsing_RL).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.ct_reasonltag_RL).getVisibility());
+        // its knowledge point is listed by title
+        ViewGroup points = (ViewGroup) v.findViewById(R.id.error_voideo_CLV);
+        assertEquals("有理数的加法", ((TextView) points.getChildAt(0).findViewById(R.id.error_point_TV)).getText().toString());
     }
 }

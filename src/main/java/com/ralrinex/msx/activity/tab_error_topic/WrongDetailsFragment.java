@@ -333,7 +333,7 @@ public class WrongDetailsFragment extends BaseFragment implements
 			// looking up views again.
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mContext).inflate(
-						com.ant.liao.R.string.hello, null);
+						R.layout.adapter_wrong_point, null);
 				viewHoder = new PointViewHoder(convertView);
 				convertView.setTag(viewHoder);
 			} else {
