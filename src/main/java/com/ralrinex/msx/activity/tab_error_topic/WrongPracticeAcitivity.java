@@ -44,7 +44,7 @@ public class WrongPracticeAcitivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.app_name);
+		setContentView(R.layout.activity_wrongpractice);
 		inti();
 		String id = getIntent().getStringExtra("id");
 		if (id != null) {
