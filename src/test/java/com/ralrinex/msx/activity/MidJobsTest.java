@@ -529,7 +529,7 @@ public class MidJobsTest {
         }
     }
 
-    /** The teacher-marked exams (/yjy/teacher/report); an exam opens its analysis (/yjy/teacher/report-detail) and ranking; the famous-paper list and a paper's topics. */
+    /** The teacher-marked exams (/yjy/teacher/report); an exam opens its analysis (/yjy/teacher/report-detail) and ranking; the famous-paper list and a paper's topics, which a turn of the device keeps. */
     @Test
     public void teacherExamListOpensTheAnalysis() throws Exception {
         List<String> urls = finishedRequestUrls();
@@ -588,6 +588,10 @@ public class MidJobsTest {
         SameCityTestDetailActivity detail = open(SameCityTestDetailActivity.class, next);
         assertEquals("选择题 1/2", ((TextView) detail.findViewById(R.id.v_test_type_TV)).getText().toString());
         assertEquals("3分", ((TextView) detail.findViewById(R.id.v_test_scor_TV)).getText().toString());
+        // turning the device makes the screen and its topic pages again, each page with its topic
+        SameCityTestDetailActivity turned = Robolectric.buildActivity(SameCityTestDetailActivity.class, next).setup().recreate().get();
+        WebView trunk = (WebView) turned.findViewById(R.id.v_samecitytest_topic_content);
+        assertTrue(Shadows.shadowOf(trunk).getLastLoadDataWithBaseURL().data.contains("是无理数的是"));
     }
 
     /** An exam's analysis on a device whose locale writes a decimal comma: the header still shows the share beaten. */

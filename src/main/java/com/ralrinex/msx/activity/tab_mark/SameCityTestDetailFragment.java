@@ -53,17 +53,25 @@ public class SameCityTestDetailFragment extends Fragment implements AdapterView.
 	private ListView mListView_booklearnin_video;
 	private View mRL_samecitytest_answer;
 	private SameCityPaperDetailTopicItemBean mDetailBean;
+	/** The system makes the fragment again through this constructor; onCreate takes the bean back from the arguments. */
+	public SameCityTestDetailFragment() {
+	}
+
 	/**
 	 * The fragment keeps this bean as its only data source, and setDate reads it as soon as the
-	 * view is built, so the bean must be non-null here.
+	 * view is built, so the bean must be non-null here. It is kept in the arguments too.
 	 */
 	public SameCityTestDetailFragment(SameCityPaperDetailTopicItemBean eeTopicListBean) {
 		mDetailBean = eeTopicListBean;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("SameCityPaperDetailTopicItemBean", eeTopicListBean);
+		setArguments(bundle);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mDetailBean = (SameCityPaperDetailTopicItemBean) getArguments().getSerializable("SameCityPaperDetailTopicItemBean");
 	}
 
 	@Override
