@@ -128,18 +128,28 @@ public class EasyErrorDetailsFragment extends BaseFragment implements
 
 	OnekeyShare oks;
 
+	/** The system makes the fragment again through this constructor; onCreate takes the bean and subject back from the arguments. */
+	public EasyErrorDetailsFragment() {
+	}
+
 	/**
 	 * The bean and subject are held in fields, and setData reads mDetailBean in onCreateView, so
-	 * the bean must not be null.
+	 * the bean must not be null. Both are kept in the arguments too.
 	 */
 	public EasyErrorDetailsFragment(EasyErrorTopicListBean mBean, String mSubjectID) {
 		this.mDetailBean=mBean;
 		this.mSubjectID=mSubjectID;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("EasyErrorTopicListBean", mBean);
+		bundle.putString("subjectID", mSubjectID);
+		setArguments(bundle);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mDetailBean = (EasyErrorTopicListBean) getArguments().getSerializable("EasyErrorTopicListBean");
+		mSubjectID = getArguments().getString("subjectID");
 	}
 
 	// Handler
