@@ -28,6 +28,7 @@ import com.peldevo.msx.activity.TabMyActivity;
 import com.peldevo.msx.activity.TabMy_MyAnswerActivity;
 import com.peldevo.msx.activity.TableEircleMainActivity;
 import com.peldevo.msx.bean.ErrorLogBean;
+import com.peldevo.msx.bean.JYFS_ExercisesItemBean;
 import com.peldevo.msx.http.HttpEventCode;
 import com.peldevo.msx.http.core.AndroidEventManager;
 import com.peldevo.msx.http.core.Event;
@@ -283,6 +284,16 @@ public class OldJobsTest {
         });
         ((ViewPager) a.findViewById(R.id.problem_pager)).setCurrentItem(1);
         assertEquals("2/2", ((TextView) a.findViewById(R.id.page_tv)).getText().toString());
+    }
+
+    /** Opened with only an exercise, without a chapter id or type, the examples screen stands, empty. */
+    @Test
+    public void ebookExamplesOpenWithOnlyAnExercise() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        EBookProblemSetsActivity.launchActivity(from, new JYFS_ExercisesItemBean());
+        EBookProblemSetsActivity a = open(EBookProblemSetsActivity.class, Shadows.shadowOf(from).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+        assertEquals(0, ((ViewPager) a.findViewById(R.id.problem_pager)).getAdapter().getCount());
     }
 
     /** The my tab shows the profile (/user/profile); a password change checks its fields, then posts /user/updatepasswd. */

@@ -100,10 +100,10 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 		left_iv.setImageResource(R.drawable.reg_fanhui);
 		left_iv.setOnClickListener(this);
 		right_tv.setOnClickListener(this);
-		if(type.equals("1")){
+		if("1".equals(type)){
 			title_tv.setText(R.string.e_concise);
 			right_tv.setText(R.string.e_concise_list);
-		}else if(type.equals("2")){
+		}else if("2".equals(type)){
 			title_tv.setText(R.string.e_extrapolation);
 			right_tv.setText(R.string.e_extrapolation_list);
 		}
@@ -228,10 +228,10 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 	protected void onResume() {
 		super.onResume();
 		AnalyticsConfig.enableEncrypt(false);
-		if(type.equals("1")){
+		if("1".equals(type)){
 			MobclickAgent.onPageStart ("习题精讲 " );
 			MobclickAgent.onResume(this);
-		}else if(type.equals("2")){
+		}else if("2".equals(type)){
 			MobclickAgent.onPageStart ("举一反三" );
 			MobclickAgent.onResume(this);
 		}
@@ -250,10 +250,10 @@ public class EBookProblemSetsActivity extends ActivityGroup implements View.OnCl
 	@Override
 	public void onPause() {
 		super.onPause();
-		if(type.equals("1")){
+		if("1".equals(type)){
 			MobclickAgent.onPageEnd ("习题精讲 " ); 
 			MobclickAgent.onPause(this);
-		}else if(type.equals("2")){
+		}else if("2".equals(type)){
 			MobclickAgent.onPageEnd ("举一反三" ); 
 			MobclickAgent.onPause(this);
 		}
