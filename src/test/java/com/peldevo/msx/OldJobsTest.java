@@ -22,6 +22,7 @@ import com.peldevo.msx.activity.MarkingActivity;
 import com.peldevo.msx.activity.MarkingEasySearchActivity;
 import com.peldevo.msx.activity.MarkingEasySearchResultActivity;
 import com.peldevo.msx.activity.MarkingResultActivity;
+import com.peldevo.msx.activity.MarkingSubjectAnalysisActivity;
 import com.peldevo.msx.activity.RankingList_MyActivity;
 import com.peldevo.msx.activity.TabEBookActivity;
 import com.peldevo.msx.activity.TabMyActivity;
@@ -50,6 +51,7 @@ import android.widget.TextView;
 import com.peldevo.msx.activity.EircleDetailActivity;
 import com.peldevo.msx.activity.EircleQuestionDetailActivity;
 import com.peldevo.msx.activity.EircleQuestionOneActivity;
+import com.peldevo.msx.activity.BaseActivity;
 import com.peldevo.msx.bean.CircleWorkItemBean;
 import com.peldevo.msx.util.SharedPreferencesUtil;
 import com.peldevo.msx.view.PullDownListView;
@@ -294,6 +296,29 @@ public class OldJobsTest {
         EBookProblemSetsActivity a = open(EBookProblemSetsActivity.class, Shadows.shadowOf(from).getNextStartedActivity());
         assertFalse(a.isFinishing());
         assertEquals(0, ((ViewPager) a.findViewById(R.id.problem_pager)).getAdapter().getCount());
+    }
+
+    /**
+     * A question's analysis (/yjy/item/small-item-analyze) shows its texts when it comes; its picture is downloaded
+     * off the UI thread and set after that.
+     */
+    @Test
+    public void subjectAnalysisLoadsItsPictureOffTheUiThread() {
+        for (Class<? extends BaseActivity> c : Arrays.<Class<? extends BaseActivity>>asList(
+                MarkingSubjectAnalysisActivity.class)) {
+            BaseActivity a = open(c, null);
+            Event result = AndroidEventManager.getInstance().runEvent(HttpEventCode.HTTP_YJYSMALL_ITME_ANALYZE, "7001");
+            assertTrue(result.isSuccess());
+            a.onEventRunEnd(result);
+            assertEquals("计算：3+4×2", ((TextView) a.findViewById(R.id.subject_tv)).getText().toString());
+            final ImageView pic = (ImageView) a.findViewById(R.id.subject_iv);
+            assertNull(pic.getDrawable());
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return pic.getDrawable() instanceof BitmapDrawable;
+                }
+            });
+        }
     }
 
     /** The my tab shows the profile (/user/profile); a password change checks its fields, then posts /user/updatepasswd. */

@@ -113,8 +113,8 @@ public class MarkingSubjectAnalysisActivity extends BaseActivity implements View
 	    	subject_tv.setVisibility(UtilMethod.isNull(bean.title) ? View.GONE : View.VISIBLE);
 	    	subject_tv.setText(bean.title);
 	    	subject_iv.setVisibility(UtilMethod.isNull(bean.titlePic) ? View.GONE : View.VISIBLE);
-	    	// setBitmap downloads on the calling thread and returns only after the image is set or
-	    	// the request fails.
+	    	// setBitmap returns at once: the image is downloaded on another thread and set when it
+	    	// has come, or left unchanged when the request fails.
 	    	setBitmap(subject_iv, bean.titlePic);
 	    	
 	    	answer_tv.setVisibility(UtilMethod.isNull(bean.answer) ? View.GONE : View.VISIBLE);
@@ -149,44 +149,54 @@ protected void onDestroy(){
 	/**
 	 * 下载图片并按屏幕宽度缩放后显示
 	 */
-	public  void setBitmap(ImageView image,String nowPath){
+	public  void setBitmap(final ImageView image,final String nowPath){
 		// A status other than 200 leaves the ImageView unchanged.
 		if(!UtilMethod.isNull(nowPath)){
-			HttpGet httpRequest=new HttpGet(nowPath);
-			HttpClient httpclient=new DefaultHttpClient();
+			// The download runs on its own thread; the picture is set on the main thread.
+			new Thread() {
+				@Override
+				public void run() {
+					HttpGet httpRequest=new HttpGet(nowPath);
+					HttpClient httpclient=new DefaultHttpClient();
 			
-			try {
-				HttpResponse httpResponse = null;
-				httpResponse = httpclient.execute(httpRequest);
-				if(httpResponse.getStatusLine().getStatusCode()==200){
-				    HttpEntity httpEntity=httpResponse.getEntity();
-	                InputStream inputStream=httpEntity.getContent();
-	                Bitmap bitmap =BitmapFactory.decodeStream(inputStream);
-	                	Matrix matrix = new Matrix(); // 缩放图片的对象
-	                	// Both factors equal width / bitmap width, so scale is that ratio.
-	                	float scaleHeigth = (float)width/bitmap.getWidth();
-	                	float scaleWidth = (float)width/bitmap.getWidth();
-	                	float scale = Math.min(scaleHeigth, scaleWidth);
-	                	// Above 2.5 the scale is fixed at 2.0. Otherwise the image fills 90% of
-	                	// the screen width. E.g. width 1080 with a 400 px image gives 2.7, so 800
-	                	// px wide. A 600 px image gives 1.8 × 0.9 = 1.62, so 972 px wide.
-	                	if(scale > 2.5){
-	                		scale = scale*0.9f;
-	                		scale = 2.0f;
-	                	}else{
-	                		scale = scale*0.9f;
-	                	}
-	                	matrix.postScale(scale, scale); 
-	                	bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-	                image.setImageBitmap(bitmap);
-	                inputStream.close();
+					try {
+						HttpResponse httpResponse = null;
+						httpResponse = httpclient.execute(httpRequest);
+						if(httpResponse.getStatusLine().getStatusCode()==200){
+						    HttpEntity httpEntity=httpResponse.getEntity();
+			                InputStream inputStream=httpEntity.getContent();
+			                Bitmap bitmap =BitmapFactory.decodeStream(inputStream);
+			                	Matrix matrix = new Matrix(); // 缩放图片的对象
+			                	// Both factors equal width / bitmap width, so scale is that ratio.
+			                	float scaleHeigth = (float)width/bitmap.getWidth();
+			                	float scaleWidth = (float)width/bitmap.getWidth();
+			                	float scale = Math.min(scaleHeigth, scaleWidth);
+			                	// Above 2.5 the scale is fixed at 2.0. Otherwise the image fills 90% of
+			                	// the screen width. E.g. width 1080 with a 400 px image gives 2.7, so 800
+			                	// px wide. A 600 px image gives 1.8 × 0.9 = 1.62, so 972 px wide.
+			                	if(scale > 2.5){
+			                		scale = scale*0.9f;
+			                		scale = 2.0f;
+			                	}else{
+			                		scale = scale*0.9f;
+			                	}
+			                	matrix.postScale(scale, scale); 
+			                	final Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+			                image.post(new Runnable() {
+			                	@Override
+			                	public void run() {
+			                		image.setImageBitmap(scaled);
+			                	}
+			                });
+			                inputStream.close();
+						}
+					} catch (ClientProtocolException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-
+			}.start();
 		}
 		
 	}
