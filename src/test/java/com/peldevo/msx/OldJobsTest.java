@@ -23,6 +23,7 @@ import com.peldevo.msx.activity.MarkingEasySearchActivity;
 import com.peldevo.msx.activity.MarkingEasySearchResultActivity;
 import com.peldevo.msx.activity.MarkingResultActivity;
 import com.peldevo.msx.activity.MarkingSubjectAnalysisActivity;
+import com.peldevo.msx.activity.MySubjectDetailsActivity;
 import com.peldevo.msx.activity.RankingList_MyActivity;
 import com.peldevo.msx.activity.TabEBookActivity;
 import com.peldevo.msx.activity.TabMyActivity;
@@ -300,12 +301,12 @@ public class OldJobsTest {
 
     /**
      * A question's analysis (/yjy/item/small-item-analyze) shows its texts when it comes; its picture is downloaded
-     * off the UI thread and set after that.
+     * off the UI thread and set after that (both analysis screens).
      */
     @Test
     public void subjectAnalysisLoadsItsPictureOffTheUiThread() {
         for (Class<? extends BaseActivity> c : Arrays.<Class<? extends BaseActivity>>asList(
-                MarkingSubjectAnalysisActivity.class)) {
+                MarkingSubjectAnalysisActivity.class, MySubjectDetailsActivity.class)) {
             BaseActivity a = open(c, null);
             Event result = AndroidEventManager.getInstance().runEvent(HttpEventCode.HTTP_YJYSMALL_ITME_ANALYZE, "7001");
             assertTrue(result.isSuccess());

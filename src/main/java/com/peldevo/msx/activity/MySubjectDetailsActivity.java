@@ -160,40 +160,51 @@ public class MySubjectDetailsActivity extends BaseActivity
 		imageview = null;
 	}
 
-	public void setBitmap(ImageView image, String nowPath) {
+	public void setBitmap(final ImageView image, final String nowPath) {
 		if (!UtilMethod.isNull(nowPath)) {
-			HttpGet httpRequest = new HttpGet(nowPath);
-			HttpClient httpclient = new DefaultHttpClient();
-			try {
-				HttpResponse httpResponse = httpclient.execute(httpRequest);
-				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-					HttpEntity httpEntity = httpResponse.getEntity();
-					InputStream is = httpEntity.getContent();
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
+			// The download runs on its own thread; the picture is set on the main thread.
+			new Thread() {
+				@Override
+				public void run() {
+					HttpGet httpRequest = new HttpGet(nowPath);
+					HttpClient httpclient = new DefaultHttpClient();
+					try {
+						HttpResponse httpResponse = httpclient.execute(httpRequest);
+						if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+							HttpEntity httpEntity = httpResponse.getEntity();
+							InputStream is = httpEntity.getContent();
+							Bitmap bitmap = BitmapFactory.decodeStream(is);
 
-					// 创建一个matrix对象
-					Matrix matrix = new Matrix();
-					int wt = bitmap.getWidth();
-					float w = Math.min((float) width / (float) wt,
-							(float) width / (float) wt);
-					float scale =w*0.9f;
-					if(w>2.5){
-						scale=2f;
+							// 创建一个matrix对象
+							Matrix matrix = new Matrix();
+							int wt = bitmap.getWidth();
+							float w = Math.min((float) width / (float) wt,
+									(float) width / (float) wt);
+							float scale =w*0.9f;
+							if(w>2.5){
+								scale=2f;
+							}
+							// 缩放原图
+							matrix.postScale(scale, scale);
+							final Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0,
+									bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+
+							image.post(new Runnable() {
+								@Override
+								public void run() {
+									image.setImageBitmap(resizeBmp);
+								}
+							});
+							is.close();
+						}
+
+					} catch (ClientProtocolException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
 					}
-					// 缩放原图
-					matrix.postScale(scale, scale);
-					Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0,
-							bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-
-					image.setImageBitmap(resizeBmp);
-					is.close();
 				}
-
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			}.start();
 		}
 
 	}
