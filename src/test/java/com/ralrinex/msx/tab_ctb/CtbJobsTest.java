@@ -180,6 +180,52 @@ public class CtbJobsTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    /** Opens the detail pages of the maths list's first question, as a tap on the list does. */
+    static WrongDetailsViewpagerActivity detailPages() throws Exception {
+        final WrongListActivity list = start(WrongListActivity.class,
+                new Intent().putExtra("subjectID", "1").putExtra("subjectName", "数学"));
+        final ListView lv = (ListView) list.findViewById(R.id.v_wrong_LV);
+        await("the first page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lv.getAdapter() != null && lv.getAdapter().getCount() > 0;
+            }
+        });
+        lv.performItemClick(null, 1, 1);
+        WrongDetailsViewpagerActivity pages = start(WrongDetailsViewpagerActivity.class, next(list, WrongDetailsViewpagerActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));   // the reason list is attached 300 ms after setup
+        return pages;
+    }
+
+    /** The page script asks for the loading indicator from the bridge's own thread; it shows without an error. */
+    @Test
+    public void loadingRequestedByThePageScriptShows() throws Exception {
+        ExerciseResultBean result = new Gson().fromJson("{\"ok\":true,\"exerciseItemList\":[{\"itemId\":\"5001\",\"itemResult\":1,"
+                + "\"itemAudioIds\":\"\",\"detailUrl\":\"https://api.app.example/h5/topic?id=1001\"}]}", ExerciseResultBean.class);
+        Activity pager = start(com.ralrinex.msx.tab_ctb.activity.ExerciseResultPager.class,
+                new Intent().putExtra("exerciseItem", result).putExtra("position", 0).putExtra("from", 1));
+        for (Activity screen : new Activity[]{pager, detailPages()}) {
+            final Object bridge = org.robolectric.util.ReflectionHelpers.getField(screen, "mJSHandler");
+            final Throwable[] thrown = new Throwable[1];
+            Thread js = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        org.robolectric.util.ReflectionHelpers.callInstanceMethod(bridge, "app_showLoading");
+                    } catch (Throwable t) {
+                        thrown[0] = t;
+                    }
+                }
+            });
+            js.start();
+            js.join();
+            assertEquals(null, thrown[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog loading = org.robolectric.util.ReflectionHelpers.getField(screen, "progressDialog");
+            assertTrue(loading.isShowing());
+        }
+    }
+
     @Test
     public void dustbinDeletesAndRestoresThenALongPressDeleteSendsOnlyTheNewId() throws Exception {
         final DustbinBufferActivity bin = start(DustbinBufferActivity.class,

@@ -366,8 +366,13 @@ public class ExerciseResultPager extends WebViewBaseActivity implements
 		@JavascriptInterface
 		public void app_showLoading() {
 			// Replaces any existing dialog with a fresh one, so only one loading dialog is ever
-			// held.
-			progressDialogShow();
+			// held. The bridge calls this off the UI thread, so the dialog is made there.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					progressDialogShow();
+				}
+			});
 		}
 
 		@Override

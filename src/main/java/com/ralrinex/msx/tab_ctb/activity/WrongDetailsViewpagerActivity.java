@@ -1633,7 +1633,13 @@ public class WrongDetailsViewpagerActivity extends WebViewBaseActivity implement
         @JavascriptInterface
         public void app_showLoading() {
             super.app_showLoading();
-            progressDialogShow();
+            // The bridge calls this off the UI thread, so the dialog is made there.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialogShow();
+                }
+            });
         }
 
         @JavascriptInterface
