@@ -197,6 +197,32 @@ public class CtbJobsTest {
         return pages;
     }
 
+    /** A reason marked on one page, then the same reason tapped on an unmarked page, marks that page's question too. */
+    @Test
+    public void theSameReasonTappedOnTheNextPageMarksThatQuestion() throws Exception {
+        final WrongDetailsViewpagerActivity pages = detailPages();
+        final List<com.ralrinex.msx.tab_ctb.bean.ErrorSubjectItembean> errors =
+                org.robolectric.util.ReflectionHelpers.getField(pages, "errorList");
+        ListView reasons = (ListView) pages.findViewById(R.id.add_why_list);
+        reasons.performItemClick(null, 0, 0);   // 审题不清 on question 9001
+        await("the first mark", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(errors.get(0).tagId);
+            }
+        });
+        ((ViewPager) pages.findViewById(R.id.details_pager)).setCurrentItem(1);
+        WrongDetailsViewpagerActivity.mIsUpdate = false;
+        reasons.performItemClick(null, 0, 0);   // the same reason on question 9002, not yet marked
+        await("the second request", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WrongDetailsViewpagerActivity.mIsUpdate;
+            }
+        });
+        assertEquals("1", errors.get(1).tagId);
+    }
+
     /** The page script asks for the loading indicator from the bridge's own thread; it shows without an error. */
     @Test
     public void loadingRequestedByThePageScriptShows() throws Exception {

@@ -682,6 +682,8 @@ public class WrongDetailsViewpagerActivity extends WebViewBaseActivity implement
     private void setItemPosition(int arg0) {
         currentPagerID = arg0;
         addWhyTag = errorList.get(arg0);
+        // A reason chosen on another page says nothing about this item's tag.
+        beans = null;
         ErrorSubjectItembean bean = errorList.get(arg0);
         currentTopicID = bean.topicID;
         if ((whyResons != null)) {// 如果集合不为null
@@ -826,7 +828,7 @@ public class WrongDetailsViewpagerActivity extends WebViewBaseActivity implement
                 case R.id.add_why_list:
                     ErrorWhyBean bean = (ErrorWhyBean) item;
                     if (beans != null) {
-                        // Tapping the reason chosen last in this screen unmarks it. Any other
+                        // Tapping the reason chosen last on this page unmarks it. Any other
                         // reason marks that one instead.
                         if (beans.resonID.equals(bean.resonID)) {
                             add_tag = false;
