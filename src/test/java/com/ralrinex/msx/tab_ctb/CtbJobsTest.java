@@ -252,6 +252,26 @@ public class CtbJobsTest {
         }
     }
 
+    /** The create-review screen opened through its launch helper sends the subject and filters it was given. */
+    @Test
+    public void topicFoundLaunchedWithItsHelperCreatesTheReview() throws Exception {
+        WrongWhyActivity from = start(WrongWhyActivity.class, new Intent());
+        com.ralrinex.msx.tab_ctb.activity.TopicFoundActivity.launch(from, "1", "", "", "");
+        Intent intent = next(from, com.ralrinex.msx.tab_ctb.activity.TopicFoundActivity.class);
+        assertEquals("1", intent.getStringExtra("subjectID"));
+        assertEquals("", intent.getStringExtra("knowID_temp"));
+        final com.ralrinex.msx.tab_ctb.activity.TopicFoundActivity found =
+                start(com.ralrinex.msx.tab_ctb.activity.TopicFoundActivity.class, intent);
+        found.findViewById(R.id.v_title_right_IV).performClick();
+        await("the review", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(found).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals("1", shadowOf(found).getNextStartedActivity().getStringExtra("subject"));
+    }
+
     @Test
     public void dustbinDeletesAndRestoresThenALongPressDeleteSendsOnlyTheNewId() throws Exception {
         final DustbinBufferActivity bin = start(DustbinBufferActivity.class,

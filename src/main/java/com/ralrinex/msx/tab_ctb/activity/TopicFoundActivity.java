@@ -250,10 +250,14 @@ public class TopicFoundActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Passes no extras, so subjectId and the filter strings stay null and are sent as "null".
+	 * Passes the subject and the filter strings under the extra keys onCreate reads.
 	 */
-	public static void launch(BaseActivity activity) {
+	public static void launch(BaseActivity activity, String subjectID, String knowID_temp, String resonID_temp, String typeID_temp) {
 		Intent intent = new Intent(activity, TopicFoundActivity.class);
+		intent.putExtra("subjectID", subjectID);
+		intent.putExtra("knowID_temp", knowID_temp);
+		intent.putExtra("resonID_temp", resonID_temp);
+		intent.putExtra("typeID_temp", typeID_temp);
 		activity.startActivity(intent);
 	}
 }
