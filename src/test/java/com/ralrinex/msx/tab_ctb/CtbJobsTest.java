@@ -223,6 +223,26 @@ public class CtbJobsTest {
         assertEquals("1", errors.get(1).tagId);
     }
 
+    /** A reason tapped twice on one page is marked and then unmarked, and the question then carries no reason. */
+    @Test
+    public void aReasonTappedTwiceLeavesTheQuestionWithoutAReason() throws Exception {
+        final WrongDetailsViewpagerActivity pages = detailPages();
+        final List<com.ralrinex.msx.tab_ctb.bean.ErrorSubjectItembean> errors =
+                org.robolectric.util.ReflectionHelpers.getField(pages, "errorList");
+        ListView reasons = (ListView) pages.findViewById(R.id.add_why_list);
+        for (String tag : new String[]{"1", "0"}) {
+            WrongDetailsViewpagerActivity.mIsUpdate = false;
+            reasons.performItemClick(null, 0, 0);   // 审题不清 on question 9001
+            await("the mark request", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return WrongDetailsViewpagerActivity.mIsUpdate;
+                }
+            });
+            assertEquals(tag, errors.get(0).tagId);
+        }
+    }
+
     /** The page script asks for the loading indicator from the bridge's own thread; it shows without an error. */
     @Test
     public void loadingRequestedByThePageScriptShows() throws Exception {

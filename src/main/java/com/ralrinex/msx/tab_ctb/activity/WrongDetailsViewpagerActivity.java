@@ -1285,12 +1285,13 @@ public class WrongDetailsViewpagerActivity extends WebViewBaseActivity implement
         hashMap.put("resonID", bean.resonID);
         hashMap.put("newsReson", "");
         hashMap.put("fromType", "" + (fromType == TYPE_FROM_ERROR ? 2 : 1));
-        // Unmarks only on the server side. The local tagId is not changed here.
+        // Unmarks the reason. On success the current item's tagId becomes "0", no reason.
         hashMap.put("operateType", "0");
         noHttpRequest.postStringRequest("https://api.example/v3/collections/mark-reason", hashMap,
                 HttpProgressDialog.createDialog(this), new HttpResult() {
                     @Override
                     public void responseSuccess(String renponseStr) {
+                        errorList.get(currentPagerID).tagId = "0";
                         mIsUpdate = true;
                         isUpdateToSign = true;
                         if (!topicIdList.contains(currentTopicID))
