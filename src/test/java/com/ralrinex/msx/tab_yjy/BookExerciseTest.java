@@ -1,6 +1,7 @@
 package com.ralrinex.msx.tab_yjy;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
@@ -24,6 +25,8 @@ import java.util.concurrent.Callable;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.next;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.shows;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.waitFor;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A book exercise's card, doing it and its result. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +41,7 @@ public class BookExerciseTest {
     }
 
     @Test
-    public void exerciseCardDoItAndSeeTheResult() {
+    public void exerciseCardDoItAndSeeTheResult() throws Exception {
         // as the books part's "add a paper by number" screen starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeWorkExerciseActivity.class)
                 .putExtra("dataType", "3").putExtra("exerID", "P8100");
@@ -56,10 +59,26 @@ public class BookExerciseTest {
                 return pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
             }
         });
-        // each question page reports its answer through the JS bridge (msxapp_android)
+        // each question page reports its answer through the JS bridge (msxapp_android), which calls from its
+        // own thread; asking for the loading indicator there fails nothing
         for (Fragment page : doing.getSupportFragmentManager().getFragments()) {
             if (page instanceof ExerciseItemFragment) {
-                ExerciseItemFragment item = (ExerciseItemFragment) page;
+                final ExerciseItemFragment item = (ExerciseItemFragment) page;
+                item.app_hideLoading();
+                final Throwable[] thrown = new Throwable[1];
+                Thread js = new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            item.app_showLoading();
+                        } catch (Throwable t) {
+                            thrown[0] = t;
+                        }
+                    }
+                });
+                js.start();
+                js.join();
+                assertNull(thrown[0]);
+                shadowOf(Looper.getMainLooper()).idle();
                 item.app_exerciseItemDone(pager.indexOfChild(item.getView()) == 0 ? "8101" : "8102", "1", "", "A");
             }
         }

@@ -1,5 +1,6 @@
 package com.ralrinex.msx.week_exercise;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
@@ -29,6 +30,7 @@ import static com.ralrinex.msx.tab_yjy.YjyTestSupport.clickText;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.next;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.shows;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.waitFor;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A week practice from its creation to the analysis, the marking state, an expired practice and the history. */
@@ -67,7 +69,7 @@ public class PracticeTest {
     }
 
     @Test
-    public void newPracticeIsCreatedThenItsObjectiveQuestionsAreAnswered() {
+    public void newPracticeIsCreatedThenItsObjectiveQuestionsAreAnswered() throws Exception {
         WeekExerGuideActivity guide = mathsGuide();
         guide.findViewById(R.id.iv_start_answer).performClick();
         final WeekExerDoObjectActivity objective = next(guide, WeekExerDoObjectActivity.class);
@@ -77,9 +79,24 @@ public class PracticeTest {
                 return pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
             }
         });
-        // the question pages report the chosen answers through their JS bridge (msxapp_android)
-        for (Fragment page : objective.getSupportFragmentManager().getFragments()) {
+        // the question pages report the chosen answers through their JS bridge (msxapp_android), which
+        // calls from its own thread; asking for the loading indicator there fails nothing
+        for (final Fragment page : objective.getSupportFragmentManager().getFragments()) {
             if (page instanceof WeekExerDoObjectFragment) {
+                final Throwable[] thrown = new Throwable[1];
+                Thread js = new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            ((WeekExerDoObjectFragment) page).app_showLoading();
+                        } catch (Throwable t) {
+                            thrown[0] = t;
+                        }
+                    }
+                });
+                js.start();
+                js.join();
+                assertNull(thrown[0]);
+                shadowOf(Looper.getMainLooper()).idle();
                 ((WeekExerDoObjectFragment) page).app_weekExerItemDone(page == objective.getSupportFragmentManager().getFragments().get(0) ? "6101" : "6102", "B");
             }
         }

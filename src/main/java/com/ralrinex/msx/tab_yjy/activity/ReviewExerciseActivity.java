@@ -946,9 +946,15 @@ public class ReviewExerciseActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	public void app_showLoading() {
-		if (!progressDialog.isShowing()) {
-			progressDialogShow();
-		}
+		// The page's bridge calls this off the UI thread, so the dialog is made there.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (!progressDialog.isShowing()) {
+					progressDialogShow();
+				}
+			}
+		});
 	}
 	@Override
 	public void app_hideLoading() {

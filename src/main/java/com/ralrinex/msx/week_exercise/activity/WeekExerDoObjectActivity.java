@@ -734,7 +734,13 @@ public class WeekExerDoObjectActivity extends BaseActivity implements View.OnCli
 	@Override
 	@JavascriptInterface
 	public void app_showLoading() {
-		progressDialogShow();
+		// The page's bridge calls this off the UI thread, so the dialog is made there.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				progressDialogShow();
+			}
+		});
 	}
 
 	@Override

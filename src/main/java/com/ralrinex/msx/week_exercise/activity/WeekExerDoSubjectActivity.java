@@ -549,7 +549,13 @@ public class WeekExerDoSubjectActivity extends WebViewBaseActivity implements Vi
 		@Override
 		@JavascriptInterface
 		public void app_showLoading() {
-			progressDialogShow();
+			// The bridge calls this off the UI thread, so the dialog is made there.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					progressDialogShow();
+				}
+			});
 		}
 
 		@Override
