@@ -75,4 +75,45 @@ public class SchoolTabTest {
             }
         });
     }
+
+    /**
+     * After the school's subjects are loaded again (picker cleared, exams of all subjects shown),
+     * picking the subject picked before filters the exam list again.
+     */
+    @Test
+    public void examSubjectPickedAgainAfterSubjectReloadFiltersTheList() {
+        final MainActivity host = YjyTestSupport.schoolTab();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.ssv_subject_exam).getVisibility());
+        pickExamSubject(host, "数学");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !shows(host, "八年级英语单元测验") && shows(host, "八年级数学期中考试");
+            }
+        });
+
+        host.onUpdateSchoolList();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(host, "八年级英语单元测验");
+            }
+        });
+
+        pickExamSubject(host, "数学");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !shows(host, "八年级英语单元测验") && shows(host, "八年级数学期中考试");
+            }
+        });
+    }
+
+    /** Opens the exam subject picker, taps the subject and closes the picker. */
+    private static void pickExamSubject(MainActivity host, String subject) {
+        View picker = host.findViewById(R.id.ssv_subject_exam);
+        picker.findViewById(R.id.rl_filtrate).performClick();
+        YjyTestSupport.settle(1500);
+        YjyTestSupport.clickText(picker, subject);
+        YjyTestSupport.settle(300);
+        picker.findViewById(R.id.rl_filtrate).performClick();
+        YjyTestSupport.settle(1000);
+    }
 }

@@ -1071,9 +1071,9 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
     public void SelectSubjectResult(View view,String subjectId,SubjectItemBean subjectBean) {
         switch (view.getId()) {
             case R.id.ssv_subject_exam:
-                // A repeat pick of the same exam subject id is ignored. currentExamSubjectId
-                // starts as "[]".
-                if(mExamFragment != null && !subjectId.equals(currentExamSubjectId)) {
+                // A pick equal to the exam page's current filter is ignored. That filter goes
+                // back to "[]" when the subjects are loaded again or the student changes.
+                if(mExamFragment != null && !subjectId.equals(mExamFragment.getExamSubjectIds())) {
                     mExamFragment.updateExamList(subjectId);
                     currentExamSubjectId = subjectId;
                 }
