@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -27,6 +28,7 @@ import com.ralrinex.msx.tab_set.activity.MyVideoDetailActivity;
 import com.ralrinex.msx.tab_slw.activity.AddPaperActivity;
 import com.ralrinex.msx.tab_slw.activity.AudioExerciseActivity;
 import com.ralrinex.msx.tab_slw.activity.BookShelfCustomActivity;
+import com.ralrinex.msx.tab_slw.activity.BookShelfTypeChooseActivity;
 import com.ralrinex.msx.tab_slw.activity.BookShelfViewActivity;
 import com.ralrinex.msx.tab_slw.activity.BookSynopsisActivity;
 import com.ralrinex.msx.tab_slw.activity.ExerciseActivity;
@@ -65,6 +67,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -283,6 +287,21 @@ public class BooksJobsTest {
         await(() -> custom.getString(R.string.create_shelfOk).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("7", BooksModuleFragment.shelfId);
         assertTrue(custom.isFinishing());
+    }
+
+    /** The shelf filter pickers open through their launch helpers with the row and the choice so far. */
+    @Test
+    public void shelfPickers_openedThroughTheirLaunchHelpers() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<String> gradeNames = new ArrayList<>(Arrays.asList("二年级"));
+        BookShelfTypeChooseActivity.launchActivity(from, "2", gradeNames, new ArrayList<>(Arrays.asList("2")));
+        BookShelfTypeChooseActivity grades = Robolectric.buildActivity(BookShelfTypeChooseActivity.class,
+                started(from, BookShelfTypeChooseActivity.class)).setup().get();
+        assertEquals(grades.getString(R.string.bookshelf_grade), ((TextView) grades.findViewById(R.id.v_title_center_TV)).getText().toString());
+        ListView gradeRows = grades.findViewById(R.id.bookshelftypechoose_LV);
+        await(() -> gradeRows.getAdapter() != null && gradeRows.getChildCount() == 3);
+        assertTrue(((CheckBox) gradeRows.getChildAt(1).findViewById(R.id.v_type_cb)).isChecked());
+        assertEquals(gradeNames, grades.arrayListName);
     }
 
     @Test

@@ -240,8 +240,11 @@ public class BookShelfTypeChooseActivity extends BaseActivity implements View.On
 	}
 
 
-	public static void launchActivity(Activity activity){
+	public static void launchActivity(Activity activity,String commonId,ArrayList<String> listName,ArrayList<String> listId){
 		Intent intent=new Intent(activity,BookShelfTypeChooseActivity.class);
+		intent.putExtra("commonId", commonId);
+		intent.putStringArrayListExtra("arraylistName", listName);
+		intent.putStringArrayListExtra("arraylistId", listId);
 		activity.startActivity(intent);
 	}
 
