@@ -29,6 +29,7 @@ import com.ralrinex.msx.tab_slw.activity.AddPaperActivity;
 import com.ralrinex.msx.tab_slw.activity.AudioExerciseActivity;
 import com.ralrinex.msx.tab_slw.activity.BookShelfCustomActivity;
 import com.ralrinex.msx.tab_slw.activity.BookShelfTypeChooseActivity;
+import com.ralrinex.msx.tab_slw.activity.BookShelfTypeSelectActivity;
 import com.ralrinex.msx.tab_slw.activity.BookShelfViewActivity;
 import com.ralrinex.msx.tab_slw.activity.BookSynopsisActivity;
 import com.ralrinex.msx.tab_slw.activity.ExerciseActivity;
@@ -302,6 +303,16 @@ public class BooksJobsTest {
         await(() -> gradeRows.getAdapter() != null && gradeRows.getChildCount() == 3);
         assertTrue(((CheckBox) gradeRows.getChildAt(1).findViewById(R.id.v_type_cb)).isChecked());
         assertEquals(gradeNames, grades.arrayListName);
+
+        ArrayList<String> typeNames = new ArrayList<>(Arrays.asList("卷子"));
+        BookShelfTypeSelectActivity.launchActivity(from, "1", typeNames, new ArrayList<>(Arrays.asList("1")));
+        BookShelfTypeSelectActivity types = Robolectric.buildActivity(BookShelfTypeSelectActivity.class,
+                started(from, BookShelfTypeSelectActivity.class)).setup().get();
+        assertEquals(types.getString(R.string.bookshelf_type), ((TextView) types.findViewById(R.id.v_title_center_TV)).getText().toString());
+        ListView typeRows = types.findViewById(R.id.bookshelftypechoose_LV);
+        assertEquals(3, typeRows.getChildCount());
+        assertTrue(((CheckBox) typeRows.getChildAt(1).findViewById(R.id.v_type_cb)).isChecked());
+        assertEquals(typeNames, types.arrayListName);
     }
 
     @Test

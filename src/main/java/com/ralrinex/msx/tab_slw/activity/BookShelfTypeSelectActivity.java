@@ -478,8 +478,11 @@ public class BookShelfTypeSelectActivity extends BaseActivity implements View.On
 	 *
 	 * @param activity
 	 */
-	public static void launchActivity(Activity activity) {
+	public static void launchActivity(Activity activity, String selectType, ArrayList<String> listName, ArrayList<String> listId) {
 		Intent i = new Intent(activity, BookShelfTypeSelectActivity.class);
+		i.putExtra("select_type", selectType);
+		i.putStringArrayListExtra("arraylistName", listName);
+		i.putStringArrayListExtra("arraylistId", listId);
 		activity.startActivity(i);
 	}
 
