@@ -309,9 +309,11 @@ public class ChapterListRecycleAdapter extends RecyclerView.Adapter<BaseViewHold
 			if (children != null) {
 				// The mHide_NoContent count must run before the false count, because the false
 				// pass clears isExpand on the children.
-				removeAll(position + 1, getChildrenCount(itemBean, mHide_NoContent) - 1);
+				// With empty rows shown both lists hold the same rows, so that count serves both.
+				int count = getChildrenCount(itemBean, mHide_NoContent) - 1;
+				removeAll(position + 1, count);
 				int position_OriginalDate = getCurrentPositionOriginalDate(itemBean.chapterId);
-				removeAllOriginal(position_OriginalDate + 1, getChildrenCount(itemBean, false) - 1);
+				removeAllOriginal(position_OriginalDate + 1, mHide_NoContent ? getChildrenCount(itemBean, false) - 1 : count);
 			}
 		}
 
