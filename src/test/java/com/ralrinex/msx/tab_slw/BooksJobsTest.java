@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -51,6 +52,8 @@ import com.ralrinex.msx.tab_yjy.activity.HomeWorkExerciseActivity;
 import com.ralrinex.msx.util.db.helper.BookHistoryTableManager;
 import com.ralrinex.msx.util.sharedpreferences.AppMsgSharedpreferences;
 import com.ralrinex.msx.util.sharedpreferences.UtilSharedpreferences;
+
+import com.yanzhenjie.nohttp.NoHttp;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -313,6 +316,23 @@ public class BooksJobsTest {
         assertEquals(3, typeRows.getChildCount());
         assertTrue(((CheckBox) typeRows.getChildAt(1).findViewById(R.id.v_type_cb)).isChecked());
         assertEquals(typeNames, types.arrayListName);
+    }
+
+    /** Leaving a shelf filter picker before its list has loaded keeps the filter chosen before. */
+    @Test
+    public void shelfPicker_leftBeforeItsListLoads_keepsTheEarlierChoice() throws Exception {
+        ArrayList<String> names = new ArrayList<>(Arrays.asList("人民教育出版社"));
+        ArrayList<String> ids = new ArrayList<>(Arrays.asList("1"));
+        BookShelfCustomActivity.setSelectPulisherList(names, ids);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BookShelfTypeChooseActivity.class)
+                .putExtra("commonId", "0").putStringArrayListExtra("arraylistName", names).putStringArrayListExtra("arraylistId", ids);
+        // NoHttp's lock holds the list's answer back until back has been pressed
+        synchronized (NoHttp.class) {
+            BookShelfTypeChooseActivity publishers = Robolectric.buildActivity(BookShelfTypeChooseActivity.class, open).setup().get();
+            publishers.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        assertEquals(names, ReflectionHelpers.getStaticField(BookShelfCustomActivity.class, "publisherListName"));
+        assertEquals(ids, ReflectionHelpers.getStaticField(BookShelfCustomActivity.class, "publisherListId"));
     }
 
     @Test

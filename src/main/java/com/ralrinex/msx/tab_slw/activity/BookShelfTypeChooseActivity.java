@@ -92,8 +92,8 @@ public class BookShelfTypeChooseActivity extends BaseActivity implements View.On
 						bookShelfChooseListBean=gson.fromJson(renponseStr, BookShelfChooseListBean.class);
 						if (bookShelfChooseListBean!=null) {
 							// An empty list skips initUI, so the list never shows and
-							// arrayListName stays null. That null is what setSelectType passes
-							// back.
+							// arrayListName stays null. setSelectType then leaves the earlier
+							// choice as it was.
 							if (bookShelfChooseListBean.bookCommonInfoList.size()>0) {
 								bookCommonInfoList=bookShelfChooseListBean.bookCommonInfoList;
 								initUI();
@@ -181,9 +181,13 @@ public class BookShelfTypeChooseActivity extends BaseActivity implements View.On
 		});
 	}
 	/**
-	 * Each commonId hands both lists to its own setter. This happens even when nothing changed.
+	 * Each commonId hands both lists to its own setter. This happens even when nothing changed,
+	 * but not when the list never loaded.
 	 */
 	private void setSelectType(){															//对应listview页面点击<-用于回传选择的list
+		if (arrayListName == null) {
+			return;
+		}
 		if (commonId.equals("0")) {
 			BookShelfCustomActivity.setSelectPulisherList(arrayListName,arrayListId);
 		}else if (commonId.equals("1")) {
