@@ -107,7 +107,6 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
     private List<TermItemBean> termList = new ArrayList<>();
     private List<String> examSubjectList = new ArrayList<>();
     private List<SubjectItemBean> reportSubjectList = new ArrayList<>();
-    private String currentExamSubjectId = "[]";
     private int mLlTitleBottomY = 0;
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -1075,7 +1074,6 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
                 // back to "[]" when the subjects are loaded again or the student changes.
                 if(mExamFragment != null && !subjectId.equals(mExamFragment.getExamSubjectIds())) {
                     mExamFragment.updateExamList(subjectId);
-                    currentExamSubjectId = subjectId;
                 }
                 break;
             case R.id.ssv_subject_report:
