@@ -252,20 +252,8 @@ public class CtbJobsTest {
                 new Intent().putExtra("exerciseItem", result).putExtra("position", 0).putExtra("from", 1));
         for (Activity screen : new Activity[]{pager, detailPages()}) {
             final Object bridge = org.robolectric.util.ReflectionHelpers.getField(screen, "mJSHandler");
-            final Throwable[] thrown = new Throwable[1];
-            Thread js = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        org.robolectric.util.ReflectionHelpers.callInstanceMethod(bridge, "app_showLoading");
-                    } catch (Throwable t) {
-                        thrown[0] = t;
-                    }
-                }
-            });
-            js.start();
-            js.join();
-            assertEquals(null, thrown[0]);
+            assertEquals(null, com.ralrinex.msx.tab_yjy.YjyTestSupport.throwsOffTheMainThread(
+                    () -> org.robolectric.util.ReflectionHelpers.callInstanceMethod(bridge, "app_showLoading")));
             shadowOf(Looper.getMainLooper()).idle();
             Dialog loading = org.robolectric.util.ReflectionHelpers.getField(screen, "progressDialog");
             assertTrue(loading.isShowing());

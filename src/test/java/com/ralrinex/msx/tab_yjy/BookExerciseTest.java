@@ -63,21 +63,9 @@ public class BookExerciseTest {
         // own thread; asking for the loading indicator there fails nothing
         for (Fragment page : doing.getSupportFragmentManager().getFragments()) {
             if (page instanceof ExerciseItemFragment) {
-                final ExerciseItemFragment item = (ExerciseItemFragment) page;
+                ExerciseItemFragment item = (ExerciseItemFragment) page;
                 item.app_hideLoading();
-                final Throwable[] thrown = new Throwable[1];
-                Thread js = new Thread(new Runnable() {
-                    public void run() {
-                        try {
-                            item.app_showLoading();
-                        } catch (Throwable t) {
-                            thrown[0] = t;
-                        }
-                    }
-                });
-                js.start();
-                js.join();
-                assertNull(thrown[0]);
+                assertNull(YjyTestSupport.throwsOffTheMainThread(item::app_showLoading));
                 shadowOf(Looper.getMainLooper()).idle();
                 item.app_exerciseItemDone(pager.indexOfChild(item.getView()) == 0 ? "8101" : "8102", "1", "", "A");
             }

@@ -51,6 +51,23 @@ public final class YjyTestSupport {
         fail("condition not met in time; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + (lastActivity == null ? "" : "; shown: " + texts(lastActivity.getWindow().getDecorView())));
     }
 
+    /** Runs the call on a thread of its own, as a page's JS bridge calls, and gives what it threw, or null. */
+    public static Throwable throwsOffTheMainThread(final Runnable call) throws InterruptedException {
+        final Throwable[] thrown = new Throwable[1];
+        Thread js = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    call.run();
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+            }
+        });
+        js.start();
+        js.join();
+        return thrown[0];
+    }
+
     /** Idles the main looper for a while, letting pending requests answer. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -81,21 +81,9 @@ public class PracticeTest {
         });
         // the question pages report the chosen answers through their JS bridge (msxapp_android), which
         // calls from its own thread; asking for the loading indicator there fails nothing
-        for (final Fragment page : objective.getSupportFragmentManager().getFragments()) {
+        for (Fragment page : objective.getSupportFragmentManager().getFragments()) {
             if (page instanceof WeekExerDoObjectFragment) {
-                final Throwable[] thrown = new Throwable[1];
-                Thread js = new Thread(new Runnable() {
-                    public void run() {
-                        try {
-                            ((WeekExerDoObjectFragment) page).app_showLoading();
-                        } catch (Throwable t) {
-                            thrown[0] = t;
-                        }
-                    }
-                });
-                js.start();
-                js.join();
-                assertNull(thrown[0]);
+                assertNull(YjyTestSupport.throwsOffTheMainThread(((WeekExerDoObjectFragment) page)::app_showLoading));
                 shadowOf(Looper.getMainLooper()).idle();
                 ((WeekExerDoObjectFragment) page).app_weekExerItemDone(page == objective.getSupportFragmentManager().getFragments().get(0) ? "6101" : "6102", "B");
             }
