@@ -1,5 +1,6 @@
 package com.ralrinex.msx.tab_yjy;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -7,12 +8,18 @@ import android.widget.TextView;
 import com.peldevo.msx.R;
 import com.peldevo.msx.StubServerRule;
 import com.ralrinex.msx.start.activity.MainActivity;
+import com.ralrinex.msx.tab_yjy.activity.ExamFragment;
+import com.ralrinex.msx.tab_yjy.activity.SchoolFragment;
 
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.concurrent.Callable;
 
@@ -104,6 +111,38 @@ public class SchoolTabTest {
                 return !shows(host, "八年级英语单元测验") && shows(host, "八年级数学期中考试");
             }
         });
+    }
+
+    /** Leaving the hub within the 500 ms between the exam list's answer and its drawing does not crash. */
+    @Test
+    public void leavingJustAfterTheExamListAnswersDoesNotCrash() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity host = YjyTestSupport.schoolTab(controller);
+        ExamFragment exams = null;
+        for (Fragment tab : host.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SchoolFragment) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page instanceof ExamFragment) exams = (ExamFragment) page;
+                }
+            }
+        }
+        final boolean[] answered = new boolean[1];
+        exams.setOnTestListener(new ExamFragment.OnExamListener() {
+            public void onRefres(PtrFrameLayout.Mode loadMode, int loadAll) {
+                answered[0] = true;
+            }
+
+            public void onLineShow() {
+            }
+        });
+        exams.updateExamList("[]");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return answered[0];
+            }
+        });
+        controller.pause().stop().destroy();
+        YjyTestSupport.settle(1000);
     }
 
     /** Opens the exam subject picker, taps the subject and closes the picker. */

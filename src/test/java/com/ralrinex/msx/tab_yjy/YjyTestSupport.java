@@ -137,8 +137,13 @@ public final class YjyTestSupport {
 
     /** Starts the hub as the start path leads to it and opens its school tab, once the tab shows its exams. */
     public static MainActivity schoolTab() {
+        return schoolTab(org.robolectric.Robolectric.buildActivity(MainActivity.class));
+    }
+
+    /** As schoolTab(), through the given controller, which a test keeps to leave the hub. */
+    public static MainActivity schoolTab(org.robolectric.android.controller.ActivityController<MainActivity> controller) {
         com.ralrinex.msx.MsxApplication.getInstance().initUserDB("10001");
-        final MainActivity hub = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity hub = controller.setup().get();
         hub.selectTab(R.id.main_tab_school);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -497,6 +497,9 @@ public class ExamFragment extends BaseFragment implements NoHttpRequest.HttpResu
                     mLlParent.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             addTestListView(examBean);
                         }
                     }, 500);

@@ -1465,6 +1465,9 @@ public class HomeWorkFragment extends BaseFragment implements NoHttpRequest.Http
                         mLlParent.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 addHomeWorkList(currentHomeWorkListBean);//刷新作业列表
                             }
                         }, 500);

@@ -1609,6 +1609,9 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                     mLlParent.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             setReportDetails(reportDetailInfoBean);
                             setKnowledgeData(reportDetailInfoBean);
                         }
@@ -1621,6 +1624,9 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                     mLlParent.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // The exam data response is also drawn after 300 ms. No progress
                             // dialog was shown for this request.
                             setExamData(studentReportExamData);
