@@ -14,6 +14,7 @@ import com.google.gson.JsonSyntaxException;
 import com.ralrinex.msx.MsxApplication;
 import com.ralrinex.msx.activity.tab_my.bean.ErrorBean;
 import com.ralrinex.msx.util.Encrypter;
+import com.ralrinex.msx.util.SharedPreferencesUtil;
 import com.ralrinex.msx.util.UtilMethod;
 import com.ralrinex.msx.view.dialog.HttpProgressDialog;
 
@@ -177,7 +178,7 @@ public class VolleyHttpPostResult {
 	 */
 	private String addUrlCommonParams(String httpUrl) {
 		String versionName = UtilMethod.getVersionMsg(MsxApplication.getInstance())[1];
-		String userID = "3679";
+		String userID = SharedPreferencesUtil.getSetting(MsxApplication.getInstance(), "s_user_id", "0");
 		// timeSign is sent as the millis, a '-', then the SHA1 of the millis plus HTTP_KEY, e.g.
 		// "1500000000000-" followed by the digest. Values are appended without URL encoding.
 		long longS = new Date().getTime();
