@@ -14,6 +14,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -643,8 +644,9 @@ public class MsxApplication extends android.support.multidex.MultiDexApplication
     private static SparseArray<SoftReference<Bitmap>> mapResIdToBitmap = new SparseArray<SoftReference<Bitmap>>();
 
     /**
-     * Checks the soft cache first, then downloads synchronously on the calling thread. pb must be
-     * non-null; it is hidden on every return path, including a cache hit.
+     * Checks the soft cache first, then downloads synchronously on the calling thread; on the main
+     * thread, where network calls are refused, it only queues the download and the callback hears
+     * of it. pb must be non-null; it is hidden on every return path, including a cache hit.
      */
     public static Bitmap getBitmapHttp(String url, ProgressBar pb,
                                        UrlBitmapDownloadCallback callback) {
@@ -658,7 +660,7 @@ public class MsxApplication extends android.support.multidex.MultiDexApplication
             HttpGet httpRequest = new HttpGet(url);
             HttpClient httpclient = new DefaultHttpClient();
             HttpResponse httpResponse;
-            try {
+            if (Looper.myLooper() != Looper.getMainLooper()) try {
                 httpResponse = httpclient.execute(httpRequest);
                 // Any status other than 200, or an undecodable body, leaves bitmap null. Control
                 // then falls through to the queued download below.

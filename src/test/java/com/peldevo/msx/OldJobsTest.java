@@ -24,6 +24,7 @@ import com.peldevo.msx.activity.MarkingEasySearchResultActivity;
 import com.peldevo.msx.activity.MarkingResultActivity;
 import com.peldevo.msx.activity.MarkingSubjectAnalysisActivity;
 import com.peldevo.msx.activity.MySubjectDetailsActivity;
+import com.peldevo.msx.activity.OneFullViewActivity;
 import com.peldevo.msx.activity.RankingList_MyActivity;
 import com.peldevo.msx.activity.TabEBookActivity;
 import com.peldevo.msx.activity.TabMyActivity;
@@ -320,6 +321,20 @@ public class OldJobsTest {
                 }
             });
         }
+    }
+
+    /** A picture opened full screen (OneFullViewActivity) is downloaded off the UI thread and set when it has come. */
+    @Test
+    public void fullScreenPictureLoadsOffTheUiThread() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OneFullViewActivity.class).putExtra("VALUE", "http://dfs.files.example/avatar/10003.png");
+        OneFullViewActivity a = Robolectric.buildActivity(OneFullViewActivity.class, i).create().get();
+        final ImageView pic = (ImageView) a.findViewById(R.id.image);
+        assertNull(pic.getDrawable());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pic.getDrawable() instanceof BitmapDrawable;
+            }
+        });
     }
 
     /** The my tab shows the profile (/user/profile); a password change checks its fields, then posts /user/updatepasswd. */
