@@ -39,11 +39,13 @@ import com.peldevo.msx.http.core.EventManager;
 import com.peldevo.msx.service.CheckNewService;
 import com.peldevo.msx.view.core.CrashHandler;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Set;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -320,6 +322,34 @@ public class OldJobsTest {
                     return pic.getDrawable() instanceof BitmapDrawable;
                 }
             });
+        }
+    }
+
+    /** A question picture whose download is no picture (/yjy/item/small-item-analyze, 7002) is left out without a crash (both analysis screens). */
+    @Test
+    public void subjectAnalysisSkipsAPictureThatIsNone() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture, no bitmap
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        final Throwable[] crashed = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {
+                crashed[0] = e;
+            }
+        });
+        try {
+            for (Class<? extends BaseActivity> c : Arrays.<Class<? extends BaseActivity>>asList(
+                    MarkingSubjectAnalysisActivity.class, MySubjectDetailsActivity.class)) {
+                BaseActivity a = open(c, null);
+                Event result = AndroidEventManager.getInstance().runEvent(HttpEventCode.HTTP_YJYSMALL_ITME_ANALYZE, "7002");
+                Set<Thread> running = Thread.getAllStackTraces().keySet();
+                a.onEventRunEnd(result);
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if (!running.contains(t) && t.getClass().getName().startsWith(c.getName() + "$")) t.join(10000);
+                }
+                assertNull(crashed[0]);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 

@@ -150,7 +150,7 @@ protected void onDestroy(){
 	 * 下载图片并按屏幕宽度缩放后显示
 	 */
 	public  void setBitmap(final ImageView image,final String nowPath){
-		// A status other than 200 leaves the ImageView unchanged.
+		// A status other than 200, or a body that is no picture, leaves the ImageView unchanged.
 		if(!UtilMethod.isNull(nowPath)){
 			// The download runs on its own thread; the picture is set on the main thread.
 			new Thread() {
@@ -166,6 +166,7 @@ protected void onDestroy(){
 						    HttpEntity httpEntity=httpResponse.getEntity();
 			                InputStream inputStream=httpEntity.getContent();
 			                Bitmap bitmap =BitmapFactory.decodeStream(inputStream);
+			                if(bitmap!=null){
 			                	Matrix matrix = new Matrix(); // 缩放图片的对象
 			                	// Both factors equal width / bitmap width, so scale is that ratio.
 			                	float scaleHeigth = (float)width/bitmap.getWidth();
@@ -182,12 +183,13 @@ protected void onDestroy(){
 			                	}
 			                	matrix.postScale(scale, scale); 
 			                	final Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-			                image.post(new Runnable() {
-			                	@Override
-			                	public void run() {
-			                		image.setImageBitmap(scaled);
-			                	}
-			                });
+			                	image.post(new Runnable() {
+			                		@Override
+			                		public void run() {
+			                			image.setImageBitmap(scaled);
+			                		}
+			                	});
+			                }
 			                inputStream.close();
 						}
 					} catch (ClientProtocolException e) {

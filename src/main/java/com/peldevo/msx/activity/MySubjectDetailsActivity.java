@@ -174,27 +174,28 @@ public class MySubjectDetailsActivity extends BaseActivity
 							HttpEntity httpEntity = httpResponse.getEntity();
 							InputStream is = httpEntity.getContent();
 							Bitmap bitmap = BitmapFactory.decodeStream(is);
-
-							// 创建一个matrix对象
-							Matrix matrix = new Matrix();
-							int wt = bitmap.getWidth();
-							float w = Math.min((float) width / (float) wt,
-									(float) width / (float) wt);
-							float scale =w*0.9f;
-							if(w>2.5){
-								scale=2f;
-							}
-							// 缩放原图
-							matrix.postScale(scale, scale);
-							final Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0,
-									bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-
-							image.post(new Runnable() {
-								@Override
-								public void run() {
-									image.setImageBitmap(resizeBmp);
+							if (bitmap != null) {
+								// 创建一个matrix对象
+								Matrix matrix = new Matrix();
+								int wt = bitmap.getWidth();
+								float w = Math.min((float) width / (float) wt,
+										(float) width / (float) wt);
+								float scale =w*0.9f;
+								if(w>2.5){
+									scale=2f;
 								}
-							});
+								// 缩放原图
+								matrix.postScale(scale, scale);
+								final Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0,
+										bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+
+								image.post(new Runnable() {
+									@Override
+									public void run() {
+										image.setImageBitmap(resizeBmp);
+									}
+								});
+							}
 							is.close();
 						}
 
