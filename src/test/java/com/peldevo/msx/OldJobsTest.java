@@ -353,6 +353,15 @@ public class OldJobsTest {
         }
     }
 
+    /** The practice button tapped before the analysis has come opens nothing and leaves the screen standing. */
+    @Test
+    public void subjectAnalysisPracticeWaitsForTheAnalysis() {
+        MarkingSubjectAnalysisActivity a = open(MarkingSubjectAnalysisActivity.class, null);
+        a.findViewById(R.id.strengthen_practice_bt).performClick();
+        assertNull(Shadows.shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+    }
+
     /** A picture opened full screen (OneFullViewActivity) is downloaded off the UI thread and set when it has come. */
     @Test
     public void fullScreenPictureLoadsOffTheUiThread() {

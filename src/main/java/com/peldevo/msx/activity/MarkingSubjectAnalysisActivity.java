@@ -226,7 +226,7 @@ protected void onDestroy(){
 				MobclickAgent.onEvent(this,"ProblemExercise");
 				if(NetUtil.netIsAble(this)>=0){
 					 strengthenBean=(SubjectPracticeBean)v.getTag();
-					 if(!"0".equals(strengthenBean.exerciseCount)){
+					 if(strengthenBean!=null&&!"0".equals(strengthenBean.exerciseCount)){
 						if(strengthenBean!=null&&!UtilMethod.isNull(strengthenBean.smallID)){
 							//专项练习界面启动需要传送smallID到下个界面
 							MarkingExercisesActivity.launch(this, strengthenBean.smallID);
