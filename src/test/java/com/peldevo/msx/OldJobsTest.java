@@ -53,6 +53,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldevo.msx.activity.EircleDetailActivity;
+import com.peldevo.msx.activity.EircleAskQuestionActivity;
+import com.peldevo.msx.activity.EircleQuestionActivity;
 import com.peldevo.msx.activity.EircleQuestionDetailActivity;
 import com.peldevo.msx.activity.EircleQuestionOneActivity;
 import com.peldevo.msx.activity.BaseActivity;
@@ -180,6 +182,25 @@ public class OldJobsTest {
         EircleQuestionDetailActivity d = open(EircleQuestionDetailActivity.class, next);
         ListAdapter answers = listOf(d, R.id.eircle_mooddetail, 1);
         assertEquals("两边减 3 得 2x=4，所以 x=2。", ((com.peldevo.msx.bean.CircleAskAnswerDetailcomment) answers.getItem(0)).content);
+    }
+
+    /** A question longer than two lines (/question, grade 9) shows its full-text toggle once its row is laid out. */
+    @Test
+    public void longQuestionShowsItsFullTextToggle() {
+        EircleAskQuestionActivity.gradeId = "9";
+        try {
+            EircleQuestionActivity a = open(EircleQuestionActivity.class, new Intent().putExtra("state", "0"));
+            listOf(a, R.id.eircle_detail, 1);
+            final ListView lv = ((PullDownListView) a.findViewById(R.id.eircle_detail)).mListView;
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    View show = lv.findViewById(R.id.show);
+                    return show != null && show.getVisibility() == View.VISIBLE;
+                }
+            });
+        } finally {
+            EircleAskQuestionActivity.gradeId = "";
+        }
     }
 
     /** A chosen picture opened full screen is deleted there; the screen hands its path back. */

@@ -179,9 +179,9 @@ public class EircleQuestionActivity extends BaseActivity implements PullDownList
 			textAll.setText(askAnswerItemBean.content);
 			text.setText(askAnswerItemBean.content);
 			answer_time.setText(askAnswerItemBean.answer_time);
-			// The line count is read from textAll after its text has been set; the "show" toggle
-			// appears only when that text runs past two lines.
-			show.setVisibility(textAll.getLineCount()>2?View.VISIBLE:View.GONE);
+			// The line count is read from textAll in run(), once its text has been laid out; the
+			// "show" toggle appears only when that text runs past two lines.
+			textAll.post(this);
 			if(!UtilMethod.isNull(askAnswerItemBean.smallPic)){
 				image.setVisibility(View.VISIBLE);
 				MsxApplication.displayImage(image,askAnswerItemBean.smallPic, R.drawable.user);
@@ -192,7 +192,11 @@ public class EircleQuestionActivity extends BaseActivity implements PullDownList
 		
 		@Override
 		public void run() {
-			
+			if(textAll.getLineCount()>0){
+				show.setVisibility(textAll.getLineCount()>2?View.VISIBLE:View.GONE);
+			}else{
+				textAll.post(this);
+			}
 		}
 		@Override
 		public void onClick(View v) {
