@@ -11,6 +11,7 @@ import com.peldevo.msx.R;
 import com.peldevo.msx.StubServerRule;
 import com.ralrinex.msx.start.activity.MainActivity;
 import com.ralrinex.msx.start.activity.StartActivity;
+import com.ralrinex.msx.util.directory_manager.DirectoriesManager;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -86,6 +87,21 @@ public class StartActivityTest {
         java.io.File out = new java.io.File("target/launch/screen.txt");
         out.getParentFile().mkdirs();
         java.nio.file.Files.write(out.toPath(), dump.toString().getBytes("UTF-8"));
+    }
+
+    @Test
+    public void laterLaunchWithoutTheStartFilesFolderReachesTheHub() throws Exception {
+        // storage not usable for the start images: a plain file where their folder goes
+        java.io.File dir = new java.io.File(DirectoriesManager.getInstance().getCommonStartFilesDirectory());
+        for (java.io.File f : dir.listFiles()) {
+            f.delete();
+        }
+        assertTrue(dir.delete() && dir.createNewFile());
+        try {
+            assertEquals(View.VISIBLE, launchToHub().findViewById(R.id.main_tab_bar).getVisibility());
+        } finally {
+            dir.delete();
+        }
     }
 
     private static void dumpVisible(View view, String indent, StringBuilder out) {

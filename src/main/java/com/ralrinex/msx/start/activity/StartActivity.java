@@ -111,11 +111,9 @@ public class StartActivity extends BaseActivity {
         String currentBottomImgPath = UtilSharedpreferences.getStrSetting(getApplication(), "s_start_up_img_bottom", ""); // 获取当前启动页底部logo的路径
         String startFilesDir = DirectoriesManager.getInstance().getCommonStartFilesDirectory(); //启动时候图片的存放路径
 
-        // With no start-file directory, onCreate stops here, so message 0 is never sent and
-        // neither the update check nor the guide pages run.
-        if (startFilesDir.isEmpty()) return;
-
-        if (!UtilMethod.isNull(currentTopImgPath)) {
+        // With no start-file directory the project's own images are shown, and the start goes on
+        // to message 0 and the update check.
+        if (!startFilesDir.isEmpty() && !UtilMethod.isNull(currentTopImgPath)) {
             //已经有了最新的图片
             if (currentTopImgPath.endsWith("gif")) {
                 v_start_GV.setVisibility(View.VISIBLE);
