@@ -239,4 +239,23 @@ public class SetJobsTest {
         }
         assertEquals(8, taskList.getAdapter().getCount());
     }
+
+    /** Notices opened with no network: once it is back, reloading from the no-network view shows the list without the notice (TabMyMessageListActivity). */
+    @Test
+    public void notices_reloadFromNoNetworkView_hidesTheNotice() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        TabMyMessageListActivity notices = Robolectric.buildActivity(TabMyMessageListActivity.class).setup().get();
+        await(() -> ShadowToast.shownToastCount() > 0); // the first load fails
+        shadowOf(cm).setActiveNetworkInfo(network);
+        View notice = notices.findViewById(R.id.rl_message_noNetWork);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        Thread.sleep(600); // past the fast-double-click guard
+        notice.findViewById(R.id.iv_notice_button).performClick();
+        ListView list = notices.findViewById(R.id.messagelist_LV);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, notice.getVisibility());
+    }
 }

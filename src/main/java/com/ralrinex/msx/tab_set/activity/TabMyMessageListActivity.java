@@ -304,6 +304,8 @@ public class TabMyMessageListActivity extends BaseActivity implements View.OnCli
 		public void response(String result, int code) {
 			switch (code) {
 			case 0:
+				// An answered list request hides the no-network notice.
+				rlNoNetWork.setVisibility(View.GONE);
 				tabMyMsessageListBean = gson.fromJson(result, TabMyMessageListBean.class);
 				// A null or empty page leaves nextPageNum and the pull mode unchanged, and swaps
 				// the list for the empty hint when no rows are loaded.
