@@ -59,6 +59,7 @@ import com.ralrinex.msx.activity.tab_mark.TeacherMarkResultActivity;
 import com.ralrinex.msx.activity.tab_my.TabMyActivity;
 import com.ralrinex.msx.activity.tab_my.TabMyChangePwdActivity;
 import com.ralrinex.msx.activity.tab_my.TabMyClassChoiceActivity;
+import com.ralrinex.msx.activity.tab_my.TabMyCollectVideoListActivity;
 import com.ralrinex.msx.activity.tab_my.TabMySettingActivity;
 import com.ralrinex.msx.activity.tab_my.TabMyUserDetailActivity;
 import com.ralrinex.msx.activity.tab_syc_study.SyncMightRepeatedlyActivity;
@@ -598,6 +599,19 @@ public class MidJobsTest {
     @Test
     public void teacherResultInADecimalCommaLocale() throws Exception {
         showsBeatenInADecimalCommaLocale(TeacherMarkResultActivity.class, new Intent().putExtra("reportID", "8001"), "0.9");
+    }
+
+    /** Collected videos (/user/myvideo): a pull-down that finds the collection emptied (the stand-in's user 10003 has none) clears the rows. */
+    @Test
+    public void collectedVideosPullDownAfterTheyWereEmptied() throws Exception {
+        final List<String> urls = finishedRequestUrls();
+        final TabMyCollectVideoListActivity a = open(TabMyCollectVideoListActivity.class, new Intent().putExtra("type", "1"));
+        final ListView list = ((PullToRefreshListView) a.findViewById(R.id.v_collectvideo_LV)).getRefreshableView();
+        waitFor(() -> urls.size() == 2); // onCreate's and onResume's loads
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        SharedPreferencesUtil.setSetting(a, "s_user_id", "10003");
+        a.onPullDownToRefresh(null);
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0);
     }
 
     /** The my tab shows the kept profile, its settings entry opens the settings; the password change posts /user/updatepasswd; the log-out. */

@@ -198,6 +198,17 @@ public class SetJobsTest {
         await(() -> rows(l.findViewById(R.id.v_collectlisten_LV)) == 1);
     }
 
+    /** Back on the videos after the collection was emptied (the stand-in's user 10003 has none): its reload clears the rows (TabMyCollectVideoListFragment). */
+    @Test
+    public void collections_emptiedVideosClearTheRows() throws Exception {
+        org.robolectric.android.controller.ActivityController<TabMyCollectVideoTotalActivity> c =
+                Robolectric.buildActivity(TabMyCollectVideoTotalActivity.class).setup();
+        await(() -> rows(c.get().findViewById(R.id.v_collectvideo_LV)) == 2);
+        AppMsgSharedpreferences.getInstance().saveUserID("10003");
+        c.pause().resume();
+        await(() -> rows(c.get().findViewById(R.id.v_collectvideo_LV)) == 0);
+    }
+
     @Test
     public void listeningTest_loadsQuestions() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), EnglishShaoHearingActivity.class).putExtra("audioID", "701").putExtra("type", "");

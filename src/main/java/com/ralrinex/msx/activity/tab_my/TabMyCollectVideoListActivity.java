@@ -312,10 +312,12 @@ public class TabMyCollectVideoListActivity extends BaseActivity implements
 					case 0:
 						tabMyCollectVideoListBean = gson.fromJson(response,
 								TabMyCollectVideoListBean.class);
-						// A null or empty page changes nothing, so the rows, the mode and
-						// nextPageNum keep their previous values.
+						// A null page, or an empty later page, changes nothing, so the rows, the
+						// mode and nextPageNum keep their previous values; an empty first page
+						// clears the rows.
 						if (tabMyCollectVideoListBean != null
-								&& tabMyCollectVideoListBean.items.size() > 0) {
+								&& (tabMyCollectVideoListBean.items.size() > 0
+										|| tabMyCollectVideoListBean.currentPage == 0)) {
 							// Pull-up stays on only while the server reports more pages; otherwise
 							// only pull-down refresh is left.
 							if (tabMyCollectVideoListBean.hasMore) {
@@ -344,7 +346,8 @@ public class TabMyCollectVideoListActivity extends BaseActivity implements
 						tabMyCollectVideoListBean = gson.fromJson(response,
 								TabMyCollectVideoListBean.class);
 						if (tabMyCollectVideoListBean != null
-								&& tabMyCollectVideoListBean.items.size() > 0) {
+								&& (tabMyCollectVideoListBean.items.size() > 0
+										|| tabMyCollectVideoListBean.currentPage == 0)) {
 							if (tabMyCollectVideoListBean.hasMore) {
 								v_collectvideo_LV.setMode(Mode.BOTH);
 							} else {
@@ -367,7 +370,8 @@ public class TabMyCollectVideoListActivity extends BaseActivity implements
 						tabMyCollectVideoListBean = gson.fromJson(response,
 								TabMyCollectVideoListBean.class);
 						if (tabMyCollectVideoListBean != null
-								&& tabMyCollectVideoListBean.items.size() > 0) {
+								&& (tabMyCollectVideoListBean.items.size() > 0
+										|| tabMyCollectVideoListBean.currentPage == 0)) {
 							if (tabMyCollectVideoListBean.hasMore) {
 								v_collectvideo_LV.setMode(Mode.BOTH);
 							} else {

@@ -158,8 +158,8 @@ public class TabMyCollectVideoListFragment extends BaseFragment implements
 		switch (requetTag) {
 		case 0:/* 列表 */
 			TabMyCollectVideoListBean listBean = gson.fromJson(response, TabMyCollectVideoListBean.class);
-			// A null or empty page changes nothing.
-			if (listBean != null && listBean.items != null && listBean.items.size() > 0) {
+			// A null page, or an empty later page, changes nothing; an empty first page clears the rows.
+			if (listBean != null && listBean.items != null && (listBean.items.size() > 0 || listBean.currentPage == 0)) {
 				v_collectvideo_LV.setMode(listBean.hasMore ? Mode.BOTH : Mode.PULL_FROM_START);
 				nextPageNum = listBean.nextPageNum;
 				if (listBean.currentPage == 0) {
