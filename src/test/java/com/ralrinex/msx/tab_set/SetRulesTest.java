@@ -10,6 +10,8 @@ import com.ralrinex.msx.tab_set.bean.City;
 import com.ralrinex.msx.tab_set.bean.School;
 import com.ralrinex.msx.tab_set.util_set.AppUtil;
 import com.ralrinex.msx.util.sharedpreferences.AppMsgSharedpreferences;
+import com.ralrinex.msx.util.view_for_myfont.MyButtonForTypefaceEN;
+import com.ralrinex.msx.util.view_for_myfont.MyButtonForTypefaceZH;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -26,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Rules the "my" jobs rest on: pinyin keys and orders of the pickers, phone change checks. */
+/** Rules the "my" jobs rest on: pinyin keys and orders of the pickers, the fitted text size of their buttons, phone change checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SetRulesTest {
 
@@ -67,6 +69,22 @@ public class SetRulesTest {
         Collections.sort(schools, AppUtil.disComparator);
         assertEquals("", schools.get(39).distance_m);
         assertTrue(Float.parseFloat(schools.get(0).distance_m.replace(",", "")) <= Float.parseFloat(schools.get(1).distance_m.replace(",", "")));
+    }
+
+    @Test
+    public void fitSize_textTooWideAtEverySizeGetsTheMinimum() {
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        float min = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 12, c.getResources().getDisplayMetrics());
+        MyButtonForTypefaceZH zh = new MyButtonForTypefaceZH(c); // the school picker's city button
+        zh.setText("乌鲁木齐市");
+        zh.layout(0, 0, 1, 40);
+        zh.setTextSizeForLeng(12, 16);
+        assertEquals(min, zh.getTextSize(), 0.01f);
+        MyButtonForTypefaceEN en = new MyButtonForTypefaceEN(c);
+        en.setText("Urumqi");
+        en.layout(0, 0, 1, 40);
+        en.setTextSizeForLeng(12, 16);
+        assertEquals(min, en.getTextSize(), 0.01f);
     }
 
     @Test

@@ -65,8 +65,8 @@ public class MyButtonForTypefaceEN extends Button {
 		while (isOverFlowed()) {
 			// 找出合适的size
 			if (textSize > minTextSizeScaled) {
-				setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 				textSize -= 1.0f;
+				setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 			} else {
 				break;
 			}

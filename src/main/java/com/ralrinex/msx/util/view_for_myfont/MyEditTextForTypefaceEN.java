@@ -64,8 +64,8 @@ public class MyEditTextForTypefaceEN extends EditText {
 		while (isOverFlowed()) {
 			// 找出合适的size
 			if (textSize > minTextSizeScaled) {
-				setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 				textSize -= 1.0f;
+				setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 			} else {
 				break;
 			}

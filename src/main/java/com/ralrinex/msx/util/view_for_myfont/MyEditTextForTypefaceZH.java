@@ -66,8 +66,8 @@ public class MyEditTextForTypefaceZH extends EditText {
         while (isOverFlowed()) {
             // 找出合适的size
             if (textSize > minTextSizeScaled) {
-                setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
                 textSize -= 1.0f;
+                setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             } else {
                 break;
             }

@@ -68,8 +68,8 @@ public class MyTextViewForTypefaceHNLTPB extends TextView {
 		while (isOverFlowed()) {
 			// 找出合适的size
 			if (textSize > minTextSizeScaled) {
-				setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 				textSize -= 1.0f;
+				setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 			} else {
 				break;
 			}
