@@ -221,6 +221,17 @@ public class BooksJobsTest {
         started(main, BookSynopsisActivity.class);
     }
 
+    /** Turning the device with a book-net book open keeps its chapters page. */
+    @Test
+    public void bookNetBook_chaptersPageKeptWhenTheHubIsMadeAgain() throws Exception {
+        ActivityController<MainActivity> hub = Robolectric.buildActivity(MainActivity.class).setup();
+        broadcast(new Intent("MSX_ACTION_UPDATE_BOOK_MSG").putExtra("shelfBook", book("2001", "1", "英语点读 三年级下")));
+        await(() -> hub.get().findViewById(R.id.rv_book_chapters) != null);
+        hub.recreate();
+        RecyclerView chapters = hub.get().findViewById(R.id.rv_book_chapters);
+        await(() -> count(chapters) == 2);
+    }
+
     @Test
     public void scannedBooks_eTextbookIsbnBookAndBookNetBook_collect() throws Exception {
         AppMsgSharedpreferences.getInstance().saveUserID("10001");

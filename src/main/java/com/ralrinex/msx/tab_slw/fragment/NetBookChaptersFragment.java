@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.peldevo.msx.R;
 import com.ralrinex.msx.start.activity.BaseFragment;
+import com.ralrinex.msx.start.activity.MainActivity;
 import com.ralrinex.msx.tab_slw.adapter.NetBookChaptersAdapter;
 import com.ralrinex.msx.tab_slw.adapter.OnScrollToListener;
 import com.ralrinex.msx.tab_slw.bean.ChapterItemBean;
@@ -21,6 +22,7 @@ import com.ralrinex.msx.tab_slw.view.BookDetailsEmptyView;
 import com.ralrinex.msx.tab_slw.view.CatalogSetView;
 import com.ralrinex.msx.util.UtilMethod;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +46,7 @@ public class NetBookChaptersFragment extends BaseFragment implements View.OnClic
     public LinearLayoutManager linearLayoutManager;
     private NetBookChaptersAdapter mChaptersAdapter;
 
+    /** The system makes the fragment again through this constructor; onCreate takes the chapters back from the arguments. */
     public NetBookChaptersFragment() {
     }
 
@@ -52,6 +55,10 @@ public class NetBookChaptersFragment extends BaseFragment implements View.OnClic
         this.catalogSetView = catalogSetView;
         this.mChapterList = chapterItemList;
         this.jumpInfo = jumpInfo;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("chapterItemList", (Serializable) chapterItemList);
+        bundle.putSerializable("SerializableJumpInfo", jumpInfo);
+        setArguments(bundle);
     }
 
     public static NetBookChaptersFragment newInstance(CatalogSetView catalogSetView,List<ChapterItemBean> chapterItemList,SerializableJumpInfo jumpInfo) {
@@ -61,6 +68,8 @@ public class NetBookChaptersFragment extends BaseFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mChapterList = (List<ChapterItemBean>) getArguments().getSerializable("chapterItemList");
+        jumpInfo = (SerializableJumpInfo) getArguments().getSerializable("SerializableJumpInfo");
     }
 
     @Override
@@ -97,7 +106,8 @@ public class NetBookChaptersFragment extends BaseFragment implements View.OnClic
         mIVSetting = (ImageView) findViewById(R.id.iv_setting);
         mIVSetting.setOnClickListener(this);
         // The listener is set before the adapter exists, so state() can be called while
-        // mChaptersAdapter is still null.
+        // mChaptersAdapter is still null. The overlay is the hub's, also when the system made the fragment again.
+        catalogSetView = ((MainActivity) getActivity()).mBookCatalogSetView;
         catalogSetView.setOnSelectorStateListener(this);    //  设置触发监听
 
         mRVChapters = (RecyclerView) findViewById(R.id.rv_book_chapters);
