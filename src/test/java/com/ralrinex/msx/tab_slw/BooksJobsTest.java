@@ -392,12 +392,17 @@ public class BooksJobsTest {
     static ActivityController<SYSActivity> scanner;
 
     static SYSActivity scan(MainActivity main, String text, BarcodeFormat format) throws Exception {
-        if (scanner != null) {
-            scanner.pause().stop().destroy();
-        }
         main.findViewById(R.id.main_title_scan).performClick();
         Intent open = started(main, SYSActivity.class);
         assertEquals("all_Scan_code", open.getStringExtra("from"));
+        return scan(open, text, format);
+    }
+
+    /** Opens the scanner as open asks, and shows it the code. */
+    static SYSActivity scan(Intent open, String text, BarcodeFormat format) throws Exception {
+        if (scanner != null) {
+            scanner.pause().stop().destroy();
+        }
         scanner = Robolectric.buildActivity(SYSActivity.class, open).setup();
         SYSActivity sys = scanner.get();
         SurfaceView preview = (SurfaceView) ((FrameLayout) sys.findViewById(R.id.cameraPreview)).getChildAt(0);
@@ -455,6 +460,33 @@ public class BooksJobsTest {
         started(sys, EnglishShaoHearingActivity.class);
         sys = scan(main, "http://www.example.com/", BarcodeFormat.QR_CODE);
         assertEquals(View.VISIBLE, sys.findViewById(R.id.image_button_iv).getVisibility());
+        scanner.pause().stop().destroy();
+        scanner = null;
+    }
+
+    /** An invitation link without its query part shows "not found", or the invitation prompt, with the restart button. */
+    @Test
+    public void scanner_invitationLinkWithoutQuery_offersToScanAgain() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        for (String from : new String[]{"all_Scan_code", "class_qr_code"}) {
+            SYSActivity sys = scan(new Intent(RuntimeEnvironment.getApplication(), SYSActivity.class).putExtra("from", from),
+                    "https://qr.beta.example/ym/AB12", BarcodeFormat.QR_CODE);
+            assertEquals(from, View.VISIBLE, sys.findViewById(R.id.image_button_iv).getVisibility());
+        }
+        scanner.pause().stop().destroy();
+        scanner = null;
+    }
+
+    /** Joining a class by scan, a code that is no pupil's invitation, or an invitation in the book-net scan, offers to scan again. */
+    @Test
+    public void scanner_codeTheModeDoesNotTake_offersToScanAgain() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String[][] scans = {{"class_qr_code", "http://www.example.com/"}, {"class_qr_code", "https://qr.beta.example/ym/x?f=1&qc=AB12"},
+                {"booknet_Scan", "https://qr.beta.example/ym/x?f=2&qc=123456"}};
+        for (String[] s : scans) {
+            SYSActivity sys = scan(new Intent(RuntimeEnvironment.getApplication(), SYSActivity.class).putExtra("from", s[0]), s[1], BarcodeFormat.QR_CODE);
+            assertEquals(s[1], View.VISIBLE, sys.findViewById(R.id.image_button_iv).getVisibility());
+        }
         scanner.pause().stop().destroy();
         scanner = null;
     }

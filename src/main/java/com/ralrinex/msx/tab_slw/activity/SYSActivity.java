@@ -497,15 +497,19 @@ public class SYSActivity extends BaseActivity implements View.OnClickListener {
     private void handleResultQrCode(boolean isClassFlag, String result) {
         // Expects a '?' in result and looks for the flag only from it onward; teachers use f=1 and
         // students f=2. Everything after the first "qc=" is sent as the code, e.g.
-        // "...?f=2&qc=AB12" gives "AB12".
+        // "...?f=2&qc=AB12" gives "AB12". Without the flag, the invitation prompt (3) is shown.
         boolean isClassFlagStr = result.substring(result.indexOf("?")).contains(isClassFlag ? "f=1" : "f=2");
         if (isClassFlagStr) {
             String tempResultString = result.substring(result.indexOf("qc=") + 3);
-            // When opened from the book-net scan, class invitations are recognized but nothing
-            // further is done with them.
+            // When opened from the book-net scan, class invitations are recognized but not
+            // joined; "not found" (1) is shown instead.
             if (!"booknet_Scan".equals(from)) {
                 getClassInfor(tempResultString);
+            } else {
+                fail(1);//未找到相关信息，请扫描书籍二维码
             }
+        } else {
+            fail(3);//请扫描班级邀请码二维码
         }
     }
 
@@ -685,11 +689,13 @@ public class SYSActivity extends BaseActivity implements View.OnClickListener {
         // Nothing is routed when from is unset, and in that case no failure prompt is shown
         // either.
         if (!UtilMethod.isNull(from)) {
-            // In class-invitation mode, only invitation URLs are handled, and always as a student
-            // (f=2).
+            // In class-invitation mode, only invitation URLs with a query part are handled, and
+            // always as a student (f=2); any other code shows the invitation prompt (3).
             if ("class_qr_code".equals(from)) {//班级邀请码进入/扫码->扫码成功->成为下一页
-                if (resultString.startsWith("https://qr.beta.example/ym/")) {
+                if (resultString.startsWith("https://qr.beta.example/ym/") && resultString.contains("?")) {
                     handleResultQrCode(false, resultString);
+                } else {
+                    fail(3);//请扫描班级邀请码二维码
                 }
             } else {
                 if (Symbol.QRCODE == symType) {//二维码、非二维码|一维码
@@ -706,7 +712,7 @@ public class SYSActivity extends BaseActivity implements View.OnClickListener {
                             executeRequest("https://api.alpha.example/video/detail", 2, resultString);
                         } else if (code.indexItme(resultString)) {
                             executeRequest("https://api.alpha.example/video/detail", 2, code.getValue());
-                        } else if (resultString.startsWith("https://qr.beta.example/ym/")) {//班级邀请码
+                        } else if (resultString.startsWith("https://qr.beta.example/ym/") && resultString.contains("?")) {//班级邀请码
                             if (resultString.substring(resultString.indexOf("?")).contains("f=1")) {//教师
                                 handleResultQrCode(true, resultString);
                             } else if (resultString.substring(resultString.indexOf("?")).contains("f=2")) {//学生
