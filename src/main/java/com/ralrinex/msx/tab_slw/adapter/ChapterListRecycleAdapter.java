@@ -192,8 +192,10 @@ public class ChapterListRecycleAdapter extends RecyclerView.Adapter<BaseViewHold
 	public void addAll2(List<ChapterItemBean> list, int position) {
 
 		//addAll前先清除之前的数据，防止数据重复添加
+		int oldSize = mDataSet.size();
 		mDataSet.clear();
 		mOriginalData.clear();
+		notifyItemRangeRemoved(0, oldSize);
 		insertPos = 0;
 
 		if(jumpInfo != null && !UtilMethod.isNull(jumpInfo.nodePath)) {
