@@ -7,6 +7,9 @@ import com.peldevo.msx.R;
 import com.peldevo.msx.StubServerRule;
 import com.ralrinex.msx.start.activity.MainActivity;
 import com.ralrinex.msx.tab_yjy.YjyTestSupport;
+import com.ralrinex.msx.tab_yjy.week_exercise.activity.WeekExerAnalyseActivity;
+import com.ralrinex.msx.util.UtilMethod;
+import com.ralrinex.msx.util.view.ScrollviewForOpenScrollchange;
 import com.ralrinex.msx.week_exercise.activity.WeekExerProdListActivity;
 
 import org.junit.Before;
@@ -82,5 +85,38 @@ public class WeekTabTest {
         host.findViewById(R.id.main_weekexer_rb_one).performClick();
         YjyTestSupport.clickText(host.getWindow().getDecorView(), "立即开通");
         next(host, WeekExerProdListActivity.class);
+    }
+
+    /** The private week list around the card showing the text, set shorter than its weeks, as on a phone. */
+    private static View listAround(MainActivity host, String text) {
+        View list = YjyTestSupport.findText(host.getWindow().getDecorView(), text);
+        while (!(list instanceof ScrollviewForOpenScrollchange)) {
+            list = (View) list.getParent();
+        }
+        list.getLayoutParams().height = 10;
+        list.requestLayout();
+        YjyTestSupport.settle(100);
+        return list;
+    }
+
+    @Test
+    public void scrollingOverAnOpenedResultKeepsTheWeekList() {
+        MainActivity host = privateWeeks();
+        // 语文 is marked (status 5): its analysis opens and reports the result read
+        YjyTestSupport.clickText(host.getWindow().getDecorView(), "语文");
+        final WeekExerAnalyseActivity analyse = next(host, WeekExerAnalyseActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(analyse, "83");
+            }
+        });
+        // back on the list, the third card (语文) is scrolled up to the year at the top
+        View list = listAround(host, "语文");
+        list.scrollTo(0, UtilMethod.dp2px(host, 80) * 2 + 1);
+        assertEquals(UtilMethod.dp2px(host, 80) * 2 + 1, list.getScrollY());
+        // the card's new-result dot is gone
+        View card = YjyTestSupport.findText(list, "语文");
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        assertEquals(View.GONE, card.findViewById(R.id.v_completed_to_see_newdate_signpoint).getVisibility());
     }
 }

@@ -1046,9 +1046,11 @@ public class WeekExerPrivateFragment extends BaseFragment implements NoHttpReque
                                 public void onClick(View v) {
                                     if (practiceBean.status == 5) {
                                         // For status 5, the bean is kept on the clicked view so
-                                        // the has-read broadcast can find it and mark it read.
+                                        // the has-read broadcast can find it and mark it read. It
+                                        // goes under its own key, since yearAnimation reads the
+                                        // view's plain tag as its year.
                                         mWeekexerClickedView = weekOfSubjectView;
-                                        mWeekexerClickedView.setTag(practiceBean);
+                                        mWeekexerClickedView.setTag(R.id.rl_completed_to_see, practiceBean);
                                         WeekExerAnalyseActivity.launchAcitivity(getActivity(), practiceBean.resultId,
                                                 practiceBean.hasRead, "2");
 
@@ -1181,7 +1183,7 @@ public class WeekExerPrivateFragment extends BaseFragment implements NoHttpReque
                 mHandler.sendEmptyMessage(MSG_UPDATE_WEEKEXER_LIST);
             } else if (intent.getAction().equals("broadcast_weekexer_private_item_has_read")) {
                 if (mWeekexerClickedView != null) {
-                    WeekExercisePracticeBean practiceBean = (WeekExercisePracticeBean) mWeekexerClickedView.getTag();
+                    WeekExercisePracticeBean practiceBean = (WeekExercisePracticeBean) mWeekexerClickedView.getTag(R.id.rl_completed_to_see);
                     updateWeekexerHasReadNewNum(mWeekexerClickedView, practiceBean);
                 }
             } else if (intent.getAction().equals("broadcast_apply_join_class")) {// 申请加入班级
