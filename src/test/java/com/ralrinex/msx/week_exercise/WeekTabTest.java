@@ -1,6 +1,8 @@
 package com.ralrinex.msx.week_exercise;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 
 import com.peldevo.msx.R;
@@ -9,6 +11,7 @@ import com.ralrinex.msx.start.activity.MainActivity;
 import com.ralrinex.msx.tab_yjy.YjyTestSupport;
 import com.ralrinex.msx.tab_yjy.week_exercise.activity.WeekExerAnalyseActivity;
 import com.ralrinex.msx.util.UtilMethod;
+import com.ralrinex.msx.util.sharedpreferences.AppMsgSharedpreferences;
 import com.ralrinex.msx.util.view.ScrollviewForOpenScrollchange;
 import com.ralrinex.msx.week_exercise.activity.WeekExerProdListActivity;
 
@@ -118,5 +121,21 @@ public class WeekTabTest {
         View card = YjyTestSupport.findText(list, "语文");
         while (!card.hasOnClickListeners()) card = (View) card.getParent();
         assertEquals(View.GONE, card.findViewById(R.id.v_completed_to_see_newdate_signpoint).getVisibility());
+    }
+
+    @Test
+    public void afterAReloadScrollingShowsTheYearOfTheNewWeeks() {
+        final MainActivity host = privateWeeks();
+        // another pupil logs in: the list reloads with his weeks, of last year
+        AppMsgSharedpreferences.getInstance().saveUserID("10007");
+        host.sendBroadcast(new Intent("broadcast_login"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(host, "第50周");
+            }
+        });
+        View list = listAround(host, "第50周");
+        list.scrollTo(0, 1);
+        assertEquals("2023", ((TextView) host.findViewById(R.id.tv_top_week_no_current_year)).getText().toString());
     }
 }

@@ -633,9 +633,10 @@ public class WeekExerPrivateFragment extends BaseFragment implements NoHttpReque
         mLLWeekexercise.removeView(fillView_weekexercise);
         // This test must run before mPageNo is advanced below. A response to page 0 replaces every
         // child after the first one and restarts the running height at DP116. Any other page
-        // appends to what is already shown.
+        // appends to what is already shown. The year-animation entries of the removed rows go too.
         if (mPageNo == 0) {
             mLLWeekexercise.removeViews(1, mLLWeekexercise.getChildCount() - 1);
+            mWeekexerListView.clear();
             mLLWeekexercise.postInvalidate();
             h_current_weekexercise = DP116;
 
