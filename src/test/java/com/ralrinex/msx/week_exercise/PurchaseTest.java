@@ -13,6 +13,7 @@ import com.ralrinex.msx.week_exercise.activity.WeekExerProdListActivity;
 import com.ralrinex.msx.week_exercise.activity.WeekExerPurchAgreeActivity;
 import com.ralrinex.msx.week_exercise.activity.WeekExerPurchDetailActivity;
 import com.ralrinex.msx.week_exercise.activity.WeekExerPurchListActivity;
+import com.ralrinex.msx.week_exercise.bean.ProductBean;
 import com.ralrinex.msx.week_exercise.bean.PurchasedBean;
 
 import org.junit.Before;
@@ -77,6 +78,34 @@ public class PurchaseTest {
         WeekExerPayResultActivity result = next(payment, WeekExerPayResultActivity.class);
         org.junit.Assert.assertTrue(shows(result, "继续支付"));
         org.junit.Assert.assertTrue(shows(result, "一对一周周练·学期版"));
+    }
+
+    /** A finger's tap: a disabled view ignores it. */
+    private static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void agreeTappedTwiceBeforeTheReplyOpensOnePayment() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WeekExerPurchAgreeActivity.class)
+                .putExtra("ProductId", "801").putExtra("SubjectIts", "2,3").putExtra("ProductBean", new ProductBean());
+        final WeekExerPurchAgreeActivity agree = Robolectric.buildActivity(WeekExerPurchAgreeActivity.class, start).setup().get();
+        YjyTestSupport.settle(1000);
+        // read to the end: Agree is enabled, and tapped twice
+        agree.findViewById(R.id.web_view_purchase_agreement).scrollTo(0, 1);
+        tap(agree.findViewById(R.id.image_button_agree));
+        tap(agree.findViewById(R.id.image_button_agree));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return org.robolectric.Shadows.shadowOf(agree).peekNextStartedActivity() != null;
+            }
+        });
+        YjyTestSupport.settle(1000);
+        next(agree, WeekExerPaymentActivity.class);
+        org.junit.Assert.assertNull(org.robolectric.Shadows.shadowOf(agree).getNextStartedActivity());
     }
 
     @Test

@@ -88,7 +88,8 @@ public class WeekExerPurchAgreeActivity extends BaseActivity implements View.OnC
     	mWVAgreement = (CustomWebView) findViewById(R.id.web_view_purchase_agreement);
     	mBtnAgree = (ImageButton) findViewById(R.id.image_button_agree);
     	mBtnDisagree = (ImageButton) findViewById(R.id.image_button_disagree);
-    	// Only the scroll listener below enables this button, and nothing disables it again.
+    	// The scroll listener below enables this button; a create-order request disables it until
+    	// its reply.
     	mBtnAgree.setEnabled(false);
     	mBtnAgree.setOnClickListener(this);
     	mBtnDisagree.setOnClickListener(this);
@@ -168,18 +169,22 @@ public class WeekExerPurchAgreeActivity extends BaseActivity implements View.OnC
 		paramsMap.put("productId", mProductId);
 		paramsMap.put("subjectIds", mSubjectIds);
 		
-		// Tag 1 routes the reply to case 1 of response().
+		// Tag 1 routes the reply to case 1 of response(). Agree stays disabled until the reply, so
+		// one tap sends one order.
+		mBtnAgree.setEnabled(false);
 		mNoHttpRequest.postFileOrStringRequest(1, "https://api.app.example/ipractice/order/create-order", paramsMap, null, new NoHttpRequest.HttpResultWithTag()
 		{
 			@Override
 			public void responseSuccess(int requestTag, String responseStr)
 			{
+				mBtnAgree.setEnabled(true);
 				response(requestTag, responseStr);
 			}
 			
 			@Override
 			public void responseFail(int requestTag, NoHttpRequest.ResultErrorBean errorBean)
 			{
+				mBtnAgree.setEnabled(true);
 				ToastUtil.showToast(WeekExerPurchAgreeActivity.this, errorBean.errorMsg);
 			}
 		});
