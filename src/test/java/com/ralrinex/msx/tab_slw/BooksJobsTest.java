@@ -464,24 +464,12 @@ public class BooksJobsTest {
         scanner = null;
     }
 
-    /** An invitation link without its query part shows "not found", or the invitation prompt, with the restart button. */
-    @Test
-    public void scanner_invitationLinkWithoutQuery_offersToScanAgain() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        for (String from : new String[]{"all_Scan_code", "class_qr_code"}) {
-            SYSActivity sys = scan(new Intent(RuntimeEnvironment.getApplication(), SYSActivity.class).putExtra("from", from),
-                    "https://qr.beta.example/ym/AB12", BarcodeFormat.QR_CODE);
-            assertEquals(from, View.VISIBLE, sys.findViewById(R.id.image_button_iv).getVisibility());
-        }
-        scanner.pause().stop().destroy();
-        scanner = null;
-    }
-
-    /** Joining a class by scan, a code that is no pupil's invitation, or an invitation in the book-net scan, offers to scan again. */
+    /** An invitation link without its query part, joining a class by scan with a code that is no pupil's invitation, or an invitation in the book-net scan, offers to scan again. */
     @Test
     public void scanner_codeTheModeDoesNotTake_offersToScanAgain() throws Exception {
         ShadowChoreographer.setPaused(true);
-        String[][] scans = {{"class_qr_code", "http://www.example.com/"}, {"class_qr_code", "https://qr.beta.example/ym/x?f=1&qc=AB12"},
+        String[][] scans = {{"all_Scan_code", "https://qr.beta.example/ym/AB12"}, {"class_qr_code", "https://qr.beta.example/ym/AB12"},
+                {"class_qr_code", "http://www.example.com/"}, {"class_qr_code", "https://qr.beta.example/ym/x?f=1&qc=AB12"},
                 {"booknet_Scan", "https://qr.beta.example/ym/x?f=2&qc=123456"}};
         for (String[] s : scans) {
             SYSActivity sys = scan(new Intent(RuntimeEnvironment.getApplication(), SYSActivity.class).putExtra("from", s[0]), s[1], BarcodeFormat.QR_CODE);
