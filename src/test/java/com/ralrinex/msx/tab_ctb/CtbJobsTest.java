@@ -154,15 +154,8 @@ public class CtbJobsTest {
 
     @Test
     public void wrongListGroupsByDateAndOpensTheDetailPages() throws Exception {
-        final WrongListActivity list = start(WrongListActivity.class,
-                new Intent().putExtra("subjectID", "1").putExtra("subjectName", "数学"));
+        final WrongListActivity list = mathsWrongList();
         final ListView lv = (ListView) list.findViewById(R.id.v_wrong_LV);
-        await("the first page", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return lv.getAdapter() != null && lv.getAdapter().getCount() > 0;
-            }
-        });
         // two items of one day under one header, one of another day under its own
         assertEquals(5, lv.getAdapter().getCount());
         assertEquals("数学错题本", ((TextView) list.findViewById(R.id.v_title_center_TV)).getText().toString());
@@ -180,8 +173,8 @@ public class CtbJobsTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    /** Opens the detail pages of the maths list's first question, as a tap on the list does. */
-    static WrongDetailsViewpagerActivity detailPages() throws Exception {
+    /** Opens the maths wrong list, once its first page has come. */
+    static WrongListActivity mathsWrongList() throws Exception {
         final WrongListActivity list = start(WrongListActivity.class,
                 new Intent().putExtra("subjectID", "1").putExtra("subjectName", "数学"));
         final ListView lv = (ListView) list.findViewById(R.id.v_wrong_LV);
@@ -191,6 +184,13 @@ public class CtbJobsTest {
                 return lv.getAdapter() != null && lv.getAdapter().getCount() > 0;
             }
         });
+        return list;
+    }
+
+    /** Opens the detail pages of the maths list's first question, as a tap on the list does. */
+    static WrongDetailsViewpagerActivity detailPages() throws Exception {
+        final WrongListActivity list = mathsWrongList();
+        final ListView lv = (ListView) list.findViewById(R.id.v_wrong_LV);
         lv.performItemClick(null, 1, 1);
         WrongDetailsViewpagerActivity pages = start(WrongDetailsViewpagerActivity.class, next(list, WrongDetailsViewpagerActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));   // the reason list is attached 300 ms after setup
