@@ -475,7 +475,12 @@ public class BooksJobsTest {
             SYSActivity sys = scan(new Intent(RuntimeEnvironment.getApplication(), SYSActivity.class).putExtra("from", s[0]), s[1], BarcodeFormat.QR_CODE);
             assertEquals(s[1], View.VISIBLE, sys.findViewById(R.id.image_button_iv).getVisibility());
         }
+        // closing the scanner stops its sweep line
+        View line = scanner.get().findViewById(R.id.sys_line_IV);
         scanner.pause().stop().destroy();
+        float y = line.getTranslationY();
+        idleFor(1000);
+        assertEquals(y, line.getTranslationY(), 0f);
         scanner = null;
     }
 

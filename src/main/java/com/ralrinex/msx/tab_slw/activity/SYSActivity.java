@@ -119,6 +119,7 @@ public class SYSActivity extends BaseActivity implements View.OnClickListener {
     private FLErrorCode code;
     //动画
     private ObjectAnimator animatorY;
+    private ObjectAnimator animatorYS;
 
     /**
      * Self-rescheduling focus step. autoFocusCB posts this again 400 ms after each focus, so the
@@ -293,6 +294,12 @@ public class SYSActivity extends BaseActivity implements View.OnClickListener {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        // The sweep animators start each other when one ends, also when it is cancelled, so both
+        // lose their listeners first.
+        animatorY.removeAllListeners();
+        animatorYS.removeAllListeners();
+        animatorY.cancel();
+        animatorYS.cancel();
     }
 
     @Override
@@ -603,7 +610,7 @@ public class SYSActivity extends BaseActivity implements View.OnClickListener {
         // Cancelling one still fires onAnimationEnd and starts the other.
         animatorY = ObjectAnimator.ofFloat(sys_line_IV, "translationY", 0, (int) (mWidth * 0.95));
         animatorY.setDuration(3000);
-        final ObjectAnimator animatorYS = ObjectAnimator.ofFloat(sys_line_IV, "translationY", (int) (mWidth * 0.95), 0);
+        animatorYS = ObjectAnimator.ofFloat(sys_line_IV, "translationY", (int) (mWidth * 0.95), 0);
         animatorYS.setDuration(3000);
         animatorY.addListener(new Animator.AnimatorListener() {
             @Override
