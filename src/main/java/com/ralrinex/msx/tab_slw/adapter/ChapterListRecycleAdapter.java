@@ -291,8 +291,10 @@ public class ChapterListRecycleAdapter extends RecyclerView.Adapter<BaseViewHold
 	
 	public void showAllView() {
 		mHide_NoContent = false;
+		int oldSize = mDataSet.size();
     	// Restores a shallow copy, so beans are shared between both lists.
     	mDataSet = (ArrayList<ChapterItemBean>) mOriginalData.clone();
+    	notifyItemRangeRemoved(0, oldSize);
     	notifyItemRangeInserted(0, mDataSet.size());
 	}
 
