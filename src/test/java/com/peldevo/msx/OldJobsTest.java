@@ -29,6 +29,7 @@ import com.peldevo.msx.activity.RankingList_MyActivity;
 import com.peldevo.msx.activity.TabEBookActivity;
 import com.peldevo.msx.activity.TabMyActivity;
 import com.peldevo.msx.activity.TabMy_MyAnswerActivity;
+import com.peldevo.msx.activity.TabMy_MyAskTabActivity;
 import com.peldevo.msx.activity.TableEircleMainActivity;
 import com.peldevo.msx.bean.ErrorLogBean;
 import com.peldevo.msx.bean.JYFS_ExercisesItemBean;
@@ -184,23 +185,30 @@ public class OldJobsTest {
         assertEquals("两边减 3 得 2x=4，所以 x=2。", ((com.peldevo.msx.bean.CircleAskAnswerDetailcomment) answers.getItem(0)).content);
     }
 
-    /** A question longer than two lines (/question, grade 9) shows its full-text toggle once its row is laid out. */
+    /**
+     * A question longer than two lines shows its full-text toggle once its row is laid out: in the circle's list
+     * (/question, grade 9) and in my solved questions (/user/my-question, state 1).
+     */
     @Test
     public void longQuestionShowsItsFullTextToggle() {
         EircleAskQuestionActivity.gradeId = "9";
         try {
-            EircleQuestionActivity a = open(EircleQuestionActivity.class, new Intent().putExtra("state", "0"));
-            listOf(a, R.id.eircle_detail, 1);
-            final ListView lv = ((PullDownListView) a.findViewById(R.id.eircle_detail)).mListView;
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    View show = lv.findViewById(R.id.show);
-                    return show != null && show.getVisibility() == View.VISIBLE;
-                }
-            });
+            showsToggle(open(EircleQuestionActivity.class, new Intent().putExtra("state", "0")));
         } finally {
             EircleAskQuestionActivity.gradeId = "";
         }
+        showsToggle(open(TabMy_MyAskTabActivity.class, new Intent().putExtra("state", "1")));
+    }
+
+    private static void showsToggle(Activity a) {
+        listOf(a, R.id.eircle_detail, 1);
+        final ListView lv = ((PullDownListView) a.findViewById(R.id.eircle_detail)).mListView;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View show = lv.findViewById(R.id.show);
+                return show != null && show.getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     /** A chosen picture opened full screen is deleted there; the screen hands its path back. */

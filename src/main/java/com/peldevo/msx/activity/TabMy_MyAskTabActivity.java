@@ -256,11 +256,9 @@ public class TabMy_MyAskTabActivity extends Base1Activity implements
             textAll.setVisibility(View.VISIBLE);
             text.setVisibility(View.VISIBLE);
 
-            // The "show" toggle appears only when the full text lays out to more than two lines.
-            if (textAll.getLineCount()>2) {
-                show.setVisibility(View.VISIBLE); }
-            else{
-                show.setVisibility(View.GONE); }
+            // The "show" toggle appears only when the full text lays out to more than two lines;
+            // run() reads the line count once textAll has been laid out.
+            textAll.post(this);
 
 			// The picture is hidden when smallPic is empty, so a recycled row never keeps the
 			// previous item's picture.
@@ -275,6 +273,12 @@ public class TabMy_MyAskTabActivity extends Base1Activity implements
 
         @Override
         public void run() {
+            if (textAll.getLineCount()>0) {
+                show.setVisibility(textAll.getLineCount()>2?View.VISIBLE:View.GONE);
+            }
+            else{
+                textAll.post(this);
+            }
         }
 
         @Override
