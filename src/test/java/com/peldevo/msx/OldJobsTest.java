@@ -26,6 +26,7 @@ import com.peldevo.msx.activity.MarkingSubjectAnalysisActivity;
 import com.peldevo.msx.activity.MySubjectDetailsActivity;
 import com.peldevo.msx.activity.OneFullViewActivity;
 import com.peldevo.msx.activity.RankingList_MyActivity;
+import com.peldevo.msx.activity.StartActivity;
 import com.peldevo.msx.activity.TabEBookActivity;
 import com.peldevo.msx.activity.TabMyActivity;
 import com.peldevo.msx.activity.TabMy_MyAnswerActivity;
@@ -70,6 +71,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -151,6 +153,17 @@ public class OldJobsTest {
 
     static View row(ListAdapter adapter, int position) {
         return adapter.getView(position, null, null);
+    }
+
+    /** The older start (/checkupdate, then its waits) left with the back button before they end opens no screen after. */
+    @Test
+    public void startLeftWithBackOpensNothing() {
+        SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "APP_ISFIRST", false);
+        ActivityController<StartActivity> run = Robolectric.buildActivity(StartActivity.class).setup();
+        run.get().onBackPressed();
+        run.pause().stop().destroy();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(Shadows.shadowOf(run.get()).getNextStartedActivity());
     }
 
     /** The homework feed (/homework); praising a post (/homework/praise) counts the user in. */

@@ -40,6 +40,7 @@ public class StartActivity extends Base1Activity {
 	private ViewPager pager;
 	private MyPagerAdapter adapter;
 	private CheckUpdateBean info;
+	private Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class StartActivity extends Base1Activity {
 					}
 				},true);
 		// 延迟1500ms，跳转
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -88,6 +89,12 @@ public class StartActivity extends Base1Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);//注意这里的this,不是传进来的参数
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Drops the pending jump, so nothing opens after the splash screen is gone.
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -165,7 +172,7 @@ public class StartActivity extends Base1Activity {
 	 * @see 跳转
 	 */
 	private void handler() {
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
