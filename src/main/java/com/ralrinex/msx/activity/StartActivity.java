@@ -161,6 +161,13 @@ public class StartActivity extends BaseActivity {
 		startMacService();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Drops the pending jump to the hub, so nothing opens after the splash screen is gone.
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void initView() {
 		v_start_IV = (ImageView) findViewById(R.id.v_start_IV);
 		v_start_GV = (GifView) findViewById(R.id.v_start_GV);

@@ -101,6 +101,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -195,7 +196,8 @@ public class MidJobsTest {
     }
 
     /**
-     * From the middle start: a later launch goes to the hub after the splash; the my tab's log-in opens the
+     * From the middle start: left with back before the splash's wait ends it opens nothing; a later launch goes to
+     * the hub after the splash; the my tab's log-in opens the
      * phone log-in pager (/user/login, a wrong password first), which keeps the user for both generations, and the my
      * tab then shows the profile; the hub's four tabs open, the error tab opens a
      * subject's list without a second log-in, and sync study's chooser (hub: /ebook/category, /ebook,
@@ -208,6 +210,11 @@ public class MidJobsTest {
         OldJobsTest.allowActivityGroups();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("isloginState", 0).edit().putBoolean("APP_ISFIRST", false).commit();
+        ActivityController<StartActivity> left = Robolectric.buildActivity(StartActivity.class).setup();
+        left.get().onBackPressed(); // left before the splash's wait ends: no hub afterwards
+        left.pause().stop().destroy();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(Shadows.shadowOf(left.get()).getNextStartedActivity());
         StartActivity start = open(StartActivity.class, null);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent toHub = Shadows.shadowOf(start).getNextStartedActivity();
