@@ -243,6 +243,25 @@ public class CtbJobsTest {
         }
     }
 
+    /** A swipe before a question's read reply: that question is marked read, and the next keeps its own request. */
+    @Test
+    public void aSwipeBeforeTheReadReplyMarksTheQuestionItWasSentFor() throws Exception {
+        final WrongDetailsViewpagerActivity pages = detailPages();
+        final List<com.ralrinex.msx.tab_ctb.bean.ErrorSubjectItembean> errors =
+                org.robolectric.util.ReflectionHelpers.getField(pages, "errorList");
+        errors.get(1).hasRead = 0;   // question 9002 not read yet either
+        for (int shown = 0; shown < 2; shown++) {
+            WrongDetailsViewpagerActivity.mIsUpdate = false;
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(pages, "pageFinished");   // the shown page has loaded
+            if (shown == 0) {
+                ((ViewPager) pages.findViewById(R.id.details_pager)).setCurrentItem(1);   // swiped before the reply
+            }
+            await("the read reply", () -> WrongDetailsViewpagerActivity.mIsUpdate);
+            assertEquals(1, errors.get(shown).hasRead);
+            assertEquals(shown, errors.get(1).hasRead);
+        }
+    }
+
     /** The page script asks for the loading indicator from the bridge's own thread; it shows without an error. */
     @Test
     public void loadingRequestedByThePageScriptShows() throws Exception {

@@ -301,8 +301,10 @@ public class WrongDetailsViewpagerActivity extends WebViewBaseActivity implement
      */
     private void httpHasRead() {
         HashMap<String, String> map = new HashMap<String, String>();
+        // The item is taken now, as the user may swipe to another page before the reply.
+        final ErrorSubjectItembean item = errorList.get(currentPosition);
         // Ids are sent as a bracketed list with one entry, e.g. "[123]".
-        map.put("errorIds", "[" + errorList.get(currentPosition).errorID + "]");
+        map.put("errorIds", "[" + item.errorID + "]");
         map.put("subjectId", subjectID);
         noHttpRequest.postStringRequest("https://api.example/v3/collections/set-as-read", map, null,
                 new NoHttpRequest.HttpResult() {
@@ -311,9 +313,9 @@ public class WrongDetailsViewpagerActivity extends WebViewBaseActivity implement
                         // Every successful change sets this flag and records the topic once in
                         // topicIdList; that list is returned through setIntent and onUpdate.
                         mIsUpdate = true;
-                        errorList.get(currentPosition).hasRead = 1;
-                        if (!topicIdList.contains(currentTopicID))
-                            topicIdList.add(currentTopicID);
+                        item.hasRead = 1;
+                        if (!topicIdList.contains(item.topicID))
+                            topicIdList.add(item.topicID);
                     }
 
                     @Override
