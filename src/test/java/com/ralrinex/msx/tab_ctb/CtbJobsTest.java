@@ -262,7 +262,7 @@ public class CtbJobsTest {
         }
     }
 
-    /** The page script asks for the loading indicator from the bridge's own thread; it shows without an error. */
+    /** The page script asks for the loading indicator from the bridge's own thread; it shows without an error, and one ended at once is gone. */
     @Test
     public void loadingRequestedByThePageScriptShows() throws Exception {
         ExerciseResultBean result = new Gson().fromJson("{\"ok\":true,\"exerciseItemList\":[{\"itemId\":\"5001\",\"itemResult\":1,"
@@ -276,6 +276,13 @@ public class CtbJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog loading = org.robolectric.util.ReflectionHelpers.getField(screen, "progressDialog");
             assertTrue(loading.isShowing());
+            // asked for and ended at once: no indicator stays shown
+            assertEquals(null, com.ralrinex.msx.tab_yjy.YjyTestSupport.throwsOffTheMainThread(() -> {
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(bridge, "app_showLoading");
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(bridge, "app_hideLoading");
+            }));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(((Dialog) org.robolectric.util.ReflectionHelpers.getField(screen, "progressDialog")).isShowing());
         }
     }
 

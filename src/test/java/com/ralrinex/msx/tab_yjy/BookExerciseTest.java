@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.next;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.shows;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,13 +61,18 @@ public class BookExerciseTest {
             }
         });
         // each question page reports its answer through the JS bridge (msxapp_android), which calls from its
-        // own thread; asking for the loading indicator there fails nothing
+        // own thread; asking for the loading indicator there and ending it at once fails nothing and leaves
+        // no indicator shown
         for (Fragment page : doing.getSupportFragmentManager().getFragments()) {
             if (page instanceof ExerciseItemFragment) {
-                ExerciseItemFragment item = (ExerciseItemFragment) page;
+                final ExerciseItemFragment item = (ExerciseItemFragment) page;
                 item.app_hideLoading();
-                assertNull(YjyTestSupport.throwsOffTheMainThread(item::app_showLoading));
-                shadowOf(Looper.getMainLooper()).idle();
+                assertNull(YjyTestSupport.throwsOffTheMainThread(() -> {
+                    item.app_showLoading();
+                    item.app_hideLoading();
+                }));
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));   // past a frame: posted calls wait behind the layout
+                assertFalse(((android.app.Dialog) org.robolectric.util.ReflectionHelpers.getField(doing, "progressDialog")).isShowing());
                 item.app_exerciseItemDone(pager.indexOfChild(item.getView()) == 0 ? "8101" : "8102", "1", "", "A");
             }
         }

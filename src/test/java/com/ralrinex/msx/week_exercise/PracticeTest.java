@@ -30,6 +30,7 @@ import static com.ralrinex.msx.tab_yjy.YjyTestSupport.clickText;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.next;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.shows;
 import static com.ralrinex.msx.tab_yjy.YjyTestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,11 +81,17 @@ public class PracticeTest {
             }
         });
         // the question pages report the chosen answers through their JS bridge (msxapp_android), which
-        // calls from its own thread; asking for the loading indicator there fails nothing
+        // calls from its own thread; asking for the loading indicator there and ending it at once fails
+        // nothing and leaves no indicator shown
         for (Fragment page : objective.getSupportFragmentManager().getFragments()) {
             if (page instanceof WeekExerDoObjectFragment) {
-                assertNull(YjyTestSupport.throwsOffTheMainThread(((WeekExerDoObjectFragment) page)::app_showLoading));
-                shadowOf(Looper.getMainLooper()).idle();
+                final WeekExerDoObjectFragment question = (WeekExerDoObjectFragment) page;
+                assertNull(YjyTestSupport.throwsOffTheMainThread(() -> {
+                    question.app_showLoading();
+                    question.app_hideLoading();
+                }));
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));   // past a frame: posted calls wait behind the layout
+                assertFalse(((android.app.Dialog) org.robolectric.util.ReflectionHelpers.getField(objective, "progressDialog")).isShowing());
                 ((WeekExerDoObjectFragment) page).app_weekExerItemDone(page == objective.getSupportFragmentManager().getFragments().get(0) ? "6101" : "6102", "B");
             }
         }

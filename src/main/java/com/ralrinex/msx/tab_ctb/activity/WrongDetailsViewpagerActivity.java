@@ -1650,8 +1650,15 @@ public class WrongDetailsViewpagerActivity extends WebViewBaseActivity implement
         @JavascriptInterface
         public void app_hideLoading() {
             super.app_hideLoading();
-            if (progressDialog != null && progressDialog.isShowing())
-                progressDialog.dismiss();
+            // Dismissed on the UI thread as well, so a dialog that app_showLoading posted there
+            // just before is not shown after this.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
+                }
+            });
             if (handler != null) {
                 // The pager shade shown on page change is hidden once the page reports that
                 // loading has ended.

@@ -958,9 +958,16 @@ public class ReviewExerciseActivity extends BaseActivity implements View.OnClick
 	}
 	@Override
 	public void app_hideLoading() {
-		if (progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
+		// Dismissed on the UI thread as well, so a dialog that app_showLoading posted there just
+		// before is not shown after this.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+			}
+		});
 	}
 	//播放方法，状态值：1停止，2播放，3暂停，4播放完成
 	@Override

@@ -746,9 +746,16 @@ public class WeekExerDoObjectActivity extends BaseActivity implements View.OnCli
 	@Override
 	@JavascriptInterface
 	public void app_hideLoading() {
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
+		// Dismissed on the UI thread as well, so a dialog that app_showLoading posted there just
+		// before is not shown after this.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+			}
+		});
 	}
 
 	@Override

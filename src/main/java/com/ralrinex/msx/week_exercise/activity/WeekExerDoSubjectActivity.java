@@ -561,9 +561,16 @@ public class WeekExerDoSubjectActivity extends WebViewBaseActivity implements Vi
 		@Override
 		@JavascriptInterface
 		public void app_hideLoading() {
-			if (progressDialog != null && progressDialog.isShowing()) {
-				progressDialog.dismiss();
-			}
+			// Dismissed on the UI thread as well, so a dialog that app_showLoading posted there
+			// just before is not shown after this.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
+				}
+			});
             // Sent through the handler because this callback runs off the UI thread.
             if(mHandler!=null)mHandler.sendEmptyMessage(WEB_BG_GONE_WHAT);
 		}
