@@ -1,6 +1,7 @@
 package com.ralrinex.msx.week_exercise;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.ralrinex.msx.tab_yjy.week_exercise.activity.WeekExerAnalyseActivity;
 import com.ralrinex.msx.util.UtilMethod;
 import com.ralrinex.msx.util.sharedpreferences.AppMsgSharedpreferences;
 import com.ralrinex.msx.util.view.ScrollviewForOpenScrollchange;
+import com.ralrinex.msx.week_exercise.activity.WeekExerPrivateFragment;
 import com.ralrinex.msx.week_exercise.activity.WeekExerProdListActivity;
 
 import org.junit.Before;
@@ -79,6 +81,27 @@ public class WeekTabTest {
             }
         });
         assertEquals(View.VISIBLE, host.findViewById(R.id.rl_not_to_the_time).getVisibility());
+    }
+
+    /** Leaving the hub within the second between the private week list's answer and its drawing does not crash. */
+    @Test
+    public void leavingJustAfterThePrivateWeekListAnswersDoesNotCrash() {
+        com.ralrinex.msx.MsxApplication.getInstance().initUserDB("10001");
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        final MainActivity host = controller.setup().get();
+        host.selectTab(R.id.main_tab_weekexer);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Fragment tab : host.getSupportFragmentManager().getFragments()) {
+                    for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                        if (page instanceof WeekExerPrivateFragment && page.getView() != null) return true;
+                    }
+                }
+                return false;
+            }
+        });
+        controller.pause().stop().destroy();
+        YjyTestSupport.settle(1000);
     }
 
     @Test
